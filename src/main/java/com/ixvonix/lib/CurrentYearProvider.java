@@ -1,0 +1,19 @@
+package com.ixvonix.lib;
+
+import java.util.Calendar;
+
+/**
+ * Supplies the current year on each call. Field 1 is Calendar.YEAR.
+ */
+public final class CurrentYearProvider extends Lambda implements Function0 {
+    public static final CurrentYearProvider instance = new CurrentYearProvider();
+
+    @Override
+    public Object invoke() {
+        return Calendar.getInstance().get(1);
+    }
+
+    public CurrentYearProvider() {
+        super(0);
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.norsalix.art.activity.BaseStoreActivity;
+import com.norsalix.art.activity.HalloweenPromotionActivity;
+
+public final class HalloweenClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final HalloweenPromotionActivity activity;
+
+    public HalloweenClickListener(HalloweenPromotionActivity halloweenPromotionActivity, int i) {
+        this.action = i;
+        this.activity = halloweenPromotionActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Action 0 opens the terms page. Every other value selects the yearly plan and logs the
+        // click.
+        switch (action) {
+            case 0:
+                BaseStoreActivity baseStoreActivity = this.activity;
+                boolean suppressedOnTerms = HalloweenPromotionActivity.suppressPromotion;
+                Intrinsics.f(baseStoreActivity, "this$0");
+                baseStoreActivity.openUrl("https://docs.example/coloring_kids_terms.html");
+                return;
+            default:
+                HalloweenPromotionActivity halloweenPromotionActivity = this.activity;
+                boolean suppressedOnPurchase = HalloweenPromotionActivity.suppressPromotion;
+                Intrinsics.f(halloweenPromotionActivity, "this$0");
+                // The plan is selected before the event is logged.
+                halloweenPromotionActivity.selectPlan(ProductSku.YEARLY_DISCOUNT_3999);
+                Context context = AnalyticsHolder.context;
+                Bundle bundle = StringBuilderFactory.bundleOf("btn_text", "year");
+                // The event records the button text and the source the activity reports.
+                bundle.putString("from", halloweenPromotionActivity.getFromSource());
+                Unit unit = Unit.INSTANCE;
+                AnalyticsHolder.tracker.logEvent(bundle, "ChristmasPage_onClick");
+                return;
+        }
+    }
+}

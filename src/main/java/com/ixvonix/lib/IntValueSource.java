@@ -1,0 +1,8 @@
+package com.ixvonix.lib;
+
+/**
+ * Supplies one int value on demand.
+ */
+public interface IntValueSource {
+    public int getValue();
+}

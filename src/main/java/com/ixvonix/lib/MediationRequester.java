@@ -1,0 +1,18 @@
+package com.ixvonix.lib;
+
+import com.moloco.sdk.publisher.MediationInfo;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface MediationRequester {
+
+    /**
+     * The outcome is delivered through the continuation as either a MediationFailure or a String.
+     */
+    @Nullable
+    Object requestMediation(@NotNull  String imageId,
+                            @Nullable  MediationInfo mediationInfo,
+                            @NotNull Continuation2<? super Either<MediationFailure, String>>
+                                      continuation1);
+}

@@ -1,0 +1,43 @@
+package com.norsalix.art.activity;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.FunctionBase;
+import com.ixvonix.lib.Function1;
+import com.ixvonix.lib.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+// Forwards LiveData changes to a function callback.
+public final class CallbackObserver implements Observer, FunctionAdapter {
+    public final Function1 callback;
+
+    @Override
+    public final boolean equals(@Nullable Object o) {
+        // Equal whenever both wrap the same callback, matching hashCode, so LiveData treats two
+        // wrappers around one function as the same observer.
+        return o instanceof Observer && o instanceof FunctionAdapter ? Intrinsics.areEqual(callback, ((FunctionAdapter) o).getFunctionDelegate()) : false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return callback.hashCode();
+    }
+
+    public CallbackObserver(Function1 function) {
+        callback = function;
+    }
+
+    @Override
+    @NotNull
+    public final FunctionBase<?> getFunctionDelegate() {
+        return callback;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        callback.invoke(value);
+    }
+}

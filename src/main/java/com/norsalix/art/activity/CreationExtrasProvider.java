@@ -1,0 +1,28 @@
+package com.norsalix.art.activity;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.ixvonix.lib.Lambda;
+import com.ixvonix.lib.Intrinsics;
+import com.ixvonix.lib.Function0;
+
+/**
+ * Supplies the activity's default creation extras to ViewModelLazy. Like the other providers, it
+ * is called only on first access.
+ */
+public final class CreationExtrasProvider extends Lambda implements Function0 {
+    public final ComponentActivity activity;
+
+    @Override
+    public final Object invoke() {
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullExpressionValue(extras, "this.defaultViewModelCreationExtras");
+        return extras;
+    }
+
+    public CreationExtrasProvider(final ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,46 @@
+package com.norsalix.art.activity;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvonix.lib.Function;
+import com.ixvonix.lib.Function1;
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Lets a Function1 act as a LiveData Observer. Equality and hash follow the wrapped function, so
+ * two wrappers of the same function compare equal.
+ */
+public final class FunctionObserver implements Observer, FunctionAdapter {
+	public final Function1 function;
+
+	public FunctionObserver(Function1 function) {
+		this.function = function;
+	}
+
+	@Override
+	public final boolean equals(@Nullable Object other) {
+		// Both interfaces are required. Any other object is unequal, even if it wraps the same
+		// function.
+		return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
+	}
+
+	@Override
+	public final int hashCode() {
+		return this.function.hashCode();
+	}
+
+	@Override
+	public final void onChanged(Object value) {
+		this.function.invoke(value);
+	}
+
+	@Override
+	@NotNull
+	public final Function<?> getFunctionDelegate() {
+		return this.function;
+	}
+}

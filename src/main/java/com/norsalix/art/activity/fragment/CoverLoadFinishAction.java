@@ -1,0 +1,28 @@
+package com.norsalix.art.activity.fragment;
+
+import android.view.View;
+
+import com.ixvonix.lib.CoverLoadFinishDelayedRunnable;
+import com.ixvonix.lib.Function0;
+import com.ixvonix.lib.Lambda;
+import com.ixvonix.lib.Unit;
+
+/**
+ * Waits 300 ms on the loaded-cover view, then runs CoverLoadFinishDelayedRunnable. The dialog
+ * binding must already exist.
+ */
+public final class CoverLoadFinishAction extends Lambda implements Function0 {
+    public final LuckyFlopDialog dialog;
+
+    public CoverLoadFinishAction(LuckyFlopDialog luckyFlopDialog) {
+        super(0);
+        this.dialog = luckyFlopDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        View view = this.dialog.binding.coverLoadFinishView;
+        view.postDelayed(new CoverLoadFinishDelayedRunnable(this.dialog), 300L);
+        return Unit.INSTANCE;
+    }
+}
