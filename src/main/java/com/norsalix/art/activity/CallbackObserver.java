@@ -10,7 +10,10 @@ import com.ixvonix.lib.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Forwards LiveData changes to a function callback.
+/**
+ * LiveData observer that forwards each value to a Kotlin-style function. Two adapters wrapping the
+ * same function compare equal and share a hash code.
+ */
 public final class CallbackObserver implements Observer, FunctionAdapter {
     public final Function1 callback;
 

@@ -2,48 +2,49 @@ package com.norsalix.art.activity;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.bd1;
-import com.ixvonix.lib.od1;
-import com.ixvonix.lib.rc1;
-
-import java.util.Objects;
+import com.ixvonix.lib.Function;
+import com.ixvonix.lib.Function1;
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Wraps a function as a LiveData observer. Each change is forwarded to the function.
+ * This wraps a plain function as an Observer<Any?> so a callback object can be passed to observe.
  */
-public final class FunctionObserver implements Observer, od1 {
-    public final rc1 function;
+public final class FunctionObserver implements Observer, FunctionAdapter {
+	public final Function1 function;
 
-    public FunctionObserver(PreviewTaskFilter taskFilter) {
-        this.function = taskFilter;
-    }
+	public FunctionObserver(Function1 function) {
+		this.function = function;
+	}
 
-    @Override
-    @NotNull
-    public final bd1<?> a() {
-        return this.function;
-    }
+	/**
+	 * Two observers wrapping equal functions compare equal, and hashCode follows the same
+	 * function.
+	 */
+	@Override
+	public final boolean equals(@Nullable Object other) {
+		// Both interfaces are required. Any other object is unequal, even if it wraps the same
+		// function.
+		return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
+	}
 
-    @Override
-    public final void onChanged(Object obj) {
-        this.function.invoke(obj);
-    }
+	@Override
+	public final int hashCode() {
+		return this.function.hashCode();
+	}
 
-    /**
-     * Two observers wrapping equal functions compare equal, and hashCode follows the same
-     * function.
-     */
-    @Override
-    public final boolean equals(@Nullable Object obj) {
-        return (obj instanceof Observer) && (obj instanceof od1)
-                ? Objects.equals(this.function, ((od1) obj).a()) : false;
-    }
+	@Override
+	public final void onChanged(Object value) {
+		this.function.invoke(value);
+	}
 
-    @Override
-    public final int hashCode() {
-        return this.function.hashCode();
-    }
+	@Override
+	@NotNull
+	public final Function<?> getFunctionDelegate() {
+		return this.function;
+	}
 }

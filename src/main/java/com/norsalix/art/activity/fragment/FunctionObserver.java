@@ -25,7 +25,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
 
     @Override
     @NotNull
-    public final Function<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
@@ -33,9 +33,12 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
     public final boolean equals(@Nullable Object other) {
         // Equality depends only on the wrapped function, so two wrappers around equal functions
         // count as the same observer. hashCode below matches.
-        return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.a(this.function, ((FunctionAdapter) other).a()) : false;
+        return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
     }
 
+    /**
+     * Hashes the wrapped function to stay consistent with equals.
+     */
     @Override
     public final int hashCode() {
         return this.function.hashCode();

@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** The ad an [AdType] placement is currently showing. */
+public interface AdCallback {
+}

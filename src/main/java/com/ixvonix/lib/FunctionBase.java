@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** A function with a fixed number of arguments. */
+public interface FunctionBase<R> extends Function<R> {
+}

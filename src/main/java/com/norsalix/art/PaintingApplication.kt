@@ -1,0 +1,45 @@
+package com.norsalix.art
+
+import android.app.Application
+import android.content.Context
+
+/** The app. Its companion holds the process-wide switches the screens read. */
+class PaintingApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+    }
+
+    companion object {
+        @JvmField
+        var appContext: Context? = null
+
+        @JvmField
+        var isLiteMode = false
+
+        @JvmField
+        var isLowDevice = false
+
+        @JvmField
+        var isRemoteDisabled = false
+
+        @JvmField
+        var isGifPreviewDisabled = false
+
+        @JvmField
+        var isEffectSettingsHidden = false
+
+        @JvmField
+        var disableAnimations = false
+
+        @JvmField
+        var bannerClickDisabled = false
+
+        @JvmField
+        var autoAccomplish = false
+
+        @JvmStatic
+        fun getContext(): Context = appContext!!
+    }
+}

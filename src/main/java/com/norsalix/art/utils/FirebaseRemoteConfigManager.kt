@@ -1,0 +1,81 @@
+package com.norsalix.art.utils
+
+import android.content.Context
+
+/**
+ * The app's remote config: a map of defaults and typed getters. Values fetched from the remote
+ * service go into [remoteValues]; with none there, every getter answers its default.
+ */
+class FirebaseRemoteConfigManager private constructor() {
+
+    /** Defaults by key, each of the type its readers cast it to. */
+    val defaults: Map<String, Any> = mapOf(
+        "non_fatal_report_ratio" to 100L,
+        "admin_version_code" to 1L,
+        "show_unlockimage_dialog" to "on",
+        "unlock_additional_admob_reward_video" to "off",
+        "yearly_subscription_freetrial_enable" to true,
+        "Badge_Notifications_text" to "[{\"en\":\"You got a new badge!\"}]",
+        "checkin_reward" to "{}",
+        "continue_ad_enable" to false,
+        "unlock_interstitial_enable" to false,
+        "unlock_ad_preload_enable" to true,
+        "new_event_tab_enable" to true,
+        "halloween_promotion_enable" to true,
+        "new_reward_window_enable" to false,
+        "monthly_weekly_price_enable" to true,
+    )
+    val defaultValues: Map<String, Any> get() = defaults
+    val values: Map<String, Any> get() = defaults + remoteValues
+
+    /** Values fetched from the remote service, over the defaults. */
+    val remoteValues: MutableMap<String, Any> = HashMap()
+
+    fun getLong(key: String, defaultValue: Long): Long =
+        (remoteValues[key] as? Number)?.toLong() ?: (remoteValues[key] as? String)?.toLongOrNull() ?: defaultValue
+
+    fun getString(key: String, defaultValue: String): String = remoteValues[key]?.toString() ?: defaultValue
+
+    fun getConfigString(key: String, defaultValue: String): String = getString(key, defaultValue)
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = when (val value = remoteValues[key]) {
+        is Boolean -> value
+        is String -> value.equals("true", true) || value.equals("on", true)
+        else -> defaultValue
+    }
+
+    fun isFeatureEnabled(key: String): Boolean = getBoolean(key, defaults[key] as? Boolean ?: false)
+
+    fun isContinueAdEnabled(): Boolean = isFeatureEnabled("continue_ad_enable")
+
+    fun isUnlockInterstitialEnabled(): Boolean = isFeatureEnabled("unlock_interstitial_enable")
+
+    fun isInterstitialUnlockEnabled(): Boolean = isUnlockInterstitialEnabled()
+
+    fun isUnlockAdPreloadEnabled(): Boolean = isFeatureEnabled("unlock_ad_preload_enable")
+
+    fun isNewEventTabEnabled(): Boolean = isFeatureEnabled("new_event_tab_enable")
+
+    fun isHalloweenPromotionEnabled(): Boolean = isFeatureEnabled("halloween_promotion_enable")
+
+    fun isNewRewardWindowEnabled(): Boolean = isFeatureEnabled("new_reward_window_enable")
+
+    fun isMonthlyWeeklyPriceEnabled(): Boolean = isFeatureEnabled("monthly_weekly_price_enable")
+
+    companion object {
+        private val manager by lazy { FirebaseRemoteConfigManager() }
+
+        @JvmStatic
+        @JvmOverloads
+        fun getInstance(context: Context? = null): FirebaseRemoteConfigManager = manager
+
+        @JvmStatic
+        fun instance(): FirebaseRemoteConfigManager = manager
+
+        @JvmStatic
+        fun current(): FirebaseRemoteConfigManager = manager
+
+        @JvmStatic
+        fun fromContext(context: Context?): FirebaseRemoteConfigManager = manager
+    }
+}
