@@ -1,0 +1,19 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.CardEventActivity;
+
+/** Refreshes the card event's buttons when a reward was granted (props may have come with it). */
+public final class RewardStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+    private final CardEventActivity activity;
+
+    public RewardStateCallback(CardEventActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public kotlin.Unit invoke(Object value) {
+        activity.updateButtons();
+        return kotlin.Unit.INSTANCE;
+    }
+}

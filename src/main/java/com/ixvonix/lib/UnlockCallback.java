@@ -1,0 +1,24 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.BadgeEventActivity;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Keeps the badge event's copy of the unlocked tasks current. */
+public final class UnlockCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+    private final BadgeEventActivity activity;
+
+    public UnlockCallback(BadgeEventActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public kotlin.Unit invoke(Object value) {
+        activity.unlockTasks = value == null ? new ArrayList<>() : (List<UnlockTaskInfo>) value;
+        return kotlin.Unit.INSTANCE;
+    }
+}
