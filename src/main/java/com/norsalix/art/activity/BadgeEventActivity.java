@@ -18,13 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixvonix.lib.ActiveState;
-import com.ixvonix.lib.ActiveStateFactory;
+import com.ixvonix.lib.UnlockRunner;
+import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.BackgroundTarget;
 import com.ixvonix.lib.BadgeEventRepository;
 import com.ixvonix.lib.BadgeStateViewModel;
-import com.ixvonix.lib.BadgeViewModelFactory;
+import com.ixvonix.lib.EventListViewModelFactory;
+import com.ixvonix.lib.EventLoader;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CloseClickListener;
 import com.ixvonix.lib.CollectionSizes;
@@ -43,11 +44,10 @@ import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideUtils;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.LoadResult;
-import com.ixvonix.lib.NoWhenBranchException;
+import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.StateCallback;
 import com.ixvonix.lib.TaskClickListener;
-import com.ixvonix.lib.TaskHandle;
 import com.ixvonix.lib.TaskLog;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.UnlockCallback;
@@ -102,7 +102,7 @@ public final class BadgeEventActivity extends BaseActivity {
     @NotNull
     public List<UnlockTaskInfo> unlockTasks = new ArrayList<>();
     @NotNull
-    public ActiveState activeState = ActiveStateFactory.create();
+    public UnlockRunner activeState = UnlockRunners.create();
     @NotNull
     public final TaskClickListener taskClickListener = new TaskClickListener(this, 1);
 
@@ -180,13 +180,12 @@ public final class BadgeEventActivity extends BaseActivity {
             TaskLog.logWarning("Task ", id, " is in processing.", "BadgeEventActivity");
             return;
         }
-        PaintingApplication.Companion companion = PaintingApplication.companion;
+        PaintingApplication.Companion companion = PaintingApplication.Companion;
         String gifPreview = brief.getGifPreview();
         String gifUrl = gifPreview == null ? "" : gifPreview;
         String preview = brief.getPreview(false, false);
         String designerName = brief.getDesignerName();
-        PaintingApplication.Companion.show(gifUrl, preview, designerName == null ? "" : designerName, brief.getTaskType() == 1, null,
-                48);
+        PaintingApplication.Companion.setPreviewInfo(gifUrl, preview, designerName == null ? "" : designerName, brief.getTaskType() == 1);
         if (FeatureFlags.isEnabled()) {
             Intrinsics.checkNotNullParameter(id, "id");
             throw new RuntimeException("Should not be here");
@@ -212,7 +211,7 @@ public final class BadgeEventActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(application, "application");
             // The ViewModel is scoped to this activity and built by a factory that needs the
             // Application.
-            BadgeViewModelFactory factory = new BadgeViewModelFactory(application);
+            EventListViewModelFactory factory = new EventListViewModelFactory(application);
             eventListViewModel = new ViewModelProvider(this, factory).get(EventListViewModel.class);
             LinkedHashMap cache = BadgeEventRepository.cache;
             LiveData data = BadgeEventRepository.repository.load(stringExtra);
@@ -223,7 +222,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 public final Object invoke(Object result) {
                     // Ordinal 0 is success and 1 is failure. Any other status leaves the screen
                     // unchanged until the next update arrives.
-                    int ordinal = ((LoadResult) result).status.ordinal();
+                    int ordinal = ((Resource) result).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             int toastVersion = ToastHelper.toastVersion;
@@ -239,10 +238,9 @@ public final class BadgeEventActivity extends BaseActivity {
                             // On failure the toast is shown first. Then, if the repository still
                             // holds a task handle for this key, it is marked as shown, and only
                             // after that does the screen close.
-                            TaskHandle handle = (TaskHandle) BadgeEventRepository.activeTasks.get(key);
+                            EventLoader handle = (EventLoader) BadgeEventRepository.activeTasks.get(key);
                             if (handle != null) {
-                                int code = TaskHandle.code;
-                                handle.markShown(true);
+                                handle.setFailed(true);
                             }
                             BadgeEventActivity.this.finish();
                         }
@@ -272,9 +270,8 @@ public final class BadgeEventActivity extends BaseActivity {
                             if (info != null) {
                                 // badgeEventInfo is assigned and the views are bound within this
                                 // one call, so onResume, which only checks badgeEventInfo, never
-                                // sees the event without its views. If the event arrives after
-                                // onResume has already run, the button and badge images are not
-                                // set until the next onResume.
+                                // sees the event without its views. The button and badge images
+                                // are set by refreshButtons once the tasks are bound below.
                                 info.recordShownGuideDialog();
                                 View view = activity1.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.cl_container);
                                 Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.cl_container)");
@@ -367,7 +364,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     throw null;
                                 }
                                 // The share and download listeners are installed even while those
-                                // buttons are disabled. Only onResume switches their enabled
+                                // buttons are disabled. refreshButtons switches their enabled
                                 // state.
                                 vShare.setOnClickListener(new ColorizeClickListener(0, activity1, info));
                                 View vDownload = activity1.vDownload;
@@ -486,6 +483,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     list.add(brief.getId());
                                 }
                                 info1.updateTaskIdList(list);
+                                activity2.refreshButtons();
                             }
                         }
                     }
@@ -506,20 +504,28 @@ public final class BadgeEventActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The state is only released here. Pause and resume just switch isActive.
+        // The state is only released here. Pause and resume just switch active.
         activeState.release();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        activeState.isActive = false;
+        activeState.active = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        activeState.isActive = true;
+        activeState.active = true;
+        refreshButtons();
+    }
+
+    /**
+     * Enables share and download only when every task is done and loads the matching button and
+     * badge images. Runs on every resume and once the event has loaded.
+     */
+    public final void refreshButtons() {
         BadgeEventInfo info = badgeEventInfo;
         if (info != null) {
             boolean finishedAllTasks = info.isFinishedAllTasks();
@@ -540,7 +546,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 badgeStartButton = info.getBadgeStartButton();
             } else {
                 if (finishedAllTasks) {
-                    throw new NoWhenBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 badgeStartButton = info.getBadgeStartButtonUnable();
             }
@@ -561,7 +567,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 badgeDownloadButton = info.getBadgeDownloadButton();
             } else {
                 if (finishedAllTasks) {
-                    throw new NoWhenBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 badgeDownloadButton = info.getBadgeDownloadButtonUnable();
             }
@@ -582,7 +588,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 badgeTopImgBright = info.getBadgeTopImgBright();
             } else {
                 if (finishedAllTasks) {
-                    throw new NoWhenBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 badgeTopImgBright = info.getBadgeTopImgGray();
             }

@@ -54,7 +54,6 @@ import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
-import com.ixvonix.lib.PendingTask;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.ProgressStateCallback;
 import com.ixvonix.lib.ProgressViewModel;
@@ -62,15 +61,16 @@ import com.ixvonix.lib.PurchaseClickListener;
 import com.ixvonix.lib.PurchaseStateCallback;
 import com.ixvonix.lib.RemoteFlags;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.ResumableTask;
-import com.ixvonix.lib.ResumableTaskFactory;
+import com.ixvonix.lib.UnlockRunner;
+import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.RewardStateCallback;
 import com.ixvonix.lib.RewardViewModel;
 import com.ixvonix.lib.StartClickListener;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.Unit;
-import com.ixvonix.lib.ViewBackgroundTarget;
+import com.ixvonix.lib.BackgroundTarget;
+import com.ixvonix.lib.EventLoader;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.fragment.CardEventUnlockDialog;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -178,10 +178,10 @@ public final class CardEventActivity extends BaseActivity {
      * added here must follow the same pause, resume and destroy rules.
      */
     @NotNull
-    public ResumableTask primaryTask = ResumableTaskFactory.createPrimary();
+    public UnlockRunner primaryTask = UnlockRunners.createPrimary();
 
     @NotNull
-    public ResumableTask secondaryTask = ResumableTaskFactory.createSecondary();
+    public UnlockRunner secondaryTask = UnlockRunners.createSecondary();
 
     /**
      * Built on first use and then reused, so every updateButtons call restarts the same animator
@@ -340,7 +340,7 @@ public final class CardEventActivity extends BaseActivity {
         if (designerName == null) {
             designerName = "";
         }
-        PaintingApplication.Companion.preloadTaskPreview(gifPreview, preview, designerName, paintingTaskBrief.getTaskType() == 1, null, 48);
+        PaintingApplication.Companion.setPreviewInfo(gifPreview, preview, designerName, paintingTaskBrief.getTaskType() == 1);
         // When task launch is disabled, this path throws on purpose, so callers must not reach it
         // under that flag.
         if (FeatureFlags.isTaskLaunchDisabled()) {
@@ -504,7 +504,7 @@ public final class CardEventActivity extends BaseActivity {
             // Glide rejects a destroyed activity context, so the load is skipped when the view's
             // context is no longer valid.
             if (DeviceUtils.isContextValid(getMoreBackground.getContext())) {
-                ViewBackgroundTarget target = new ViewBackgroundTarget(getMoreBackground);
+                BackgroundTarget target = new BackgroundTarget(getMoreBackground);
                 ((RequestBuilder) GlideHelper.prepare(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
             }
@@ -609,7 +609,7 @@ public final class CardEventActivity extends BaseActivity {
                 throw null;
             }
             if (DeviceUtils.isContextValid(startBackground.getContext())) {
-                ViewBackgroundTarget target = new ViewBackgroundTarget(startBackground);
+                BackgroundTarget target = new BackgroundTarget(startBackground);
                 ((RequestBuilder) GlideHelper.prepare(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
             }
@@ -709,7 +709,7 @@ public final class CardEventActivity extends BaseActivity {
                 throw null;
             }
             if (DeviceUtils.isContextValid(purchaseBackground.getContext())) {
-                ViewBackgroundTarget target = new ViewBackgroundTarget(purchaseBackground);
+                BackgroundTarget target = new BackgroundTarget(purchaseBackground);
                 ((RequestBuilder) GlideHelper.prepare(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
             }
@@ -826,9 +826,9 @@ public final class CardEventActivity extends BaseActivity {
                             Intrinsics.checkNotNullParameter(pendingKey, "key");
                             // On failure, the pending task for this event key is marked handled
                             // before the screen closes.
-                            PendingTask pendingTask = (PendingTask) EventRepository.pendingTasks.get(pendingKey);
+                            EventLoader pendingTask = (EventLoader) EventRepository.loaders.get(pendingKey);
                             if (pendingTask != null) {
-                                pendingTask.setHandled(true);
+                                pendingTask.setFailed(true);
                             }
                             CardEventActivity.this.finish();
                         }
@@ -1004,7 +1004,7 @@ public final class CardEventActivity extends BaseActivity {
                                             throw null;
                                         }
                                         if (DeviceUtils.isContextValid(container.getContext())) {
-                                            ViewBackgroundTarget target = new ViewBackgroundTarget(container);
+                                            BackgroundTarget target = new BackgroundTarget(container);
                                             ((RequestBuilder) GlideHelper.prepare(Glide.with(container.getContext()).asDrawable()
                                                     .load(background)).diskCacheStrategy(DiskCacheStrategy.ALL))
                                                     .into(target);
@@ -1026,7 +1026,7 @@ public final class CardEventActivity extends BaseActivity {
                                             throw null;
                                         }
                                         if (DeviceUtils.isContextValid(tasks.getContext())) {
-                                            ViewBackgroundTarget target = new ViewBackgroundTarget(tasks);
+                                            BackgroundTarget target = new BackgroundTarget(tasks);
                                             ((RequestBuilder) GlideHelper.prepare(Glide.with(tasks.getContext()).asDrawable()
                                                     .load(bgLotteryArea)).diskCacheStrategy(DiskCacheStrategy.ALL))
                                                     .into(target);

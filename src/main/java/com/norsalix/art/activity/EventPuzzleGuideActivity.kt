@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.norsalix.art.model.EventSaveStore
 import com.norsalix.art.model.PuzzleEventInfo
+import com.norsalix.art.model.PuzzleEventSaveInfo
 
 /**
  * The puzzle event's guide, shown before the event's first visit: how the puzzle works, and a
@@ -23,7 +25,7 @@ class EventPuzzleGuideActivity : BaseActivity() {
         }
         setContentView(R.layout.activity_event_puzzle_guide)
         findViewById<View>(R.id.tv_puzzle_guide_start).setOnClickListener {
-            PuzzleEventInfo.updateSaveInfo(id) { it.shownGuideDialog = true }
+            update(id) { it.shownGuideDialog = true }
             startActivity(Intent(this, PuzzleEventActivity::class.java)
                 .putExtra("id", id)
                 .putExtra("extra_from", intent.getStringExtra("extra_from") ?: "guide"))
@@ -32,21 +34,31 @@ class EventPuzzleGuideActivity : BaseActivity() {
     }
 
     companion object {
+        /** The saved progress of the puzzle event with this key, loaded on screen or not. */
+        private fun saveInfo(key: String): PuzzleEventSaveInfo = PuzzleEventInfo.getEvent(key)?.puzzleEventSaveInfo
+            ?: EventSaveStore.load("puzzle_$key", PuzzleEventSaveInfo::class.java) { PuzzleEventSaveInfo() }
+
+        private fun update(key: String, change: (PuzzleEventSaveInfo) -> Unit) {
+            val info = saveInfo(key)
+            change(info)
+            EventSaveStore.save("puzzle_$key", info)
+        }
+
         /** The guide when the event's guide was never shown, else the event itself. */
         @JvmStatic
         fun createIntent(context: Context, id: String, from: String): Intent {
-            val target = if (PuzzleEventInfo.loadSaveInfo(id).shownGuideDialog) PuzzleEventActivity::class.java
+            val target = if (saveInfo(id).shownGuideDialog) PuzzleEventActivity::class.java
             else EventPuzzleGuideActivity::class.java
             return Intent(context, target).putExtra("id", id).putExtra("extra_from", from)
         }
 
         @JvmStatic
         fun setGuideAdsUnlocked(key: String, unlocked: Boolean) =
-            PuzzleEventInfo.updateSaveInfo(key) { it.guideAdsUnlocked = unlocked }
+            update(key) { it.guideAdsUnlocked = unlocked }
 
         /** Back to the start: the first picture is free again and nothing is finished. */
         @JvmStatic
-        fun changeEventPuzzleToUnlockStatus(key: String) = PuzzleEventInfo.updateSaveInfo(key) {
+        fun changeEventPuzzleToUnlockStatus(key: String) = update(key) {
             it.unlockFirstPic = false
             it.finishedTaskIdSet.clear()
         }
@@ -55,7 +67,7 @@ class EventPuzzleGuideActivity : BaseActivity() {
         @JvmStatic
         fun changeEventPuzzleToRewardStatus(key: String) {
             val poster = PuzzleEventInfo.getEvent(key)?.posterId
-            PuzzleEventInfo.updateSaveInfo(key) { info ->
+            update(key) { info ->
                 info.unlockFirstPic = true
                 info.finishedTaskIdSet.addAll(info.taskIdList.filter { it != poster })
             }
@@ -63,7 +75,7 @@ class EventPuzzleGuideActivity : BaseActivity() {
 
         /** Every task, the poster included, finished. */
         @JvmStatic
-        fun changeEventPuzzleToDoneStatus(key: String) = PuzzleEventInfo.updateSaveInfo(key) {
+        fun changeEventPuzzleToDoneStatus(key: String) = update(key) {
             it.unlockFirstPic = true
             it.finishedTaskIdSet.addAll(it.taskIdList)
         }

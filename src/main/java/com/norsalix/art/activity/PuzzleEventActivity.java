@@ -255,7 +255,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 				designerName = "";
 			}
 
-			PaintingApplication.Companion.preparePainting(gif, preview, designerName, brief.getTaskType() == 1, null, 48);
+			PaintingApplication.Companion.setPreviewInfo(gif, preview, designerName, brief.getTaskType() == 1);
 			if (FeatureFlags.isPaintingDisabled()) {
 				Intrinsics.checkNotNullParameter(id, "id");
 				throw new RuntimeException("Should not be here");
@@ -933,6 +933,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 										unlock = info.getPuzzleUnlockRight2();
 									} else if (index == 4) {
 										unlock = info.getPuzzleUnlockLeft3();
+									} else if (index == 5) {
+										unlock = info.getPuzzleUnlockRight3();
 									} else {
 										unlock = null;
 									}

@@ -8,10 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.norsalix.art.model.ScratchcardReward
+import com.norsalix.art.view.ScratchcardScratchAreaView
 
 /**
- * The grid of earned scratch cards. A tap on a scratched card reports [Listener.onCardClick], on an
- * unscratched one [Listener.onCardSelect]; the selected card is framed.
+ * The grid of scratched cards. A tap selects the card and reports [Listener.onCardClick], a tap on the
+ * selected card [Listener.onCardSelect]; the selected card is framed, claimed ones are grey.
  */
 class ScratchcardRewardAdapter(private val context: Context) :
     RecyclerView.Adapter<ScratchcardRewardAdapter.Holder>() {
@@ -42,18 +43,22 @@ class ScratchcardRewardAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val reward = rewards[position]
-        holder.text.text = if (reward.isScratched) context.getString(ScratchcardReward.getName(reward.rewardType)) else "?"
-        holder.text.setTextColor(if (reward.isScratched) Color.BLACK else Color.WHITE)
+        holder.text.text = context.getString(ScratchcardScratchAreaView.rewardName(reward.rewardType))
+        holder.text.setTextColor(Color.BLACK)
         holder.text.setBackgroundColor(when {
             position == selectedIndex -> Color.rgb(0xFF, 0xD5, 0x4F)
             reward.redeemed -> Color.LTGRAY
-            reward.isScratched -> Color.WHITE
-            else -> Color.rgb(0x9E, 0x9E, 0x9E)
+            else -> Color.WHITE
         })
         holder.text.setOnClickListener {
-            selectedIndex = holder.bindingAdapterPosition
-            notifyDataSetChanged()
-            if (reward.isScratched) listener?.onCardClick(reward) else listener?.onCardSelect(reward)
+            val position = holder.bindingAdapterPosition
+            if (position == selectedIndex) {
+                listener?.onCardSelect(reward)
+            } else {
+                selectedIndex = position
+                notifyDataSetChanged()
+                listener?.onCardClick(reward)
+            }
         }
     }
 }

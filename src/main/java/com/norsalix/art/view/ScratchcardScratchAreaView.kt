@@ -11,13 +11,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.model.ScratchcardReward
 
 /**
- * The card being scratched. An unscratched card shows a cover: scratching it (touching it and
- * letting go, or a tap) asks the listener to scratch, which reveals the reward. A revealed card
- * shows its reward and a claim button that calls the listener's claim for its kind; a claimed card
- * offers to go painting for more cards.
+ * The card being scratched. With no card set it shows the cover of the next card: scratching it
+ * (a touch, or a tap) asks the listener to scratch, which reveals a reward. A revealed card shows
+ * its reward and a claim button that calls the listener's claim for its kind; a claimed card offers
+ * the next earned card, or painting to earn more when none is left.
  */
 class ScratchcardScratchAreaView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -71,7 +72,9 @@ class ScratchcardScratchAreaView @JvmOverloads constructor(
         addView(content, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(tvCover, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         tvCover.setOnTouchListener(::onCoverTouch)
-        tvCover.setOnClickListener { reward?.let { listener?.onScratch(it) } }
+        tvCover.setOnClickListener {
+            listener?.onScratch(ScratchcardReward(ScratchcardInfo.scratchcardSaveInfo.scratchedCount, TYPE_NONE))
+        }
         tvAction.setOnClickListener { onAction() }
         render()
     }
@@ -98,26 +101,59 @@ class ScratchcardScratchAreaView @JvmOverloads constructor(
         val r = reward ?: return
         val l = listener ?: return
         if (r.redeemed) {
-            l.onGoPainting()
+            val info = ScratchcardInfo.scratchcardSaveInfo
+            if (info.scratchedCount < info.rewardedCount) {
+                reward = null
+                render()
+            } else {
+                l.onGoPainting()
+            }
             return
         }
         when (r.rewardType) {
-            ScratchcardReward.TYPE_HINT_1, ScratchcardReward.TYPE_HINT_2 -> l.onClaimHint(r)
-            ScratchcardReward.TYPE_AD_TICKET -> l.onClaimAdTicket(r)
-            ScratchcardReward.TYPE_PAINTING -> l.onClaimPainting(r)
-            ScratchcardReward.TYPE_CARD_EVENT_ITEM -> l.onClaimCardEventItem(r)
-            ScratchcardReward.TYPE_YEAR, ScratchcardReward.TYPE_MONTH, ScratchcardReward.TYPE_WEEK -> l.onClaimSubscription(r)
+            0, 1 -> l.onClaimHint(r)
+            2 -> l.onClaimAdTicket(r)
+            3 -> l.onClaimPainting(r)
+            4 -> l.onClaimCardEventItem(r)
+            8, 9, 10 -> l.onClaimSubscription(r)
             else -> l.onClaimAndFinish(r)
         }
     }
 
     private fun render() {
         val r = reward
-        tvCover.visibility = if (r == null || !r.isScratched) VISIBLE else GONE
-        tvCover.isEnabled = r != null
-        if (r == null || !r.isScratched) return
-        ivReward.setImageResource(ScratchcardReward.getImage(r.rewardType))
-        tvReward.text = context.getString(ScratchcardReward.getName(r.rewardType))
-        tvAction.setText(if (r.redeemed) R.string.scratchcard_go_painting else R.string.scratchcard_claim)
+        tvCover.visibility = if (r == null) VISIBLE else GONE
+        if (r == null) return
+        ivReward.setImageResource(rewardImage(r.rewardType))
+        tvReward.text = context.getString(rewardName(r.rewardType))
+        val info = ScratchcardInfo.scratchcardSaveInfo
+        tvAction.setText(when {
+            !r.redeemed -> R.string.scratchcard_claim
+            info.scratchedCount < info.rewardedCount -> R.string.scratchcard_next
+            else -> R.string.scratchcard_go_painting
+        })
+    }
+
+    companion object {
+        /** The type given to the next card's cover before it is scratched. */
+        const val TYPE_NONE = -1
+
+        @JvmStatic
+        fun rewardName(type: Int): Int = when (type) {
+            0 -> R.string.scratchcard_reward_hint_1
+            1 -> R.string.scratchcard_reward_hint_2
+            2 -> R.string.scratchcard_reward_ad_ticket
+            3 -> R.string.scratchcard_reward_painting
+            4 -> R.string.scratchcard_reward_props
+            8, 9, 10 -> R.string.scratchcard_reward_subscription
+            else -> R.string.scratchcard_reward_thanks
+        }
+
+        private fun rewardImage(type: Int): Int = when (type) {
+            0 -> R.drawable.img_scratch_cards_reward_hint_1
+            1 -> R.drawable.img_scratch_cards_reward_hint_2
+            2 -> R.drawable.img_scratch_cards_reward_ad_ticket
+            else -> R.drawable.top_gather_props_icon
+        }
     }
 }
