@@ -1,21 +1,21 @@
 package com.ixvonix.lib;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.activity.EventStoreActivity;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
-import com.norsalix.art.view.CardEventTaskView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The card event's start button (type 1): with enough props it spends the draw's cost, unlocks a
- * random locked picture of the shown slots and opens the unlock dialog for it; without, it opens
- * the event store where props are sold.
+ * random locked picture of the event and opens the unlock dialog for it; without, it opens the
+ * event store where props are sold.
  */
 public final class StartClickListener implements View.OnClickListener {
     private final int type;
@@ -38,19 +38,24 @@ public final class StartClickListener implements View.OnClickListener {
             return;
         }
         List<PaintingTaskBrief> locked = new ArrayList<>();
-        for (int i = 1; i < 10; i++) {
-            CardEventTaskView taskView = activity.getTaskView(i);
-            if (taskView != null && taskView.getVisibility() == View.VISIBLE && taskView.isLock() && taskView.getTaskBrief() != null) {
-                locked.add(taskView.getTaskBrief());
+        List<String> unlocked = info.getCardEventSaveInfo().getUnlockedTaskIdList();
+        for (PaintingTaskBrief brief : info.getResList()) {
+            if (!unlocked.contains(brief.getId())) {
+                locked.add(brief);
             }
         }
         if (locked.isEmpty()) {
             return;
         }
         PaintingTaskBrief drawn = locked.get(RandomUtil.randomInt(0, locked.size()));
-        // Unlimited props (new event tab only) cost nothing.
-        if (!(RemoteFlags.enableNewEventTab && activity.isUnlimitedPropsCount)) {
-            info.useItem(info.getLotteryPropsNum());
+        int cost = info.getLotteryPropsNum();
+        if (!RemoteFlags.enableNewEventTab) {
+            // Old tab: the event's own props.
+            info.addItem(-cost);
+        } else if (!activity.isUnlimitedPropsCount) {
+            // New tab: the props shared by all events; unlimited props cost nothing.
+            SharedPreferences prefs = PrefsHelper.getDefaultPrefs();
+            prefs.edit().putInt("prefEventsPropsCount", Math.max(0, prefs.getInt("prefEventsPropsCount", 0) - cost)).apply();
         }
         info.unlockTask(drawn.getId());
         activity.bindTasks(info.getResList());

@@ -24,7 +24,6 @@ import com.ixvonix.lib.AdHelper
 import com.ixvonix.lib.AdHelpers
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
-import com.ixvonix.lib.AppToast
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.FlavorConfig
@@ -35,6 +34,7 @@ import com.ixvonix.lib.RewardedAdCallback
 import com.ixvonix.lib.TaskListPage
 import com.ixvonix.lib.TaskListViewModel
 import com.ixvonix.lib.TaskListViewModelFactory
+import com.ixvonix.lib.ToastUtils
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.ScratchcardInfo
@@ -153,7 +153,7 @@ class ScratchcardEventActivity : BaseActivity() {
             if (Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
                 submitEmail(value)
             } else {
-                AppToast.makeText(this, R.string.toast_message_illegal_email_address, Toast.LENGTH_SHORT).show()
+                ToastUtils.makeText(this, R.string.toast_message_illegal_email_address, Toast.LENGTH_SHORT).show()
             }
         }
         vGetMore.setOnClickListener {
@@ -246,7 +246,7 @@ class ScratchcardEventActivity : BaseActivity() {
                         prVM.purchase(this@ScratchcardEventActivity, it, "subs")
                     }
                 } else {
-                    AppToast.makeText(
+                    ToastUtils.makeText(
                         this@ScratchcardEventActivity,
                         R.string.toast_message_already_subscribe,
                         Toast.LENGTH_SHORT
@@ -403,7 +403,7 @@ class ScratchcardEventActivity : BaseActivity() {
         taskListViewModel.getTaskList().observe(this) {
             if (it.isSuccess()) {
                 it.data?.let { pagedList ->
-                    ScratchcardInfo.updateTaskList(pagedList.q())
+                    ScratchcardInfo.updateTaskList(pagedList.snapshot())
                     // Task data can arrive after the first refresh, so the list is rebuilt once it
                     // loads.
                     refreshRewards(null)
@@ -476,7 +476,7 @@ class ScratchcardEventActivity : BaseActivity() {
         vNext.isEnabled = ScratchcardInfo.scratchcardSaveInfo.scratchedCount <
                 ScratchcardInfo.scratchcardSaveInfo.rewardedCount
 
-        tvYourCards.text = HtmlCompat.a(getString(R.string.scratchcard_event_your_cards, rewardList.size))
+        tvYourCards.text = HtmlCompat.fromHtml(getString(R.string.scratchcard_event_your_cards, rewardList.size), HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     override fun onResume() {
@@ -573,7 +573,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 Callback<ResultData<Any>> {
                 override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
                     reportNonFatalException(t)
-                    AppToast.makeText(
+                    ToastUtils.makeText(
                         this@ScratchcardEventActivity,
                         R.string.toast_message_fail_try_again,
                         Toast.LENGTH_SHORT
@@ -597,7 +597,7 @@ class ScratchcardEventActivity : BaseActivity() {
                                 "Post email failed: " + response.errorBody()?.string() + " " + response.message()
                             )
                         )
-                        AppToast.makeText(
+                        ToastUtils.makeText(
                             this@ScratchcardEventActivity,
                             R.string.toast_message_fail_try_again,
                             Toast.LENGTH_SHORT

@@ -1,0 +1,30 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.CardEventActivity;
+import com.norsalix.art.model.CardEventInfo;
+
+/**
+ * Hears the billing result on the card event: when the buy-all flow for an event ends bought
+ * (response code 0), that event's purchase is reported on its purchase live data.
+ */
+public final class BillingStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+    private final CardEventActivity activity;
+
+    public BillingStateCallback(CardEventActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public kotlin.Unit invoke(Object code) {
+        String key = CardEventActivity.purchasingEventKey;
+        if (Integer.valueOf(0).equals(code) && key != null) {
+            CardEventInfo event = CardEventInfo.Companion.getEvent(key);
+            if (event != null) {
+                event.getPurchaseLiveData().setValue(true);
+            }
+            CardEventActivity.purchasingEventKey = null;
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}
