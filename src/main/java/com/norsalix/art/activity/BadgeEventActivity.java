@@ -28,8 +28,8 @@ import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventLoader;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CloseClickListener;
-import com.ixvonix.lib.CollectionSizes;
 import com.ixvonix.lib.CollectionsUtil;
+import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.ColorizeClickListener;
 import com.ixvonix.lib.Continuation;
 import com.ixvonix.lib.CoroutineSingletons;
@@ -478,7 +478,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 Iterable resList = info1.getResList();
                                 // The id list keeps resList order with one entry per brief,
                                 // duplicates included.
-                                ArrayList<String> list = new ArrayList<>(CollectionSizes.sizeOrDefault(resList, 10));
+                                ArrayList<String> list = new ArrayList<>(IterableUtils.collectionSizeOrDefault(resList, 10));
                                 for (PaintingTaskBrief brief : (Iterable<PaintingTaskBrief>) resList) {
                                     list.add(brief.getId());
                                 }

@@ -47,11 +47,11 @@ import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IterableUtils;
-import com.ixvonix.lib.KtxHelpers;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Lazy;
 import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.PrefsHelper;
@@ -378,7 +378,7 @@ public final class CardEventActivity extends BaseActivity {
             }
             // The product id string is sent as an in-app product. The analytics event is logged
             // only after the purchase flow has been launched.
-            BillingViewModel.launchPurchaseWithDefaults(billingViewModel, this, "1.99_unlock_card_event_pics", "inapp", null, 56);
+            billingViewModel.launchPurchase(this, "1.99_unlock_card_event_pics", "inapp");
             Bundle bundle = new Bundle();
             bundle.putString("eventKey", cardEventInfo.getId());
             AnalyticsHolder.Companion.logEvent(bundle, "CardEvent_BuyButton_onClick");
@@ -1129,7 +1129,7 @@ public final class CardEventActivity extends BaseActivity {
                                                 freeCountText.setTextColor(parseColor);
                                             }
                                             // For example, 3 ad-free props produce the text "x3".
-                                            StringBuilder builder = KtxHelpers.newStringBuilder("x").append(info.getAdFreePropsNum());
+                                            StringBuilder builder = StringBuilderFactory.create("x").append(info.getAdFreePropsNum());
                                             TextView freeCountLabel = activity.tvFreeCount;
                                             if (freeCountLabel != null) {
                                                 freeCountLabel.setText(builder);
@@ -1217,7 +1217,7 @@ public final class CardEventActivity extends BaseActivity {
                             // "CardEvent_show" is logged only when the caller passed "extra_from".
                             String from = CardEventActivity.this.getIntent().getStringExtra("extra_from");
                             if (from != null) {
-                                Bundle showBundle = KtxHelpers.bundleOf("from", from);
+                                Bundle showBundle = StringBuilderFactory.bundleOf("from", from);
                                 showBundle.putString("eventKey", loadedInfo.getId());
                                 AnalyticsHolder.Companion.logEvent(showBundle, "CardEvent_show");
                             }
