@@ -41,5 +41,15 @@ class PaintingApplication : Application() {
 
         @JvmStatic
         fun getContext(): Context = appContext!!
+
+        /** The preview of the task about to be painted (gif, picture, designer, wallpaper or not). */
+        @JvmField
+        var previewInfo: Array<Any>? = null
+
+        /** Keeps the preview of the task about to open, for the painting screen to show while loading. */
+        @JvmStatic
+        fun setPreviewInfo(gifPreview: String, preview: String?, designerName: String, isWallpaper: Boolean) {
+            previewInfo = arrayOf(gifPreview, preview ?: "", designerName, isWallpaper)
+        }
     }
 }
