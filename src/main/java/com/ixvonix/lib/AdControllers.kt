@@ -1,0 +1,7 @@
+package com.ixvonix.lib
+
+/** The shared [AdController], made on first use. */
+object AdControllers {
+    @JvmField
+    val lazyInstance: kotlin.Lazy<AdController> = lazy { AdController() }
+}

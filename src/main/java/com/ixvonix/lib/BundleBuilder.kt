@@ -1,0 +1,10 @@
+package com.ixvonix.lib
+
+import android.os.Bundle
+
+/** Two-entry string bundles; see [BundleFactory]. */
+object BundleBuilder {
+    @JvmStatic
+    fun of(key1: String, value1: String?, key2: String, value2: String?): Bundle =
+        BundleFactory.bundleOf(key1, value1, key2, value2)
+}

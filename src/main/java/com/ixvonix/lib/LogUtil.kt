@@ -1,0 +1,27 @@
+package com.ixvonix.lib
+
+import android.util.Log
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.SupervisorJob
+
+/** Logging by level (android.util.Log), and the job the callers' coroutine scopes run under. */
+object LogUtil {
+    @JvmStatic
+    fun info(tag: String, message: String?) {
+        Log.i(tag, message ?: "")
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String?) {
+        Log.e(tag, message ?: "")
+    }
+
+    /** A highlighted (warning-level) message. */
+    @JvmStatic
+    fun red(tag: String, message: String?) {
+        Log.w(tag, message ?: "")
+    }
+
+    @JvmStatic
+    fun createJob(): CompletableJob = SupervisorJob()
+}
