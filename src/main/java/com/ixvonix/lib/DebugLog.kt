@@ -1,0 +1,11 @@
+package com.ixvonix.lib
+
+import android.util.Log
+
+/** Debug logging (android.util.Log). */
+object DebugLog {
+    @JvmStatic
+    fun log(tag: String, message: String?) {
+        Log.d(tag, message ?: "")
+    }
+}
