@@ -41,7 +41,7 @@ import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.GlideUtils;
+import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
@@ -328,7 +328,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(clContainer.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(clContainer);
-                                        ((RequestBuilder) GlideUtils.asRequest(Glide.with(clContainer.getContext()).asDrawable().load(badgeBg))
+                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(clContainer.getContext()).asDrawable().load(badgeBg))
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                                     }
                                 }
@@ -341,7 +341,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(vBanner.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(vBanner);
-                                        ((RequestBuilder) GlideUtils.asRequest(Glide.with(vBanner.getContext()).asDrawable().load(badgeTopBg))
+                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vBanner.getContext()).asDrawable().load(badgeTopBg))
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                                     }
                                 }
@@ -354,7 +354,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(clTasks.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(clTasks);
-                                        ((RequestBuilder) GlideUtils.asRequest(Glide.with(clTasks.getContext()).asDrawable().load(badgeBgArea))
+                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(clTasks.getContext()).asDrawable().load(badgeBgArea))
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                                     }
                                 }
@@ -558,7 +558,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vShare1.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vShare1);
-                    ((RequestBuilder) GlideUtils.asRequest(Glide.with(vShare1.getContext()).asDrawable().load(badgeStartButton))
+                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vShare1.getContext()).asDrawable().load(badgeStartButton))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                 }
             }
@@ -579,7 +579,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vDownload1.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vDownload1);
-                    ((RequestBuilder) GlideUtils.asRequest(Glide.with(vDownload1.getContext()).asDrawable().load(badgeDownloadButton))
+                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vDownload1.getContext()).asDrawable().load(badgeDownloadButton))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                 }
             }
@@ -600,7 +600,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vBadge.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vBadge);
-                    ((RequestBuilder) GlideUtils.asRequest(Glide.with(vBadge.getContext()).asDrawable().load(badgeTopImgBright))
+                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vBadge.getContext()).asDrawable().load(badgeTopImgBright))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
                 }
             }

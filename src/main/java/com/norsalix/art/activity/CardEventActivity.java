@@ -505,7 +505,7 @@ public final class CardEventActivity extends BaseActivity {
             // context is no longer valid.
             if (DeviceUtils.isContextValid(getMoreBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(getMoreBackground);
-                ((RequestBuilder) GlideHelper.prepare(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
+                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
             }
         }
@@ -610,7 +610,7 @@ public final class CardEventActivity extends BaseActivity {
             }
             if (DeviceUtils.isContextValid(startBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(startBackground);
-                ((RequestBuilder) GlideHelper.prepare(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
+                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
             }
         }
@@ -710,7 +710,7 @@ public final class CardEventActivity extends BaseActivity {
             }
             if (DeviceUtils.isContextValid(purchaseBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(purchaseBackground);
-                ((RequestBuilder) GlideHelper.prepare(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
+                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
             }
         }
@@ -1005,7 +1005,7 @@ public final class CardEventActivity extends BaseActivity {
                                         }
                                         if (DeviceUtils.isContextValid(container.getContext())) {
                                             BackgroundTarget target = new BackgroundTarget(container);
-                                            ((RequestBuilder) GlideHelper.prepare(Glide.with(container.getContext()).asDrawable()
+                                            ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable()
                                                     .load(background)).diskCacheStrategy(DiskCacheStrategy.ALL))
                                                     .into(target);
                                         }
@@ -1027,7 +1027,7 @@ public final class CardEventActivity extends BaseActivity {
                                         }
                                         if (DeviceUtils.isContextValid(tasks.getContext())) {
                                             BackgroundTarget target = new BackgroundTarget(tasks);
-                                            ((RequestBuilder) GlideHelper.prepare(Glide.with(tasks.getContext()).asDrawable()
+                                            ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(tasks.getContext()).asDrawable()
                                                     .load(bgLotteryArea)).diskCacheStrategy(DiskCacheStrategy.ALL))
                                                     .into(target);
                                         }

@@ -52,7 +52,8 @@ import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.UnlockTaskCallback;
 import com.ixvonix.lib.UnlockTaskListHandler;
 import com.ixvonix.lib.UnlockTaskViewModel;
-import com.ixvonix.lib.Utils;
+import com.ixvonix.lib.BundleUtils;
+import com.ixvonix.lib.FileUtils;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.fragment.TaskDetailDialog;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -287,7 +288,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 					return;
 				}
 
-				Bundle bundle = Utils.bundleOf("eventKey", eventId, "button", "color");
+				Bundle bundle = BundleUtils.bundleOf("eventKey", eventId, "button", "color");
 				AnalyticsHolder.Companion.logEvent(bundle, "RacingEvent_GiftPoster_onClick");
 			}
 		}
@@ -486,7 +487,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 						}
 						case Processing: {
 							String previewPath = PaintingTask.Companion.getPreviewPath(this, brief.getId());
-							if (Utils.fileExists(previewPath)) {
+							if (FileUtils.exists(previewPath)) {
 								boolean processing = brief.getExecuteStatus() == ExecuteStatus.Processing;
 								int taskType = brief.getTaskType();
 								AppCompatImageView previewView = this.ivPostPreview;
@@ -722,7 +723,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 						} else {
 							String from = activity.getIntent().getStringExtra("extra_from");
 							if (from != null) {
-								Bundle showBundle = Utils.bundleOf("eventKey", eventId, "from", from);
+								Bundle showBundle = BundleUtils.bundleOf("eventKey", eventId, "from", from);
 								AnalyticsHolder.Companion.logEvent(showBundle, "PuzzleEvent_show");
 							}
 
