@@ -21,6 +21,9 @@ class BadgeEventInfo(
     var badgeDownloadButtonUnable: String? = null,
     var resList: List<PaintingTaskBrief> = emptyList()
 ) {
+    /** The poster shared and downloaded once every picture is done. */
+    var badgePoster: String? = null
+
     @Transient
     private var saveInfo: BadgeEventSaveInfo? = null
 

@@ -6,7 +6,10 @@ class PuzzleEventSaveInfo(
     var unlockFirstPic: Boolean = false,
     var shownGuideDialog: Boolean = false,
     var taskIdList: ArrayList<String> = ArrayList()
-)
+) {
+    /** The developer screen's switch for the guide's ad unlock. */
+    var guideAdsUnlocked: Boolean = false
+}
 
 /**
  * A puzzle event: each finished picture reveals one piece of a poster; the last task of
@@ -38,6 +41,8 @@ class PuzzleEventInfo(
     var puzzleUnlockRight2: String? = null,
     var resList: List<PaintingTaskBrief> = emptyList()
 ) {
+    var puzzleUnlockRight3: String? = null
+
     @Transient
     private var saveInfo: PuzzleEventSaveInfo? = null
 
