@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.PuzzleEventActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -23,7 +25,7 @@ public final class UnlockTaskCallback extends Lambda<kotlin.Unit> implements Fun
     @Override
     public kotlin.Unit invoke(Object watched) {
         if (Boolean.TRUE.equals(watched)) {
-            UNLOCK_PLACEHOLDER
+            new ViewModelProvider(activity).get(UnlockTaskViewModel.class).unlockTask(brief.getId());
             activity.resultViewModel.result.setValue(brief);
         } else {
             activity.loadingView.setVisibility(View.GONE);

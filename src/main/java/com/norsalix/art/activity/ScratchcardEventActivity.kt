@@ -27,8 +27,8 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.FlavorConfig
-import com.ixvonix.lib.HintViewModel
-import com.ixvonix.lib.HintViewModelFactory
+import com.ixvonix.lib.RewardViewModel
+import com.ixvonix.lib.RewardViewModelFactory
 import com.ixvonix.lib.InterstitialAdCallback
 import com.ixvonix.lib.RewardedAdCallback
 import com.ixvonix.lib.TaskListPage
@@ -286,20 +286,20 @@ class ScratchcardEventActivity : BaseActivity() {
                     scratchAreaView.setReward(reward)
                     refreshRewards(reward)
                     val hintVM =
-                        ViewModelProvider(this@ScratchcardEventActivity, HintViewModelFactory(application)).get(
-                            HintViewModel::class.java
+                        ViewModelProvider(this@ScratchcardEventActivity, RewardViewModelFactory(application)).get(
+                            RewardViewModel::class.java
                         )
                     // Type 0 grants one hint, type 1 grants two, and any other type adds zero.
                     // These match the icons chosen in showRewardImage.
                     when (reward.rewardType) {
                         0 -> {
-                            hintVM.addHints(1)
+                            hintVM.addReward(1)
                         }
                         1 -> {
-                            hintVM.addHints(2)
+                            hintVM.addReward(2)
                         }
                         else -> {
-                            hintVM.addHints(0)
+                            hintVM.addReward(0)
                         }
                     }
                 }
