@@ -41,7 +41,7 @@ open class EventTaskTileView @JvmOverloads constructor(
         taskBrief = brief
         contentDescription = brief.id
         val url = brief.getPreview(false, false)
-        if (url.isNotEmpty() && !isInEditMode) {
+        if (!url.isNullOrEmpty() && !isInEditMode) {
             Glide.with(this).load(url).into(preview)
         }
         refresh()
