@@ -17,11 +17,21 @@ public final class HalloweenClickListener implements View.OnClickListener {
         this.activity = halloweenPromotionActivity;
     }
 
+    /** A task list's Halloween row (action 17): a tap opens the store. */
+    public HalloweenClickListener(Object adapterCallback, int i) {
+        this.action = i;
+        this.activity = null;
+    }
+
     @Override
     public void onClick(View view) {
         // Action 0 opens the terms page. Every other value selects the yearly plan and logs the
         // click.
         switch (action) {
+            case 17:
+                view.getContext().startActivity(com.norsalix.art.activity.ChristmasPromotionActivity.IntentFactory.createIntent(
+                        view.getContext(), false, null, null, "halloween_list", com.norsalix.art.activity.ChristmasPromotionActivity.defaultFlags));
+                return;
             case 0:
                 BaseStoreActivity baseStoreActivity = this.activity;
                 boolean suppressedOnTerms = HalloweenPromotionActivity.suppressPromotion;
@@ -33,12 +43,12 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 boolean suppressedOnPurchase = HalloweenPromotionActivity.suppressPromotion;
                 Intrinsics.f(halloweenPromotionActivity, "this$0");
                 // The plan is selected before the event is logged.
-                halloweenPromotionActivity.selectPlan(ProductSku.YEARLY_DISCOUNT_3999);
+                halloweenPromotionActivity.selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
                 Context context = AnalyticsHolder.context;
                 Bundle bundle = StringBuilderFactory.bundleOf("btn_text", "year");
                 // The event records the button text and the source the activity reports.
                 bundle.putString("from", halloweenPromotionActivity.getFromSource());
-                Unit unit = Unit.INSTANCE;
+                kotlin.Unit unit = Unit.INSTANCE;
                 AnalyticsHolder.tracker.logEvent(bundle, "ChristmasPage_onClick");
                 return;
         }

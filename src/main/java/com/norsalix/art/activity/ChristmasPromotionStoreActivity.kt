@@ -24,20 +24,20 @@ import androidx.lifecycle.ViewModelProvider
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.AppVariant
-import com.ixvonix.lib.AutoScrollAdapter
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.FontManager
-import com.ixvonix.lib.LoadStatus
+import com.ixvonix.lib.FontCache
+import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.LoadingPresenter
 import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.ProductIds
-import com.ixvonix.lib.ProductPrice
-import com.ixvonix.lib.StoreListViewModel
-import com.ixvonix.lib.StoreListViewModelFactory
+import com.ixvonix.lib.PriceInfo
+import com.ixvonix.lib.GalleryViewModel
+import com.ixvonix.lib.GalleryViewModelFactory
+import com.ixvonix.lib.StorePreviewAdapter
 import com.ixvonix.lib.SubscriptionPlan
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.AutoScrollRecyclerView
-import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
+import com.norsalix.art.view.HalloweenPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
 import java.util.HashMap
@@ -53,11 +53,11 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
 
     override fun getPageName(): String = "HintStore"
 
-    override fun getPageTag(): String? = null
+    override fun getFromSource(): String? = null
 
     // Price micros are cut down to whole units before per-week prices are computed.
-    val priceListener: PriceListener = object : PriceListener() {
-        override fun onPricesLoaded(map: HashMap<String, ProductPrice>) {
+    private val priceListener: PriceListener = object : PriceListener() {
+        override fun onPricesLoaded(map: HashMap<String, PriceInfo>) {
             map.entries.forEach { prices ->
                 val productId = prices.key
                 val productDetail = prices.value
@@ -68,10 +68,10 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                         if (productId == ProductIds.unlimitedHintsProductId()) {
                             unlimitedAction?.text = productDetail.formattedPrice()
                             val localizedOriginalPrice =
-                                if (productDetail.currencyCode() == "USD") getString(R.string.promotion_store_unlimited_hints_original_price_USD)
+                                if (productDetail.priceCurrencyCode == "USD") getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                                 else BaseStoreActivity.formatPrice(
-                                    productDetail.currencyCode(),
-                                    (3 * (productDetail.priceAmountMicros()?.let { it / (1000 * 1000) } ?: 0L)).toFloat()
+                                    productDetail.priceCurrencyCode,
+                                    (3 * (productDetail.priceAmountMicros?.let { it / (1000 * 1000) } ?: 0L)).toFloat()
                                 )
                             unlimitedOriginalPrice?.text = localizedOriginalPrice
 
@@ -91,8 +91,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                 val weeklyPrice =
                                     String.format(
                                         "%s%.2f%s",
-                                        productDetail.currencyCode(),
-                                        productDetail.priceAmountMicros()?.let { it / (1000 * 1000) / 4f },
+                                        productDetail.priceCurrencyCode,
+                                        productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 4f },
                                         getString(R.string.weekly)
                                     )
                                 monthlyOriginalPriceNormal?.text = weeklyPrice
@@ -113,14 +113,14 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                         val originalPrice = if (AppVariant.isWeeklyPriceVariant()) {
                             String.format(
                                 "%s%.2f%s",
-                                productDetail.currencyCode(),
-                                productDetail.priceAmountMicros()?.let { it / (1000 * 1000) / 52f },
+                                productDetail.priceCurrencyCode,
+                                productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 52f },
                                 getString(R.string.weekly)
                             )
                         } else {
                             BaseStoreActivity.getYearlyOriginalPrice(
                                 this@ChristmasPromotionStoreActivity,
-                                productDetail.currencyCode()
+                                productDetail.priceCurrencyCode
                             )
                         }
                         tvYearlyPlanOriginalPriceNormal.text = originalPrice
@@ -134,8 +134,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             val weeklyPrice =
                                 String.format(
                                     "%s%.2f%s",
-                                    productDetail.currencyCode(),
-                                    productDetail.priceAmountMicros()?.let { it / (1000 * 1000) / 52f },
+                                    productDetail.priceCurrencyCode,
+                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 52f },
                                     getString(R.string.weekly)
                                 )
                             tvYearlyPlanPriceNormal.text = weeklyPrice
@@ -144,8 +144,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             val weeklyPrice =
                                 String.format(
                                     "%s%.2f%s",
-                                    productDetail.currencyCode(),
-                                    productDetail.priceAmountMicros()?.let { it / (1000 * 1000) / 52f },
+                                    productDetail.priceCurrencyCode,
+                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 52f },
                                     getString(R.string.weekly)
                                 )
                             tvYearlyPlanPriceNormal.text = weeklyPrice
@@ -159,8 +159,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             val weeklyPrice =
                                 String.format(
                                     "%s%.2f%s",
-                                    productDetail.currencyCode(),
-                                    productDetail.priceAmountMicros()?.let { it / (1000 * 1000) / 4f },
+                                    productDetail.priceCurrencyCode,
+                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 4f },
                                     getString(R.string.weekly)
                                 )
                             monthlyOriginalPriceNormal?.text = weeklyPrice
@@ -176,8 +176,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             val weeklyPrice =
                                 String.format(
                                     "%s%.2f%s",
-                                    productDetail.currencyCode(),
-                                    productDetail.priceAmountMicros()?.let { it / (1000 * 1000) / 4f },
+                                    productDetail.priceCurrencyCode,
+                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 4f },
                                     getString(R.string.weekly)
                                 )
                             monthlyOriginalPriceNormal?.text = weeklyPrice
@@ -228,7 +228,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
         findViewById<AppCompatTextView>(R.id.tv_top_title).apply {
             tvTopTitle = this
             tvTopTitle.typeface =
-                FontManager.getTypeface(this@ChristmasPromotionStoreActivity, "Exo2-Black.ttf")
+                FontCache.getTypeface(this@ChristmasPromotionStoreActivity, "Exo2-Black.ttf")
             // The countdown is posted so it starts after the title view is attached and laid out.
             // The weekly price variant gets no countdown.
             if (!AppVariant.isWeeklyPriceVariant()) {
@@ -236,7 +236,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
             }
         }
         findViewById<AppCompatTextView>(R.id.tv_top_title_shadow)?.apply {
-            typeface = FontManager.getTypeface(this@ChristmasPromotionStoreActivity, "Exo2-Black.ttf")
+            typeface = FontCache.getTypeface(this@ChristmasPromotionStoreActivity, "Exo2-Black.ttf")
         }
         // getIdentifier returns 0 when the layout defines no such id, so these lookups can yield
         // null; vipContent and svipContent are nullable for that reason.
@@ -260,7 +260,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
             weekPriceNormal = findViewById(R.id.tv_price_normal)
             weekPriceSelected = (findViewById(R.id.tv_price_selected))
             setOnClickListener {
-                selectPlan(SubscriptionPlan.WEEK)
+                selectPlan(SubscriptionPlan.WEEKLY)
             }
         }
         yearlyPlan = findViewById<View>(R.id.layout_plan_year).apply {
@@ -371,7 +371,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                 monthlyOriginalPriceNormal = findViewById(R.id.tv_price_normal)
                 monthlyOriginalPriceSelected = findViewById(R.id.tv_price_selected)
             }
-            setOnClickListener { selectPlan(SubscriptionPlan.MONTH) }
+            setOnClickListener { selectPlan(SubscriptionPlan.MONTHLY) }
         }
         // selectedPlan is lateinit. The selectPlan call at the end of setup sets it before any tap
         // can reach this listener.
@@ -404,17 +404,17 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
         removeAdAction = hintPlanRemoveAd?.findViewById(R.id.tv_action)
 
         hintPlanUnlimited?.let {
-            setPlan(it, ProductIds.unlimitedHintsProductId(), "inapp", null)
+            bindPurchaseView(it, ProductIds.unlimitedHintsProductId(), "inapp", null)
         }
 
-        hintPlan50?.let { setPlan(it, "5.99usd_50hints", "inapp", null) }
+        hintPlan50?.let { bindPurchaseView(it, "5.99usd_50hints", "inapp", null) }
 
-        hintPlan12?.let { setPlan(it, "1.99usd_12hints", "inapp", null) }
+        hintPlan12?.let { bindPurchaseView(it, "1.99usd_12hints", "inapp", null) }
 
         // The ad plan has no product id or purchase type.
-        hintPlanAd?.let { setPlan(it, null, null, null) }
+        hintPlanAd?.let { bindPurchaseView(it, null, null, null) }
 
-        hintPlanRemoveAd?.let { setPlan(it, ProductIds.removeAdsProductId(), "inapp", null) }
+        hintPlanRemoveAd?.let { bindPurchaseView(it, ProductIds.removeAdsProductId(), "inapp", null) }
 
         loadView = findViewById(R.id.loading)
         // The loading overlay consumes every touch so that nothing beneath it can be pressed while
@@ -456,7 +456,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                 val description: String = it.resources.getString(R.string.unlock_pics_and_unlimited_hints_description);
                 // For the discount test variant, one color literal in the HTML description is
                 // replaced with another before the text is parsed.
-                it.text = HtmlCompat.a(if (AppVariant.isDiscountTestVariant()) description.replace("#F85D74", "#FFF754", false) else description);
+                it.text = HtmlCompat.fromHtml(if (AppVariant.isDiscountTestVariant()) description.replace("#F85D74", "#FFF754", false) else description, HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
 
             val rv = findViewById<AutoScrollRecyclerView>(resources.getIdentifier(
@@ -464,9 +464,9 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                 "id",
                 packageName
             ))
-            val adapter = AutoScrollAdapter(this).apply {
-                this.listener = object : AutoScrollAdapter.Listener {
-                    override fun onListLoaded() {
+            val adapter = StorePreviewAdapter(this).apply {
+                this.listener = object : StorePreviewAdapter.Listener {
+                    override fun onListUpdated() {
                         AutoScrollRecyclerView.startAutoScroll(rv)
                     }
                 }
@@ -478,13 +478,13 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
 
             ViewModelProvider(
                 this@ChristmasPromotionStoreActivity,
-                StoreListViewModelFactory(application, storeId, "store")
-            ).get(StoreListViewModel::class.java).getListData()
+                GalleryViewModelFactory(application, storeId, "store")
+            ).get(GalleryViewModel::class.java).getPagedListData()
                 .observe(this@ChristmasPromotionStoreActivity) { pagingState ->
                     when (pagingState.status) {
                         // Only a successful load fills the adapter; other states leave the list as
                         // it was. Auto-scroll begins once the adapter reports the list loaded.
-                        LoadStatus.SUCCESS -> pagingState.data?.let { adapter.setPagedList(it) }
+                        ResourceStatus.SUCCESS -> pagingState.data?.let { adapter.submitList(it) }
                         else -> Unit
                     }
                 }
@@ -546,7 +546,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
      */
     fun selectPlan(plan: SubscriptionPlan) {
         when (plan) {
-            SubscriptionPlan.WEEK -> {
+            SubscriptionPlan.WEEKLY -> {
                 weekNormal?.visibility = View.INVISIBLE
                 weekSelected?.visibility = View.VISIBLE
 
@@ -562,8 +562,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                     getString(R.string.christmas_promotion_store_btn_subscribe)
                 subscribeRenewalText?.setText(R.string.promotion_store_subscribe_button_description_weekly)
             }
-            SubscriptionPlan.MONTH,
-            SubscriptionPlan.MONTH_DISCOUNT,
+            SubscriptionPlan.MONTHLY,
+            SubscriptionPlan.MONTHLY_DISCOUNT,
             SubscriptionPlan.MONTH_DISCOUNT_TEST -> {
                 weekNormal?.visibility = View.VISIBLE
                 weekSelected?.visibility = View.INVISIBLE
@@ -662,11 +662,11 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
 
     var subscribeRenewalText: AppCompatTextView? = null
 
-    var hintPlan12: ChristmasPromotionStoreHintsPlanView? = null
+    var hintPlan12: HalloweenPromotionStoreHintsPlanView? = null
 
-    var hintPlan50: ChristmasPromotionStoreHintsPlanView? = null
+    var hintPlan50: HalloweenPromotionStoreHintsPlanView? = null
 
-    var hintPlanUnlimited: ChristmasPromotionStoreHintsPlanView? = null
+    var hintPlanUnlimited: HalloweenPromotionStoreHintsPlanView? = null
 
     var plan12Action: AppCompatTextView? = null
 
@@ -676,9 +676,9 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
 
     var unlimitedOriginalPrice: AppCompatTextView? = null
 
-    var hintPlanAd: ChristmasPromotionStoreHintsPlanView? = null
+    var hintPlanAd: HalloweenPromotionStoreHintsPlanView? = null
 
-    var hintPlanRemoveAd: ChristmasPromotionStoreHintsPlanView? = null
+    var hintPlanRemoveAd: HalloweenPromotionStoreHintsPlanView? = null
 
     var removeAdAction: AppCompatTextView? = null
 

@@ -19,7 +19,7 @@ import com.ixvonix.lib.PrefsChangeListener
 import com.ixvonix.lib.Props2000ClickListener
 import com.ixvonix.lib.Props50000ClickListener
 import com.ixvonix.lib.Props5000ClickListener
-import com.ixvonix.lib.SkuInfo
+import com.ixvonix.lib.PriceInfo
 import com.ixvonix.lib.WeeklyClickListener
 import com.norsalix.art.view.EventStorePropsView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -64,25 +64,24 @@ class EventStoreActivity : BaseStoreActivity() {
     var lastSku = ""
 
     // SKU 价格加载后，更新周订阅和月订阅的价格
-    val priceUpdateListener = object : PriceObserver() {
+    val priceUpdateListener = object : PriceListener() {
         // Only the two subscription SKU keys are used and any other key is ignored. A null price
         // shows as empty text. The normal and selected labels get the same price, so switching
         // selection never shows a stale value.
-        override fun onPricesLoaded(data: HashMap<String, SkuInfo>) {
+        override fun onPricesLoaded(data: HashMap<String, PriceInfo>) {
             data.forEach {
                 if (it.key == "6.99_weekly_subscribe") { // 对应的是周订阅
-                    weeklyNormalPrice?.text = it.value.price() ?: ""
-                    weeklySelectedPrice?.text = it.value.price() ?: ""
+                    weeklyNormalPrice?.text = it.value.price
+                    weeklySelectedPrice?.text = it.value.price
                 } else if (it.key == "9.99usd_month_discount") { // 对应的是月订阅
-                    monthlyNormalPrice?.text = it.value.price() ?: ""
-                    monthlySelectedPrice?.text = it.value.price() ?: ""
+                    monthlyNormalPrice?.text = it.value.price
+                    monthlySelectedPrice?.text = it.value.price
                 }
             }
         }
     }
 
-    override val priceListener: PriceObserver
-        get() = priceUpdateListener
+    override fun getPriceListener(): PriceListener = priceUpdateListener
 
     /**
      * Kept as a field because SharedPreferences holds its listeners weakly, so this reference
@@ -103,7 +102,7 @@ class EventStoreActivity : BaseStoreActivity() {
             .unregisterOnSharedPreferenceChangeListener(sharedPrefsListener)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setContentView(com.board.free.number.match.puzzle.game.emoji.match.R.layout.activity_event_store)
         billingViewModel =
             ViewModelProvider(this).get(BillingViewModel::class.java)
@@ -137,7 +136,7 @@ class EventStoreActivity : BaseStoreActivity() {
         subscribeButton = findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_subscribe)
 
         // Keys not listed below map to null and are skipped. A null price sets an empty label.
-        billingViewModel.skuInfoMap.observe(this@EventStoreActivity) { map ->
+        billingViewModel.skuDetails.observe(this@EventStoreActivity) { map ->
             for (entry in map) {
                 val v = when (entry.key) {
                     "0.99_2000cardprops" -> props2000View
@@ -148,7 +147,7 @@ class EventStoreActivity : BaseStoreActivity() {
                     "29.99usd_unlimitedhints" -> hintUnlimitedView
                     else -> null
                 }
-                v?.setPrice(entry.value.price() ?: "")
+                v?.setPrice(entry.value.price)
             }
         }
         // Must come after propsCountText is looked up, since the launched coroutine writes to it.
@@ -163,7 +162,7 @@ class EventStoreActivity : BaseStoreActivity() {
         propsUnlimitedView?.setOnClickListener(BackButtonClickListener(this, 1))
         hints50View?.setOnClickListener(PolicyClickListener(this, 1))
         // The lock update is posted to Main so the callback can be invoked from any thread.
-        setupHintUnlock(hintUnlimitedView, "29.99usd_unlimitedhints", "inapp") { isUnlocked ->
+        bindPurchaseView(hintUnlimitedView, "29.99usd_unlimitedhints", "inapp") { isUnlocked ->
             billingViewModel.viewModelScope.launch(Dispatchers.Main) {
                 hintUnlimitedView?.setLock(isUnlocked)
             }
@@ -259,9 +258,7 @@ class EventStoreActivity : BaseStoreActivity() {
     override fun onStateChanged(billingResponseCode: Int) {
     }
 
-    override val defaultTag: String
-        get() = ""
+    override fun getPageName(): String = ""
 
-    override val fallbackTag: String?
-        get() = null
+    override fun getFromSource(): String? = null
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
-import com.ixvonix.lib.ActivityRunnable;
 import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.FeatureFlags;
@@ -29,7 +28,8 @@ import com.ixvonix.lib.SubscriptionPlan;
 import com.ixvonix.lib.TaskListObserver;
 import com.ixvonix.lib.TaskListViewModel;
 import com.ixvonix.lib.TaskListViewModelFactory;
-import com.ixvonix.lib.TypefaceCache;
+import com.ixvonix.lib.FontCache;
+import com.ixvonix.lib.TitleAnimationRunnable;
 import com.norsalix.art.model.HalloweenActivityInterval;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.norsalix.art.view.PromotionRemoveAdsView;
@@ -120,7 +120,7 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
             || FeatureFlags.isHalloweenSaleEnabled() || FeatureFlags.isHalloweenSaleExtended();
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void onPageIndexChanged(int position) {
     }
 
     @Override
@@ -189,10 +189,10 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
         this.ivCloseBtn.setImageResource(R.drawable.ic_back_premium_halloween_mirror);
 
         tvTopTitle = findViewById(R.id.tv_top_title);
-        tvTopTitle.setTypeface(TypefaceCache.Companion.get(this, "Exo2-Black.ttf"));
-        tvTopTitle.post(new ActivityRunnable(this, 2));
+        tvTopTitle.setTypeface(FontCache.getTypeface(this, "Exo2-Black.ttf"));
+        tvTopTitle.post(new TitleAnimationRunnable(this, 2));
         tvTopTitleShadow = findViewById(R.id.tv_top_title_shadow);
-        tvTopTitleShadow.setTypeface(TypefaceCache.Companion.get(this, "Exo2-Black.ttf"));
+        tvTopTitleShadow.setTypeface(FontCache.getTypeface(this, "Exo2-Black.ttf"));
         tvDate = findViewById(R.id.tv_date);
 
         planContentWeek = findViewById(R.id.cl_plan_content_week);
@@ -360,7 +360,7 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
         PrefsUtils.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
 
         // Runs after the preference write above, so the new timestamp is included.
-        DataSyncManager.sync(this, "type_shared_preference");
+        DataSyncManager.markChanged(this, "type_shared_preference");
 
         // Marks the page as already shown on launch. shouldShowOnLaunch reads this key to avoid
         // showing it again.
@@ -535,7 +535,7 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
                             long priceMicros = priceInfoData.getPriceAmountMicros();
                             // The monthly price is spread over 30 days. %.2f keeps two decimals
                             // and uses the default locale's separator.
-                            double formatPrice = priceMicros / 1000000L / 30.0;
+                            double formatPrice = priceMicros / 1000000.0 / 30.0;
 
                             String format = String.format("%.2f", formatPrice);
                             if (tvMonthlyPriceDaysSelected != null) {

@@ -28,16 +28,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.AnalyticsHolder
-import com.ixvonix.lib.ConsumableInAppViewModel
+import com.ixvonix.lib.RemoveAdsViewModel
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DimenUtils
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FontCache
 import com.ixvonix.lib.GalleryViewModel
 import com.ixvonix.lib.GalleryViewModelFactory
-import com.ixvonix.lib.LoadingController
+import com.ixvonix.lib.LoadingPresenter
 import com.ixvonix.lib.PrefUtils
-import com.ixvonix.lib.ProductDetails
+import com.ixvonix.lib.PriceInfo
 import com.ixvonix.lib.ProductIds
 import com.ixvonix.lib.StoreGalleryConfig
 import com.ixvonix.lib.StorePreviewAdapter
@@ -125,7 +125,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
     private var yearlyPlan: View? = null
 
 
-    private var loader = LoadingController()
+    private var loader = LoadingPresenter()
 
     private val isHalloweenIAP = HalloweenActivityInterval.isInHalloweenIAPInterval()
 
@@ -140,8 +140,8 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
      * every update, so the two can disagree if the interval boundary passes while the store is
      * open.
      */
-    private val priceListener = object : BaseStoreActivity.PriceUpdateListener {
-        override fun onPriceUpdated(map: HashMap<String, ProductDetails>) {
+    private val priceListener = object : BaseStoreActivity.PriceListener() {
+        override fun onPricesLoaded(map: HashMap<String, PriceInfo>) {
             for ((key, productDetails) in map) {
                 when (key) {
                     "5.99usd_50hints" -> mHintsPlan50Price.text = productDetails.price
@@ -275,7 +275,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
                                     "3.99usd_unlimitedhints" -> 3f
                                     else -> 1f
                                 }
-                                BaseStoreActivity.formatCurrency(productDetails.priceCurrencyCode,
+                                BaseStoreActivity.formatPrice(productDetails.priceCurrencyCode,
                                         multiple * ((productDetails.priceAmountMicros ?: 0L) / 1000000f))
                             }
                             tvUnlimitedHintsOriginalPrice?.text = originalPrice
@@ -305,11 +305,11 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
         }
     }
 
-    override fun getPriceListener(): BaseStoreActivity.PriceUpdateListener? {
+    override fun getPriceListener(): BaseStoreActivity.PriceListener? {
         return priceListener
     }
 
-    override fun getSourceName(): String? = null
+    override fun getFromSource(): String? = null
     override fun getPageName(): String = "HintStore"
 
     override fun finish() {
@@ -317,13 +317,13 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
         super.finish()
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         loadView.visibility = View.GONE
-        loader.stop()
+        loader.dismiss()
     }
 
     override fun onBackPressed() {
-        onStoreClose()
+        trackCloseButtonAction()
         finish()
     }
 
@@ -350,11 +350,11 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
             // gives null, and the safe calls below skip the work.
             removeAdView = findViewById(resources.getIdentifier("remove_ad", "id", packageName))
             removeAdView?.setOnClickListener { onSinglePurchaseClick() }
-            val consumableInAppViewModel = ViewModelProvider(this).get(ConsumableInAppViewModel::class.java)
+            val consumableInAppViewModel = ViewModelProvider(this).get(RemoveAdsViewModel::class.java)
             removeAdView?.let {
                 // The observer is bound to this activity's lifecycle, so it stops when the store
                 // is destroyed.
-                consumableInAppViewModel.inAppState.observe(this, it.createStateObserver(consumableInAppViewModel))
+                consumableInAppViewModel.removeAdsState.observe(this, it.createObserver(consumableInAppViewModel))
             }
         }
         if (isTestStore) {
@@ -457,7 +457,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
             tvWeeklyPlanPriceNormal = findViewById(R.id.tv_price_normal)
             tvWeeklyPlanPriceSelected = findViewById(R.id.tv_price_selected)
             setOnClickListener {
-                updatePlan(SubscriptionPlan.YEARLY_INTRODUCTORY)
+                updatePlan(SubscriptionPlan.WEEKLY_INTRODUCTORY)
             }
         }
         yearlyPlan = findViewById<View>(R.id.layout_plan_year)?.apply {
@@ -626,10 +626,10 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
     }
 
 
-    override fun hideLoading() {
+    override fun showLoading() {
         loadView.visibility = View.VISIBLE
         loader.attach(this)
-        loader.start(this)
+        loader.show(this)
     }
 
     private fun showSubscribeTextPlan(): SubscriptionPlan {
@@ -683,7 +683,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
     }
 
     private fun onSubscribeClick(view: View) {
-        purchaseSubscription(selectedPlan)
+        purchase(selectedPlan)
     }
 
     private fun updatePlan(sku: SubscriptionPlan) {

@@ -1,0 +1,6 @@
+package com.ixvonix.lib
+
+object PurchaseManagerFactory {
+    @JvmStatic
+    fun create(): PurchaseManager = PurchaseManager()
+}

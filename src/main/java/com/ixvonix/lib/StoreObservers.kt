@@ -1,0 +1,16 @@
+package com.ixvonix.lib
+
+import androidx.lifecycle.Observer
+import com.norsalix.art.activity.HalloweenPromotionActivity
+import com.norsalix.art.view.StoreBannerView
+
+/** Keeps the preloaded task list observed so it loads while the page is shown. */
+class TaskListObserver(private val activity: HalloweenPromotionActivity, private val type: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {}
+}
+
+/** Hands the loaded tasks to the store banner. */
+class StoreBannerObserver(private val type: Int, private val activity: HalloweenPromotionActivity, private val banner: StoreBannerView) :
+    Observer<Any?> {
+    override fun onChanged(value: Any?) = banner.setTasks((value as? Resource<*>)?.data as? List<Any?> ?: value as? List<Any?>)
+}

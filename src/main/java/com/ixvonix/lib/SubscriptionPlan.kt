@@ -1,0 +1,21 @@
+package com.ixvonix.lib
+
+/**
+ * The subscription plans the store screens offer, each with its sku. The order matters: the
+ * Halloween screens pick a card by ordinal (2-3 weekly; 4, 7, 8, 9, 11 yearly; 6, 10, 12 monthly).
+ */
+enum class SubscriptionPlan(val sku: String) {
+    YEARLY("89.99usd_year"),
+    MONTHLY("12.99usd_month"),
+    WEEKLY("4.99usd_week"),
+    WEEKLY_INTRODUCTORY("4.99usd_week_discount"),
+    YEARLY_DISCOUNT("59.99usd_year_discount"),
+    MONTH_DISCOUNT_TEST("9.99usd_month_discount"),
+    MONTHLY_DISCOUNT("9.99usd_month_discount"),
+    YEARLY_DISCOUNT_3999("39.99usd_year"),
+    YEARLY_XMAS_DISCOUNT("9.99usd_year_discount"),
+    YEARLY_XMAS_DISCOUNT_3999("39.99usd_year_xmas"),
+    MONTHLY_XMAS_DISCOUNT("5.99usd_month_discount"),
+    YEARLY_DISCOUNT_TEST("59.99usd_year_discount"),
+    MONTHLY_INTRODUCTORY("9.99usd_month_discount"),
+}
