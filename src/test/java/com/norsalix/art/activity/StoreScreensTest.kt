@@ -1,0 +1,99 @@
+package com.norsalix.art.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.android.billingclient.api.BillingClient
+import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.ixvonix.lib.PurchaseManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StoreScreensTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** Opens the screen, checks one price from the billing stand-in, taps subscribe: nothing is bought. */
+    private fun <T : BaseStoreActivity> opensWithPricesAndStaysUnpaid(cls: Class<T>, card: Int, price: String, subscribe: Int): T {
+        val activity = Robolectric.buildActivity(cls, Intent(context, cls).putExtra("disable_back", true)).setup().get()
+        assertEquals(price, activity.findViewById<android.view.View>(card).findViewById<TextView>(R.id.tv_price_selected).text.toString())
+        activity.findViewById<android.view.View>(subscribe).performClick()
+        assertTrue(PurchaseManager.ownedPurchases().isEmpty())
+        return activity
+    }
+
+    @Test
+    fun christmasPromotion() {
+        val activity = opensWithPricesAndStaysUnpaid(ChristmasPromotionActivity::class.java, R.id.layout_plan_year, "$89.99", R.id.cl_subscribe_button)
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing) // disable_back holds the page
+    }
+
+    @Test
+    fun halloweenPromotion() {
+        opensWithPricesAndStaysUnpaid(HalloweenPromotionActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button)
+    }
+
+    @Test
+    fun christmasPromotionStore() {
+        opensWithPricesAndStaysUnpaid(ChristmasPromotionStoreActivity::class.java, R.id.layout_plan_year, "$89.99", R.id.cl_subscribe_button)
+    }
+
+    @Test
+    fun halloweenPromotionStore() {
+        val activity = opensWithPricesAndStaysUnpaid(HalloweenPromotionStoreActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button)
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loading).visibility)
+    }
+
+    @Test
+    fun eventStoreBuysPropsOnlyWhenTheFlowEndsBought() {
+        val activity = opensWithPricesAndStaysUnpaid(EventStoreActivity::class.java, R.id.view_subscribe_monthly, "$9.99", R.id.tv_subscribe)
+        BillingClient.setNextPurchase("0.99_2000cardprops")
+        activity.findViewById<android.view.View>(R.id.tv_props_2000).performClick()
+        assertEquals("2000", propsLabel(activity))
+    }
+
+    @Test
+    fun propsCountLabel() {
+        val prefs = context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
+        prefs.edit().putInt("prefEventsPropsCount", 7).commit()
+        val activity = Robolectric.buildActivity(EventStoreActivity::class.java).setup().get()
+        assertEquals("7", propsLabel(activity))
+        prefs.edit().putBoolean("prefIsUnlimitedPropsCount", true).commit()
+        assertEquals("∞", propsLabel(activity))
+    }
+
+    private fun propsLabel(activity: EventStoreActivity): String {
+        val label = activity.findViewById<TextView>(R.id.tv_props_count)
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return label.text.toString()
+    }
+
+    @Test
+    fun intentFactoryRouting() {
+        val promo = ChristmasPromotionActivity.IntentFactory.createIntent(context, true, "4.99usd_week", null, "vip", ChristmasPromotionActivity.defaultFlags)
+        assertEquals(ChristmasPromotionActivity::class.java.name, promo.component!!.className)
+        assertEquals("4.99usd_week", promo.getStringExtra("highlight_sku"))
+        assertTrue(promo.getBooleanExtra("disable_back", false))
+        assertFalse(ChristmasPromotionActivity.IntentFactory.createIntent(context, false, "4.99usd_week", null, "x", 8).hasExtra("highlight_sku"))
+        BaseStoreActivity.eventStoreEnabled = true
+        try {
+            val store = ChristmasPromotionActivity.IntentFactory.createIntent(context, true, null, null, "vip", 0)
+            assertTrue(store.component!!.className.endsWith("StoreActivity"))
+            assertFalse(store.hasExtra("from"))
+        } finally {
+            BaseStoreActivity.eventStoreEnabled = false
+        }
+    }
+}
