@@ -35,7 +35,10 @@ public final class ContentServer {
 
     /** Starts the server once and returns its base URL (ending in "/"). */
     public static synchronized String start() {
-        if (server != null) return baseUrl;
+        if (server != null) {
+            System.setProperty("norsalix.baseUrl", baseUrl);
+            return baseUrl;
+        }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {

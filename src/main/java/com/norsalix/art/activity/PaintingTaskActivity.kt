@@ -34,7 +34,6 @@ class PaintingTaskActivity : BaseActivity() {
         val preview = intent.getStringExtra(EXTRA_PREVIEW) ?: brief?.getPreview(false, false)
         val image = findViewById<ImageView>(R.id.iv_preview)
         if (!preview.isNullOrEmpty()) Glide.with(this).load(preview).into(image)
-        tvHintRewardCount.text = getSharedPreferences("misc_prefs", MODE_PRIVATE).getInt("prefHintCount", 0).toString()
     }
 
     companion object {
