@@ -2,18 +2,17 @@ package com.norsalix.art.model
 
 import java.util.Calendar
 
-/** The yearly Halloween sale window for in-app prices: 20 October to 1 November. */
+/** The Halloween sale window: October 20 to November 2 of the current year. */
 class HalloweenActivityInterval {
     companion object {
         @JvmStatic
-        fun isInHalloweenIAPInterval(): Boolean {
-            val now = Calendar.getInstance()
+        fun isInHalloweenIAPInterval(): Boolean = isInHalloweenIAPInterval(Calendar.getInstance())
+
+        @JvmStatic
+        fun isInHalloweenIAPInterval(now: Calendar): Boolean {
+            val month = now.get(Calendar.MONTH)
             val day = now.get(Calendar.DAY_OF_MONTH)
-            return when (now.get(Calendar.MONTH)) {
-                Calendar.OCTOBER -> day >= 20
-                Calendar.NOVEMBER -> day <= 1
-                else -> false
-            }
+            return (month == Calendar.OCTOBER && day >= 20) || (month == Calendar.NOVEMBER && day <= 2)
         }
     }
 }
