@@ -140,13 +140,6 @@ class PrefsChangeListener(private val activity: EventStoreActivity, private val 
     }
 }
 
-/** Logs that a promotion page fell back to its default plan. */
-class PlanSelectionReporter {
-    companion object {
-        fun onDefaultPlan() = AnalyticsHolder.logEvent("ChristmasPage_default_plan")
-    }
-}
-
 /** The store variant under test, from remote config "store_variant". */
 object AppVariant {
     private fun variant() = com.norsalix.art.utils.FirebaseRemoteConfigManager.instance().getString("store_variant", "")

@@ -82,6 +82,10 @@ class StoreScreensTest {
 
     @Test
     fun intentFactoryRouting() {
+        com.ixvonix.lib.RemoteConfig.halloweenStore = true
+        assertEquals(HalloweenPromotionActivity::class.java.name,
+            ChristmasPromotionActivity.IntentFactory.createIntent(context, true, null, null, "vip", 0).component!!.className)
+        com.ixvonix.lib.RemoteConfig.halloweenStore = false
         val promo = ChristmasPromotionActivity.IntentFactory.createIntent(context, true, "4.99usd_week", null, "vip", ChristmasPromotionActivity.defaultFlags)
         assertEquals(ChristmasPromotionActivity::class.java.name, promo.component!!.className)
         assertEquals("4.99usd_week", promo.getStringExtra("highlight_sku"))
