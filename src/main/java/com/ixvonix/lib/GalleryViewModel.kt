@@ -3,7 +3,7 @@ package com.ixvonix.lib
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
@@ -11,7 +11,10 @@ import androidx.paging.PagedList
 /** The tasks of one gallery category, for a store's preview gallery. */
 class GalleryViewModel(application: Application, val categoryKey: String, val source: String) :
     AndroidViewModel(application) {
-    private val pagedListData = MutableLiveData<Resource<PagedList<Any>>>()
+    private val pagedListData: LiveData<Resource<PagedList<Any>>> =
+        TaskRepository.loadTasks(categoryKey).map { resource ->
+            Resource(resource.status, resource.data?.let { PagedListUtils.fromList<Any>(it) }, resource.message)
+        }
 
     fun getPagedListData(): LiveData<Resource<PagedList<Any>>> = pagedListData
 }

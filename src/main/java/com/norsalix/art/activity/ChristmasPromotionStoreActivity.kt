@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixvonix.lib.AppVariant
-import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.DimenUtils
 import com.ixvonix.lib.FontCache
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.LoadingPresenter
@@ -320,7 +320,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             "id",
                             packageName
                         ));
-                    val topMargin = DisplayUtils.dpToPx(25f).toInt();
+                    val topMargin = DimenUtils.dpToPx(25f).toInt();
                     val paramsNormal = tvPriceNormal.layoutParams
                     // The margin is changed only when the parent supplies margin-capable layout
                     // params; otherwise the price stays where it is.
@@ -341,7 +341,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             "id",
                             packageName
                         ));
-                    val select = DisplayUtils.dpToPx(25f).toInt();
+                    val select = DimenUtils.dpToPx(25f).toInt();
                     val params = tvPriceSelected.layoutParams
                     if (params is ViewGroup.MarginLayoutParams) {
                         params.setMargins(

@@ -14,7 +14,7 @@ import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.LegacyPrefs
 import com.ixvonix.lib.MonthlyClickListener
 import com.ixvonix.lib.PolicyClickListener
-import com.ixvonix.lib.PreferencesHelper
+import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.PrefsChangeListener
 import com.ixvonix.lib.Props2000ClickListener
 import com.ixvonix.lib.Props50000ClickListener
@@ -205,12 +205,12 @@ class EventStoreActivity : BaseStoreActivity() {
         billingViewModel.viewModelScope.launch(Dispatchers.IO) {
             // The unlimited flag wins over the stored count, and the count defaults to 0 when
             // absent. Reads happen on IO and only the text update switches to Main.
-            if (PreferencesHelper.getBoolean(this@EventStoreActivity, "prefIsUnlimitedPropsCount", false)) {
+            if (PrefUtils.getBoolean(this@EventStoreActivity, "prefIsUnlimitedPropsCount", false)) {
                 withContext(Dispatchers.Main) {
                     propsCountText?.text = "∞"
                 }
             } else {
-                val count = PreferencesHelper.getInt(this@EventStoreActivity, 0, "prefEventsPropsCount")
+                val count = PrefUtils.getInt(this@EventStoreActivity, 0, "prefEventsPropsCount")
                 withContext(Dispatchers.Main) {
                     propsCountText!!.text = count.toString()
                 }

@@ -1,7 +1,7 @@
 package com.norsalix.art.activity
 
 import androidx.lifecycle.viewModelScope
-import com.ixvonix.lib.PreferencesHelper
+import com.ixvonix.lib.PrefsUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -15,8 +15,8 @@ class UnlockAllPropsCallback(private val activity: EventStoreActivity) : Functio
      */
     override fun invoke(it: Boolean) {
         if (it) {
-            PreferencesHelper.putBoolean(activity, "prefInAppUnlimitedPropsCount", true)
-            PreferencesHelper.putBoolean(activity, "prefIsUnlimitedPropsCount", true)
+            PrefsUtils.putBoolean(activity, "prefInAppUnlimitedPropsCount", true)
+            PrefsUtils.putBoolean(activity, "prefIsUnlimitedPropsCount", true)
             activity.billingViewModel.viewModelScope.launch(Dispatchers.Main) {
                 activity.updateLockStates()
             }
