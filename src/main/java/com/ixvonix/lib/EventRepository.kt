@@ -22,7 +22,7 @@ class EventRepository {
         @JvmField
         val loaders = LinkedHashMap<String, EventLoader>()
 
-        fun loadCardEvent(key: String): LiveData<Resource<CardEventInfo>> {
+        fun loadCardEvent(key: String): LiveData<Resource<CardEventInfo?>> {
             loaders[key] = EventLoader(key)
             return ContentLoader.load(RequestManager.getService().cardEvents()) { list ->
                 list.forEach {
@@ -33,7 +33,7 @@ class EventRepository {
             }
         }
 
-        fun observeEvent(id: String): LiveData<Resource<PuzzleEventInfo>> {
+        fun observeEvent(id: String): LiveData<Resource<PuzzleEventInfo?>> {
             loaders[id] = EventLoader(id)
             return ContentLoader.load(RequestManager.getService().puzzleEvents()) { list ->
                 list.forEach {
@@ -48,7 +48,7 @@ class EventRepository {
 
 /** Loads badge events from the content server (`badge_events`) into [cache]. */
 class BadgeEventRepository {
-    fun load(key: String): LiveData<Resource<BadgeEventInfo>> {
+    fun load(key: String): LiveData<Resource<BadgeEventInfo?>> {
         activeTasks[key] = EventLoader(key)
         return ContentLoader.load(RequestManager.getService().badgeEvents()) { list ->
             list.forEach {

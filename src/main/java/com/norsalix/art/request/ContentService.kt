@@ -1,10 +1,12 @@
 package com.norsalix.art.request
 
 import com.norsalix.art.banner.BannerInfo
+import com.norsalix.art.model.BadgeEventInfo
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.HotWord
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.PuzzleEventInfo
 import com.norsalix.art.model.Theme
 import retrofit2.Call
 import retrofit2.http.Field
@@ -31,6 +33,12 @@ interface ContentService {
 
     @GET("card_events")
     fun cardEvents(): Call<ResultData<List<CardEventInfo>>>
+
+    @GET("puzzle_events")
+    fun puzzleEvents(): Call<ResultData<List<PuzzleEventInfo>>>
+
+    @GET("badge_events")
+    fun badgeEvents(): Call<ResultData<List<BadgeEventInfo>>>
 
     @GET("hotwords")
     fun hotWords(): Call<ResultData<List<HotWord>>>
