@@ -192,7 +192,7 @@ public final class BadgeEventActivity extends BaseActivity {
         }
         // Goes through the start wrapper below, which drops a null intent.
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
-                PaintingTaskActivity.Companion.createIntent(this, id, "badge_event", null, null, null, null, null, null, 1016));
+                PaintingTaskActivity.Companion.createIntent(this, id, "badge_event"));
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     String key = eventKey;
                                     Context analyticsContext = AnalyticsHolder.context;
                                     Bundle bundle1 = BundleUtils.bundleOf("eventKey", key, "from", stringExtra1);
-                                    Unit unit = Unit.INSTANCE;
+                                    kotlin.Unit unit = Unit.INSTANCE;
                                     AnalyticsHolder.analytics.logEvent(bundle1, "BadgeEvent_show");
                                 }
                             }

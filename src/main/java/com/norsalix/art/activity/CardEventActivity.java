@@ -347,7 +347,7 @@ public final class CardEventActivity extends BaseActivity {
             Intrinsics.checkNotNullParameter(id, "id");
             throw new RuntimeException("Should not be here");
         }
-        Intent intent = PaintingTaskActivity.Companion.createIntent(this, id, "card_event", null, null, null, null, null, null, 1016);
+        Intent intent = PaintingTaskActivity.Companion.createIntent(this, id, "card_event");
         Boolean enableNewEventTab = RemoteFlags.enableNewEventTab;
         Intrinsics.checkNotNullExpressionValue(enableNewEventTab, "enableNewEventTab");
         // The extra is added only when the new event tab flag is on.

@@ -263,7 +263,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 			} else {
 				// Started through startActivityTracked so the intent goes through click detection
 				// before it is launched.
-				startActivityTracked(this, PaintingTaskActivity.Starter.newIntent(this, id, "puzzle_event", (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 1016));
+				startActivityTracked(this, PaintingTaskActivity.createIntent(this, id, "puzzle_event"));
 			}
 		}
 	}
