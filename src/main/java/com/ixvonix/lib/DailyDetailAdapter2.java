@@ -21,6 +21,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.view.ItemLoadingView;
+import com.norsalix.art.view.ProgressImageView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -242,7 +243,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
                 TodayViewHolder holder = (TodayViewHolder) viewHolder;
                 // The date must split on "-" into at least three numeric parts, year-month-day.
                 // Otherwise get(2) or parseInt throws.
-                List list = StringSplitter.split(brief.getDate(), new String[]{"-"});
+                List list = StringsKt.split(brief.getDate(), new String[]{"-"});
                 month = (String) list.get(1);
                 String day = (String) list.get(2);
                 // The month is 1-based, so "03" reads entry 2 of R.array.month.
@@ -257,7 +258,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
                     size = Math.min(holder.previewImage.getWidth(), 512);
                 }
                 // Skips the image load when the holder's context is no longer usable.
-                if (ContextChecker.isContextValid(holder.previewImage.getContext())) {
+                if (DeviceUtils.isContextValid(holder.previewImage.getContext())) {
                     ((RequestBuilder) Glide.with(holder.previewImage.getContext()).load(brief.getPreview(false, false))
                             .addListener(new TodayPreviewLoadListener(holder)).override(size, size)).into(holder.previewImage);
                 }
@@ -281,7 +282,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
                 // A header without a date is left with whatever a previous bind put there.
                 if (date != null) {
                     MonthViewHolder temp = (MonthViewHolder) viewHolder;
-                    List split = StringSplitter.split(date, new String[]{"-"});
+                    List split = StringsKt.split(date, new String[]{"-"});
                     List list = split;
                     year = (String) list.get(0);
                     month = (String) list.get(1);
@@ -469,7 +470,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
      * The adapter starts with no rows, no selected months and no month counts.
      */
     public DailyDetailAdapter2(@NotNull FragmentActivity context) {
-        super(context, false, false, false, false, true, 0, false, 0, null, false, false, false, false, 30724);
+        super(context, false, true, false, false, true, 0, false, 0, null, false, false, false, !FeatureFlags.isPressEffectDisabled());
         this.context3 = context;
         this.briefList = new ArrayList<PaintingTaskBrief>();
         this.selectedMonths = new LinkedHashSet();

@@ -7,7 +7,7 @@ internal class MonthFilter(private val adapter: SpecialDayAdapter) : (Int, Paint
         // Position 0 and blank-id rows always pass; other rows pass only when their month is not
         // selected.
         return if (k != 0 && !brief.id.isBlank()) {
-            adapter.selectedMonths.none { it.dateMonth == brief.dateMonth }
+            adapter.selectedMonths.none { it.second == brief.dateMonth }
         } else {
             true
         }

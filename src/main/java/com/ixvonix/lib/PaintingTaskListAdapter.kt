@@ -78,8 +78,9 @@ open class PaintingTaskListAdapter(
      */
     var mBoundHolders = ArrayList<WeakReference<AdBannerViewHolder>>()
     var listener: ItemActionListener? = null
-    var callback: AdapterCallback? = null
+    open var callback: AdapterCallback? = null
     var unlockTasks: List<UnlockTaskInfo>? = null
+        private set
     var discountEnabled = false
     var videoLabelSuppressed = false
     var halloweenMode = false
@@ -143,11 +144,14 @@ open class PaintingTaskListAdapter(
      * A new paged list switches back to paged mode and drops the local list that updateTaskList
      * filled.
      */
-    override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         super.submitList(pagedList)
         displayList.clear()
         useLocalList = true
+        pagedList?.let { onListSubmitted(it) }
     }
+
+    open fun onListSubmitted(pagedList: PagedList<PaintingTaskBrief>) {}
 
     override fun getItemCount(): Int {
         return if (!useLocalList) {
@@ -412,7 +416,7 @@ open class PaintingTaskListAdapter(
             val animGiFprewievFilePath = PaintingTask.getAnimGif(context, itemData.id)
             // The animated GIF is loaded only for done tasks whose GIF file already exists, and it
             // is posted after the preview task.
-            if (itemData.executeStatus == ExecuteStatus.Done && FileUtil.exists(animGiFprewievFilePath)) {
+            if (itemData.executeStatus == ExecuteStatus.Done && FileUtils.exists(animGiFprewievFilePath)) {
                 if (DeviceUtils.isContextAlive(holder.previewImage.context)) {
                     holder.previewImage.post(AnimGifTask(27, holder, animGiFprewievFilePath!!))
                 }
@@ -847,10 +851,10 @@ open class PaintingTaskListAdapter(
         // neither path is non-empty and present on disk.
         val previewPath = PaintingTask.getPreviewPath(context, itemData.id)
         val contourImagePath = PaintingTask.getContourImagePath(context, itemData.id)
-        if (!TextUtils.isEmpty(previewPath) && FileUtil.exists(previewPath)) {
+        if (!TextUtils.isEmpty(previewPath) && FileUtils.exists(previewPath)) {
             return previewPath
         }
-        if (!TextUtils.isEmpty(contourImagePath) && FileUtil.exists(contourImagePath)) {
+        if (!TextUtils.isEmpty(contourImagePath) && FileUtils.exists(contourImagePath)) {
             return contourImagePath
         }
         return null
@@ -1138,13 +1142,13 @@ open class PaintingTaskListAdapter(
                     shimmerLayout?.layoutParams = shimmerParams
                 }
 
-                shimmerLayout?.c()
+                shimmerLayout?.startShimmer()
 
                 targetImage?.visibility = View.VISIBLE
                 targetImage?.setImageDrawable(originImage.drawable)
             } else {
                 shimmerLayout?.visibility = View.GONE
-                shimmerLayout?.d()
+                shimmerLayout?.stopShimmer()
 
                 targetImage?.visibility = View.GONE
             }
@@ -1230,7 +1234,7 @@ open class PaintingTaskListAdapter(
             CoroutineScope(Dispatchers.Main).launch {
                 stateFlow?.collect { imageReady ->
                     if (imageReady) {
-                        tagShimmer?.c()
+                        tagShimmer?.startShimmer()
                     }
                 }
             }

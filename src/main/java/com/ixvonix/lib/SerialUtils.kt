@@ -6,6 +6,7 @@ import com.facebook.share.model.SharePhoto
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import org.json.JSONArray
 import org.json.JSONException

@@ -32,19 +32,19 @@ import kotlin.math.roundToInt
 
 class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskListAdapter(
         activity,
-        enableHeader = false,
-        enableFooter = false,
-        enableDetailCellMarginAdjust = false,
-        enableWallPaperCellMarginAdjust = true,
-        itemMarginDp = 0,
-        showAd = false,
-        adInterval = 0,
-        itemClickListener = null,
-        enableSelect = false
+        showBorder = false,
+        showStatusIcons = false,
+        useCoverPreview = false,
+        showCollect = true,
+        columnCount = 0,
+        hasHeader = false,
+        layoutType = 0,
+        lifecycleOwner = null,
+        hasFooter = false
 ) {
     val activity: Context = activity
     var pagedList: PagedList<PaintingTaskBrief>? = null
-    val selectedMonths = LinkedHashSet<DateMonthItem>()
+    val selectedMonths = LinkedHashSet<DateMonthItem<String?, String?>>()
     var selectedDates = ArrayList<String>()
     val year = lazy { Calendar.getInstance().get(Calendar.YEAR) }
 
@@ -171,7 +171,7 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                 val showLock = !selectedDates.contains(brief.date)
                 holder.lockIcon?.visibility = if (showLock) View.VISIBLE else View.GONE
                 if (FeatureFlags.isCalendarStyle()) {
-                    holder.progressView?.visibility = if (!showLock) View.VISIBLE else View.GONE
+                    holder.progressLabel?.visibility = if (!showLock) View.VISIBLE else View.GONE
                 }
                 when {
                     month != null && day != null -> {
@@ -393,7 +393,7 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
         }
     }
 
-    override fun isStaggeredLayout(): Boolean {
+    override val isStaggeredLayout: Boolean get() {
         return false
     }
 

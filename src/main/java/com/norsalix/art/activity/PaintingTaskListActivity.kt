@@ -46,7 +46,7 @@ class PaintingTaskListActivity : BaseActivity() {
     }
 
     private fun createPage(page: TaskListPage): Fragment = when (page) {
-        TaskListPage.PAINTINGS -> Fragment()
+        TaskListPage.PAINTINGS -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
         TaskListPage.DISCOVER -> Fragment()
         TaskListPage.MY_WORKS -> Fragment()
     }

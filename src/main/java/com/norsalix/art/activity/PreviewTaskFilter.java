@@ -2,11 +2,11 @@ package com.norsalix.art.activity;
 
 import androidx.paging.PagedList;
 
-import com.ixvonix.lib.ej3;
-import com.ixvonix.lib.g02;
-import com.ixvonix.lib.rc1;
-import com.ixvonix.lib.s10;
-import com.ixvonix.lib.vn4;
+import com.ixvonix.lib.CollectionsKt;
+import com.ixvonix.lib.Function1;
+import com.ixvonix.lib.Lambda;
+import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.view.StoreBannerView;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Keeps the tasks from the incoming paged list whose type is 0 and that have a preview finish.
  */
-public final class PreviewTaskFilter extends g02 implements rc1 {
+public final class PreviewTaskFilter extends Lambda implements Function1 {
     public final StoreBannerView storeBannerView;
 
     public PreviewTaskFilter(StoreBannerView storeBannerView) {
@@ -25,14 +25,14 @@ public final class PreviewTaskFilter extends g02 implements rc1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The incoming value's b field is read as a PagedList. When it is null, no filtering
-        // happens and the result is vn4.a.
-        PagedList pagedList = (PagedList) ((ej3) obj).b;
+        // The incoming value's data is read as a PagedList. When it is null, no filtering
+        // happens and the result is Unit.a.
+        PagedList pagedList = (PagedList) ((Resource) obj).data;
         ArrayList arrayList;
         if (pagedList == null) {
             arrayList = null;
         } else {
-            ArrayList tasks = s10.I0(pagedList);
+            ArrayList tasks = CollectionsKt.toList(pagedList);
             arrayList = new ArrayList();
             for (Object task : tasks) {
                 PaintingTaskBrief it = (PaintingTaskBrief) task;
@@ -56,10 +56,10 @@ public final class PreviewTaskFilter extends g02 implements rc1 {
             recentTask = null;
         }
         // Three or more kept tasks take this branch. Fewer tasks, or a null list, fall through to
-        // vn4.a.
+        // Unit.a.
         if (recentTask != null && recentTask.size() >= 3) {
-            throw null;
+            storeBannerView.setTasks(recentTask);
         }
-        return vn4.a;
+        return Unit.a;
     }
 }

@@ -68,11 +68,8 @@ data class PaintingTaskBrief(
      * The preview to show: the finished picture when [finished] and there is one, the clean line
      * art when [clean] and there is one, else the plain preview.
      */
-    fun getPreview(finished: Boolean, clean: Boolean): String? = when {
-        finished && previewFinish != null -> previewFinish
-        clean && previewClean != null -> previewClean
-        else -> preview
-    }
+    fun getPreview(finished: Boolean, clean: Boolean): String =
+        (if (finished) previewFinish else null) ?: (if (clean) previewClean else null) ?: preview ?: ""
 
     fun hasVideoPreview(): Boolean = !videoPreview.isNullOrEmpty()
 
@@ -89,4 +86,10 @@ data class PaintingTaskBrief(
     /** True when the task belongs to the named occasion (a tag, its theme or its module). */
     fun isCertainTask(key: String): Boolean =
         tags?.any { it.equals(key, true) } == true || key.equals(themeKey, true) || key.equals(moduleKey, true)
+
+    /** The daily list's tip of the day shown on today's row. */
+    var todayTipsText: String? = null
+
+    /** A daily list month header that is folded (its days hidden). */
+    var isSelected: Boolean = false
 }

@@ -24,6 +24,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "halloween_promotion_enable" to true,
         "new_reward_window_enable" to false,
         "monthly_weekly_price_enable" to true,
+        "props_count_enable" to true,
     )
     val defaultValues: Map<String, Any> get() = defaults
     val values: Map<String, Any> get() = defaults + remoteValues
@@ -78,4 +79,7 @@ class FirebaseRemoteConfigManager private constructor() {
         @JvmStatic
         fun fromContext(context: Context?): FirebaseRemoteConfigManager = manager
     }
+
+    /** The event props count on task cells. */
+    fun isPropsCountEnabled(): Boolean = isFeatureEnabled("props_count_enable")
 }

@@ -30,7 +30,7 @@ public final class PageDurationTimer extends CountDownTimer {
         Bundle bundle = new Bundle();
         bundle.putString("total", String.valueOf(this.libraryFragment.pendingPageIndex));
         bundle.putString("cardName", this.libraryFragment.lastUrl);
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = Unit.INSTANCE;
         AnalyticsHolder.tracker.logEvent(bundle, "library_page_duration");
         // The reset comes after logging so that the event carries the full count.
         this.libraryFragment.pendingPageIndex = 0;

@@ -1,0 +1,37 @@
+package com.ixvonix.lib;
+
+import android.view.View;
+
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Type 17: a transfer cell's close icon opens the transfer's url. The form with a daily task
+ * (the colorize daily list's today picture) opens that task.
+ */
+public final class ColorizeClickListener implements View.OnClickListener {
+    private final int type;
+    private final Object first;
+    private final Object second;
+
+    public ColorizeClickListener(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    public ColorizeClickListener(PaintingTaskBrief brief, SpecialDayAdapter.ColorizeTodayViewHolder holder) {
+        this(-1, brief, holder);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (type == 17) {
+            UrlOpener.open(view.getContext(), (String) first);
+        } else if (type == -1) {
+            PaintingTaskListAdapter.AdapterCallback callback = ((SpecialDayAdapter.ColorizeTodayViewHolder) second).getAdapterCallback();
+            if (callback != null) {
+                callback.onTaskOpen((PaintingTaskBrief) first, false);
+            }
+        }
+    }
+}

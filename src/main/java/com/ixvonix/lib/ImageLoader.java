@@ -1,0 +1,18 @@
+package com.ixvonix.lib;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+/** Glide loads of an image url for an image view. */
+public final class ImageLoader {
+    private ImageLoader() {
+    }
+
+    /** The request for the url in the view's context, to be finished by the caller. */
+    public static RequestBuilder<Drawable> load(ImageView view, String url) {
+        return Glide.with(view).load(url);
+    }
+}

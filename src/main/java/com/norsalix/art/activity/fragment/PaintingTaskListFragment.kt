@@ -1,0 +1,90 @@
+package com.norsalix.art.activity.fragment
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.ixvonix.lib.PaintingTaskListAdapter
+import com.ixvonix.lib.ResourceStatus
+import com.ixvonix.lib.TaskRepository
+import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.model.PaintingTaskBrief
+
+/**
+ * A category sub-page of the gallery: the category's tasks from the content server in a
+ * [PaintingTaskListAdapter] grid; a tap opens the task for painting.
+ */
+class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
+    @JvmField
+    var recyclerView: RecyclerView? = null
+    lateinit var adapter: PaintingTaskListAdapter
+
+    val category: String? get() = arguments?.getString(ARG_CATEGORY)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_painting_task_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list: RecyclerView = view.findViewById(R.id.rv_tasks)
+        val state: TextView = view.findViewById(R.id.tv_state)
+        recyclerView = list
+        adapter = PaintingTaskListAdapter(requireActivity(), columnCount = 2, lifecycleOwner = viewLifecycleOwner)
+        adapter.callback = this
+        list.layoutManager = adapter.createLayoutManager(adapter, false, false)
+        list.addItemDecoration(adapter.createItemSpacing(resources))
+        list.adapter = adapter
+        TaskRepository.loadTasks(category).observe(viewLifecycleOwner) { r ->
+            when (r.status) {
+                ResourceStatus.LOADING -> state.setText(R.string.gallery_loading)
+                ResourceStatus.ERROR -> state.setText(R.string.gallery_load_failed)
+                ResourceStatus.SUCCESS -> {
+                    val tasks = r.data.orEmpty()
+                    state.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
+                    state.setText(R.string.gallery_empty)
+                    adapter.updateTaskList(tasks)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+    }
+
+    /** Opens the task at [position] for painting; [source] names where the tap came from. */
+    fun showTaskDetail(position: Int, brief: PaintingTaskBrief, source: String?) {
+        startActivity(PaintingTaskActivity.createIntent(requireContext(), brief.id, FROM, source = source))
+    }
+
+    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) =
+        showTaskDetail(adapter.displayList.indexOf(itemData), itemData, category)
+
+    override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
+    override fun onLoadMore() {}
+    override fun onScroll(x: Float, y: Float) {}
+    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {}
+    override fun onRefresh() {}
+    override fun onEmptyClick() {}
+    override fun onHide() {}
+    override fun onDownloadClick(position: Int, tag: PaintingTaskBrief) {}
+    override fun onDismiss() {}
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
+
+    companion object {
+        const val ARG_CATEGORY = "category"
+        const val FROM = "gallery"
+
+        /** The rewarded-ad placement that unlocks a picture. */
+        const val UNLOCK_AD_PLACEMENT = "unlock_pics"
+
+        @JvmStatic
+        fun newInstance(category: String): PaintingTaskListFragment =
+            PaintingTaskListFragment().apply { arguments = Bundle().apply { putString(ARG_CATEGORY, category) } }
+    }
+}
