@@ -73,7 +73,8 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
             keys.forEach { (key, name) -> addTab(key, name) }
             if (currentSubPage == null) {
                 val wanted = activity?.intent?.getStringExtra(PaintingTaskListActivity.KEY_MOVE_TO_SUBPAGE_KEY)
-                showSubPage(keys.firstOrNull { it.first == wanted }?.first ?: keys.first().first)
+                val known = keys.map { it.first } + DailyTaskListFragment.KEY_DAILY_LEGACY
+                showSubPage(if (wanted in known) wanted!! else keys.first().first)
             }
         }
     }

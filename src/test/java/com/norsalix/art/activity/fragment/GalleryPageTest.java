@@ -1,0 +1,70 @@
+package com.norsalix.art.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.norsalix.art.stubs.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GalleryPageTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static PaintingTaskListActivity open(String subPage) throws InterruptedException {
+        ContentServer.start();
+        Intent intent = PaintingTaskListActivity.createIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), "test", subPage);
+        return Robolectric.buildActivity(PaintingTaskListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void taskCellShowsItsPriceAndATapOpensThePainting() throws Exception {
+        PaintingTaskListActivity activity = open(null);
+        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
+        await(() -> tasks.getLayoutManager().findViewByPosition(2) != null);
+
+        View lighthouse = tasks.getLayoutManager().findViewByPosition(2);
+        assertEquals("10", ((TextView) lighthouse.findViewById(R.id.tv_diamond_count)).getText().toString());
+        lighthouse.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
+        assertEquals("task_03", next.getStringExtra("extra_task_id"));
+    }
+
+    @Test
+    public void themeBannerTapOpensTheThemeDetail() throws Exception {
+        PaintingTaskListActivity activity = open(null);
+        RecyclerView banners = activity.findViewById(R.id.rv_banner);
+        await(() -> banners.getChildCount() > 0);
+
+        banners.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.norsalix.art.activity.ThemeDetailActivity", next.getComponent().getClassName());
+        assertEquals("theme_animals", next.getStringExtra("extra_theme_id"));
+    }
+}
