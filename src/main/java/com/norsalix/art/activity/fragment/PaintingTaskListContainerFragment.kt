@@ -145,7 +145,7 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
         lastUrl = url
         when (extra) {
             "card" -> open(openByName("com.norsalix.art.activity.CardEventActivity").putExtra("extra_id", id).putExtra("extra_from", "banner"))
-            "puzzle" -> open(openByName("com.norsalix.art.activity.PuzzleEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
+            "puzzle" -> open(com.norsalix.art.activity.EventPuzzleGuideActivity.createIntent(requireContext(), id, FROM_BANNER))
             "badge" -> open(openByName("com.norsalix.art.activity.BadgeEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
             "scratchcard" -> open(openByName("com.norsalix.art.activity.ScratchcardEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
         }
