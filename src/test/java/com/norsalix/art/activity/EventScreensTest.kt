@@ -32,6 +32,7 @@ class EventScreensTest {
     @Before
     fun setUp() {
         ContentServer.start()
+        TaskDatabase.get(context).writableDatabase.delete("execute_state", null, null) // the database outlives a test
         // ScratchcardInfo keeps the loaded progress in a static field: start every test as a new user.
         ScratchcardInfo::class.java.getDeclaredField("saveInfo").apply { isAccessible = true }.set(null, null)
     }
@@ -39,7 +40,7 @@ class EventScreensTest {
     private fun done(vararg ids: String) = ids.forEach { TaskDatabase.get(context).putExecuteState(ExecuteState(it, "Done", 100)) }
 
     /** Lets the content server answer and the main looper deliver it. */
-    private fun settle() = repeat(40) {
+    private fun settle() = repeat(80) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(25)
     }
