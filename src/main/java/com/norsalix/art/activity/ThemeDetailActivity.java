@@ -59,7 +59,6 @@ import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.CollectAnimationRunnable;
 import com.ixvonix.lib.CollectionHelpers;
-import com.ixvonix.lib.DialogHelper;
 import com.ixvonix.lib.DiamondUnlockListener;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.DiamondViewModelFactory;
@@ -327,13 +326,13 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                lottieAnimationView.h();
+                lottieAnimationView.cancelAnimation();
                 LottieAnimationView lottieAnimationView2 = collectAnimation;
                 if (lottieAnimationView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                lottieAnimationView2.g();
+                lottieAnimationView2.playAnimation();
                 // Runs 500 ms after playback starts, on the looper of the thread that made this
                 // call.
                 new Handler().postDelayed(new CollectAnimationRunnable(ThemeDetailActivity.this, 11), 500L);
@@ -369,7 +368,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             if (collected) {
                 ThemeTaskViewModel taskViewModel = model;
                 if (taskViewModel != null) {
-                    ThemeTaskViewModel.refreshTask(taskViewModel, task.getId());
+                    taskViewModel.refreshTask(task.getId());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
@@ -420,8 +419,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 // toast appears in every case.
                                 if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
                                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                                    DialogHelper.showStoreDialog(supportFragmentManager, "this@ThemeDetailActivity.supportFragmentManager",
-                                            "purchase", supportFragmentManager, "promotion_store_dialog");
+                                    PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
                                 ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
                             }
@@ -430,7 +428,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         // Tasks with subscript 6 send users without VIP access to the promotion
                         // screen instead of an ad.
                         if (task.getSubScript() == 6 && AdUnlockConfig.enabled && !AppConfig.hasVipAccess) {
-                            Intent intent = ChristmasPromotionActivity.Companion.createIntent(ThemeDetailActivity.this, false,
+                            Intent intent = ChristmasPromotionActivity.IntentFactory.createIntent(ThemeDetailActivity.this, false,
                                     "4.99usd_week", null, "vip", 48);
                             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ThemeDetailActivity.this, intent);
                             break handleClick;
@@ -455,7 +453,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 // Showing the ad directly needs three things: no loading dialog
                                 // already up, a ready ad, and no ad ticket. Otherwise the
                                 // "watch_ad_to_unlock" loading dialog takes over.
-                                if (!UnlockRewardLoadingDialog.Companion.isShowing(ThemeDetailActivity.this) && isUnlockAdReady()) {
+                                if (!UnlockRewardLoadingDialog.Companion.isShowing() && isUnlockAdReady()) {
                                     AdTicketViewModel ticketViewModel = adTicketViewModel;
                                     if (ticketViewModel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -477,8 +475,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 markTaskUnlocking(task.getId());
                                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "this@ThemeDetailActivity.supportFragmentManager");
-                                UnlockRewardLoadingDialog dialog = UnlockRewardLoadingDialog.Companion.newInstance("unlock_pics");
-                                dialog.listener = new ThemeDetailClickWatchAdListener(ThemeDetailActivity.this, task, supportFragmentManager);
+                                UnlockRewardLoadingDialog dialog = UnlockRewardLoadingDialog.UnlockDialogHelper.INSTANCE.newInstance("unlock_pics");
+                                dialog.setListener(new ThemeDetailClickWatchAdListener(ThemeDetailActivity.this, task, supportFragmentManager));
                                 dialog.show(supportFragmentManager, "watch_ad_to_unlock");
                             }
                         }
@@ -520,8 +518,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     } else {
                         if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
-                            DialogHelper.showStoreDialog(supportFragmentManager, "this@ThemeDetailActivity.supportFragmentManager",
-                                    "purchase", supportFragmentManager, "promotion_store_dialog");
+                            PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                         }
                         ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
                     }
@@ -612,7 +609,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             activity.openTaskDetail(paintingTaskBrief, true);
             return;
         }
-        if (!UnlockRewardLoadingDialog.Companion.isShowing(activity) && activity.isUnlockAdReady()) {
+        if (!UnlockRewardLoadingDialog.Companion.isShowing() && activity.isUnlockAdReady()) {
             AdTicketViewModel ticketViewModel = activity.adTicketViewModel;
             if (ticketViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -627,8 +624,8 @@ public final class ThemeDetailActivity extends BaseActivity {
         activity.markTaskUnlocking(paintingTaskBrief.getId());
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-        UnlockRewardLoadingDialog dialog = UnlockRewardLoadingDialog.Companion.newInstance("unlock_pics");
-        dialog.listener = new ThemeDetailWatchAdListener(activity, paintingTaskBrief, supportFragmentManager);
+        UnlockRewardLoadingDialog dialog = UnlockRewardLoadingDialog.UnlockDialogHelper.INSTANCE.newInstance("unlock_pics");
+        dialog.setListener(new ThemeDetailWatchAdListener(activity, paintingTaskBrief, supportFragmentManager));
         dialog.show(supportFragmentManager, "watch_ad_to_unlock");
     }
 
@@ -735,7 +732,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
-        ThemeTaskViewModel.refreshTask(taskViewModel, task.getId());
+        taskViewModel.refreshTask(task.getId());
         if (task.isJigsaw()) {
             String id = task.getId();
             task.getJigsawIsLandscape();
@@ -752,7 +749,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         String themeId = getThemeId();
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
                 PaintingTaskActivity.Companion.createIntent(this, id, "theme_detail", themeId == null ? "" : themeId, null, null, null, null,
-                        null, 1008));
+                        null));
         // Set after launching. When a collect-status callback later finds this task first in the
         // list, it clears the id and posts a list update.
         pendingTaskId = taskId;
@@ -1041,9 +1038,9 @@ public final class ThemeDetailActivity extends BaseActivity {
         boolean moduleEnabled = enableModule;
         // The collect and module switches come from AppConfig. The remaining arguments are fixed
         // for this page.
-        PaintingTaskListAdapter adapter = new PaintingTaskListAdapter(applicationContext, false, true, true, true, collectEnabled, 0, false, 0, this, moduleEnabled, false, false, false, 16384);
+        PaintingTaskListAdapter adapter = new PaintingTaskListAdapter(applicationContext, false, true, true, true, collectEnabled, 0, false, 0, this, moduleEnabled, false, false, false);
         this.paintingTaskAdapter = adapter;
-        adapter.listener = this.taskClickListener;
+        adapter.setCallback(this.taskClickListener);
         // The adapter chooses the layout manager. refreshVisibleItems handles only staggered and
         // plain grid managers.
         RecyclerView.LayoutManager layoutManager = adapter.createLayoutManager(adapter, true, false);
@@ -1674,7 +1671,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         } else {
             AdManager.loadRewarded(activity, "unlock", adTypes, false);
             Object adManagerInstance = NativeAdManager.instance;
-            ((NativeAdManager.Holder) null).loader.preload(activity, AdManager.adUnitId("admob_native_ad_enter_detail_sepcial"), false);
+            NativeAdManager.instance.loader.preload(activity, AdManager.adUnitId("admob_native_ad_enter_detail_sepcial"), false);
             long total = unlockTimeoutMillis;
             long interval = total / 10;
             (unlockTimer = new CountDownTimer(total, interval) {

@@ -313,6 +313,8 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clWatchAd = view.findViewById(R.id.cl_watch_ad)
         clWatchAd?.setOnClickListener {
             logClick("unlock_by_ad")
+            // The user goes on: the listener unlocks (ticket) or shows the ad.
+            listener?.onLoadingFinished()
             dialog?.dismiss()
         }
 
@@ -325,6 +327,8 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clUseDiamond = view.findViewById(R.id.cl_use_diamond)
         clUseDiamond?.setOnClickListener {
             logClick("unlock_by_ad")
+            // The user goes on: the listener unlocks (ticket) or shows the ad.
+            listener?.onLoadingFinished()
             dialog?.dismiss()
         }
 
@@ -334,6 +338,8 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clWatch = view.findViewById(R.id.cl_watch)
         clWatch?.setOnClickListener {
             logClick("unlock_by_ad")
+            // The user goes on: the listener unlocks (ticket) or shows the ad.
+            listener?.onLoadingFinished()
             dialog?.dismiss()
         }
 

@@ -1,0 +1,44 @@
+package com.ixvonix.lib;
+
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+
+import com.norsalix.art.activity.PagedCollectStatusCallback;
+import com.norsalix.art.activity.ThemeDetailActivity;
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Hears a theme's task list. Type 1: the theme detail page; an empty list shows its empty state,
+ * else the collected ids are applied (PagedCollectStatusCallback) and the reward strip opens when
+ * every task is done.
+ */
+public final class ThemeTasksObserver implements Observer<PagedList<PaintingTaskBrief>> {
+    private final int type;
+    private final Object host;
+    private final String id;
+
+    public ThemeTasksObserver(int type, Object host, String id) {
+        this.type = type;
+        this.host = host;
+        this.id = id;
+    }
+
+    @Override
+    public void onChanged(PagedList<PaintingTaskBrief> list) {
+        if (type == 1) {
+            ThemeDetailActivity activity = (ThemeDetailActivity) host;
+            if (list == null || list.isEmpty()) {
+                activity.showEmptyState();
+                return;
+            }
+            boolean allDone = true;
+            for (PaintingTaskBrief brief : list) {
+                allDone &= brief.getExecuteStatus() == ExecuteStatus.Done;
+            }
+            activity.rewardMultiplied = allDone;
+            activity.bindRewards(activity.rewardListValues, allDone);
+            CollectQuery.query(activity, new PagedCollectStatusCallback(activity, list));
+        }
+    }
+}
