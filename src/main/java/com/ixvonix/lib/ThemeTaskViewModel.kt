@@ -33,7 +33,7 @@ internal fun <T> LiveData<Resource<T>>.onResult(block: (Resource<T>) -> Unit) {
 class ThemeTaskViewModel(application: Application, @JvmField val themeKey: String) : AndroidViewModel(application) {
 
     @JvmField
-    val tasksLiveData: Lazy<MutableLiveData<PagedList<PaintingTaskBrief>>> =
+    val tasksLiveData: kotlin.Lazy<MutableLiveData<PagedList<PaintingTaskBrief>>> =
         lazy { MutableLiveData<PagedList<PaintingTaskBrief>>().also { load(it, themeKey) } }
 
     private val allTasks by lazy { MutableLiveData<PagedList<PaintingTaskBrief>>().also { load(it, null) } }

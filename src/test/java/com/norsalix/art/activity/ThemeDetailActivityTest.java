@@ -1,0 +1,185 @@
+package com.norsalix.art.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.norsalix.art.activity.fragment.TaskPreviewDialog;
+import com.norsalix.art.ad.AdNetwork;
+import com.norsalix.art.database.TaskDatabase;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.ThemeReward;
+import com.norsalix.art.stubs.ContentServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeDetailActivityTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private ThemeDetailActivity activity;
+
+    @BeforeClass
+    public static void server() {
+        ContentServer.start();
+    }
+
+    @After
+    public void adsReady() {
+        AdNetwork.setReady(true);
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
+    }
+
+    /** Opens theme_animals of the stand-in data and waits for its tasks. */
+    private ThemeDetailActivity open() throws InterruptedException {
+        Intent intent = ThemeDetailActivity.ThemeDetailIntentFactory.createIntent(context, "theme_animals");
+        activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && (activity.paintingTaskAdapter.getItemCount() == 0 || activity.tvTitle.getText().length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    private PaintingTaskBrief task(String id) {
+        for (PaintingTaskBrief brief : activity.paintingTaskAdapter.getCurrentList()) {
+            if (brief.getId().equals(id)) return brief;
+        }
+        throw new AssertionError(id);
+    }
+
+    private void tap(String id) {
+        activity.taskClickListener.onCollectChanged(0, task(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String startedTaskId() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) return null;
+        assertEquals(PaintingTaskActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID);
+    }
+
+    private Fragment dialog(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void withoutThemeIdTheScreenFinishes() {
+        assertTrue(Robolectric.buildActivity(ThemeDetailActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void themeIdShowsHeaderAndTheThemesTasks() throws Exception {
+        open();
+        assertEquals("Animal friends", activity.tvTitle.getText().toString());
+        assertEquals(6, activity.paintingTaskAdapter.getItemCount());
+    }
+
+    @Test
+    public void unlockedFreeTaskOpensWithoutAd() throws Exception {
+        prefs().edit().putStringSet("prefTaskIdSetShownEnterAd", Set.of("task_02")).commit();
+        open();
+        AdNetwork.setReady(false);
+        tap("task_02");
+        assertEquals("task_02", startedTaskId());
+    }
+
+    @Test
+    public void watchedAdSavesTheIdAndOpensTheTask() throws Exception {
+        open();
+        tap("task_10");
+        assertEquals("task_10", startedTaskId());
+        assertTrue(prefs().getStringSet("prefTaskIdSetShownEnterAd", Set.of()).contains("task_10"));
+    }
+
+    @Test
+    public void adNotReadyShowsLoadingDialogThenToast() throws Exception {
+        open();
+        AdNetwork.setReady(false);
+        tap("task_12");
+        assertNotNull(dialog("watch_ad_to_unlock"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(context.getString(R.string.toast_message_unlock_fail_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(dialog("watch_ad_to_unlock"));
+        assertNull(startedTaskId());
+    }
+
+    @Test
+    public void enoughDiamondsConfirmThenPayStoreAndOpen() throws Exception {
+        prefs().edit().putInt("prefDiamondCount", 100).commit();
+        open();
+        tap("task_08");
+        DialogFragment confirm = (DialogFragment) dialog("diamond_confirm");
+        confirm.requireView().findViewById(R.id.btn_diamond_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(85, prefs().getInt("prefDiamondCount", 0));
+        assertEquals("task_08", TaskDatabase.get(context).getUnlockTasks().get(0).taskId);
+        assertEquals("task_08", startedTaskId());
+    }
+
+    @Test
+    public void shortOfDiamondsOffersStoreAndToasts() throws Exception {
+        open();
+        tap("task_08");
+        assertNotNull(dialog("promotion_store_dialog"));
+        assertEquals(context.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertNull(startedTaskId());
+    }
+
+    @Test
+    public void doneTaskShowsDetailDialog() throws Exception {
+        open();
+        tap("task_05");
+        assertNotNull(dialog("task_detail_dialog"));
+    }
+
+    @Test
+    public void longPressPreviewOpensThroughTheSameUnlockRules() throws Exception {
+        open();
+        PaintingTaskBrief brief = task("task_04");
+        activity.taskClickListener.onShareImage(new int[]{0, 0}, brief, 1, true, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskPreviewDialog preview = (TaskPreviewDialog) dialog("");
+        preview.requireView().findViewById(R.id.btn_task_preview_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("task_04", startedTaskId());
+    }
+
+    @Test
+    public void rewardStripOpensThemeRewardActivityOnce() throws Exception {
+        open();
+        List<ThemeReward> rewards = List.of(new ThemeReward(0, 2));
+        activity.bindRewards(rewards, true);
+        Intent reward = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeRewardActivity.class.getName(), reward.getComponent().getClassName());
+        Robolectric.buildActivity(ThemeRewardActivity.class, reward).setup();
+        activity.bindRewards(rewards, true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
