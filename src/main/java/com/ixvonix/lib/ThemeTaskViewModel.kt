@@ -16,7 +16,7 @@ import com.norsalix.art.model.Theme
 import java.util.concurrent.Executor
 
 /** Hears a content-server load once it ends (success or error), then stops listening. */
-internal fun <T> LiveData<Resource<T>>.onResult(block: (Resource<T>) -> Unit) {
+internal fun <T> LiveData<Resource<T>>.onResult(block: (Resource<T>) -> kotlin.Unit) {
     observeForever(object : Observer<Resource<T>> {
         override fun onChanged(value: Resource<T>) {
             if (value.status == ResourceStatus.LOADING) return
