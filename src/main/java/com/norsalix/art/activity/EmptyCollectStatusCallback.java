@@ -78,7 +78,7 @@ public final class EmptyCollectStatusCallback implements CollectQuery.Callback {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.post(new androidx.appcompat.widget.a(activity, 27));
+        view.post(new TaskListPostRunnable(activity, 6));
         activity.hideLoadingState();
     }
 }

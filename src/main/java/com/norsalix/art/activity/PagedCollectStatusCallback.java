@@ -54,7 +54,7 @@ public final class PagedCollectStatusCallback implements CollectQuery.Callback {
             Intrinsics.throwUninitializedPropertyAccessException("paintingTaskAdapter");
             throw null;
         }
-        paintingTaskListAdapter.onListSubmitted(list);
+        paintingTaskListAdapter.submitList(list);
         PaintingTaskListAdapter paintingTaskListAdapter2 = activity.paintingTaskAdapter;
         if (paintingTaskListAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("paintingTaskAdapter");
@@ -82,7 +82,7 @@ public final class PagedCollectStatusCallback implements CollectQuery.Callback {
             Intrinsics.throwUninitializedPropertyAccessException("paintingTaskAdapter");
             throw null;
         }
-        paintingTaskListAdapter.onListSubmitted(list);
+        paintingTaskListAdapter.submitList(list);
         PaintingTaskListAdapter paintingTaskListAdapter2 = activity.paintingTaskAdapter;
         if (paintingTaskListAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("paintingTaskAdapter");

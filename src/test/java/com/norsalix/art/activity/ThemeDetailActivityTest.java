@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.fragment.TaskPreviewDialog;
@@ -38,7 +38,7 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private ThemeDetailActivity activity;
 
     @BeforeClass
@@ -47,8 +47,9 @@ public class ThemeDetailActivityTest {
     }
 
     @After
-    public void adsReady() {
+    public void reset() {
         AdNetwork.setReady(true);
+        TaskDatabase.get(context).getWritableDatabase().delete("unlock_task", null, null);
     }
 
     private SharedPreferences prefs() {
@@ -122,7 +123,8 @@ public class ThemeDetailActivityTest {
     public void adNotReadyShowsLoadingDialogThenToast() throws Exception {
         open();
         AdNetwork.setReady(false);
-        tap("task_12");
+        activity.taskClickListener.onCollectChanged(0, task("task_12"));
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(dialog("watch_ad_to_unlock"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(context.getString(R.string.toast_message_unlock_fail_try_again), ShadowToast.getTextOfLatestToast());
