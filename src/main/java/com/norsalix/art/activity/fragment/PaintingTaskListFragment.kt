@@ -1,5 +1,8 @@
 package com.norsalix.art.activity.fragment
 
+import com.ixvonix.lib.AdType
+import com.ixvonix.lib.AdTypeParser
+
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -82,6 +85,13 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
 
         /** The rewarded-ad placement that unlocks a picture. */
         const val UNLOCK_AD_PLACEMENT = "unlock_pics"
+
+        /** The rewarded placements that unlock a picture, and those of the new unlock flow. */
+        @JvmField
+        val unlockAdTypes: List<AdType> = AdTypeParser.parse("ad_location_unlock")
+
+        @JvmField
+        val unlockNewAdTypes: List<AdType> = AdTypeParser.parse("ad_location_unlock_new")
 
         @JvmStatic
         fun newInstance(category: String): PaintingTaskListFragment =
