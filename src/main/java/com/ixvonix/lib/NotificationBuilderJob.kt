@@ -30,11 +30,11 @@ class NotificationBuilderJob(
             val context: Context = service
             val preview = previewBitmap.element
             val builder = NotificationHelper.createBuilder(context, clickIntent, "from_idle")
-            builder.G.icon = R.drawable.ic_notification
+            builder.setSmallIcon(R.drawable.ic_notification)
             val color: Number? = NotificationStyle.DEFAULT.accentColor
             // The accent color is applied only when the style defines one.
             if (color != null) {
-                builder.x = color.toInt()
+                builder.setColor(color.toInt())
             }
             val views = RemoteViews(context.packageName, R.layout.view_notification_in_progress)
             // Without a preview the image view is left unset.

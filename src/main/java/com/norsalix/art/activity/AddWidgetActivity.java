@@ -103,7 +103,7 @@ public final class AddWidgetActivity extends BaseActivity {
                     MutableLiveData<Boolean> adRewardData = widgetViewModel.adReward;
                     // The LiveData is assigned only in onCreate, so it is null-checked here.
                     if (adRewardData != null) {
-                        adRewardData.m(Boolean.FALSE);
+                        adRewardData.setValue(Boolean.FALSE);
                     }
                 }
             };
@@ -175,9 +175,9 @@ public final class AddWidgetActivity extends BaseActivity {
             }
         }
 
-        Spanned step2 = HtmlCompat.a(step2Content);
+        Spanned step2 = HtmlCompat.fromHtml(step2Content, HtmlCompat.FROM_HTML_MODE_LEGACY);
         Intrinsics.checkNotNullExpressionValue(step2, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
-        Spanned step3 = HtmlCompat.a(step2Content1);
+        Spanned step3 = HtmlCompat.fromHtml(step2Content1, HtmlCompat.FROM_HTML_MODE_LEGACY);
         Intrinsics.checkNotNullExpressionValue(step3, "fromHtml(source2, HtmlCo\u2026at.FROM_HTML_MODE_LEGACY)");
 
         TextView textView;

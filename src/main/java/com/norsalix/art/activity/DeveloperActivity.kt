@@ -26,6 +26,8 @@ import com.ixvonix.lib.DeveloperViewModel
 import com.ixvonix.lib.DeveloperViewModelFactory
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.PrefUtils
+import com.ixvonix.lib.ToastUtils
+import com.norsalix.art.activity.fragment.UnlockRewardLoadingDialog
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PushMsgItem
@@ -275,11 +277,9 @@ class DeveloperActivity : BaseActivity() {
             tvTestTheme.apply {
                 setOnClickListener {
                     val themeId = themeIdEditText.text.toString()
-                    val startIntent = ThemeDetailActivity.getStartIntent(
+                    val startIntent = ThemeDetailActivity.ThemeDetailIntentFactory.createIntent(
                         this@DeveloperActivity,
-                        themeId.toInt(),
-                        "",
-                        false
+                        themeId
                     )
                     startActivity(startIntent)
                 }
@@ -544,21 +544,13 @@ class DeveloperActivity : BaseActivity() {
             }
 
             tvShowUnlockRewardLoadingDialog.setOnClickListener {
-                UnlockRewardLoadingFragment.show(
-                    this,
-                    Color.BLACK,
-                    ReportParams.UNLOCK_SOURCE_DAILY_PUZZLE,
-                    RewardConstants.productCoin,
-                    10
-                )
+                UnlockRewardLoadingDialog.newInstance(UnlockRewardLoadingDialog.UNLOCK_IMAGE)
+                    .show(supportFragmentManager, "developer_unlock_reward_loading")
             }
 
             tvShowHintRewardLoadingDialog.setOnClickListener {
-                HintRewardLoadingFragment.show(
-                    this,
-                    Color.BLACK,
-                    RewardConstants.productHint
-                )
+                UnlockRewardLoadingDialog.newInstance(UnlockRewardLoadingDialog.PAINTING_HINT)
+                    .show(supportFragmentManager, "developer_hint_reward_loading")
             }
 
             tvShowNetworkErrorDialog.setOnClickListener {

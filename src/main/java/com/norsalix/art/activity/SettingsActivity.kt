@@ -28,7 +28,6 @@ import com.ixvonix.lib.DoubleHintsListener
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FileLocations
-import com.ixvonix.lib.HighlightClickListener
 import com.ixvonix.lib.Logger
 import com.ixvonix.lib.MusicSwitchListener
 import com.ixvonix.lib.NavigationClickListener
@@ -253,7 +252,7 @@ class SettingsActivity : BaseActivity() {
         effectAnimation?.apply {
             setAnimation(thumbnailAnimationFile)
             setImageAssetsFolder(assetsDirName)
-            g()
+            playAnimation()
         }
 
         // Makes sure the event is logged at most once per activity instance, even if this setup
@@ -411,11 +410,11 @@ class SettingsActivity : BaseActivity() {
             )
         }
         supportActionBar?.apply {
-            r(true)
-            s()
-            u()
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setHomeButtonEnabled(true)
             if (FeatureFlags.isGroupedLayout() || FeatureFlags.isColorizeLayout())
-                t()
+                setDisplayShowTitleEnabled(false)
         }
 
         if (AppSwitches.enableSkin) {
@@ -492,7 +491,7 @@ class SettingsActivity : BaseActivity() {
             versionText.setVisibility(View.GONE)
         }
         val bannerAdView = findViewById<com.norsalix.art.ad.BannerAdView>(com.board.free.number.match.puzzle.game.emoji.match.R.id.ad_view)
-        bannerAdView?.let { lifecycle.a(it) }
+        bannerAdView?.let { lifecycle.addObserver(it) }
         widgetText?.setVisibility(if (com.ixvonix.lib.FeatureFlags.isWidgetEnabled()) View.VISIBLE else View.GONE)
         widgetTips?.setVisibility(if (settingsViewModel.isNewEventEnabled(this)) View.VISIBLE else View.GONE)
         widgetText?.setOnClickListener(ClickActionListener(this@SettingsActivity, 0))
