@@ -24,6 +24,9 @@ class FirebaseRemoteConfigManager private constructor() {
         "halloween_promotion_enable" to true,
         "new_reward_window_enable" to false,
         "monthly_weekly_price_enable" to true,
+        "iap_enable" to true,
+        "vip_event_enable" to true,
+        "widget_ad_reward" to "hint,3",
     )
     val defaultValues: Map<String, Any> get() = defaults
     val values: Map<String, Any> get() = defaults + remoteValues
@@ -61,6 +64,19 @@ class FirebaseRemoteConfigManager private constructor() {
     fun isNewRewardWindowEnabled(): Boolean = isFeatureEnabled("new_reward_window_enable")
 
     fun isMonthlyWeeklyPriceEnabled(): Boolean = isFeatureEnabled("monthly_weekly_price_enable")
+
+    /** In-app purchases offered at all (the settings' remove-ads row). */
+    fun isFeatureEnabled(): Boolean = isFeatureEnabled("iap_enable")
+
+    fun isEventTabVisible(): Boolean = isNewEventTabEnabled()
+
+    fun isVipEventEnabled(): Boolean = isFeatureEnabled("vip_event_enable")
+
+    /** The add-widget reward: its kind and amount, from "kind,amount". */
+    fun getWidgetRewardConfig(): com.ixvonix.lib.DateMonthItem<String, Int> {
+        val parts = getString("widget_ad_reward", defaults["widget_ad_reward"] as String).split(",")
+        return com.ixvonix.lib.DateMonthItem(parts[0], parts.getOrNull(1)?.trim()?.toIntOrNull() ?: 3)
+    }
 
     companion object {
         private val manager by lazy { FirebaseRemoteConfigManager() }
