@@ -5,7 +5,7 @@ import java.io.File
 
 /** Where the app keeps its files on the device. */
 object FileLocations {
-    /** The folder holding one sub-folder per painting task (content.zip, previews, executed images). */
+    /** The folder holding one sub-folder per painting task (as PaintingTask.getTaskDir): content.zip, previews, executed images. */
     @JvmStatic
-    fun assetFolderPath(context: Context): String = File(context.filesDir, "assets").path
+    fun assetFolderPath(context: Context): String = File(context.filesDir, "tasks").path
 }

@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.ixvonix.lib.NativeAdManager
 import com.ixvonix.lib.RewardAdManager
 
 /** Offers [count] hints for watching a rewarded ad; the listener gets them once the ad was watched. */
@@ -32,7 +33,11 @@ class RewardAdDialogFragment(
             Toast.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
             return
         }
-        RewardAdManager.show(activity, PLACEMENT) { listener?.onReward(count, rewardType) }
+        RewardAdManager.showWithListener(object : NativeAdManager.AdListener {
+            override fun onRewarded(amount: Int, type: String) {
+                listener?.onReward(count, rewardType)
+            }
+        }, PLACEMENT, true)
     }
 
     companion object {
