@@ -1,0 +1,52 @@
+package com.norsalix.art.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddWidgetActivityTest {
+    @Test
+    public void adRewardIsAddedOnce() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("prefAddWidgetAdReward", true).apply();
+        AddWidgetActivity activity = Robolectric.buildActivity(AddWidgetActivity.class).setup().get();
+        assertTrue(prefs.getBoolean("prefIsOpenWidgetPage", false));
+        assertTrue(activity.findViewById(R.id.view_ad).isSelected());
+
+        activity.findViewById(R.id.view_ad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("widget_ad_reward");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the remote default "hint,3" gives 3 hints
+        assertEquals(3, prefs.getInt("prefHintCount", 0));
+        assertFalse(prefs.getBoolean("prefAddWidgetAdReward", true));
+        assertFalse(activity.findViewById(R.id.view_ad).isSelected());
+
+        activity.getSupportFragmentManager().beginTransaction().remove(dialog).commitNow();
+        activity.findViewById(R.id.view_ad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_ad_reward"));
+        assertEquals(3, prefs.getInt("prefHintCount", 0));
+    }
+}
