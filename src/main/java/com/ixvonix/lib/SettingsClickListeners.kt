@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -98,12 +99,14 @@ class RemoveAdsClickListener(private val activity: Activity, private val type: I
 
 /**
  * Clear cache: asks for storage access with request 1001. The activity's result handler clears
- * the cache when it is granted; when it is already granted, the result is handed over at once.
+ * the cache when it is granted; when it is already granted, or not needed (Android 10 and later:
+ * the app's own files need no storage permission), the result is handed over at once.
  */
 class ClearCacheClickListener(private val activity: Activity, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            || ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             activity.onRequestPermissionsResult(1001, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         } else {
             ActivityCompat.requestPermissions(activity, permissions, 1001)

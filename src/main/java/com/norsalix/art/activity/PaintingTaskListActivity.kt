@@ -3,6 +3,7 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -28,6 +29,7 @@ class PaintingTaskListActivity : BaseActivity() {
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
         }
+        findViewById<View>(R.id.tv_settings).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -55,7 +54,6 @@ public class SettingsActivityTest {
 
     @Test
     public void clearCacheDeletesContentZipsAndCacheAndReportsKb() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         File task = new File(FileLocations.assetFolderPath(activity), "t1");
         File zip = write(new File(task, "content.zip"), 2048);
