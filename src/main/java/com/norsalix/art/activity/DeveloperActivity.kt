@@ -544,12 +544,12 @@ class DeveloperActivity : BaseActivity() {
             }
 
             tvShowUnlockRewardLoadingDialog.setOnClickListener {
-                UnlockRewardLoadingDialog.newInstance(UnlockRewardLoadingDialog.UNLOCK_IMAGE)
+                UnlockRewardLoadingDialog.UnlockDialogHelper.newInstance(UnlockRewardLoadingDialog.UNLOCK_IMAGE)
                     .show(supportFragmentManager, "developer_unlock_reward_loading")
             }
 
             tvShowHintRewardLoadingDialog.setOnClickListener {
-                UnlockRewardLoadingDialog.newInstance(UnlockRewardLoadingDialog.PAINTING_HINT)
+                UnlockRewardLoadingDialog.UnlockDialogHelper.newInstance(UnlockRewardLoadingDialog.PAINTING_HINT)
                     .show(supportFragmentManager, "developer_hint_reward_loading")
             }
 
