@@ -30,8 +30,7 @@ public class DailyTaskListTest {
     @Test
     public void todayMonthHeaderAndDaysAndAHeaderTapFoldsTheMonth() throws Exception {
         PaintingTaskListActivity activity = GalleryPageTest.open(DailyTaskListFragment.KEY_DAILY);
-        RecyclerView list = activity.findViewById(R.id.rv_tasks);
-        GalleryPageTest.await(() -> list.getAdapter().getItemCount() > 2 && list.getLayoutManager().findViewByPosition(1) != null);
+        RecyclerView list = GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 2);
         PaintingTaskListAdapter adapter = (PaintingTaskListAdapter) list.getAdapter();
         int rows = adapter.getItemCount();
 
@@ -53,8 +52,7 @@ public class DailyTaskListTest {
     @Test
     public void legacyMonthRowShowsCountsAndATapFoldsIt() throws Exception {
         PaintingTaskListActivity activity = GalleryPageTest.open(DailyTaskListFragment.KEY_DAILY_LEGACY);
-        RecyclerView list = activity.findViewById(R.id.rv_tasks);
-        GalleryPageTest.await(() -> list.getAdapter().getItemCount() > 1 && list.getLayoutManager().findViewByPosition(0) != null);
+        RecyclerView list = GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 1);
         PaintingTaskListAdapter adapter = (PaintingTaskListAdapter) list.getAdapter();
 
         View month = list.getLayoutManager().findViewByPosition(0);

@@ -34,6 +34,15 @@ public class GalleryPageTest {
         }
     }
 
+    /** The list {@code id} once its row at {@code position} is laid out. */
+    static RecyclerView awaitRow(PaintingTaskListActivity activity, int id, int position) throws InterruptedException {
+        await(() -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null;
+        });
+        return activity.findViewById(id);
+    }
+
     static PaintingTaskListActivity open(String subPage) throws InterruptedException {
         ContentServer.start();
         Intent intent = PaintingTaskListActivity.createIntent(
@@ -44,8 +53,7 @@ public class GalleryPageTest {
     @Test
     public void taskCellShowsItsPriceAndATapOpensThePainting() throws Exception {
         PaintingTaskListActivity activity = open(null);
-        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
-        await(() -> tasks.getLayoutManager().findViewByPosition(2) != null);
+        RecyclerView tasks = awaitRow(activity, R.id.rv_tasks, 2);
 
         View lighthouse = tasks.getLayoutManager().findViewByPosition(2);
         assertEquals("10", ((TextView) lighthouse.findViewById(R.id.tv_diamond_count)).getText().toString());
