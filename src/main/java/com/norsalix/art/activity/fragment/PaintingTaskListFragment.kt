@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.ixvonix.lib.AdFormat
+import com.ixvonix.lib.AdType
 import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
@@ -82,6 +84,13 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
 
         /** The rewarded-ad placement that unlocks a picture. */
         const val UNLOCK_AD_PLACEMENT = "unlock_pics"
+
+        /** The rewarded ads that unlock a picture, and those of the new-picture unlock. */
+        @JvmField
+        val unlockAdTypes: List<AdType> = listOf(AdType(UNLOCK_AD_PLACEMENT, AdFormat.REWARDED.type))
+
+        @JvmField
+        val unlockNewAdTypes: List<AdType> = listOf(AdType("unlock_new_pics", AdFormat.REWARDED.type))
 
         @JvmStatic
         fun newInstance(category: String): PaintingTaskListFragment =
