@@ -1,8 +1,5 @@
 package com.norsalix.art.activity.fragment
 
-import com.ixvonix.lib.AdType
-import com.ixvonix.lib.AdTypeParser
-
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.ixvonix.lib.AdFormat
+import com.ixvonix.lib.AdType
 import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
@@ -86,12 +85,12 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         /** The rewarded-ad placement that unlocks a picture. */
         const val UNLOCK_AD_PLACEMENT = "unlock_pics"
 
-        /** The rewarded placements that unlock a picture, and those of the new unlock flow. */
+        /** The rewarded ads that unlock a picture, and those of the new-picture unlock. */
         @JvmField
-        val unlockAdTypes: List<AdType> = AdTypeParser.parse("ad_location_unlock")
+        val unlockAdTypes: List<AdType> = listOf(AdType(UNLOCK_AD_PLACEMENT, AdFormat.REWARDED.type))
 
         @JvmField
-        val unlockNewAdTypes: List<AdType> = AdTypeParser.parse("ad_location_unlock_new")
+        val unlockNewAdTypes: List<AdType> = listOf(AdType("unlock_new_pics", AdFormat.REWARDED.type))
 
         @JvmStatic
         fun newInstance(category: String): PaintingTaskListFragment =
