@@ -1,0 +1,28 @@
+package com.ixvonix.lib
+
+import android.view.View
+import android.widget.Toast
+import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.norsalix.art.activity.ModuleDetailActivity
+import com.norsalix.art.activity.fragment.PromotionStoreDialog
+
+/**
+ * The buy-all bar (type 9): with enough diamonds, pays the sum of the unowned prices and unlocks
+ * every priced task not unlocked yet; else the diamond store and the insufficient-diamond tip.
+ */
+class BuyClickListener(private val activity: ModuleDetailActivity, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val cost = activity.totalDiamondPrice
+        if (cost <= 0) return
+        val diamonds = activity.diamondViewModel ?: return
+        if (diamonds.consumeDiamonds(cost)) {
+            val unlocked = activity.unlockTaskInfos.map { it.taskId }.toSet()
+            activity.pricedTasks.filter { it.first !in unlocked }.forEach { activity.themeViewModel.unlockTask(it.first) }
+        } else {
+            if (PromotionStoreDialog.shouldShow(activity)) {
+                PromotionStoreDialog.newInstance("purchase").show(activity.supportFragmentManager, "promotion_store_dialog")
+            }
+            ToastHelper.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+        }
+    }
+}

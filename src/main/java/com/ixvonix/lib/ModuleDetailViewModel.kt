@@ -1,0 +1,93 @@
+package com.ixvonix.lib
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
+import androidx.paging.PositionalDataSource
+import com.norsalix.art.model.PaintingTaskBrief
+
+/**
+ * The tasks of one module, from the content server: the tasks of theme [moduleId] ([themeTasks])
+ * or the tasks the module names by tag or module key ([getTasks]). A task the user used (opened
+ * or collected) loses its "new" mark, kept in "misc_prefs" under "prefModuleUsedTaskIds".
+ */
+class ModuleDetailViewModel(application: Application, val moduleId: String, val moduleType: Int) :
+    AndroidViewModel(application) {
+
+    private val tasks = MutableLiveData<PagedList<PaintingTaskBrief>>()
+    private var loaded = false
+
+    /** The tasks of theme [moduleId]; loaded on first use. */
+    val themeTasks: LiveData<PagedList<PaintingTaskBrief>>
+        get() {
+            if (!loaded) loadTasks(true)
+            return tasks
+        }
+
+    /** The module's tasks; loaded on first use. */
+    fun getTasks(): LiveData<PagedList<PaintingTaskBrief>> {
+        if (!loaded) loadTasks(false)
+        return tasks
+    }
+
+    /** (Re)loads the tasks, of the theme when [ofTheme]; a failed load gives an empty list. */
+    fun loadTasks(ofTheme: Boolean) {
+        loaded = true
+        val source = TaskRepository.loadTasks(null)
+        source.observeForever(object : androidx.lifecycle.Observer<Resource<List<PaintingTaskBrief>>> {
+            override fun onChanged(r: Resource<List<PaintingTaskBrief>>) {
+                if (r.status == ResourceStatus.LOADING) return
+                source.removeObserver(this)
+                val used = PrefsUtils.getStringSet(getApplication(), USED_KEY)
+                val list = r.data.orEmpty().filter {
+                    if (ofTheme) moduleId == it.themeKey else it.isCertainTask(moduleId)
+                }
+                list.forEach { if (used.contains(it.id)) it.isNew = false }
+                tasks.value = pagedListOf(list)
+            }
+        })
+    }
+
+    /** The user used [taskId]: it is no longer shown as new. */
+    fun markTaskUsed(taskId: String) {
+        val used = PrefsUtils.getStringSet(getApplication(), USED_KEY).apply { add(taskId) }
+        PrefsUtils.putStringSet(getApplication(), USED_KEY, used)
+        tasks.value?.forEach { if (it?.id == taskId) it.isNew = false }
+    }
+
+    companion object {
+        const val USED_KEY = "prefModuleUsedTaskIds"
+
+        /** A paged list holding all of [list], loaded at once. */
+        @JvmStatic
+        fun pagedListOf(list: List<PaintingTaskBrief>): PagedList<PaintingTaskBrief> {
+            val source = object : PositionalDataSource<PaintingTaskBrief>() {
+                override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<PaintingTaskBrief>) =
+                    callback.onResult(list, 0, list.size)
+
+                override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<PaintingTaskBrief>) =
+                    callback.onResult(list.subList(params.startPosition.coerceAtMost(list.size),
+                        (params.startPosition + params.loadSize).coerceAtMost(list.size)))
+            }
+            val size = maxOf(list.size, 1)
+            val config = PagedList.Config.Builder().setPageSize(size).setInitialLoadSizeHint(size)
+                .setEnablePlaceholders(false).build()
+            val direct = java.util.concurrent.Executor { it.run() }
+            return PagedList.Builder(source, config).setNotifyExecutor(direct).setFetchExecutor(direct).build()
+        }
+    }
+}
+
+class ModuleDetailViewModelFactory(
+    private val application: Application,
+    private val moduleId: String,
+    private val moduleType: Int
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        ModuleDetailViewModel(application, moduleId, moduleType) as T
+}
