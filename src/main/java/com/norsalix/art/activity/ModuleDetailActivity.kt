@@ -31,23 +31,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.AdConfig
-import com.ixvonix.lib.AdPlacement
-import com.ixvonix.lib.AdPlacements
+import com.ixvonix.lib.AdType
+import com.ixvonix.lib.AdTypeParser
 import com.ixvonix.lib.AdSdkManager
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
-import com.ixvonix.lib.AdUnlockCounter
+import com.ixvonix.lib.AnalyticsTracker
 import com.ixvonix.lib.AnalyticsHolder
 import com.ixvonix.lib.AppStateObserver
-import com.ixvonix.lib.AppStateViewModel
+import com.ixvonix.lib.SharedStateViewModel
 import com.ixvonix.lib.BackClickListener
 import com.ixvonix.lib.BannerObserver
-import com.ixvonix.lib.BannerViewModel
+import com.ixvonix.lib.MiscStateViewModel
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleFactory
 import com.ixvonix.lib.BundleHelper
 import com.ixvonix.lib.BuyClickListener
-import com.ixvonix.lib.CollectTaskLoader
+import com.ixvonix.lib.CollectQuery
 import com.ixvonix.lib.DailyDetailAdapter
 import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.DelayedRunnable
@@ -55,12 +55,11 @@ import com.ixvonix.lib.DesignerDetailAdapter
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DiamondConfirmListener
 import com.ixvonix.lib.DiamondCountObserver
-import com.ixvonix.lib.DiamondTip
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.DimenUtils
 import com.ixvonix.lib.FeatureFlags
-import com.ixvonix.lib.FlavorUtils
 import com.ixvonix.lib.GridSpacingItemDecoration
 import com.ixvonix.lib.ModuleDetailClickListener
 import com.ixvonix.lib.ModuleDetailViewModel
@@ -70,22 +69,22 @@ import com.ixvonix.lib.ModuleTaskAdapter
 import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PurchaseObserver
-import com.ixvonix.lib.RewardedAdController
-import com.ixvonix.lib.RewardedAdHelper
+import com.ixvonix.lib.RewardAdManager
+import com.ixvonix.lib.UnlockReporter
 import com.ixvonix.lib.ScreenUtils
-import com.ixvonix.lib.SharedPreferencesUtils
+import com.ixvonix.lib.SharedPrefsReader
 import com.ixvonix.lib.SubscribeClickListener
 import com.ixvonix.lib.TasksObserver
 import com.ixvonix.lib.ThemeObserver
 import com.ixvonix.lib.ThemeTasksObserver
-import com.ixvonix.lib.ThemeViewModel
-import com.ixvonix.lib.ThemeViewModelFactory
-import com.ixvonix.lib.UnlockCountDownTimer
+import com.ixvonix.lib.UnlockTaskViewModel
+import com.ixvonix.lib.UnlockTaskViewModelFactory
+import com.ixvonix.lib.InterstitialUnlockTimer
 import com.ixvonix.lib.UnlockRewardListener
 import com.ixvonix.lib.UrlClickListener
 import com.norsalix.art.activity.fragment.DiamondConfirmDialog
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
-import com.norsalix.art.activity.fragment.PaintingTaskPreviewDialog
+import com.norsalix.art.activity.fragment.TaskPreviewDialog
 import com.norsalix.art.activity.fragment.PromotionStoreDialog
 import com.norsalix.art.activity.fragment.TaskDetailDialog
 import com.norsalix.art.activity.fragment.UnlockRewardLoadingDialog
@@ -145,7 +144,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     var needsThemeReload = false
 
-    lateinit var themeViewModel: ThemeViewModel
+    lateinit var themeViewModel: UnlockTaskViewModel
     lateinit var model: ModuleDetailViewModel
     var diamondViewModel: DiamondViewModel? = null
     lateinit var adTicketViewModel: AdTicketViewModel
@@ -174,17 +173,17 @@ class ModuleDetailActivity : BaseActivity() {
      * 任务点击/交互回调适配器。
      */
     val taskClickListener: PaintingTaskListAdapter.AdapterCallback = object : PaintingTaskListAdapter.AdapterCallback {
-        override fun onHighlightChanged(highlight: Boolean, view: View?, item: View?) {
-            PaintingTaskPreviewDialog
+        override fun onPreviewOpen(highlight: Boolean, view: View?, item: View?) {
+            TaskPreviewDialog
                 .updateHighlight(highlight, view, item, rvTaskList, notHighlightArea, longClickContainer)
             notHighlightAreaBody?.visibility =
                 if (highlight) View.VISIBLE else View.GONE
         }
 
-        override fun onHeaderClick() {
+        override fun onHide() {
         }
 
-        override fun onCollectClick(x: Float, y: Float) {
+        override fun onScroll(x: Float, y: Float) {
             // The collect animation is a 52dp square centered on the touch point, then shifted
             // 13dp right and down. At density 2 it is 104px, so a touch at x=500 places it at
             // 500-52+26=474.
@@ -199,13 +198,13 @@ class ModuleDetailActivity : BaseActivity() {
             collectAnimation.x = x - collectSize / 2 + DimenUtils.dpToPx(13F).toInt()
             collectAnimation.y = y - collectSize / 2 + DimenUtils.dpToPx(13F).toInt()
             collectAnimation.visibility = View.VISIBLE
-            collectAnimation.h()
-            collectAnimation.g()
+            collectAnimation.cancelAnimation()
+            collectAnimation.playAnimation()
             // The follow-up runnable fires 500ms after the animation starts.
             Handler().postDelayed(DelayedRunnable(this@ModuleDetailActivity, 8), 500L)
         }
 
-        override fun onTaskLongClick(
+        override fun onShareImage(
             location: IntArray,
             task: PaintingTaskBrief,
             coverBackground: Int,
@@ -214,29 +213,29 @@ class ModuleDetailActivity : BaseActivity() {
             addParticle: Boolean
         ) {
             val fm = supportFragmentManager
-            PaintingTaskPreviewDialog
+            TaskPreviewDialog
                 .newInstance(addParticle)
                 .apply {
-                    itemLocation = location
+                    anchorLocation = location
                     setTask(task, coverBackground, hasDiamondEffect)
-                    callback = taskClickListener
-                    setBitmap(bitmap)
+                    listener = taskClickListener
+                    setThumbnail(bitmap)
                     // When the preview dialog is destroyed, the highlight is cleared so the
                     // dimming overlay does not stay visible.
                     lifecycle.addObserver(object : LifecycleObserver {
                         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                         fun onDestroy() {
-                            onHighlightChanged(false, null, null)
+                            onPreviewOpen(false, null, null)
                         }
                     })
                 }
                 .show(fm, "")
         }
 
-        override fun onFooterClick() {
+        override fun onLoadMore() {
         }
 
-        override fun onCollectStateChanged(task: PaintingTaskBrief, collected: Boolean) {
+        override fun onTaskOpen(task: PaintingTaskBrief, collected: Boolean) {
             // Only collecting marks the task as used. Uncollecting leaves its used state alone.
             if (collected) {
                 model.markTaskUsed(task.id)
@@ -246,10 +245,10 @@ class ModuleDetailActivity : BaseActivity() {
         override fun onEmptyClick() {
         }
 
-        override fun onScrollToTop() {
+        override fun onRefresh() {
         }
 
-        override fun onTaskClick(position: Int, task: PaintingTaskBrief) {
+        override fun onCollectChanged(position: Int, task: PaintingTaskBrief) {
             // The branch order sets priority. A finished task always opens its detail dialog,
             // before any pack, diamond or ad check.
             if (task.executeStatus == ExecuteStatus.Done) {
@@ -274,7 +273,7 @@ class ModuleDetailActivity : BaseActivity() {
                             val fm = supportFragmentManager
                             PromotionStoreDialog.newInstance("purchase").show(fm, "promotion_store_dialog")
                         }
-                        DiamondTip.makeText(
+                        ToastHelper.makeText(
                             this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG
                         ).show()
                     }
@@ -283,17 +282,17 @@ class ModuleDetailActivity : BaseActivity() {
                 // For non-VIP users, subscript 6 opens the promotion screen instead of the task,
                 // and the task itself is not opened.
                 if (task.subScript == 6 && AdConfig.adsEnabled && !FeatureFlags.isVipUser) {
-                    val intent = ChristmasPromotionActivity.createIntent(this@ModuleDetailActivity, false, "4.99usd_week", null, "vip", 48)
+                    val intent = ChristmasPromotionActivity.IntentFactory.createIntent(this@ModuleDetailActivity, false, "4.99usd_week", null, "vip", 48)
                     startActivitySafely(this@ModuleDetailActivity, intent)
                 } else if (FirebaseRemoteConfigManager.getInstance(this@ModuleDetailActivity).isContinueAdEnabled()
                     && hasShownEnterAd(task.id, true)
                 ) {
-                    if (RewardedAdController.isReady("continue")) {
-                        RewardedAdController.show(ContinueAdListener(this@ModuleDetailActivity, task), "continue", false)
+                    if (RewardAdManager.isAdReady("continue")) {
+                        RewardAdManager.showWithListener(ContinueAdListener(this@ModuleDetailActivity, task), "continue", false)
                     } else {
                         openTask(task, true)
                     }
-                } else if (!AdUnlockCounter.needsAd(this@ModuleDetailActivity, getUnlockAdKey(task), true)) {
+                } else if (!AnalyticsTracker.shouldShowUnlockAd(this@ModuleDetailActivity, getUnlockAdKey(task), true)) {
                     openTask(task, true)
                 } else if (!UnlockRewardLoadingDialog.shouldShow(this@ModuleDetailActivity) && isUnlockAdReady()
                     && !adTicketViewModel.hasTicket()
@@ -337,10 +336,10 @@ class ModuleDetailActivity : BaseActivity() {
             AnalyticsHolder.logTaskClick(task.id)
         }
 
-        override fun onLoadFinished() {
+        override fun onDismiss() {
         }
 
-        override fun onTaskClickWithPreview(position: Int, task: PaintingTaskBrief) {
+        override fun onDownloadClick(position: Int, task: PaintingTaskBrief) {
             if (task.executeStatus == ExecuteStatus.Done) {
                 showTaskDetail(task.id)
             } else if (task.diamondPrice > 0) {
@@ -358,14 +357,14 @@ class ModuleDetailActivity : BaseActivity() {
                             val fm = supportFragmentManager
                             PromotionStoreDialog.newInstance("purchase").show(fm, "promotion_store_dialog")
                         }
-                        DiamondTip.makeText(
+                        ToastHelper.makeText(
                             this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG
                         ).show()
                     }
                 }
             } else {
                 if (AdConfig.adsEnabled && !hasShownEnterAd(task.id, false)) {
-                    if (FlavorUtils.isPreviewFlavor() && useNewUnlockFlow) {
+                    if (FeatureFlags.isPreviewUnlockFlavor() && useNewUnlockFlow) {
                         if (hasShownEnterAd(task.id, false)) {
                             if (task.executeStatus == ExecuteStatus.Processing) {
                                 openTask(task, false)
@@ -433,7 +432,7 @@ class ModuleDetailActivity : BaseActivity() {
          * Parsed once, when the companion is first loaded, and shared by every instance.
          */
         @JvmField
-        val unlockAdLocations: List<AdPlacement> = AdPlacements.parse("ad_location_unlock")
+        val unlockAdLocations: List<AdType> = AdTypeParser.parse("ad_location_unlock")
 
         // 启动前先交给 SafeDK 记录广告点击
         @JvmStatic
@@ -485,7 +484,7 @@ class ModuleDetailActivity : BaseActivity() {
     class ModuleDetailPagedListCallback(
         private val activity: ModuleDetailActivity,
         private val list: PagedList<PaintingTaskBrief>
-    ) : CollectTaskLoader.Callback<Set<String>> {
+    ) : CollectQuery.Callback {
 
         override fun onSuccess(result: Set<String>) {
             // The loader may answer after the activity is gone, and touching views then would
@@ -498,7 +497,7 @@ class ModuleDetailActivity : BaseActivity() {
                     item.setCollect(0)
                 }
             }
-            activity.paintingTaskAdapter.updatePagedList(list)
+            activity.paintingTaskAdapter.onListSubmitted(list)
             activity.showContentState()
         }
 
@@ -507,7 +506,7 @@ class ModuleDetailActivity : BaseActivity() {
          */
         override fun onError(throwable: Throwable) {
             if (activity.isDestroyed) return
-            activity.paintingTaskAdapter.updatePagedList(list)
+            activity.paintingTaskAdapter.onListSubmitted(list)
             activity.showContentState()
         }
     }
@@ -539,13 +538,13 @@ class ModuleDetailActivity : BaseActivity() {
     }
 
     /**
-     * Same as ModuleDetailPagedListCallback, except the list is handed over with setPagedList
-     * instead of updatePagedList.
+     * Same as ModuleDetailPagedListCallback, except the list is handed over with updateTaskList
+     * instead of onListSubmitted.
      */
     class ModuleDetailCollectCallback(
         private val activity: ModuleDetailActivity,
         private val list: PagedList<PaintingTaskBrief>
-    ) : CollectTaskLoader.Callback<Set<String>> {
+    ) : CollectQuery.Callback {
 
         override fun onSuccess(result: Set<String>) {
             if (activity.isDestroyed) return
@@ -556,13 +555,13 @@ class ModuleDetailActivity : BaseActivity() {
                     item.setCollect(0)
                 }
             }
-            activity.paintingTaskAdapter.setPagedList(list)
+            activity.paintingTaskAdapter.updateTaskList(list)
             activity.showContentState()
         }
 
         override fun onError(throwable: Throwable) {
             if (activity.isDestroyed) return
-            activity.paintingTaskAdapter.setPagedList(list)
+            activity.paintingTaskAdapter.updateTaskList(list)
             activity.showContentState()
         }
     }
@@ -572,7 +571,7 @@ class ModuleDetailActivity : BaseActivity() {
      * only when it is ready and no loading dialog or ticket is involved.
      */
     fun showUnlockAdFlow(task: PaintingTaskBrief) {
-        if (!AdUnlockCounter.needsAd(this, getUnlockAdKey(task), true)) {
+        if (!AnalyticsTracker.shouldShowUnlockAd(this, getUnlockAdKey(task), true)) {
             openTask(task, true)
         } else {
             if (!UnlockRewardLoadingDialog.shouldShow(this) && isUnlockAdReady() && !adTicketViewModel.hasTicket()) {
@@ -609,7 +608,7 @@ class ModuleDetailActivity : BaseActivity() {
     fun openTask(task: PaintingTaskBrief, checkPreview: Boolean) {
         // In the preview flavor with checkPreview set, anything not yet in progress goes to the
         // placeholder instead of the painting screen.
-        if (FlavorUtils.isPreviewFlavor() && useNewUnlockFlow && checkPreview && task.executeStatus != ExecuteStatus.Processing) {
+        if (FeatureFlags.isPreviewUnlockFlavor() && useNewUnlockFlow && checkPreview && task.executeStatus != ExecuteStatus.Processing) {
             openTaskPlaceholder(task)
             return
         }
@@ -624,12 +623,12 @@ class ModuleDetailActivity : BaseActivity() {
                 task.jigsawIsLandscape
                 throw RuntimeException("Should not be here")
             }
-            if (FlavorUtils.isJigsawFlavor()) {
+            if (FeatureFlags.isAltPaintingFlavor()) {
                 throw RuntimeException("Should not be here")
             }
             startActivitySafely(
                 this,
-                PaintingTaskActivity.createIntent(this, task.id, "module_detail", null, null, null, null, null, null, 1016)
+                PaintingTaskActivity.createIntent(this, task.id, "module_detail")
             )
         }
     }
@@ -642,7 +641,7 @@ class ModuleDetailActivity : BaseActivity() {
             return false
         }
         val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-        val ids = SharedPreferencesUtils.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
+        val ids = SharedPrefsReader.getStringSet(sharedPreferences, "prefTaskIdSetShownEnterAd")
         return HashSet(ids).contains(taskId)
     }
 
@@ -650,7 +649,7 @@ class ModuleDetailActivity : BaseActivity() {
         // Must check the same ad source that showUnlockAd and showRewardedUnlock use, or a ready
         // ad could be reported as missing, and the reverse.
         return if (AdManager.useRewardController("unlock")) {
-            RewardedAdController.isReady("unlock")
+            RewardAdManager.isAdReady("unlock")
         } else {
             AdManager.isRewardedReady(this, PaintingTaskListFragment.unlockRewardedPlacements)
         }
@@ -660,11 +659,11 @@ class ModuleDetailActivity : BaseActivity() {
         if (AdManager.useRewardController("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(this).isUnlockInterstitialEnabled()) {
                 val listener = UnlockRewardListener(this, task, this)
-                if (RewardedAdController.isReady("unlock")) {
-                    RewardedAdController.show(listener, "unlock", false)
+                if (RewardAdManager.isAdReady("unlock")) {
+                    RewardAdManager.showWithListener(listener, "unlock", false)
                 } else {
-                    RewardedAdHelper.load(this, "unlock", false, 12)
-                    val timer = UnlockCountDownTimer(this, listener, this, unlockTimeoutMs, unlockTimeoutMs / 10)
+                    UnlockReporter.load(this, "unlock", false, 12)
+                    val timer = InterstitialUnlockTimer(this, listener, this, unlockTimeoutMs, unlockTimeoutMs / 10)
                     countDownTimer = timer
                     timer.start()
                     setLoadingAdVisible(true)
@@ -681,7 +680,7 @@ class ModuleDetailActivity : BaseActivity() {
                 override fun onAdClosed() {
                     setLoadingAdVisible(false)
                     if (rewarded) {
-                        AdUnlockCounter.onAdWatched(getUnlockAdKey(task))
+                        AnalyticsTracker.recordAdUnlock(getUnlockAdKey(task))
                         openTask(task, true)
                     }
                 }
@@ -725,7 +724,7 @@ class ModuleDetailActivity : BaseActivity() {
             when (moduleType) {
                 // Designer modules (types 1 and 9) use the designer layout, except in the preview
                 // flavor.
-                1, 9 -> if (!FlavorUtils.isPreviewFlavor()) R.layout.activity_module_designer_datail else R.layout.activity_module_datail
+                1, 9 -> if (!FeatureFlags.isPreviewUnlockFlavor()) R.layout.activity_module_designer_datail else R.layout.activity_module_datail
                 4 -> R.layout.activity_module_daily_datail
                 else -> R.layout.activity_module_datail
             }
@@ -766,7 +765,7 @@ class ModuleDetailActivity : BaseActivity() {
                 }
             }
             tvDesignerName?.text = intent.getStringExtra("extra_designer_name")
-            tvDesignerInfo?.text = intent.getStringExtra("extra_module_description")
+            tvDesignerInfo?.text = intent.getStringExtra("extra_designer_info")
 
             val designerUrl = intent.getStringExtra("extra_designer_url")
             clFollowButton?.visibility = View.GONE
@@ -811,7 +810,7 @@ class ModuleDetailActivity : BaseActivity() {
                     val firstPos = (rvTaskList.layoutManager as GridLayoutManager).findFirstCompletelyVisibleItemPosition()
                     val lastPos = (rvTaskList.layoutManager as GridLayoutManager).findLastCompletelyVisibleItemPosition()
                     if (firstPos != RecyclerView.NO_POSITION && lastPos != RecyclerView.NO_POSITION) {
-                        (rvTaskList.adapter as? PaintingTaskListAdapter)?.onVisibleRangeChanged(firstPos, lastPos)
+                        (rvTaskList.adapter as? PaintingTaskListAdapter)?.updateVideoPreviewRange(firstPos, lastPos)
                     }
                 }
             }
@@ -827,8 +826,8 @@ class ModuleDetailActivity : BaseActivity() {
             model.getTasks().observe(this, TasksObserver(this, 3))
         }
 
-        themeViewModel = ViewModelProvider(viewModelStore, ThemeViewModelFactory(application)).get(ThemeViewModel::class.java)
-        themeViewModel.getThemes().observe(this, ThemeObserver(this, 3))
+        themeViewModel = ViewModelProvider(viewModelStore, UnlockTaskViewModelFactory(application)).get(UnlockTaskViewModel::class.java)
+        themeViewModel.getData().observe(this, ThemeObserver(this, 3))
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         tvDiamondCount = findViewById(R.id.tv_diamond_count)
@@ -845,7 +844,7 @@ class ModuleDetailActivity : BaseActivity() {
         }
         adTicketViewModel = ViewModelProvider(this, AdTicketViewModelFactory(application)).get(AdTicketViewModel::class.java)
 
-        ViewModelProvider(this).get(AppStateViewModel::class.java).state.observe(this, AppStateObserver(this, 0))
+        ViewModelProvider(this).get(SharedStateViewModel::class.java).state.observe(this, AppStateObserver(this, 0))
 
         findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(BackClickListener(this, 18))
 
@@ -861,7 +860,7 @@ class ModuleDetailActivity : BaseActivity() {
         collectAnimation = findViewById(R.id.collect_view)
 
         swipeLayout = findViewById(R.id.refresh_layout)
-        swipeLayout.setOnRefreshListener(androidx.core.view.inputmethod.a(this, 11))
+        swipeLayout.setOnRefreshListener { isRefreshing = true; loadThemeData() }
         swipeLayout.setColorSchemeColors(resources.getColor(R.color.colorAccent))
 
         clBuySubscribe = findViewById(R.id.cl_buy_subscribe)
@@ -881,12 +880,12 @@ class ModuleDetailActivity : BaseActivity() {
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         mBillingViewModel.purchases.observe(this, PurchaseObserver(this, moduleType))
 
-        ViewModelProvider(this).get(BannerViewModel::class.java).getBanners().observe(this, BannerObserver(this, 1))
+        ViewModelProvider(this).get(MiscStateViewModel::class.java).getState().observe(this, BannerObserver(this, 1))
 
         // The continue ad is preloaded only when the remote config enables it, matching the check
         // in the click handler.
         if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
-            RewardedAdHelper.load(this, "continue", false, 12)
+            UnlockReporter.load(this, "continue", false, 12)
         }
     }
 
@@ -1030,7 +1029,7 @@ class ModuleDetailActivity : BaseActivity() {
                 markTaskShownEnterAd(task.id, false)
                 // The reward is recorded and counted as soon as it is granted, so it counts even
                 // if opening the task later fails.
-                AdUnlockCounter.onAdWatched(getUnlockAdKey(task))
+                AnalyticsTracker.recordAdUnlock(getUnlockAdKey(task))
                 AnalyticsHolder.logEvent(BundleFactory.create("adType", "admob"), "RV_SpecialCard_Finish")
             }
 
@@ -1091,7 +1090,7 @@ class ModuleDetailActivity : BaseActivity() {
                         AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        DiamondTip.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         val bundle = BundleFactory.create("type", "Ad is not ready")
                         AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate")
                     }
@@ -1115,37 +1114,37 @@ class ModuleDetailActivity : BaseActivity() {
             override fun onRewarded(coins: Int, unitId: String?) {
                 rewarded = true
                 markTaskShownEnterAd(task.id, false)
-                AdUnlockCounter.onAdWatched(getUnlockAdKey(task))
+                AnalyticsTracker.recordAdUnlock(getUnlockAdKey(task))
             }
 
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
                 // The next unlock ad is loaded after every close, rewarded or not.
-                RewardedAdHelper.load(activity, "unlock", false, 12)
+                UnlockReporter.load(activity, "unlock", false, 12)
                 if (rewarded) {
                     openTask(task, true)
                 }
             }
         }
 
-        if (RewardedAdController.isReady("unlock")) {
+        if (RewardAdManager.isAdReady("unlock")) {
             // The listener is registered before the ad is shown or loaded, so the reward and close
             // events reach it.
-            RewardedAdController.registerListener(adCallback, "unlock", true)
-            RewardedAdHelper.show("unlock", false, null, 6)
+            RewardAdManager.registerListener(adCallback, "unlock", true)
+            UnlockReporter.show("unlock", false, null, 6)
             AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
         } else {
-            RewardedAdHelper.load(activity, "unlock", false, 12)
-            RewardedAdController.registerListener(adCallback, "unlock", true)
+            UnlockReporter.load(activity, "unlock", false, 12)
+            RewardAdManager.registerListener(adCallback, "unlock", true)
             // The timer polls every 700ms for up to 7000ms, like showAdUnlock, but checks
             // RewardedAdController readiness.
             countDownTimer = object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isActivityResumed && RewardedAdController.isReady("unlock")) {
+                    if (isActivityResumed && RewardAdManager.isAdReady("unlock")) {
                         cancel()
                     }
-                    if (RewardedAdController.isReady("unlock")) {
-                        RewardedAdHelper.show("unlock", false, null, 6)
+                    if (RewardAdManager.isAdReady("unlock")) {
+                        UnlockReporter.show("unlock", false, null, 6)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
@@ -1155,11 +1154,11 @@ class ModuleDetailActivity : BaseActivity() {
                 override fun onFinish() {
                     if (!isActivityResumed) return
                     setLoadingAdVisible(false)
-                    if (RewardedAdController.isReady("unlock")) {
-                        RewardedAdHelper.show("unlock", false, null, 6)
+                    if (RewardAdManager.isAdReady("unlock")) {
+                        UnlockReporter.show("unlock", false, null, 6)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        DiamondTip.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         val bundle = BundleFactory.create("type", "Ad is not ready")
                         AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate")
                     }
