@@ -9,7 +9,7 @@ class DiamondConfirmListener(
     private val activity: ModuleDetailActivity,
     private val cost: Int,
     private val task: PaintingTaskBrief
-) : DiamondConfirmDialog.Listener {
+) : DiamondConfirmDialog.ConfirmListener {
     override fun onConfirm() {
         if (activity.diamondViewModel?.consumeDiamonds(cost) != true) return
         activity.themeViewModel.unlockTask(task.id)

@@ -8,9 +8,9 @@ import com.norsalix.art.ad.AdManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
- * The "watch an ad to unlock" dialog of a task tapped in the list: it waits for the unlock ad,
- * and once the user chose to watch, the ad is shown and its reward opens the task. A ticket or
- * diamonds spent in the dialog open the task at once.
+ * The "watch an ad to unlock" dialog of a task tapped in the list: it waits for the unlock ad;
+ * when the user goes on, a held ad ticket unlocks the task at once, else the ad is shown and its
+ * reward opens the task. Diamonds spent in the dialog open the task too.
  */
 open class WatchAdDialogListener(
     val activity: ModuleDetailActivity,
@@ -28,24 +28,29 @@ open class WatchAdDialogListener(
     }
 
     override fun onLoadingFinished() {
+        if (activity.adTicketViewModel.useTicket()) {
+            activity.markTaskShownEnterAd(task.id, true)
+            activity.openTask(task, true)
+        } else if (activity.isUnlockAdReady()) {
+            showAd()
+        }
     }
 
     override fun onCheckAdReady(isAdditionalReward: Boolean): Boolean =
-        if (isAdditionalReward) AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockNewRewardedPlacements)
+        if (isAdditionalReward) AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockNewAdTypes)
         else activity.isUnlockAdReady()
 
     override fun onAdRequested(isAdditionalReward: Boolean) {
         if (isAdditionalReward) {
-            AdManager.loadRewarded(activity, "unlock_new", PaintingTaskListFragment.unlockNewRewardedPlacements, false)
+            AdManager.loadRewarded(activity, "unlock_new", PaintingTaskListFragment.unlockNewAdTypes, false)
         } else if (AdManager.useRewardController("unlock")) {
             UnlockReporter.load(activity, "unlock", false, 12)
         } else {
-            AdManager.loadRewarded(activity, "unlock", PaintingTaskListFragment.unlockRewardedPlacements, false)
+            AdManager.loadRewarded(activity, "unlock", PaintingTaskListFragment.unlockAdTypes, false)
         }
     }
 
     override fun onDismissed() {
-        if (canShowAd()) showAd()
     }
 
     override fun onTimerChanged(isCountDownFinished: Boolean) {

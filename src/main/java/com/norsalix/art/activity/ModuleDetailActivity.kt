@@ -294,7 +294,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                 } else if (!AnalyticsTracker.shouldShowUnlockAd(this@ModuleDetailActivity, getUnlockAdKey(task), true)) {
                     openTask(task, true)
-                } else if (!UnlockRewardLoadingDialog.shouldShow(this@ModuleDetailActivity) && isUnlockAdReady()
+                } else if (!UnlockRewardLoadingDialog.isShowing && isUnlockAdReady()
                     && !adTicketViewModel.hasTicket()
                 ) {
                     // The click is recorded against the current module before the ad, in both the
@@ -308,7 +308,7 @@ class ModuleDetailActivity : BaseActivity() {
                 } else {
                     recordTaskClick(task.id)
                     val fm = supportFragmentManager
-                    val dialog = UnlockRewardLoadingDialog.newInstance("unlock_pics")
+                    val dialog = UnlockRewardLoadingDialog.UnlockDialogHelper.newInstance("unlock_pics")
                     dialog.listener = WatchAdDialogListener(this@ModuleDetailActivity, task, fm)
                     dialog.show(fm, "watch_ad_to_unlock")
                 }
@@ -574,14 +574,14 @@ class ModuleDetailActivity : BaseActivity() {
         if (!AnalyticsTracker.shouldShowUnlockAd(this, getUnlockAdKey(task), true)) {
             openTask(task, true)
         } else {
-            if (!UnlockRewardLoadingDialog.shouldShow(this) && isUnlockAdReady() && !adTicketViewModel.hasTicket()) {
+            if (!UnlockRewardLoadingDialog.isShowing && isUnlockAdReady() && !adTicketViewModel.hasTicket()) {
                 recordTaskClick(task.id)
                 showUnlockAd(task)
                 return
             }
             recordTaskClick(task.id)
             val fm = supportFragmentManager
-            val dialog = UnlockRewardLoadingDialog.newInstance("unlock_pics")
+            val dialog = UnlockRewardLoadingDialog.UnlockDialogHelper.newInstance("unlock_pics")
             dialog.listener = UnlockAdDialogListener(this, task, fm)
             dialog.show(fm, "watch_ad_to_unlock")
         }
@@ -651,7 +651,7 @@ class ModuleDetailActivity : BaseActivity() {
         return if (AdManager.useRewardController("unlock")) {
             RewardAdManager.isAdReady("unlock")
         } else {
-            AdManager.isRewardedReady(this, PaintingTaskListFragment.unlockRewardedPlacements)
+            AdManager.isRewardedReady(this, PaintingTaskListFragment.unlockAdTypes)
         }
     }
 
@@ -855,7 +855,7 @@ class ModuleDetailActivity : BaseActivity() {
         if (AdConfig.adsEnabled) {
             // The "unlock_new" rewarded ad is preloaded whenever ads are on, before any task is
             // tapped.
-            AdManager.loadRewarded(this, "unlock_new", PaintingTaskListFragment.unlockNewRewardedPlacements, false)
+            AdManager.loadRewarded(this, "unlock_new", PaintingTaskListFragment.unlockNewAdTypes, false)
         }
         collectAnimation = findViewById(R.id.collect_view)
 
@@ -1037,7 +1037,7 @@ class ModuleDetailActivity : BaseActivity() {
                 setLoadingAdVisible(false)
                 // The unlock ad is reloaded after every close, rewarded or not, so the next tap
                 // can find it ready.
-                AdManager.reloadRewarded(activity, "unlock", PaintingTaskListFragment.unlockRewardedPlacements)
+                AdManager.reloadRewarded(activity, "unlock", PaintingTaskListFragment.unlockAdTypes)
                 if (rewarded) {
                     openTask(task, true)
                     AnalyticsHolder.logEvent(BundleFactory.create("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
@@ -1059,21 +1059,21 @@ class ModuleDetailActivity : BaseActivity() {
                 AnalyticsHolder.logRewardedShow("theme_pic")
             }
         }
-        if (AdManager.isRewardedReady(this, PaintingTaskListFragment.unlockRewardedPlacements)) {
+        if (AdManager.isRewardedReady(this, PaintingTaskListFragment.unlockAdTypes)) {
             AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
             AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
         } else {
             // 广告尚未就绪：启动轮询等待广告准备完成
-            AdManager.loadRewarded(activity, "unlock", PaintingTaskListFragment.unlockRewardedPlacements, false)
+            AdManager.loadRewarded(activity, "unlock", PaintingTaskListFragment.unlockAdTypes, false)
             AdSdkManager.instance.loadNative(activity, AdManager.getAdUnitId("admob_native_ad_enter_detail_sepcial"), false)
             // The timer polls every 700ms for up to 7000ms and shows the ad as soon as one is
             // ready.
             countDownTimer = object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
                 override fun onTick(millisUntilFinished: Long) {
-                    if (isActivityResumed && AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockRewardedPlacements)) {
+                    if (isActivityResumed && AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockAdTypes)) {
                         cancel()
                     }
-                    if (AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockRewardedPlacements)) {
+                    if (AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
@@ -1086,7 +1086,7 @@ class ModuleDetailActivity : BaseActivity() {
                     // shown.
                     if (!isActivityResumed) return
                     setLoadingAdVisible(false)
-                    if (AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockRewardedPlacements)) {
+                    if (AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
