@@ -89,4 +89,14 @@ data class PaintingTaskBrief(
     /** True when the task belongs to the named occasion (a tag, its theme or its module). */
     fun isCertainTask(key: String): Boolean =
         tags?.any { it.equals(key, true) } == true || key.equals(themeKey, true) || key.equals(moduleKey, true)
+
+    /** The task's date (yyyy-MM-dd) is today or earlier; a task without a readable date counts. */
+    fun beforeOrToday(): Boolean {
+        val y = dateYear?.toIntOrNull() ?: return true
+        val m = dateMonth?.toIntOrNull() ?: return true
+        val d = dateDay?.toIntOrNull() ?: return true
+        val now = java.util.Calendar.getInstance()
+        val today = now.get(java.util.Calendar.YEAR) * 10000 + (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH)
+        return y * 10000 + m * 100 + d <= today
+    }
 }
