@@ -1,0 +1,95 @@
+package com.norsalix.art.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.ixvonix.lib.DailyDetailAdapter;
+import com.ixvonix.lib.DesignerDetailAdapter;
+import com.ixvonix.lib.ModuleTaskAdapter;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.stubs.ContentServer;
+import com.norsalix.art.utils.FirebaseRemoteConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModuleDetailActivityTest {
+
+    @Before
+    public void startServer() {
+        ContentServer.start();
+    }
+
+    @After
+    public void clearConfig() {
+        FirebaseRemoteConfigManager.getInstance().getRemoteValues().clear();
+    }
+
+    private static ModuleDetailActivity open(int type, String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
+                .putExtra("extra_module_type", type).putExtra("extra_module_id", id)
+                .putExtra("extra_module_title", "Module " + id)
+                .putExtra("extra_designer_name", "Anna").putExtra("extra_designer_info", "Draws animals")
+                .putExtra("extra_module_description", "A module");
+        ModuleDetailActivity activity = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !activity.getHasLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void eachModuleTypeShowsItsLayoutAndTasks() throws Exception {
+        ModuleDetailActivity designer = open(9, "animals");
+        assertTrue(designer.paintingTaskAdapter instanceof DesignerDetailAdapter);
+        assertEquals("Draws animals", ((TextView) designer.findViewById(R.id.tv_designer_info)).getText().toString());
+        assertEquals(6 + 1, designer.paintingTaskAdapter.getItemCount());
+
+        ModuleDetailActivity daily = open(4, "daily");
+        assertTrue(daily.paintingTaskAdapter instanceof DailyDetailAdapter);
+        assertNotNull(daily.findViewById(R.id.tv_module_date));
+        assertEquals(View.VISIBLE, daily.rvTaskList.getVisibility());
+        assertTrue(daily.paintingTaskAdapter.getItemCount() >= 11);
+
+        ModuleDetailActivity plain = open(2, "flowers");
+        assertTrue(plain.paintingTaskAdapter instanceof ModuleTaskAdapter);
+        assertEquals(2, plain.paintingTaskAdapter.getItemCount());
+        assertEquals(View.GONE, plain.findViewById(R.id.cl_buy_non_subscribe).getVisibility());
+    }
+
+    @Test
+    public void buyAllSumsTheUnownedPrices() throws Exception {
+        ModuleDetailActivity activity = open(9, "animals");
+        assertEquals("35", activity.tvNonSubscribePrice.getText().toString());
+        activity.themeViewModel.unlockTask("task_05");
+        assertEquals("15", activity.tvNonSubscribePrice.getText().toString());
+        assertEquals("7", activity.tvNonSubscribePremiumPrice.getText().toString());
+        assertEquals(View.VISIBLE, activity.clBuyNonSubscribe.getVisibility());
+    }
+
+    @Test
+    public void freeTaskOpensWithoutAdWhenTheUnlockCounterNeedsNone() throws Exception {
+        FirebaseRemoteConfigManager.getInstance().getRemoteValues().put("ad_special_card", false);
+        ModuleDetailActivity activity = open(2, "flowers");
+        PaintingTaskBrief rose = activity.paintingTaskAdapter.getBrief(0);
+        activity.getTaskClickListener().onCollectChanged(0, rose);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaintingTaskActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(rose.getId(), started.getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));
+    }
+}
