@@ -21,7 +21,13 @@ class DesignerDetailAdapter(
     private val info: String?,
     private val url: String?,
     val isVip: Boolean
-) : PaintingTaskListAdapter(context = context, columnCount = 2, hasFooter = true) {
+) : PaintingTaskListAdapter(context = context, columnCount = 2) {
+
+    /** The works, then the designer row. */
+    override fun getItemCount(): Int = super.getItemCount() + 1
+
+    override fun getItemViewType(position: Int): Int =
+        if (position == itemCount - 1) FOOTER_VIEW_TYPE else super.getItemViewType(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType != FOOTER_VIEW_TYPE) return super.onCreateViewHolder(parent, viewType)
@@ -45,7 +51,7 @@ class DesignerDetailAdapter(
     }
 
     companion object {
-        /** The base adapter's footer row type. */
-        const val FOOTER_VIEW_TYPE = 4
+        /** The designer row's type (apart from the base adapter's row types). */
+        const val FOOTER_VIEW_TYPE = 909
     }
 }

@@ -62,6 +62,11 @@ class ModuleDetailViewModel(application: Application, val moduleId: String, val 
     companion object {
         const val USED_KEY = "prefModuleUsedTaskIds"
 
+        /** The modules on the content server. */
+        @JvmStatic
+        fun loadModules(): LiveData<Resource<List<com.norsalix.art.model.Module>>> =
+            ContentLoader.load(com.norsalix.art.request.RequestManager.getService().modules()) { it }
+
         /** A paged list holding all of [list], loaded at once. */
         @JvmStatic
         fun pagedListOf(list: List<PaintingTaskBrief>): PagedList<PaintingTaskBrief> {

@@ -40,6 +40,10 @@ interface ContentService {
     @POST("eventEmail")
     fun eventEmail(@Field("id") eventId: String, @Field("email") email: String): Call<ResultData<Any>>
 
+    /** The modules (designer, daily, plain pages of tasks) the gallery opens. */
+    @GET("modules")
+    fun modules(): Call<ResultData<List<com.norsalix.art.model.Module>>>
+
     /** A gallery category: [key] filters tasks by tag ("all" shows every task). */
     class Category(var key: String = "", var name: String = "")
 }
