@@ -486,7 +486,8 @@ class ModuleDetailActivity : BaseActivity() {
         private val list: PagedList<PaintingTaskBrief>
     ) : CollectQuery.Callback {
 
-        override fun onSuccess(result: Set<String>) {
+        override fun onSuccess(result: Any) {
+            result as Set<*>
             // The loader may answer after the activity is gone, and touching views then would
             // fail.
             if (activity.isDestroyed) return
@@ -546,7 +547,8 @@ class ModuleDetailActivity : BaseActivity() {
         private val list: PagedList<PaintingTaskBrief>
     ) : CollectQuery.Callback {
 
-        override fun onSuccess(result: Set<String>) {
+        override fun onSuccess(result: Any) {
+            result as Set<*>
             if (activity.isDestroyed) return
             for (item in list) {
                 if (result.contains(item.id)) {

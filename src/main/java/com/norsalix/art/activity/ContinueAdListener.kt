@@ -1,6 +1,6 @@
-package com.ixvonix.lib
+package com.norsalix.art.activity
 
-import com.norsalix.art.activity.ModuleDetailActivity
+import com.ixvonix.lib.NativeAdManager
 import com.norsalix.art.model.PaintingTaskBrief
 
 /** The "continue" ad shown before a task already unlocked by an ad: the task opens when it closes. */

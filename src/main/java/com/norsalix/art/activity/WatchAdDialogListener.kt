@@ -1,7 +1,7 @@
-package com.ixvonix.lib
+package com.norsalix.art.activity
 
 import androidx.fragment.app.FragmentManager
-import com.norsalix.art.activity.ModuleDetailActivity
+import com.ixvonix.lib.UnlockReporter
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.UnlockRewardLoadingDialog
 import com.norsalix.art.ad.AdManager
