@@ -19,17 +19,17 @@ class DailyDetailAdapter(
 ) :
     PaintingTaskListAdapter(
         context = context2,
-        isArtBox = false,
-        isImportantBox = false,
-        isManual = false,
-        isConstruct = false,
-        isDaily = true
+        compactMode = false,
+        showBorder = false,
+        showStatusIcons = false,
+        useCoverPreview = false,
+        showCollect = true,
+        columnCount = spanCount
     ) {
 
     private val briefs = ArrayList<PaintingTaskBrief?>()
-    override fun isStaggeredLayout(): Boolean {
-        return false
-    }
+    override val isStaggeredLayout: Boolean
+        get() = false
 
     override fun getItemCount(): Int {
         return briefs.size
@@ -195,7 +195,7 @@ class DailyDetailAdapter(
         itemView: View,
         callback: AdapterCallback?,
         record: LinkedHashSet<Int>
-    ) : PaintingTaskViewHolder(itemView, callback) {
+    ) : PaintingTaskViewHolder(itemView, callback, 0) {
         val recordedPositions: MutableSet<Int> = record
         val dateDayText: AppCompatTextView =
             itemView.findViewById(R.id.tv_date_label)
@@ -210,7 +210,7 @@ class DailyDetailAdapter(
     internal class TodayViewHolder(
         itemView: View,
         callback: AdapterCallback?
-    ) : PaintingTaskViewHolder(itemView, callback) {
+    ) : PaintingTaskViewHolder(itemView, callback, 0) {
         val layoutItem: View = itemView.findViewById(R.id.layout_item)
 
         init {
@@ -247,7 +247,7 @@ class DailyDetailAdapter(
     internal class EmptyViewHolder(
         itemView: View,
         callback: AdapterCallback?
-    ) : PaintingTaskViewHolder(itemView, callback) {
+    ) : PaintingTaskViewHolder(itemView, callback, 0) {
         init {
             // The view stays a grid cell for the padding, but nothing in it is drawn.
             itemView.visibility = View.GONE
