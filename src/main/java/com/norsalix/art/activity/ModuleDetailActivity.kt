@@ -498,7 +498,7 @@ class ModuleDetailActivity : BaseActivity() {
                     item.setCollect(0)
                 }
             }
-            activity.paintingTaskAdapter.onListSubmitted(list)
+            activity.paintingTaskAdapter.submitList(list)
             activity.showContentState()
         }
 
@@ -507,7 +507,7 @@ class ModuleDetailActivity : BaseActivity() {
          */
         override fun onError(throwable: Throwable) {
             if (activity.isDestroyed) return
-            activity.paintingTaskAdapter.onListSubmitted(list)
+            activity.paintingTaskAdapter.submitList(list)
             activity.showContentState()
         }
     }
@@ -540,7 +540,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     /**
      * Same as ModuleDetailPagedListCallback, except the list is handed over with updateTaskList
-     * instead of onListSubmitted.
+     * instead of submitList.
      */
     class ModuleDetailCollectCallback(
         private val activity: ModuleDetailActivity,
