@@ -68,11 +68,8 @@ data class PaintingTaskBrief(
      * The preview to show: the finished picture when [finished] and there is one, the clean line
      * art when [clean] and there is one, else the plain preview.
      */
-    fun getPreview(finished: Boolean, clean: Boolean): String? = when {
-        finished && previewFinish != null -> previewFinish
-        clean && previewClean != null -> previewClean
-        else -> preview
-    }
+    fun getPreview(finished: Boolean, clean: Boolean): String =
+        (if (finished) previewFinish else null) ?: (if (clean) previewClean else null) ?: preview ?: ""
 
     fun hasVideoPreview(): Boolean = !videoPreview.isNullOrEmpty()
 
@@ -99,4 +96,10 @@ data class PaintingTaskBrief(
         val today = now.get(java.util.Calendar.YEAR) * 10000 + (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH)
         return y * 10000 + m * 100 + d <= today
     }
+
+    /** The daily list's tip of the day shown on today's row. */
+    var todayTipsText: String? = null
+
+    /** A daily list month header that is folded (its days hidden). */
+    var isSelected: Boolean = false
 }
