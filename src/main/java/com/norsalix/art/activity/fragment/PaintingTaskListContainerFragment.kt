@@ -156,8 +156,14 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
     override fun onTaskClick(taskId: String) =
         open(PaintingTaskActivity.createIntent(requireContext(), taskId, FROM_BANNER))
 
-    override fun onCollectionClick(key: String) =
-        open(openByName("com.norsalix.art.activity.ModuleDetailActivity").putExtra("extra_module_id", key))
+    /** Opens module [key] with its type, title and image from the content server. */
+    override fun onCollectionClick(key: String) {
+        com.ixvonix.lib.ModuleDetailViewModel.loadModules().observe(viewLifecycleOwner) { r ->
+            if (r.status == com.ixvonix.lib.ResourceStatus.LOADING || !isAdded) return@observe
+            val module = r.data?.firstOrNull { it.id == key } ?: com.norsalix.art.model.Module(key)
+            open(com.norsalix.art.activity.ModuleDetailActivity.ModuleDetailIntents.createIntentFromModule(requireActivity(), module))
+        }
+    }
 
     override fun onPageClick(key: String, url: String?) {
         lastUrl = url
