@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 
+import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.PagedCollectStatusCallback;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.model.ExecuteStatus;
@@ -11,7 +12,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 /**
  * Hears a theme's task list. Type 1: the theme detail page; an empty list shows its empty state,
  * else the collected ids are applied (PagedCollectStatusCallback) and the reward strip opens when
- * every task is done.
+ * every task is done. Type 0: the module detail page shows the list with its collected ids.
  */
 public final class ThemeTasksObserver implements Observer<PagedList<PaintingTaskBrief>> {
     private final int type;
@@ -39,6 +40,9 @@ public final class ThemeTasksObserver implements Observer<PagedList<PaintingTask
             activity.rewardMultiplied = allDone;
             activity.bindRewards(activity.rewardListValues, allDone);
             CollectQuery.query(activity, new PagedCollectStatusCallback(activity, list));
+        } else if (type == 0 && list != null) {
+            ModuleDetailActivity activity = (ModuleDetailActivity) host;
+            TasksObserver.show(activity, list, new ModuleDetailActivity.ModuleDetailPagedListCallback(activity, list));
         }
     }
 }
