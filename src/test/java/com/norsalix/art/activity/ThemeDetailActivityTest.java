@@ -99,7 +99,7 @@ public class ThemeDetailActivityTest {
     public void themeIdShowsHeaderAndTheThemesTasks() throws Exception {
         open();
         assertEquals("Animal friends", activity.tvTitle.getText().toString());
-        assertEquals(6, activity.paintingTaskAdapter.getItemCount());
+        assertEquals(6 + 1, activity.paintingTaskAdapter.getItemCount()); // six tasks and the list footer
     }
 
     @Test
