@@ -25,6 +25,7 @@ class PaintingTaskListActivity : BaseActivity() {
         setContentView(R.layout.activity_painting_task_list)
         tabs = listOf(R.id.tab_paintings, R.id.tab_discover, R.id.tab_my_works).map { findViewById<TextView>(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
+        findViewById<TextView>(R.id.tv_search_entry).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
         }
