@@ -78,7 +78,7 @@ class SearchResultAdapter(
         }
     }
 
-    // States are compared by value, so equal header counts match the earlier state first
+    // Each state is its own instance, so states with equal header counts stay apart
     companion object {
         val STATE_NO_RESULT = SearchListState(1)
         val STATE_HOT_ONLY = SearchListState(2)
@@ -777,7 +777,7 @@ class SearchResultAdapter(
                         }
                     }
                     // The no-result string has #333333 as its text colour. That colour is swapped
-                    // per style before the string is passed to HtmlCompat.a.
+                    // per style before the string is passed to HtmlCompat.fromHtml.
                     6 -> {
                         var noResultByKey = itemView.context.resources.getString(R.string.search_no_result, currentSearch)
                         if (FeatureFlags.isPurpleStyle() || FeatureFlags.isHighlightStyle()) {
@@ -789,7 +789,7 @@ class SearchResultAdapter(
                                 StringUtils.replace(noResultByKey, "#333333", "#FFFFFF", false)
                             }
                         }
-                        HtmlCompat.a(noResultByKey)
+                        HtmlCompat.fromHtml(noResultByKey, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     }
                     else -> ""
                 }
