@@ -131,7 +131,7 @@ class SearchActivity : BaseActivity() {
 
         /** A task matches when its name, theme or tags contain the query, ignoring case. */
         fun matches(brief: PaintingTaskBrief, query: String): Boolean =
-            listOfNotNull(brief.name, brief.themeName, brief.tags).any { it.contains(query, ignoreCase = true) }
+            (listOfNotNull(brief.name, brief.themeName) + brief.tags.orEmpty()).any { it.contains(query, ignoreCase = true) }
 
         fun loadRecentQueries(context: Context): ArrayList<String> {
             val saved = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString(KEY_RECENT_QUERIES, null)
