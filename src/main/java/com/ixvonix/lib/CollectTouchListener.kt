@@ -23,7 +23,7 @@ class CollectTouchListener @JvmOverloads constructor(
         if (event.action != MotionEvent.ACTION_UP) {
             return true
         }
-        brief.isCollect = if (brief.isCollect == 0) 1 else 0
+        brief.setCollect(if (brief.isCollect == 0) 1 else 0)
         (v as? ImageView)?.setImageResource(
             if (brief.isCollect == 0) R.drawable.ic_collect_inactivated else R.drawable.ic_collect_activated
         )
