@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.HotWordRepository
+import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.SearchResultAdapter
 import org.json.JSONArray
-import java.util.concurrent.Executors
 
 /**
  * The search screen: a query field over [SearchResultAdapter]. Before a search it shows the recent
@@ -27,7 +27,6 @@ class SearchActivity : BaseActivity() {
     private lateinit var previewOverlay: ImageView
     lateinit var adapter: SearchResultAdapter
         private set
-    private val worker = Executors.newSingleThreadExecutor()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,21 +42,14 @@ class SearchActivity : BaseActivity() {
         queryField.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) search(queryField.text.toString()) else false
         }
-        worker.execute {
-            val words = HotWordRepository.instance.loadHotWords()
-            runOnUiThread {
-                if (words != null && !isDestroyed) {
-                    adapter.hotWords.clear()
-                    adapter.hotWords.addAll(words)
-                    adapter.notifyDataSetChanged()
-                }
+        HotWordRepository.instance.loadHotWords().observe(this) { resource ->
+            val words = resource.data
+            if (resource.isSuccess() && words != null) {
+                adapter.hotWords.clear()
+                adapter.hotWords.addAll(words)
+                adapter.notifyDataSetChanged()
             }
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        worker.shutdownNow()
     }
 
     /** Saves a non-blank query as the latest recent one and shows the tasks that match it. */
@@ -69,12 +61,11 @@ class SearchActivity : BaseActivity() {
         adapter.recentQueries.remove(query)
         adapter.recentQueries.add(0, query)
         saveRecentQueries(this, adapter.recentQueries)
-        worker.execute {
-            val tasks = HotWordRepository.instance.loadTasks()
-            val results = tasks.filter { matches(it, query) }
-            val recommend = tasks.filter { it !in results }.take(RECOMMEND_COUNT)
-            runOnUiThread {
-                if (!isDestroyed) adapter.setResults(query, results, recommend)
+        TaskRepository.loadTasks(null).observe(this) { resource ->
+            val tasks = resource.data
+            if (resource.isSuccess() && tasks != null) {
+                val results = tasks.filter { matches(it, query) }
+                adapter.setResults(query, results, tasks.filter { it !in results }.take(RECOMMEND_COUNT))
             }
         }
         return true
