@@ -1,0 +1,112 @@
+package com.norsalix.art.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.norsalix.art.stubs.ContentServer;
+import com.norsalix.art.view.MultipleTextViewGroup;
+import com.norsalix.art.view.SearchResultAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View row) {
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Types the query, submits it and waits for the list to show its results. */
+    private static RecyclerView search(SearchActivity activity, String query) throws InterruptedException {
+        EditText field = activity.findViewById(R.id.et_search);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> query.equals(activity.getAdapter().getQuery()));
+        RecyclerView list = activity.findViewById(R.id.rv_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void recentQueriesAndHotWordsShownAndCleared() throws Exception {
+        SearchActivity.Companion.saveRecentQueries(app, Collections.singletonList("owl"));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchResultAdapter adapter = activity.getAdapter();
+        waitFor(() -> adapter.getHotWords().get(0).getWord().equals("cat"));
+        RecyclerView list = activity.findViewById(R.id.rv_search);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("owl", ((TextView) ((MultipleTextViewGroup) list.getChildAt(1)).getChildAt(0)).getText().toString());
+        assertEquals("cat", ((TextView) ((MultipleTextViewGroup) list.getChildAt(3)).getChildAt(0)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SearchActivity.Companion.loadRecentQueries(app).isEmpty());
+        assertEquals(activity.getString(R.string.search_hot), text(list.getChildAt(0)));
+    }
+
+    @Test
+    public void queryShowsResultsAndTapOpensTask() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search(activity, "castle");
+
+        assertEquals(activity.getString(R.string.search_result_title, "castle"), text(list.getChildAt(0)));
+        assertEquals("Castle", activity.getAdapter().getBriefAt(1).getName());
+        assertEquals(Collections.singletonList("castle"), SearchActivity.Companion.loadRecentQueries(app));
+
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaintingTaskActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(activity.getAdapter().getBriefAt(1).getId(), next.getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));
+    }
+
+    @Test
+    public void pressEffectScalesBack() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View cell = search(activity, "castle").getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
+        assertEquals(0.9f, cell.getScaleX(), 0.02f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1f, cell.getScaleX(), 0.001f);
+    }
+}
