@@ -2,6 +2,7 @@ package com.norsalix.art.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -32,7 +33,7 @@ class MultipleTextViewGroup @JvmOverloads constructor(context: Context, attrs: A
     fun refreshViews() {
         removeAllViews()
         words.forEachIndexed { index, word ->
-            val chip = View.inflate(context, R.layout.item_search_word, null) as TextView
+            val chip = LayoutInflater.from(context).inflate(R.layout.item_search_word, this, false) as TextView
             chip.text = word.word
             chip.setOnClickListener { itemClickListener?.onMultipleTVItemClick(it, index) }
             addView(chip)
