@@ -1,0 +1,38 @@
+package com.norsalix.art.activity.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import com.ixvonix.lib.AnalyticsHolder;
+import com.ixvonix.lib.Unit;
+
+/**
+ * Adds one to the fragment's pendingPageIndex per 1000 ms tick. On finish, it logs that count with
+ * lastUrl and then resets the count to 0.
+ */
+public final class PageDurationTimer extends CountDownTimer {
+    public final PaintingTaskListContainerFragment libraryFragment;
+
+    public PageDurationTimer(PaintingTaskListContainerFragment paintingTaskListContainerFragment) {
+        super(Long.MAX_VALUE, 1000L);
+        this.libraryFragment = paintingTaskListContainerFragment;
+    }
+
+    @Override
+    public void onTick(long j) {
+        this.libraryFragment.pendingPageIndex++;
+    }
+
+    @Override
+    public void onFinish() {
+        Context context = AnalyticsHolder.context;
+        Bundle bundle = new Bundle();
+        bundle.putString("total", String.valueOf(this.libraryFragment.pendingPageIndex));
+        bundle.putString("cardName", this.libraryFragment.lastUrl);
+        kotlin.Unit unit = Unit.INSTANCE;
+        AnalyticsHolder.tracker.logEvent(bundle, "library_page_duration");
+        // The reset comes after logging so that the event carries the full count.
+        this.libraryFragment.pendingPageIndex = 0;
+    }
+}
