@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.view.SearchResultAdapter
 import java.util.Calendar
 
 /** The daily gift's countdown: the seconds left until the day's gift changes at midnight. */
@@ -54,9 +55,22 @@ class TipsClickListener(private val adapter: SpecialDayAdapter) : View.OnClickLi
  * to or removed from the adapter's selected months and the first list is filtered again by
  * [MonthFilter].
  */
-class MonthClickListener(private val item: PaintingTaskBrief?, private val adapter: SpecialDayAdapter, private val month: String?) :
+class MonthClickListener(private val item: PaintingTaskBrief?, private val adapter: SpecialDayAdapter?, private val month: String?) :
     View.OnClickListener {
+    private var searchAdapter: SearchResultAdapter? = null
+
+    /** A search cell ([type] 4): a tap opens the task through the search screen. */
+    constructor(type: Int, holder: SearchResultAdapter.BriefHolder, adapter: SearchResultAdapter, brief: PaintingTaskBrief) :
+        this(brief, null, null) {
+        searchAdapter = adapter
+    }
+
     override fun onClick(v: View?) {
+        searchAdapter?.let { search ->
+            item?.let { search.listener.onTaskClick(it) }
+            return
+        }
+        val adapter = adapter ?: return
         val key = DateMonthItem(item?.dateYear, month)
         val folded = !adapter.selectedMonths.remove(key)
         if (folded) adapter.selectedMonths.add(key)

@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +16,7 @@ import com.bumptech.glide.request.target.Target
 import com.ixvonix.lib.PaintingTaskListAdapter.AdapterCallback
 import com.ixvonix.lib.PaintingTaskListAdapter.PaintingTaskViewHolder
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.view.SearchResultAdapter
 
 /**
  * Touch on a cell's collect icon: a release over the icon toggles the task's collect state and
@@ -35,6 +37,12 @@ class CollectTouchListener @JvmOverloads constructor(
         )
         if (holder is PaintingTaskViewHolder) {
             holder.listener?.onCollectChanged(holder.bindingAdapterPosition, brief)
+        } else if (holder is SearchResultAdapter.BriefHolder) {
+            // The search screen hears it with the cell's place on screen and its preview bitmap.
+            val location = IntArray(2)
+            holder.itemView.getLocationOnScreen(location)
+            val bitmap = (holder.previewImage.drawable as? BitmapDrawable)?.bitmap ?: return true
+            holder.actionListener?.onTaskCollectChanged(location, brief, bitmap, brief.isCollect != 0)
         }
         return true
     }

@@ -28,7 +28,6 @@ import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.HotWordRepository
 import com.ixvonix.lib.MonthClickListener
-import com.ixvonix.lib.ProgressImageView
 import com.ixvonix.lib.RecentDeleteClickListener
 import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SearchListState
