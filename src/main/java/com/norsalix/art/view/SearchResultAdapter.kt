@@ -28,7 +28,6 @@ import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.HotWordRepository
 import com.ixvonix.lib.MonthClickListener
-import com.ixvonix.lib.ProgressImageView
 import com.ixvonix.lib.RecentDeleteClickListener
 import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SearchListState
@@ -78,7 +77,7 @@ class SearchResultAdapter(
         }
     }
 
-    // States are compared by value, so equal header counts match the earlier state first
+    // Each state is its own instance, so states with equal header counts stay apart
     companion object {
         val STATE_NO_RESULT = SearchListState(1)
         val STATE_HOT_ONLY = SearchListState(2)
@@ -777,7 +776,7 @@ class SearchResultAdapter(
                         }
                     }
                     // The no-result string has #333333 as its text colour. That colour is swapped
-                    // per style before the string is passed to HtmlCompat.a.
+                    // per style before the string is passed to HtmlCompat.fromHtml.
                     6 -> {
                         var noResultByKey = itemView.context.resources.getString(R.string.search_no_result, currentSearch)
                         if (FeatureFlags.isPurpleStyle() || FeatureFlags.isHighlightStyle()) {
@@ -789,7 +788,7 @@ class SearchResultAdapter(
                                 StringUtils.replace(noResultByKey, "#333333", "#FFFFFF", false)
                             }
                         }
-                        HtmlCompat.a(noResultByKey)
+                        HtmlCompat.fromHtml(noResultByKey, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     }
                     else -> ""
                 }
