@@ -288,7 +288,7 @@ public class Start {
         } else if (step.startsWith("wait:")) {
             for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {
                 ShadowLooper.idleMainLooper(Math.min(100, left), TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+                Thread.sleep(Math.min(100, left)); // real time too, so network answers arrive
             }
         } else if (step.startsWith("long:")) {
             find(step.substring(5)).performLongClick();
