@@ -3,6 +3,7 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -25,9 +26,11 @@ class PaintingTaskListActivity : BaseActivity() {
         setContentView(R.layout.activity_painting_task_list)
         tabs = listOf(R.id.tab_paintings, R.id.tab_discover, R.id.tab_my_works).map { findViewById<TextView>(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
+        findViewById<TextView>(R.id.tv_search_entry).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
         }
+        findViewById<View>(R.id.tv_settings).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
     }
 
     override fun onNewIntent(intent: Intent) {
