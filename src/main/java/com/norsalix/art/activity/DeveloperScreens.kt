@@ -58,34 +58,3 @@ class DeveloperAccountActivity : DeveloperInfoActivity() {
 class TaskListActivity : DeveloperInfoActivity() {
     override fun info() = PushMsgManager.received.joinToString("\n\n") { "${it.getString("action")}: ${it.getString("msg") ?: it.getString("title")}" }
 }
-
-/** The puzzle event guide's state for the event in extra "id", and the developer's changes to it. */
-class EventPuzzleGuideActivity : DeveloperInfoActivity() {
-    override fun info(): String {
-        val key = intent.getStringExtra("id")
-        val prefs = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-        return "event $key: ${prefs.getString("prefPuzzleEventStatus_$key", "guide")}, guide ads unlocked: ${prefs.getBoolean("prefPuzzleGuideAdsUnlocked_$key", false)}"
-    }
-
-    companion object {
-        private fun save(key: String, value: Any) {
-            val context = com.norsalix.art.PaintingApplication.getContext()
-            val edit = context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
-            if (value is Boolean) edit.putBoolean(key, value) else edit.putString(key, value.toString())
-            edit.apply()
-            Toast.makeText(context, "$key = $value", Toast.LENGTH_SHORT).show()
-        }
-
-        @JvmStatic
-        fun setGuideAdsUnlocked(key: String, unlocked: Boolean) = save("prefPuzzleGuideAdsUnlocked_$key", unlocked)
-
-        @JvmStatic
-        fun changeEventPuzzleToUnlockStatus(key: String) = save("prefPuzzleEventStatus_$key", "unlock")
-
-        @JvmStatic
-        fun changeEventPuzzleToRewardStatus(key: String) = save("prefPuzzleEventStatus_$key", "reward")
-
-        @JvmStatic
-        fun changeEventPuzzleToDoneStatus(key: String) = save("prefPuzzleEventStatus_$key", "done")
-    }
-}
