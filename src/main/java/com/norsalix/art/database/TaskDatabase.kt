@@ -8,7 +8,7 @@ import com.norsalix.art.database.entity.ExecuteState
 import com.norsalix.art.database.entity.UnlockTaskInfo
 
 /** The user's stored task rows: progress per task (execute_state) and unlocked tasks (unlock_task). */
-class TaskDatabase private constructor(context: Context) : SQLiteOpenHelper(context, "tasks.db", null, 1) {
+class TaskDatabase private constructor(private val app: Context) : SQLiteOpenHelper(app, "tasks.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE execute_state (task_id TEXT PRIMARY KEY, status TEXT NOT NULL, percentage INTEGER NOT NULL DEFAULT 0, folder_name TEXT)")
@@ -59,7 +59,10 @@ class TaskDatabase private constructor(context: Context) : SQLiteOpenHelper(cont
         private var instance: TaskDatabase? = null
 
         @JvmStatic
-        fun get(context: Context): TaskDatabase =
-            instance ?: synchronized(this) { instance ?: TaskDatabase(context.applicationContext).also { instance = it } }
+        fun get(context: Context): TaskDatabase = synchronized(this) {
+            // One database a running application; a new application (as in each test) opens its own.
+            instance?.takeIf { it.app === context.applicationContext }
+                ?: TaskDatabase(context.applicationContext).also { instance = it }
+        }
     }
 }
