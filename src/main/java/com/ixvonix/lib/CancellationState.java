@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlinx.coroutines.DisposableHandle;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -80,7 +82,7 @@ public final class CancellationState implements Function1 {
                         DisposableHandle disposableHandle = CancellationState.this.disposableHandle;
                         if (disposableHandle != null) {
                             // Dispose
-                            disposableHandle.e();
+                            disposableHandle.dispose();
                         }
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
+import com.ixvonix.lib.AnimationUpdateHandler
 import com.ixvonix.lib.PaintingTaskRepository
 
 /**
@@ -18,12 +20,25 @@ class PaintingTaskActivity : BaseActivity() {
 
     lateinit var hintView: View
     lateinit var tvHintRewardCount: TextView
+    private var hintAnimator: ValueAnimator? = null
+
+    override fun onDestroy() {
+        hintAnimator?.cancel()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_painting_task)
         hintView = findViewById(R.id.iv_hint)
         tvHintRewardCount = findViewById(R.id.tv_hint_reward_count)
+        // The hint button and its reward count pulse together to draw the eye.
+        hintAnimator = ValueAnimator.ofFloat(1f, 1.15f, 1f).apply {
+            duration = 900
+            repeatCount = 2
+            addUpdateListener(AnimationUpdateHandler(this@PaintingTaskActivity, 3))
+            start()
+        }
         val taskId = intent.getStringExtra(EXTRA_TASK_ID) ?: run {
             finish()
             return

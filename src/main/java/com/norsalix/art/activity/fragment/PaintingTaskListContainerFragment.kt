@@ -70,6 +70,7 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
             val keys = ArrayList<Pair<String, String>>()
             r.data?.forEach { keys.add(it.key to it.name) }
             keys.add(DailyTaskListFragment.KEY_DAILY to getString(R.string.gallery_tab_daily))
+            keys.add(RankingFragment.KEY_RANKING to getString(R.string.gallery_tab_ranking))
             keys.forEach { (key, name) -> addTab(key, name) }
             if (currentSubPage == null) {
                 val wanted = activity?.intent?.getStringExtra(PaintingTaskListActivity.KEY_MOVE_TO_SUBPAGE_KEY)
@@ -97,6 +98,7 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
         val page: Fragment = when (key) {
             DailyTaskListFragment.KEY_DAILY -> DailyTaskListFragment.newInstance(false)
             DailyTaskListFragment.KEY_DAILY_LEGACY -> DailyTaskListFragment.newInstance(true)
+            RankingFragment.KEY_RANKING -> RankingFragment()
             else -> PaintingTaskListFragment.newInstance(key)
         }
         childFragmentManager.beginTransaction().replace(R.id.fl_subpage_container, page).commitNowAllowingStateLoss()

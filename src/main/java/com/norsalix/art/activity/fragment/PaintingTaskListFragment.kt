@@ -14,6 +14,7 @@ import com.ixvonix.lib.AdType
 import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
+import com.ixvonix.lib.UnlockTaskManager
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.PaintingTaskBrief
 
@@ -64,8 +65,11 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         startActivity(PaintingTaskActivity.createIntent(requireContext(), brief.id, FROM, source = source))
     }
 
-    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) =
-        showTaskDetail(adapter.displayList.indexOf(itemData), itemData, category)
+    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {
+        val locked = UnlockStore.get(requireContext()).isLocked(itemData.id)
+        UnlockTaskManager.unlock(locked, UNLOCK_AD_PLACEMENT,
+            ShowTaskDetailAction(this, itemData, category, adapter.displayList.indexOf(itemData)))
+    }
 
     override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
     override fun onLoadMore() {}

@@ -7,8 +7,8 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Download listener for a task tapped in the ranking list. onFinish always hides loading, but the
- * task is logged and opened only when onError ran before it.
+ * Download listener for a task tapped in the ranking list. onFinish always hides loading; the
+ * task is logged and opened only when onError did not run before it.
  */
 public final class TaskRequestCallback extends TaskDownloader.Listener {
     /**
@@ -31,7 +31,7 @@ public final class TaskRequestCallback extends TaskDownloader.Listener {
         RankingFragment rankingFragment = this.fragment;
         String str = RankingFragment.TAG;
         rankingFragment.showLoading(false);
-        if (this.hasError) {
+        if (!this.hasError) {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
             String eventName = this.taskClickListener.getEventName(this.task);
             analyticsTracker.getClass();

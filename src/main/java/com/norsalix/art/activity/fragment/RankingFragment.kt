@@ -1,0 +1,84 @@
+package com.norsalix.art.activity.fragment
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.ixvonix.lib.PaintingTaskListAdapter
+import com.ixvonix.lib.ResourceStatus
+import com.ixvonix.lib.TaskRepository
+import com.norsalix.art.model.PaintingTaskBrief
+
+/**
+ * The ranking sub-page of the gallery: the served tasks in the server's order; a tap goes through
+ * [taskClickListener] (download, then unlock when locked, then open).
+ */
+class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
+    lateinit var adapter: PaintingTaskListAdapter
+    private var loadingView: View? = null
+
+    @JvmField
+    val taskClickListener = `RankingFragment$taskClickListener$1`(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_ranking, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list: RecyclerView = view.findViewById(R.id.rv_tasks)
+        val state: TextView = view.findViewById(R.id.tv_state)
+        loadingView = view.findViewById(R.id.fl_ranking_loading)
+        adapter = PaintingTaskListAdapter(requireActivity(), columnCount = 2, lifecycleOwner = viewLifecycleOwner)
+        adapter.callback = this
+        list.layoutManager = adapter.createLayoutManager(adapter, false, false)
+        list.addItemDecoration(adapter.createItemSpacing(resources))
+        list.adapter = adapter
+        TaskRepository.loadTasks(null).observe(viewLifecycleOwner) { r ->
+            when (r.status) {
+                ResourceStatus.LOADING -> state.setText(R.string.gallery_loading)
+                ResourceStatus.ERROR -> state.setText(R.string.gallery_load_failed)
+                ResourceStatus.SUCCESS -> {
+                    val tasks = r.data.orEmpty()
+                    state.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
+                    state.setText(R.string.gallery_empty)
+                    adapter.updateTaskList(tasks)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loadingView = null
+    }
+
+    /** Shows or hides the loading cover over the list. */
+    fun showLoading(show: Boolean) {
+        loadingView?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun setLoading(loading: Boolean) = showLoading(loading)
+
+    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) = taskClickListener.onTaskClick(itemData)
+
+    override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
+    override fun onLoadMore() {}
+    override fun onScroll(x: Float, y: Float) {}
+    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {}
+    override fun onRefresh() {}
+    override fun onEmptyClick() {}
+    override fun onHide() {}
+    override fun onDownloadClick(position: Int, tag: PaintingTaskBrief) {}
+    override fun onDismiss() {}
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
+
+    companion object {
+        const val TAG = "RankingFragment"
+        const val KEY_RANKING = "ranking"
+        const val FROM = "ranking"
+    }
+}
