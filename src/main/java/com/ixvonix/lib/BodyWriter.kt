@@ -24,7 +24,7 @@ public suspend fun writeTo(content: OutgoingContent, stream: OutputStream, conte
 
             }
 
-            is OutgoingContent.NoContent -> Unit
+            is OutgoingContent.NoContent -> kotlin.Unit
             else -> throw UnsupportedBodyException(content)
 
         }

@@ -9,6 +9,7 @@ class PaintingApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        com.ixvonix.lib.Agent.install(this)
     }
 
     companion object {
