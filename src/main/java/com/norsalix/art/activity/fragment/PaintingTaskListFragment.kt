@@ -60,8 +60,9 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         recyclerView = null
     }
 
-    /** Opens the task at [position] for painting; [source] names where the tap came from. */
+    /** Opens the task at [position] (unlocked now) for painting; [source] names where the tap came from. */
     fun showTaskDetail(position: Int, brief: PaintingTaskBrief, source: String?) {
+        UnlockStore.get(requireContext()).setLocked(brief.id, false)
         startActivity(PaintingTaskActivity.createIntent(requireContext(), brief.id, FROM, source = source))
     }
 

@@ -1,0 +1,101 @@
+package com.norsalix.art.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.ixvonix.lib.PaintingTaskListAdapter;
+import com.norsalix.art.activity.ModuleEventColorNextActivity;
+import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.stubs.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UnlockActionsTest {
+
+    private static PaintingTaskBrief lockFirstRow(PaintingTaskListActivity activity) throws InterruptedException {
+        RecyclerView tasks = GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 0);
+        PaintingTaskBrief brief = ((PaintingTaskListAdapter) tasks.getAdapter()).getDisplayList().get(0);
+        UnlockStore.get(activity).setLocked(brief.getId(), true);
+        tasks.getLayoutManager().findViewByPosition(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return brief;
+    }
+
+    private static void assertOpened(FragmentActivity activity, String id) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("extra_task_id"));
+        assertFalse(UnlockStore.get(activity).isLocked(id));
+    }
+
+    /** RankingFragment: download (TaskRequestCallback), unlock ad (RankingUnlockAction), then open. */
+    @Test
+    public void rankingTapDownloadsUnlocksAndOpens() throws Exception {
+        PaintingTaskListActivity activity = GalleryPageTest.open(RankingFragment.KEY_RANKING);
+        PaintingTaskBrief brief = lockFirstRow(activity);
+        assertOpened(activity, brief.getId());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_ranking_loading).getVisibility());
+    }
+
+    /** PaintingTaskListFragment: a locked task's detail shows after the unlock (ShowTaskDetailAction). */
+    @Test
+    public void galleryLockedTaskOpensAfterUnlock() throws Exception {
+        PaintingTaskListActivity activity = GalleryPageTest.open(null);
+        assertOpened(activity, lockFirstRow(activity).getId());
+    }
+
+    /** TaskUnlockController: loading while the ad runs, then UnlockTaskAction unlocks and opens. */
+    @Test
+    public void controllerUnlocksThenOpens() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskUnlockController controller = new TaskUnlockController(activity, "test");
+        PaintingTaskBrief brief = new PaintingTaskBrief();
+        brief.setId("task_locked");
+        controller.store.setLocked("task_locked", true);
+        controller.open(brief);
+        assertTrue(controller.loading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.loading);
+        assertOpened(activity, "task_locked");
+    }
+
+    /** ModuleEventColorNextActivity: the reward runs ModuleEventUnlockTask, which unlocks and opens. */
+    @Test
+    public void moduleEventNextUnlocksAndOpens() {
+        ModuleEventColorNextActivity activity = Robolectric.buildActivity(ModuleEventColorNextActivity.class,
+                ModuleEventColorNextActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "task_07")).setup().get();
+        activity.findViewById(R.id.tv_module_event_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ModuleEventColorNextActivity.isUnlocked(activity, "task_07"));
+        assertOpened(activity, "task_07");
+    }
+
+    /** TaskFinishedWithRecommendListActivity: FinishedActivityCallback hides loading once the list is in. */
+    @Test
+    public void recommendListHidesLoadingWhenLoaded() throws Exception {
+        ContentServer.start();
+        TaskFinishedWithRecommendListActivity activity = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity.class).setup().get();
+        GalleryPageTest.await(() -> activity.loadingView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertFalse(TaskFinishedWithRecommendListActivity.itemList.isEmpty());
+    }
+}
