@@ -2,11 +2,15 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
+import com.norsalix.art.activity.BadgeEventActivity;
+import com.norsalix.art.activity.BadgeShare;
+import com.norsalix.art.model.BadgeEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * Type 17: a transfer cell's close icon opens the transfer's url. The form with a daily task
- * (the colorize daily list's today picture) opens that task.
+ * (the colorize daily list's today picture) opens that task. Type 0: the badge event's share
+ * button shares the event's poster.
  */
 public final class ColorizeClickListener implements View.OnClickListener {
     private final int type;
@@ -32,6 +36,8 @@ public final class ColorizeClickListener implements View.OnClickListener {
             if (callback != null) {
                 callback.onTaskOpen((PaintingTaskBrief) first, false);
             }
+        } else if (type == 0) {
+            BadgeShare.share((BadgeEventActivity) first, ((BadgeEventInfo) second).getBadgePoster());
         }
     }
 }

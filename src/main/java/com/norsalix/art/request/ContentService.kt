@@ -1,10 +1,12 @@
 package com.norsalix.art.request
 
 import com.norsalix.art.banner.BannerInfo
+import com.norsalix.art.model.BadgeEventInfo
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.HotWord
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.PuzzleEventInfo
 import com.norsalix.art.model.Theme
 import retrofit2.Call
 import retrofit2.http.Field
@@ -32,6 +34,12 @@ interface ContentService {
     @GET("card_events")
     fun cardEvents(): Call<ResultData<List<CardEventInfo>>>
 
+    @GET("puzzle_events")
+    fun puzzleEvents(): Call<ResultData<List<PuzzleEventInfo>>>
+
+    @GET("badge_events")
+    fun badgeEvents(): Call<ResultData<List<BadgeEventInfo>>>
+
     @GET("hotwords")
     fun hotWords(): Call<ResultData<List<HotWord>>>
 
@@ -39,6 +47,10 @@ interface ContentService {
     @FormUrlEncoded
     @POST("eventEmail")
     fun eventEmail(@Field("id") eventId: String, @Field("email") email: String): Call<ResultData<Any>>
+
+    /** The modules (designer, daily, plain pages of tasks) the gallery opens. */
+    @GET("modules")
+    fun modules(): Call<ResultData<List<com.norsalix.art.model.Module>>>
 
     /** A gallery category: [key] filters tasks by tag ("all" shows every task). */
     class Category(var key: String = "", var name: String = "")

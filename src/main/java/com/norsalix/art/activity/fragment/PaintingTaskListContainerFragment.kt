@@ -147,7 +147,7 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
         lastUrl = url
         when (extra) {
             "card" -> open(openByName("com.norsalix.art.activity.CardEventActivity").putExtra("extra_id", id).putExtra("extra_from", "banner"))
-            "puzzle" -> open(openByName("com.norsalix.art.activity.PuzzleEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
+            "puzzle" -> open(com.norsalix.art.activity.EventPuzzleGuideActivity.createIntent(requireContext(), id, FROM_BANNER))
             "badge" -> open(openByName("com.norsalix.art.activity.BadgeEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
             "scratchcard" -> open(openByName("com.norsalix.art.activity.ScratchcardEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
         }
@@ -158,8 +158,14 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
     override fun onTaskClick(taskId: String) =
         open(PaintingTaskActivity.createIntent(requireContext(), taskId, FROM_BANNER))
 
-    override fun onCollectionClick(key: String) =
-        open(openByName("com.norsalix.art.activity.ModuleDetailActivity").putExtra("extra_module_id", key))
+    /** Opens module [key] with its type, title and image from the content server. */
+    override fun onCollectionClick(key: String) {
+        com.ixvonix.lib.ModuleDetailViewModel.loadModules().observe(viewLifecycleOwner) { r ->
+            if (r.status == com.ixvonix.lib.ResourceStatus.LOADING || !isAdded) return@observe
+            val module = r.data?.firstOrNull { it.id == key } ?: com.norsalix.art.model.Module(key)
+            open(com.norsalix.art.activity.ModuleDetailActivity.ModuleDetailIntents.createIntentFromModule(requireActivity(), module))
+        }
+    }
 
     override fun onPageClick(key: String, url: String?) {
         lastUrl = url
