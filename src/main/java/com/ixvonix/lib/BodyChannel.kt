@@ -49,9 +49,3 @@ object CoroutineBuilders {
         return WriterJob(job, channel)
     }
 }
-
-object Dispatchers {
-    /** The scope writer coroutines run in. */
-    @JvmField
-    val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO + kotlinx.coroutines.SupervisorJob())
-}
