@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +33,13 @@ class EventScreensTest {
     @Before
     fun setUp() {
         ContentServer.start()
-        TaskDatabase.get(context).writableDatabase.delete("execute_state", null, null) // the database outlives a test
-        // ScratchcardInfo keeps the loaded progress in a static field: start every test as a new user.
+        clearProgress()
+    }
+
+    /** The task database and ScratchcardInfo's loaded progress (a static field) outlive a test: start and leave as a new user. */
+    @After
+    fun clearProgress() {
+        TaskDatabase.get(context).writableDatabase.delete("execute_state", null, null)
         ScratchcardInfo::class.java.getDeclaredField("saveInfo").apply { isAccessible = true }.set(null, null)
     }
 
