@@ -36,10 +36,9 @@ class EventScreensTest {
         clearProgress()
     }
 
-    /** The task database and ScratchcardInfo's loaded progress (a static field) outlive a test: start and leave as a new user. */
+    /** ScratchcardInfo keeps its loaded progress in a static field: start and leave as a new user. */
     @After
     fun clearProgress() {
-        TaskDatabase.get(context).writableDatabase.delete("execute_state", null, null)
         ScratchcardInfo::class.java.getDeclaredField("saveInfo").apply { isAccessible = true }.set(null, null)
     }
 
