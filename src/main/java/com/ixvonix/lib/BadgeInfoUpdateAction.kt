@@ -13,7 +13,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
-class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<BadgeInfo?, Unit> {
+class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<BadgeInfo?, kotlin.Unit> {
 
     override fun invoke(badge: BadgeInfo?) {
         if (badge == null) return
@@ -36,7 +36,7 @@ class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<Badg
         ) {
             fragment.notificationView?.visibility = View.VISIBLE
             fragment.context?.run {
-                if (isContextAlive(this)) {
+                if (DeviceUtils.isContextAlive(this)) {
                     Glide.with(this).load(badge.imageUrl).into(badgeImageView)
                 }
             }

@@ -38,7 +38,7 @@ import net.pubnative.lite.sdk.prefs.SessionImpressionPrefs
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
+import okhttp3.internal.asFactory
 
 /**
  * One object serves many single-method callbacks. `type` picks the branch only where a method
@@ -104,7 +104,7 @@ class SwitchDelegate(private val target: Any, private val type: Int) : Function<
     }
 
     override fun create(call: Call): EventListener {
-        return Util.b((target as EventListener), call)
+        return (target as EventListener).asFactory().create(call)
     }
 
     override fun onRefresh() {

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.TaskListPage
+import com.norsalix.art.activity.fragment.DiscoverFragment
+import com.norsalix.art.activity.fragment.MyWorksFragment
 
 /**
  * The main screen: a page bar over the gallery, discover and my works pages. The extra
@@ -47,8 +49,10 @@ class PaintingTaskListActivity : BaseActivity() {
 
     private fun createPage(page: TaskListPage): Fragment = when (page) {
         TaskListPage.PAINTINGS -> Fragment()
-        TaskListPage.DISCOVER -> Fragment()
-        TaskListPage.MY_WORKS -> Fragment()
+        TaskListPage.DISCOVER -> DiscoverFragment()
+        TaskListPage.MY_WORKS -> MyWorksFragment().apply {
+            arguments = Bundle().apply { putInt("key_move_to_subpage_int", intent.getIntExtra("key_move_to_subpage_int", 0)) }
+        }
     }
 
     companion object {

@@ -59,6 +59,9 @@ data class PaintingTaskBrief(
     val dateMonth: String? get() = datePart(1)
     val dateDay: String? get() = datePart(2)
 
+    /** A wallpaper-sized picture (framed differently in the discover carousel). */
+    var isWallPaper: Boolean = false
+
     /** Task type 2 is an animated picture. */
     val isAnimTask: Boolean get() = taskType == 2
 

@@ -141,7 +141,7 @@ public final class DiscoverFragment extends BaseFragment {
             // Offsets are the distances back to the origin: at scrollY 300 the second argument is
             // -300. It is a no-op before the view exists.
             int persistentOffset = 0 - scrollView.getScrollX();
-            scrollView.t(persistentOffset, 0 - scrollView.getScrollY(), false);
+            scrollView.smoothScrollBy(persistentOffset, 0 - scrollView.getScrollY());
         }
     }
 
@@ -186,10 +186,10 @@ public final class DiscoverFragment extends BaseFragment {
     public final void openPaintingTask(PaintingTaskBrief brief, String source) {
         // A missing gif preview or designer name is passed as "". Task type 1 is passed as a true
         // flag.
-        PaintingApplication.Companion.setPreviewInfo(brief.getGifPreview() == null ? "" : brief.getGifPreview(), brief.getPreview(false, false), brief.getDesignerName() == null ? "" : brief.getDesignerName(), brief.getTaskType() == 1, null, 48);
+        PaintingApplication.Companion.setPreviewInfo(brief.getGifPreview() == null ? "" : brief.getGifPreview(), brief.getPreview(false, false), brief.getDesignerName() == null ? "" : brief.getDesignerName(), brief.getTaskType() == 1);
         TaskRepository.Companion.onTaskOpened(requireActivity().getApplication(), brief);
         // The same preview (false, false) is passed to the preview info and to the intent.
-        safeStartActivity(this, PaintingTaskActivity.Companion.createIntent(requireContext(), brief.getId(), source, brief.getThemeKey(), brief.getThemeName(), brief.getThemeBrief(), brief.getPreview(false, false), brief.getModuleKey(), null, 768));
+        safeStartActivity(this, PaintingTaskActivity.Companion.createIntent(requireContext(), brief.getId(), source, brief.getThemeKey(), brief.getThemeName(), brief.getThemeBrief(), brief.getPreview(false, false), brief.getModuleKey(), null));
     }
 
     public final ExhibitionAdapter getExhibitionAdapter() {
@@ -213,41 +213,41 @@ public final class DiscoverFragment extends BaseFragment {
         // required view that is missing. The first five views are only checked for presence and
         // are not kept.
         int i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header;
-        if ((ImageView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header, v) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header) != null) {
             i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title;
-            if ((ImageView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title, v) != null) {
+            if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title) != null) {
                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow;
-                if ((ImageView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow, v) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow) != null) {
                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg;
-                    if ((ImageView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg, v) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg) != null) {
                         i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title;
-                        if ((ImageView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title, v) != null) {
+                        if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title) != null) {
                             i = com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop;
-                            if ((LinearLayout) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop, v) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop) != null) {
                                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.loading;
-                                LoadingView loading = (LoadingView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.loading, v);
+                                LoadingView loading = (LoadingView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
                                 if (loading != null) {
                                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition;
-                                    GalleryRecyclerView rvExhibition = (GalleryRecyclerView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition, v);
+                                    GalleryRecyclerView rvExhibition = (GalleryRecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
                                     if (rvExhibition != null) {
                                         i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
-                                        RecyclerView rectFlop = (RecyclerView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop, v);
+                                        RecyclerView rectFlop = (RecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
                                         if (rectFlop != null) {
                                             i = com.inmobi.adapters.applovin.R.id.scroll_view;
-                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.a(com.inmobi.adapters.applovin.R.id.scroll_view, v);
+                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(v, com.inmobi.adapters.applovin.R.id.scroll_view);
                                             if (scrollView != null) {
                                                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
-                                                RobotoBlackTextView count = (RobotoBlackTextView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count, v);
+                                                RobotoBlackTextView count = (RobotoBlackTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);
                                                 if (count != null) {
                                                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
-                                                    AppCompatTextView countTips = (AppCompatTextView) ViewBindings.a(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips, v);
+                                                    AppCompatTextView countTips = (AppCompatTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
                                                     if (countTips != null) {
                                                         this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rectFlop, scrollView, count, countTips);
                                                         GalleryRecyclerView.SpacingDecoration itemDecoration = new GalleryRecyclerView.SpacingDecoration();
                                                         // The float from the conversion is truncated by the
                                                         // cast, so 12.5 px becomes 12.
-                                                        itemDecoration.spacing = (int)DimenUtils.dpToPx(5f);
-                                                        itemDecoration.edgeSpacing = 0;
+                                                        itemDecoration.setItemSpace((int)DimenUtils.dpToPx(5f));
+                                                        itemDecoration.setEdgeSpace(0);
                                                         FragmentDiscoverLayoutBinding binding2 = this.binding;
                                                         if (binding2 == null) {
                                                             Intrinsics.n("binding");

@@ -343,11 +343,11 @@ public final class MyWorksFragment extends BaseFragment {
     }
 
     /**
-     * Returns early if llNotLogIn is already visible, so repeated sync updates do not clear the
+     * Returns early if llLogInSyncing is already visible, so repeated sync updates do not clear the
      * names again or log the event twice.
      */
     public final void showSyncing() {
-        View view = this.llNotLogIn;
+        View view = this.llLogInSyncing;
         if ((view != null && view.getVisibility() == View.VISIBLE)) {
             return;
         }
@@ -368,14 +368,14 @@ public final class MyWorksFragment extends BaseFragment {
             textView3.setText(this.getString(R.string.log_in_syncing, Integer.valueOf(0)));
         }
 
-        View view2 = this.llNotLogIn;
+        View view2 = this.llLogInSyncing;
         if (view2 != null) {
             view2.setVisibility(View.VISIBLE);
         }
 
         // INVISIBLE rather than GONE keeps the space of the other account panels, so the header
         // height does not jump when panels swap.
-        View view3 = this.llLogInSyncing;
+        View view3 = this.llNotLogIn;
         if (view3 != null) {
             view3.setVisibility(View.INVISIBLE);
         }
@@ -468,7 +468,7 @@ public final class MyWorksFragment extends BaseFragment {
             AppCompatImageView imageView = this.ivAccountImage;
             if (imageView != null && DeviceUtils.isOnline(parentActivity)) {
                 AccountHelper.instance.getClass();
-                FirebaseUser user = FirebaseAuth.getInstance().f;
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
                 // With no user or no photo URL, the model is null and Glide shows the img_account
                 // fallback. circleCrop crops it to a circle.
@@ -870,9 +870,16 @@ public final class MyWorksFragment extends BaseFragment {
                 vTopView.setVisibility(View.VISIBLE);
             }
 
+            // The log-in panel and its button are wired whether or not somebody is signed in.
+            llNotLogIn = (LinearLayout) view.findViewById(R.id.ll_not_log_in);
+            AppCompatTextView logInButton = (AppCompatTextView) view.findViewById(R.id.tv_log_in_button);
+            if (logInButton != null) {
+                logInButton.setOnClickListener(new LogInClickListener(7, this, parentActivity));
+            }
+
             AccountSyncManager.instance.getClass();
-            // Account views are looked up only when signed in. Signed out, these fields stay null
-            // and the sync panel methods skip them through their null checks.
+            // The other account views are looked up only when signed in. Signed out, these fields
+            // stay null and the sync panel methods skip them through their null checks.
             if (AccountSyncManager.isSignedIn()) {
                 AppCompatImageView accountImage = (AppCompatImageView) view.findViewById(R.id.iv_account_image);
                 ivAccountImage = accountImage;
@@ -881,11 +888,6 @@ public final class MyWorksFragment extends BaseFragment {
                 }
 
                 tvClickToSync = (AppCompatTextView) view.findViewById(R.id.tv_click_to_sync);
-                llNotLogIn = (LinearLayout) view.findViewById(R.id.ll_not_log_in);
-                AppCompatTextView logInButton = (AppCompatTextView) view.findViewById(R.id.tv_log_in_button);
-                if (logInButton != null) {
-                    logInButton.setOnClickListener(new LogInClickListener(7, this, parentActivity));
-                }
 
                 AppCompatTextView notLogInDescription = (AppCompatTextView) view.findViewById(R.id.tv_not_log_in_description);
                 llLogInSyncing = (LinearLayout) view.findViewById(R.id.ll_log_in_syncing);

@@ -1,0 +1,58 @@
+package com.ixvonix.lib
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.norsalix.art.model.PaintingTaskBrief
+
+/**
+ * The lucky-flop cards the user turned and collected, kept on the device (prefs "misc_prefs",
+ * id sets under [KEY_FLIPPED] and [KEY_COLLECTED]).
+ */
+class TaskViewModel(application: Application) : AndroidViewModel(application) {
+
+    /** The id of the last card turned. */
+    @JvmField
+    val collectedTaskId = MutableLiveData<String>()
+
+    /** A card was turned: it stays face up and the face-down count drops. */
+    fun collectTask(taskId: String) {
+        addId(getApplication(), KEY_FLIPPED, taskId)
+        val flops = TaskRepository.getFlopListSource()
+        flops.liveData.value?.filter { it.id == taskId }?.forEach { it.isFlipped = true }
+        TaskRepository.getFlopCountSource().refresh()
+        collectedTaskId.value = taskId
+    }
+
+    /** The user keeps the card: it is marked collected. */
+    fun collect(task: PaintingTaskBrief) {
+        task.setCollect(1)
+        addId(getApplication(), KEY_COLLECTED, task.id)
+    }
+
+    companion object {
+        const val PREFS = "misc_prefs"
+        const val KEY_FLIPPED = "prefLuckyFlopFlippedIdSet"
+        const val KEY_COLLECTED = "prefLuckyFlopCollectedIdSet"
+
+        private fun ids(context: Context, key: String): Set<String> =
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getStringSet(key, null) ?: emptySet()
+
+        private fun addId(context: Context, key: String, id: String) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putStringSet(key, ids(context, key) + id).apply()
+        }
+
+        /** Marks the tasks the user turned or collected before; returns [list]. */
+        @JvmStatic
+        fun applyFlipped(context: Context, list: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
+            val flipped = ids(context, KEY_FLIPPED)
+            val collected = ids(context, KEY_COLLECTED)
+            list.forEach {
+                if (it.id in flipped) it.isFlipped = true
+                if (it.id in collected) it.setCollect(1)
+            }
+            return list
+        }
+    }
+}
