@@ -86,7 +86,7 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             Bundle bundle = new Bundle();
             PaintingTaskBrief paintingTaskBrief2 = this.task;
             bundle.putString("cardName", paintingTaskBrief2 != null ? paintingTaskBrief2.getId() : null);
-            Unit unit = Unit.INSTANCE;
+            kotlin.Unit unit = Unit.INSTANCE;
             AnalyticsHolder.tracker.logEvent(bundle, "Discover_Flop_OrdinaryCard_onCreate");
         } else {
             LuckyFlopDialog you = this.dialog;
@@ -105,7 +105,7 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             Bundle bundle2 = new Bundle();
             // The task is not null here, because this branch runs only for a rare task.
             bundle2.putString("cardName", paintingTaskBrief3.getId());
-            Unit unit2 = Unit.INSTANCE;
+            kotlin.Unit unit2 = Unit.INSTANCE;
             AnalyticsHolder.tracker.logEvent(bundle2, "Discover_Flop_Result_RareCard_onCreate");
         }
         // The task work runs only when there is a task, and the observer does nothing with its

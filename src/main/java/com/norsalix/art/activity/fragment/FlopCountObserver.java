@@ -5,7 +5,7 @@ import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Unit;
 
 /** The repository's count of face-down lucky-flop cards reaches the discover page's count. */
-public final class FlopCountObserver extends Lambda implements Function1<Object, Object> {
+public final class FlopCountObserver extends Lambda<Object> implements Function1<Object, Object> {
     private final DiscoverFragment fragment;
 
     public FlopCountObserver(DiscoverFragment fragment) {

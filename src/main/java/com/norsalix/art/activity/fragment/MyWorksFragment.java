@@ -585,7 +585,7 @@ public final class MyWorksFragment extends BaseFragment {
 
                     Context appContext = AnalyticsHolder.appContext;
                     Bundle bundle = BundleFactory.bundleOf("page", pageName);
-                    Unit unit = Unit.INSTANCE;
+                    kotlin.Unit unit = Unit.INSTANCE;
                     AnalyticsHolder.tracker.logEventWithParams(bundle, "ScrollToTop_Button_show");
                     return;
                 } else {
