@@ -37,6 +37,8 @@ class ExhibitionAdapter : BaseTaskAdapter<ExhibitionAdapter.ExhibitionTask, Exhi
         else holder.foreground.setImageDrawable(null)
         Glide.with(holder.preview).load(task.taskInfo.getPreview(false, false))
             .placeholder(R.drawable.img_lucky_flop_placeholder).into(holder.preview)
-        holder.itemView.setOnClickListener { v -> itemClickListener?.onItemClick(holder.bindingAdapterPosition, v) }
+        val click = View.OnClickListener { itemClickListener?.onItemClick(holder.bindingAdapterPosition, holder.itemView) }
+        holder.itemView.setOnClickListener(click)
+        holder.preview.setOnClickListener(click)
     }
 }

@@ -34,6 +34,8 @@ class LuckyFlopAdapter : BaseTaskAdapter<PaintingTaskBrief, LuckyFlopAdapter.Hol
             holder.name.text = ""
         }
         holder.rareTag.visibility = if (task.isFlipped && task.isRare) View.VISIBLE else View.GONE
-        holder.itemView.setOnClickListener { v -> itemClickListener?.onItemClick(holder.bindingAdapterPosition, v) }
+        val click = View.OnClickListener { itemClickListener?.onItemClick(holder.bindingAdapterPosition, holder.itemView) }
+        holder.itemView.setOnClickListener(click)
+        holder.cover.setOnClickListener(click)
     }
 }
