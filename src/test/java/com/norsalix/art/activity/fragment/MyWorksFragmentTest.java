@@ -1,0 +1,104 @@
+package com.norsalix.art.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.ixvonix.lib.AccountSyncManager;
+import com.norsalix.art.activity.AchievementActivity;
+import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.norsalix.art.stubs.ContentServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorksFragmentTest {
+
+    private PaintingTaskListActivity activity;
+
+    private MyWorksFragment open(int subpage) throws InterruptedException {
+        ContentServer.start();
+        activity = Robolectric.buildActivity(PaintingTaskListActivity.class,
+                new Intent().putExtra("key_move_to_page", 2).putExtra("key_move_to_subpage_int", subpage)).setup().get();
+        DiscoverFragmentTest.settle(10);
+        return (MyWorksFragment) activity.getSupportFragmentManager().findFragmentById(R.id.page_container);
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    @Test
+    public void pagesTabsAndBadgeStrip() throws Exception {
+        MyWorksFragment fragment = open(1);
+        assertEquals(4, fragment.pagerAdapter.getCount());
+        assertEquals(1, fragment.pager.getCurrentItem());
+        assertTrue(fragment.clTabDone.isSelected());
+        fragment.clTabCollection.performClick();
+        assertEquals(2, fragment.pager.getCurrentItem());
+
+        fragment.achievementBadgeListLayout.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AchievementActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void signInFailsThenSucceedsAndSyncs() throws Exception {
+        MyWorksFragment fragment = open(0);
+        // Nobody signed in: the log-in button asks for the sign-in screen.
+        activity.findViewById(R.id.tv_log_in_button).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountSyncManager.ACTION_SIGN_IN, signIn.getAction());
+        assertTrue(fragment.loggingIn);
+
+        // The sign-in screen comes back without a user: failure toast.
+        fragment.onActivityResult(9002, Activity.RESULT_OK, null);
+        assertEquals(activity.getString(R.string.log_in_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.loggingIn);
+
+        FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u1", "Ann", "ann@example.com", null));
+        fragment.onActivityResult(9002, Activity.RESULT_OK, null);
+        DiscoverFragmentTest.settle(2);
+        assertEquals("SYNCED", AccountSyncManager.getSyncState(activity));
+        assertTrue(AccountSyncManager.getAccountInfo(activity).lastSyncTime.length() > 0);
+
+        // A sync error leaves the state FAILED; signing out sets NONE and signs out.
+        new LoginCallback(activity, fragment).onError(new RuntimeException("offline"));
+        assertEquals("FAILED", AccountSyncManager.getSyncState(activity));
+        new SignOutCallback(activity).onSelected();
+        assertEquals("NONE", AccountSyncManager.getSyncState(activity));
+    }
+
+    @Test
+    public void syncStatesShowTheirPanelWhenSignedIn() throws Exception {
+        // Signed in earlier: the stored state is past NONE.
+        FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u2", "Bo", null, null));
+        AccountSyncManager.setSyncState(org.robolectric.RuntimeEnvironment.getApplication(), "SYNCING");
+        MyWorksFragment fragment = open(0);
+        assertEquals(View.VISIBLE, fragment.llLogInSyncing.getVisibility());
+        assertEquals(View.INVISIBLE, fragment.llNotLogIn.getVisibility());
+        AccountSyncManager.sync(activity, new SyncCallback(activity, fragment));
+        DiscoverFragmentTest.settle(2);
+        assertEquals(View.VISIBLE, fragment.logInSyncedLayout.getVisibility());
+        assertEquals("Bo", fragment.syncedAccountName.getText().toString());
+        new SignOutCallback(activity).onSelected();
+        DiscoverFragmentTest.settle(2);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
+    }
+}
