@@ -125,6 +125,44 @@ class GalleryRecyclerView @JvmOverloads constructor(
             outRect.right = if (position == state.itemCount - 1) edgeSpace else 0
         }
     }
+
+    /** The scale of a card away from the centre; setting it makes cards snap to the centre, full size there. */
+    var mSelectedScale = 1f
+        set(value) {
+            field = value
+            if (snapHelper == null) snapHelper = androidx.recyclerview.widget.LinearSnapHelper().also { it.attachToRecyclerView(this) }
+        }
+
+    private var snapHelper: androidx.recyclerview.widget.LinearSnapHelper? = null
+
+    /** The adapter position of the card at the centre (0 when there is none). */
+    fun getCurrentPosition(): Int {
+        val lm = layoutManager ?: return 0
+        val view = snapHelper?.findSnapView(lm) ?: lm.getChildAt(0) ?: return 0
+        return getChildAdapterPosition(view).coerceAtLeast(0)
+    }
+
+    override fun onScrolled(dx: Int, dy: Int) {
+        super.onScrolled(dx, dy)
+        scaleCards()
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        scaleCards()
+    }
+
+    private fun scaleCards() {
+        if (mSelectedScale == 1f || width == 0) return
+        val center = width / 2f
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            val distance = kotlin.math.abs((child.left + child.right) / 2f - center).coerceAtMost(center) / center
+            val scale = 1f - (1f - mSelectedScale) * distance
+            child.scaleX = scale
+            child.scaleY = scale
+        }
+    }
 }
 
 /** The store's banner of recent tasks; follows its screen's lifecycle. */
