@@ -44,4 +44,8 @@ object AchievementManager {
         val badges = getBadges(context)
         return badges.lastOrNull { it.isCollected } ?: badges.first()
     }
+
+    /** The achievements, by id. */
+    @JvmField
+    val achievementMap = LinkedHashMap<Int, Any>()
 }

@@ -125,13 +125,6 @@ class SectionClickListener(private val fragment: MyWorksFragment, private val ty
     }
 }
 
-/** Type 5: the scroll-to-top button scrolls the current page up. */
-class TipsClickListener(private val fragment: MyWorksFragment, private val type: Int) : View.OnClickListener {
-    override fun onClick(v: View) {
-        if (type == 5) fragment.scrollToTop()
-    }
-}
-
 /** Type 7: the "new" button goes to the gallery to start a picture. */
 class NewClickListener(private val type: Int, private val fragment: MyWorksFragment, private val activity: FragmentActivity) :
     View.OnClickListener {

@@ -3,6 +3,8 @@ package com.ixvonix.lib
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.norsalix.art.model.PaintingTaskBrief
 
@@ -54,5 +56,18 @@ class TaskViewModel(application: Application) : AndroidViewModel(application) {
             }
             return list
         }
+    }
+
+    /** The task a banner shows (set by [LazyFactory]). */
+    var taskId: String? = null
+    private var task: LiveData<PaintingTaskBrief?>? = null
+
+    /** Starts loading [taskId]'s task from the content server once; the task arrives in the result. */
+    fun fetch(): LiveData<PaintingTaskBrief?> = task ?: MediatorLiveData<PaintingTaskBrief?>().also { live ->
+        val id = taskId
+        live.addSource(TaskRepository.loadTasks(null)) { r ->
+            if (r.isSuccess()) live.value = r.data?.firstOrNull { it.id == id }
+        }
+        task = live
     }
 }
