@@ -13,10 +13,17 @@ public final class CloseClickListener implements View.OnClickListener {
         this.type = type;
     }
 
+    /** Type 8: the lucky-flop dialog's close button dismisses the dialog. */
+    public CloseClickListener(int type, Object task, Object dialog) {
+        this(dialog, type);
+    }
+
     @Override
     public void onClick(View view) {
         if (type == 3 || type == 5 || type == 16) {
             ((Activity) target).finish();
+        } else if (type == 8) {
+            ((androidx.fragment.app.DialogFragment) target).dismissAllowingStateLoss();
         }
     }
 }

@@ -43,8 +43,19 @@ class GuideClickListener(private val position: Int, private val brief: PaintingT
 }
 
 /** The daily list's calendar icon: shows today's tip. */
-class TipsClickListener(private val adapter: SpecialDayAdapter) : View.OnClickListener {
+class TipsClickListener(private val adapter: SpecialDayAdapter?) : View.OnClickListener {
+    private var fragment: com.norsalix.art.activity.fragment.MyWorksFragment? = null
+    private var type = 0
+
+    /** My works' title ([type] 5): a tap scrolls the page back to the top. */
+    constructor(fragment: com.norsalix.art.activity.fragment.MyWorksFragment, type: Int) : this(null) {
+        this.fragment = fragment
+        this.type = type
+    }
+
     override fun onClick(v: View?) {
+        fragment?.let { if (type == 5) it.scrollToTop(); return }
+        val adapter = adapter ?: return
         val tip = adapter.getBrief(0)?.todayTipsText ?: return
         Toast.makeText(adapter.context, tip, Toast.LENGTH_LONG).show()
     }
