@@ -21,7 +21,7 @@ suspend fun playSelectAnimationsSuspend(
         if (!fragment.canShowUnlockAd()) {
             fragment.openTask(brief)
         } else {
-            fragment.unlockWithAd(brief)
+            fragment.showUnlockAd(brief)
         }
         view.visibility = View.GONE
         dialog.dismissAllowingStateLoss()

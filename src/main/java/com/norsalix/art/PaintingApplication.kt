@@ -41,5 +41,10 @@ class PaintingApplication : Application() {
 
         @JvmStatic
         fun getContext(): Context = appContext!!
+
+        /** The daily task list counts recommend-page tasks only while that page exists (it does not). */
+        @JvmStatic
+        fun isRecommendPageEnabled(): Boolean = false
+
     }
 }

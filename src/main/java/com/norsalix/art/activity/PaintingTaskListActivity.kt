@@ -3,6 +3,7 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.norsalix.art.activity.fragment.TaskListDialogFragment
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -25,6 +26,7 @@ class PaintingTaskListActivity : BaseActivity() {
         setContentView(R.layout.activity_painting_task_list)
         tabs = listOf(R.id.tab_paintings, R.id.tab_discover, R.id.tab_my_works).map { findViewById<TextView>(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
+        findViewById<TextView>(R.id.btn_daily_tasks).setOnClickListener { showDailyTasks() }
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
         }
@@ -49,6 +51,11 @@ class PaintingTaskListActivity : BaseActivity() {
         TaskListPage.PAINTINGS -> Fragment()
         TaskListPage.DISCOVER -> Fragment()
         TaskListPage.MY_WORKS -> Fragment()
+    }
+
+    /** The daily-tasks entry: the check-in strip and the day's tasks. */
+    fun showDailyTasks() {
+        TaskListDialogFragment().show(supportFragmentManager, "task_list_dialog")
     }
 
     companion object {

@@ -16,7 +16,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "unlock_additional_admob_reward_video" to "off",
         "yearly_subscription_freetrial_enable" to true,
         "Badge_Notifications_text" to "[{\"en\":\"You got a new badge!\"}]",
-        "checkin_reward" to "{}",
+        "checkin_reward" to "{\"signInfoList\":[{\"dayIndex\":1,\"hintCount\":1},{\"dayIndex\":2,\"hintCount\":0},{\"dayIndex\":3,\"hintCount\":1},{\"dayIndex\":4,\"hintCount\":0},{\"dayIndex\":5,\"hintCount\":5},{\"dayIndex\":6,\"hintCount\":0},{\"dayIndex\":7,\"hintCount\":10}]}",
         "continue_ad_enable" to false,
         "unlock_interstitial_enable" to false,
         "unlock_ad_preload_enable" to true,
@@ -24,6 +24,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "halloween_promotion_enable" to true,
         "new_reward_window_enable" to false,
         "monthly_weekly_price_enable" to true,
+        "task_list_config" to "{\"tasks\":[{\"id\":\"color_1\",\"title\":\"Color 1 picture\",\"target\":1,\"hintReward\":1},{\"id\":\"watch_video\",\"title\":\"Watch a video\",\"target\":1,\"adReward\":1},{\"id\":\"color_3\",\"title\":\"Color 3 pictures\",\"target\":3,\"hintReward\":2}]}",
     )
     val defaultValues: Map<String, Any> get() = defaults
     val values: Map<String, Any> get() = defaults + remoteValues
@@ -61,6 +62,10 @@ class FirebaseRemoteConfigManager private constructor() {
     fun isNewRewardWindowEnabled(): Boolean = isFeatureEnabled("new_reward_window_enable")
 
     fun isMonthlyWeeklyPriceEnabled(): Boolean = isFeatureEnabled("monthly_weekly_price_enable")
+
+    /** The daily tasks ("task_list_config"); null when it does not parse. */
+    fun getTaskListConfig(): com.norsalix.art.model.TaskListConfig? =
+        runCatching { com.google.gson.Gson().fromJson(getString("task_list_config", defaults["task_list_config"] as String), com.norsalix.art.model.TaskListConfig::class.java) }.getOrNull()
 
     companion object {
         private val manager by lazy { FirebaseRemoteConfigManager() }

@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment
 
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
-import com.ixvonix.lib.EventWrapper
+import com.ixvonix.lib.Resource
 import com.norsalix.art.model.PaintingTaskBrief
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * equal, so LiveData treats them as one observer, including on removal.
  */
 class CallbackObserver(private val callback: TaskListUpdater)
-    : Observer<EventWrapper<PagedList<PaintingTaskBrief>>>, FunctionAdapter {
+    : Observer<Resource<PagedList<PaintingTaskBrief>>>, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         // Only other FunctionAdapter observers can compare equal.
         if (other is Observer<*> && other is FunctionAdapter) {
@@ -28,7 +28,7 @@ class CallbackObserver(private val callback: TaskListUpdater)
         return callback
     }
 
-    override fun onChanged(t: EventWrapper<PagedList<PaintingTaskBrief>>) {
+    override fun onChanged(t: Resource<PagedList<PaintingTaskBrief>>) {
         callback.invoke(t)
     }
 

@@ -29,10 +29,9 @@ import com.ixvonix.lib.ColorItClickListener;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.DoubleRewardClickListener;
 import com.ixvonix.lib.NullChecks;
-import com.ixvonix.lib.RewardController;
-import com.ixvonix.lib.RewardControllerProvider;
+import com.ixvonix.lib.RewardAd;
+import com.ixvonix.lib.RewardAdFactory;
 import com.ixvonix.lib.UnderlineClickListener;
-import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.WindowUtils;
 import com.norsalix.art.view.ItemLoadingView;
 import com.norsalix.art.view.LoadingView;
@@ -71,7 +70,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 	 * type 3, and its active flag follows the resume/pause state.
 	 */
 	@NotNull
-	public RewardController controller = RewardControllerProvider.create();
+	public RewardAd controller = RewardAdFactory.create();
 	
 	/**
 	 * setStyle has to run here, before the Dialog is built, or the no-title transparent style is
@@ -196,7 +195,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 		}
 		// post defers this work until tvTitle is attached and the current pass on the UI thread
 		// has finished.
-		appCompatTextView.post(new androidx.profileinstaller.a(27, this, activity));
+		appCompatTextView.post(new TitlePopAction(appCompatTextView));
 		// No arguments means type 0.
 		Bundle arguments1 = getArguments();
 		int i1 = 0;
@@ -283,8 +282,8 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 									throw null;
 								}
 								appCompatTextView7.setText(
-										HtmlCompat.a(activity.getResources().getString(
-												com.board.free.number.match.puzzle.game.emoji.match.R.string.check_in_reward_pic_description)));
+										HtmlCompat.fromHtml(activity.getResources().getString(
+												com.board.free.number.match.puzzle.game.emoji.match.R.string.check_in_reward_pic_description), HtmlCompat.FROM_HTML_MODE_LEGACY));
 								// Only the two picture types (4 and 5) fetch the preview, because
 								// only they show the preview card.
 								loadPreviewImage();
@@ -359,8 +358,8 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 								throw null;
 							}
 							appCompatTextView13.setText(
-									HtmlCompat.a(activity.getResources().getString(
-											com.board.free.number.match.puzzle.game.emoji.match.R.string.check_in_reward_pic_description)));
+									HtmlCompat.fromHtml(activity.getResources().getString(
+											com.board.free.number.match.puzzle.game.emoji.match.R.string.check_in_reward_pic_description), HtmlCompat.FROM_HTML_MODE_LEGACY));
 							loadPreviewImage();
 						}
 					}
@@ -706,7 +705,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 		Context context = AnalyticsHolder.context;
 		Bundle params = new Bundle();
 		params.putString("type", getRewardType());
-		UnitValue unit = UnitValue.instance;
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		// Logged once per view creation, tagged with the type name, for example "VIP" for type 2
 		// or "" for an unknown type.
 		AnalyticsHolder.logger.logEvent(params, "CheckinEvent_DailyReward_onCreate");

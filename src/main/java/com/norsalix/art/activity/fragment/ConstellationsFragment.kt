@@ -32,15 +32,14 @@ import com.ixvonix.lib.FragmentClickListener
 import com.ixvonix.lib.FragmentObserver
 import com.ixvonix.lib.GachaRoller
 import com.ixvonix.lib.LogHelper
-import com.ixvonix.lib.RemoteConfigHelper
 import com.ixvonix.lib.RewardExposureAnimatorListener
 import com.ixvonix.lib.RewardRevealAnimatorListener
-import com.ixvonix.lib.RewardedAdManagerFactory
+import com.ixvonix.lib.RewardAdFactory
 import com.ixvonix.lib.SpecialCardAdListener
 import com.ixvonix.lib.TaskListViewModel
 import com.ixvonix.lib.TaskListViewModelFactory
 import com.ixvonix.lib.ToastHelper
-import com.ixvonix.lib.dp
+import com.ixvonix.lib.DimenUtils
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -48,6 +47,7 @@ import com.norsalix.art.model.ConstellationInfo
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.ConstellationView
 import com.norsalix.art.view.ConstellationsRewardTaskAnimationView
 import com.norsalix.art.view.ConstellationsStarView
@@ -104,7 +104,7 @@ class ConstellationsFragment : BaseDialogFragment() {
 
             // The action object is constructed on Dispatchers.Default, off the main thread.
             withContext(Dispatchers.Default) {
-                ShareImageAction(activity)
+                ShareImageAction(activity).run()
             }
         }
 
@@ -119,7 +119,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             }
 
             withContext(Dispatchers.Default) {
-                DownloadFinishBannerAction(activity)
+                DownloadFinishBannerAction(activity).run()
             }
         }
 
@@ -185,7 +185,7 @@ class ConstellationsFragment : BaseDialogFragment() {
     val processingTaskIds = LinkedHashSet<String>()
 
     var unlockTasks: List<UnlockTaskInfo> = ArrayList()
-    val adManager = RewardedAdManagerFactory.create()
+    val adManager = RewardAdFactory.create()
 
     val clickListener = FragmentAction(this, 25)
 
@@ -425,7 +425,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         val preview = task.getPreview(false, false)
         // Missing gif preview and designer name are passed as empty strings. The last flag is true
         // only for taskType 1.
-        PaintingApplication.preparePainting(
+        PaintingApplication.setPreviewInfo(
             task.gifPreview ?: "",
             preview,
             task.designerName ?: "",
@@ -476,7 +476,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         // the task directly. The loading view stays visible until SpecialCardAdListener handles
         // the result.
         if (AdController.isAdEnabled && unlockTasks.none { it.taskId == task.id }) {
-            if (!RemoteConfigHelper.getBoolean(context, "ad_special_card", true)) {
+            if (!FirebaseRemoteConfigManager.getInstance(context).getBoolean("ad_special_card", true)) {
                 startTask(task)
                 return
             }
@@ -508,12 +508,12 @@ class ConstellationsFragment : BaseDialogFragment() {
         rewardAnimationView.constellationInfoView.visibility = View.VISIBLE
         rewardAnimationView.taskView.visibility = View.VISIBLE
 
-        rewardAnimationView.exposureView.pivotX = 174f.dp
-        rewardAnimationView.exposureView.pivotY = 174f.dp
+        rewardAnimationView.exposureView.pivotX = DimenUtils.dpToPx(174f)
+        rewardAnimationView.exposureView.pivotY = DimenUtils.dpToPx(174f)
         rewardAnimationView.exposureView.scaleX = 1f
 
         // The card grows horizontally from a point 120 dp in from its left edge.
-        rewardAnimationView.taskCardView.pivotX = 120f.dp
+        rewardAnimationView.taskCardView.pivotX = DimenUtils.dpToPx(120f)
         rewardAnimationView.taskCardView.scaleX = 0f
 
         rewardAnimationView.constellationDetailView.alpha = 0f

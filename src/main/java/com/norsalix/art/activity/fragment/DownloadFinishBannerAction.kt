@@ -6,8 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.ImageUtil
-import com.ixvonix.lib.w16
+import android.provider.MediaStore
+import android.widget.Toast
+import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import kotlin.random.Random
 
@@ -28,16 +29,16 @@ class DownloadFinishBannerAction(
                 (activity as AppCompatActivity).theme
             ) as? BitmapDrawable?)?.bitmap
 
-            ImageUtil.insertImage(
+            MediaStore.Images.Media.insertImage(
                 (activity as AppCompatActivity).contentResolver,
                 img, "12 Constellations Gacha", 
                 activity.getString(R.string.app_name)
             )
 
             // Both outcomes post through runOnUiThread, so run may be called from a worker thread.
-            activity.runOnUiThread(w16(activity, 11))
+            activity.runOnUiThread { ToastHelper.makeText(activity, R.string.toast_message_download_success, Toast.LENGTH_SHORT).show() }
         } catch (e: Exception) {
-            activity.runOnUiThread(androidx.core.app.a(activity, 1))
+            activity.runOnUiThread { ToastHelper.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show() }
 
             // Failures are sampled with the same percent ratio used elsewhere.
             val manager = FirebaseRemoteConfigManager.getInstance()

@@ -47,10 +47,8 @@ import com.ixvonix.lib.PurchaseManager;
 import com.ixvonix.lib.PurchaseManagerFactory;
 import com.ixvonix.lib.SwitchClickListener;
 import com.ixvonix.lib.Unit;
-import com.ixvonix.lib.e7;
-import com.ixvonix.lib.n10;
-import com.ixvonix.lib.s10;
-import com.ixvonix.lib.x54;
+import com.ixvonix.lib.LazyKt;
+import com.ixvonix.lib.StringsKt;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -167,7 +165,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             }
         }
         // The animator is not built until refreshButtons first activates the start button.
-        startButtonAnimator = e7.J(new StartAnimatorProvider());
+        startButtonAnimator = LazyKt.J(new StartAnimatorProvider());
         unlockListener = new FragmentCallback(this, 27);
     }
 
@@ -238,7 +236,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         String designerName = task.getDesignerName();
         // Missing gif preview and designer name become empty strings, so preparePreview always
         // gets non-null text.
-        PaintingApplication.Companion.preparePreview(gifPreview == null ? "" : gifPreview, preview, designerName == null ? "" : designerName, task.getTaskType() == 1, null, 48);
+        PaintingApplication.setPreviewInfo(gifPreview == null ? "" : gifPreview, preview, designerName == null ? "" : designerName, task.getTaskType() == 1);
 
         if (FeatureFlags.isEnabled()) {
             Intrinsics.f(taskId, "id");
@@ -247,7 +245,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         // The task opens in a separate activity; the reward animation is hidden afterwards so it
         // is not still showing on return.
         PrincessEventFragment.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity,
-                PaintingTaskActivity.Companion.createIntent(activity, taskId, "princess_event", null, null, null, null, null, null, 1016));
+                PaintingTaskActivity.Companion.createIntent(activity, taskId, "princess_event"));
         View view = this.rewardAnimationView;
         if (view != null) {
             view.setVisibility(8);
@@ -513,7 +511,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 PaintingTaskBrief taskBrief = taskView.getTaskBrief();
                 // Lock state comes from the stored unlocked id list rather than from anything held
                 // in the slot view.
-                taskView.setLock(!s10.b0(unlockedTaskIdList, taskBrief != null ? taskBrief.getId() : null));
+                taskView.setLock(!kotlin.collections.CollectionsKt.contains(unlockedTaskIdList, taskBrief != null ? taskBrief.getId() : null));
             }
         }
         this.purchaseManager.active = true;
@@ -598,8 +596,8 @@ public final class PrincessEventFragment extends BaseDialogFragment {
 
             // Each piece must be an integer or parseInt throws NumberFormatException; fewer than
             // three pieces makes get(1) or get(2) throw.
-            Iterable iterable = x54.D0(string, new String[]{"/"});
-            ArrayList arrayList = new ArrayList(n10.R(iterable, 10));
+            Iterable iterable = StringsKt.split(string, new String[]{"/"});
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (String part : (Iterable<String>) iterable) {
                 arrayList.add(Integer.valueOf(Integer.parseInt(part)));
             }
@@ -607,8 +605,8 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             // but not shown.
             int intValue = ((Number) arrayList.get(1)).intValue();
             int intValue2 = ((Number) arrayList.get(2)).intValue();
-            Iterable iterable2 = x54.D0(string2, new String[]{"/"});
-            ArrayList arrayList2 = new ArrayList(n10.R(iterable2, 10));
+            Iterable iterable2 = StringsKt.split(string2, new String[]{"/"});
+            ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (String part : (Iterable<String>) iterable2) {
                 arrayList2.add(Integer.valueOf(Integer.parseInt(part)));
             }
@@ -654,7 +652,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             if (activity2 != null) {
                 Application application = activity2.getApplication();
                 Intrinsics.e(application, "parentActivity.application");
-                ContentViewModelFactory config = new ContentViewModelFactory(application, "5iKwYwQcOQ", null, 12);
+                ContentViewModelFactory config = new ContentViewModelFactory(application, "5iKwYwQcOQ");
 
                 // Content data is scoped to this fragment, while activity state and event data
                 // below come from the activity scope and are shared with it.

@@ -22,14 +22,14 @@ import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AppConfig
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleFactory
-import com.ixvonix.lib.CloudSyncHelper
+import com.ixvonix.lib.DataSyncManager
 import com.ixvonix.lib.DateMonthItem
 import com.ixvonix.lib.DimenUtils
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FragmentReference
 import com.ixvonix.lib.LogUtil
 import com.ixvonix.lib.PaintingTaskViewModel
-import com.ixvonix.lib.ReachUtil
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.ReferenceDialogActionBus
 import com.ixvonix.lib.RewardAd
 import com.ixvonix.lib.RewardAdFactory
@@ -41,6 +41,7 @@ import com.ixvonix.lib.Statistics
 import com.ixvonix.lib.SwimEventViewModel
 import com.ixvonix.lib.SwimEventViewModelFactory
 import com.ixvonix.lib.SystemUtils
+import com.ixvonix.lib.SubscriptionPlan
 import com.ixvonix.lib.UnlockAdCallback
 import com.ixvonix.lib.UnlockAdLoadListener
 import com.ixvonix.lib.UnlockAdShowListener
@@ -107,7 +108,7 @@ class SwimEventFragment : BaseDialogFragment() {
      * every page result, while the finish observer and the get-more button read it, so every
      * access locks on this list.
      */
-    var cardHolders = ArrayList<DateMonthItem>()
+    var cardHolders = ArrayList<DateMonthItem<PaintingTaskBrief, View>>()
     var isReloading = true
     val rewardAd: RewardAd = RewardAdFactory.create()
     val purchaseObserver = Observer<SkuPurchase> { onSkuPurchased(it) }
@@ -257,9 +258,10 @@ class SwimEventFragment : BaseDialogFragment() {
             // large background.
             setButtonBackground(tvGetMore, false, true)
         }
-        buyUnlimited.setOnClickListener {}
-        buyYear.setOnClickListener {}
-        buyMonth.setOnClickListener {}
+        // The rewards part sells these once every card is done (the buttons show it by their background).
+        buyUnlimited.setOnClickListener { if (allUnlocked) onSkuPurchased(SkuPurchase("29.99usd_unlimitedhints", "inapp")) }
+        buyYear.setOnClickListener { if (allUnlocked) onSkuPurchased(SkuPurchase(SubscriptionPlan.YEARLY.sku, "subs")) }
+        buyMonth.setOnClickListener { if (allUnlocked) onSkuPurchased(SkuPurchase(SubscriptionPlan.MONTHLY.sku, "subs")) }
         val taskListData = ViewModelProvider(this, ViewModelFactory(customContext.application, "ovHt2bYTjV", ""))
             .get(PaintingTaskViewModel::class.java).getPagedList()
         // Observed with viewLifecycleOwner, so list updates stop once the view is destroyed.
@@ -271,10 +273,10 @@ class SwimEventFragment : BaseDialogFragment() {
         eventViewModel.swimTaskFinished.observe(this, Observer {
             synchronized(cardHolders) {
                 for (item in cardHolders) {
-                    if (item.paintingTaskBrief.id == it) {
-                        item.view.findViewById<ImageView>(R.id.iv_border).visibility = View.VISIBLE
-                        item.view.findViewById<ImageView>(R.id.iv_lock).visibility = View.GONE
-                        item.view.isEnabled = true
+                    if (item.first.id == it) {
+                        item.second.findViewById<ImageView>(R.id.iv_border).visibility = View.VISIBLE
+                        item.second.findViewById<ImageView>(R.id.iv_lock).visibility = View.GONE
+                        item.second.isEnabled = true
                         return@Observer
                     }
                 }
@@ -286,7 +288,7 @@ class SwimEventFragment : BaseDialogFragment() {
             // list has not loaded. The lock is released before the ad is shown.
             val holder = synchronized(cardHolders) { cardHolders.firstOrNull() } ?: return@setOnClickListener
             if (canShowUnlockAd()) {
-                showUnlockAd(holder.paintingTaskBrief)
+                showUnlockAd(holder.first)
             }
         }
         btnClose.setOnClickListener { dismissAllowingStateLoss() }
@@ -344,7 +346,7 @@ class SwimEventFragment : BaseDialogFragment() {
         activity?.let {
             // The task is recorded as recent before launching; taskType 1 is passed as the boolean
             // flag.
-            PaintingApplication.addRecentTask(
+            PaintingApplication.setPreviewInfo(
                 task.gifPreview ?: "",
                 task.getPreview(false, false),
                 task.designerName ?: "",
@@ -421,7 +423,7 @@ class SwimEventFragment : BaseDialogFragment() {
             val shownSet = SharedPreferenceManager.getStringSet(parentActivity, "prefTaskIdSetShownEnterAd")
             shownSet.add(taskId)
             SharedPreferenceManager.putStringSet(parentActivity, "prefTaskIdSetShownEnterAd", shownSet)
-            CloudSyncHelper.markChanged(parentActivity, "type_shared_preference")
+            DataSyncManager.markChanged(parentActivity, "type_shared_preference")
         }
     }
 
@@ -438,13 +440,13 @@ class SwimEventFragment : BaseDialogFragment() {
             val purchaseToken = purchase.purchaseToken!!
             if (SkuDetailsUtil.getSubscriptionSkus().contains(sku)) {
                 if (mBillingViewModel.isSubscribed()) {
-                    ReachUtil.makeToast(customContext, R.string.toast_message_already_subscribe, 0).show()
+                    ToastUtils.makeText(customContext, R.string.toast_message_already_subscribe, 0).show()
                     dismissAllowingStateLoss()
                     return
                 }
             } else if (SkuDetailsUtil.isUnlimitedHintsProduct(sku)) {
                 if (mBillingViewModel.isUnlimited()) {
-                    ReachUtil.makeToast(customContext, R.string.toast_message_already_unlimited_hints, 0).show()
+                    ToastUtils.makeText(customContext, R.string.toast_message_already_unlimited_hints, 0).show()
                     dismissAllowingStateLoss()
                     return
                 }

@@ -20,7 +20,7 @@ import com.ixvonix.lib.DateUtil
 import com.ixvonix.lib.DialogTaskLayoutBinding
 import com.ixvonix.lib.DisplayUtil
 import com.ixvonix.lib.EventReporter
-import com.ixvonix.lib.PrefUtil
+import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.SignAdapter
 import com.ixvonix.lib.TaskAdapter
 import com.ixvonix.lib.TaskViewModel
@@ -158,7 +158,7 @@ class TaskListDialogFragment : BaseDialogFragment() {
                         SignStatusEnum.SIGN_STATUS_DISABLE.value
                 }
             }
-            (it.signInfoList as MutableLiveData<List<ItemSignInfo>?>).j(hintRewardList)
+            (it.signInfoList as MutableLiveData<List<ItemSignInfo>?>).value = hintRewardList
             it.dialogVisible.observe(
                 this,
                 Observer {
@@ -245,7 +245,7 @@ class TaskListDialogFragment : BaseDialogFragment() {
             )
 
             // Defaults to off when the preference was never set.
-            it.switchRemindMe.isChecked = PrefUtil.getBoolean(
+            it.switchRemindMe.isChecked = PreferenceUtils.getBoolean(
                     "prefTaskRemindMeOn",
                     false
             )

@@ -11,8 +11,8 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.DateMonthItem
 import com.ixvonix.lib.DeviceUtils
-import com.ixvonix.lib.EventWrapper
-import com.ixvonix.lib.PrefsCompat
+import com.ixvonix.lib.PrefsUtils
+import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
@@ -24,16 +24,16 @@ import java.io.File
  * ignored.
  */
 class TaskListUpdater(private val fragment: SwimEventFragment, private val activity: FragmentActivity)
-    : (EventWrapper<PagedList<PaintingTaskBrief>>) -> Unit {
-    override fun invoke(eventWrapper: EventWrapper<PagedList<PaintingTaskBrief>>) {
-        when (eventWrapper.state) {
-            ResourceStatus.Results -> {
+    : (Resource<PagedList<PaintingTaskBrief>>) -> Unit {
+    override fun invoke(eventWrapper: Resource<PagedList<PaintingTaskBrief>>) {
+        when (eventWrapper.status) {
+            ResourceStatus.SUCCESS -> {
                 eventWrapper.data?.let {
                     val taskIdSet = it.snapshot().map { item -> item.id }.toSet()
                     // The snapshot's task ids are saved under prefSwimTaskIdSet. Below API 26 this
                     // goes through PrefsCompat; otherwise it writes to misc_prefs directly.
                     if (Build.VERSION.SDK_INT < 26) {
-                        PrefsCompat.putStringSet("prefSwimTaskIdSet", taskIdSet)
+                        PrefsUtils.putStringSet(null, "prefSwimTaskIdSet", taskIdSet)
                     } else {
                         val sharedPreferences = activity.applicationContext
                             .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)

@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment
 
 import androidx.fragment.app.FragmentActivity
 import com.board.free.number.match.puzzle.game.emoji.match.R
-import com.ixvonix.lib.ReachUtil
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.RewardAdListener
 
 class UnlockRewardAction(private val fragment: SwimEventFragment, private val dialog: UnlockDialogFragment
@@ -19,7 +19,7 @@ class UnlockRewardAction(private val fragment: SwimEventFragment, private val di
             }
             dialog.dismissAllowingStateLoss()
         } else {
-            ReachUtil.makeToast(activity, R.string.toast_message_unlock_fail, 0).show()
+            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
         }
     }
 }

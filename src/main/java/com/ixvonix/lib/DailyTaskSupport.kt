@@ -1,0 +1,228 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.norsalix.art.activity.fragment.CheckInRewardDialog
+import com.norsalix.art.activity.fragment.TaskListDialogFragment
+import com.norsalix.art.model.ItemSignInfo
+import com.norsalix.art.model.SignStatusEnum
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+
+/** The daily check-in and daily tasks kept in "misc_prefs"; hints earned go to "prefHintCount". */
+object DailyTaskBook {
+    class SignRecord(val signedCount: Int, val lastSignDate: Long)
+
+    /** A daily task from remote config with the user's progress. */
+    class DailyTaskItem(val id: String, val title: String, val target: Int, val progress: Int, val claimed: Boolean,
+                        val hintReward: Int, val adReward: Int) {
+        val isDone: Boolean get() = progress >= target
+    }
+
+    val signBgResIds: Map<Int, Int> = (1..7).associateWith { if (it == 7) R.drawable.bg_sign_day7 else R.drawable.bg_sign_day }
+
+    @JvmStatic
+    fun getSignRecord(context: Context): SignRecord = PrefUtils.prefs(context).let {
+        SignRecord(it.getInt("prefSignedCount", 0), it.getLong("prefLastSignDate", 0L))
+    }
+
+    /** Today's check-in: one more day signed. */
+    @JvmStatic
+    fun sign(context: Context) {
+        val r = getSignRecord(context)
+        PrefUtils.prefs(context).edit().putInt("prefSignedCount", r.signedCount + 1).putLong("prefLastSignDate", DateUtil.getToday()).apply()
+    }
+
+    @JvmStatic
+    fun addHints(context: Context, count: Int) {
+        val p = PrefUtils.prefs(context)
+        p.edit().putInt("prefHintCount", p.getInt("prefHintCount", 0) + count).apply()
+    }
+
+    /** The reward dialog's layout for a check-in day (0: 5 hints, 1: 10 hints, 3: one hint, 4: a picture). */
+    @JvmStatic
+    fun rewardType(item: ItemSignInfo): Int = when {
+        item.hintCount >= 10 -> 1
+        item.hintCount >= 5 -> 0
+        item.hintCount > 0 -> 3
+        else -> 4
+    }
+
+    @JvmStatic
+    fun loadTasks(context: Context): List<DailyTaskItem> {
+        val p = PrefUtils.prefs(context)
+        return FirebaseRemoteConfigManager.getInstance().getTaskListConfig()?.tasks.orEmpty().map {
+            DailyTaskItem(it.id, it.title, it.target, p.getInt("prefDailyTaskProgress_" + it.id, 0),
+                p.getBoolean("prefDailyTaskClaimed_" + it.id, false), it.hintReward, it.adReward)
+        }
+    }
+
+    @JvmStatic
+    fun claim(context: Context, task: DailyTaskItem) {
+        PrefUtils.prefs(context).edit().putBoolean("prefDailyTaskClaimed_" + task.id, true).apply()
+        addHints(context, task.hintReward)
+    }
+}
+
+/** The views of dialog_task_layout. */
+class DialogTaskLayoutBinding(val root: View) {
+    val rvSign: RecyclerView = root.findViewById(R.id.rv_sign)
+    val rvTask: RecyclerView = root.findViewById(R.id.rv_task)
+    val switchRemindMe: SwitchCompat = root.findViewById(R.id.switch_remind_me)
+    val ivClose: ImageView = root.findViewById(R.id.iv_close)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): DialogTaskLayoutBinding = DialogTaskLayoutBinding(view)
+    }
+}
+
+class SimpleHolder(view: View) : RecyclerView.ViewHolder(view)
+
+/** A list adapter with item and item-child click listeners. */
+abstract class SimpleListAdapter<T>(private val layout: Int) : RecyclerView.Adapter<SimpleHolder>() {
+    val data = ArrayList<T>()
+    var onItemClickListener: ((SimpleListAdapter<T>, View, Int) -> kotlin.Unit)? = null
+    val childClickViewIds = LinkedHashSet<Int>()
+    var onItemChildClickListener: ((SimpleListAdapter<T>, View, Int) -> kotlin.Unit)? = null
+
+    fun setList(list: Collection<T>?) {
+        data.clear()
+        if (list != null) data.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = data.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder =
+        SimpleHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
+
+    override fun onBindViewHolder(holder: SimpleHolder, position: Int) {
+        bind(holder.itemView, data[position])
+        holder.itemView.setOnClickListener { v -> onItemClickListener?.invoke(this, v, holder.bindingAdapterPosition) }
+        childClickViewIds.forEach { id ->
+            holder.itemView.findViewById<View>(id)?.setOnClickListener { v -> onItemChildClickListener?.invoke(this, v, holder.bindingAdapterPosition) }
+        }
+    }
+
+    abstract fun bind(view: View, item: T)
+}
+
+/** The check-in strip: one cell per day, signed / today / later. */
+class SignAdapter : SimpleListAdapter<ItemSignInfo>(R.layout.item_task_sign) {
+    override fun bind(view: View, item: ItemSignInfo) {
+        if (item.ivBgResId != 0) view.findViewById<ImageView>(R.id.iv_bg).setImageResource(item.ivBgResId)
+        view.findViewById<ImageView>(R.id.iv_icon).setImageResource(item.iconResId)
+        view.findViewById<TextView>(R.id.tv_day).text = view.context.getString(R.string.task_sign_day, item.dayIndex)
+        view.alpha = if (item.status == SignStatusEnum.SIGN_STATUS_DISABLE.value) 0.5f else 1f
+        view.isActivated = item.status == SignStatusEnum.SIGN_STATUS_SIGNED.value
+    }
+}
+
+/** The daily tasks: title, progress and go / claim / done. */
+class TaskAdapter : SimpleListAdapter<DailyTaskBook.DailyTaskItem>(R.layout.item_daily_task) {
+    override fun bind(view: View, item: DailyTaskBook.DailyTaskItem) {
+        view.findViewById<TextView>(R.id.tv_task_title).text = item.title
+        view.findViewById<TextView>(R.id.tv_task_progress).text = "${minOf(item.progress, item.target)}/${item.target}"
+        view.findViewById<TextView>(R.id.tv_operator).setText(
+            when { item.claimed -> R.string.task_done; item.isDone -> R.string.daily_rewards_claim; else -> R.string.task_go })
+    }
+}
+
+/** Type 5: a check-in day tapped: today's day is signed and its reward dialog shows. */
+class zp4(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
+    (SimpleListAdapter<ItemSignInfo>, View, Int) -> kotlin.Unit {
+    override fun invoke(a: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
+        val item = adapter.data.getOrNull(position) ?: return
+        if (item.status != SignStatusEnum.SIGN_STATUS_ENABLED.value) return
+        DailyTaskBook.sign(fragment.requireContext())
+        item.status = SignStatusEnum.SIGN_STATUS_SIGNED.value
+        adapter.notifyItemChanged(position)
+        CheckInRewardDialog.Factory.newInstance(DailyTaskBook.rewardType(item), null)
+            .show(fragment.childFragmentManager, "check_in_reward")
+    }
+}
+
+/** Type 10: a task's button: claim its reward when done, else go colour (the dialog closes). */
+class ji2(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
+    (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> kotlin.Unit {
+    override fun invoke(a: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
+        val task = adapter.data.getOrNull(position) ?: return
+        when {
+            task.claimed -> return
+            task.isDone -> {
+                DailyTaskBook.claim(fragment.requireContext(), task)
+                TaskListDialogFragment.showRewardDialog(fragment, task.hintReward, task.adReward) {
+                    adapter.setList(DailyTaskBook.loadTasks(fragment.requireContext()))
+                }
+            }
+            else -> fragment.dismissAllowingStateLoss()
+        }
+    }
+}
+
+/** The remind-me switch, saved under prefTaskRemindMeOn. */
+class bb4 : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        PreferenceUtils.putBoolean("prefTaskRemindMeOn", isChecked)
+    }
+}
+
+object WindowUtils {
+    /** Lets the dialog's window fill the screen width over a transparent background. */
+    @JvmStatic
+    fun configure(flags: Int, window: Window, mode: Int) {
+        window.setBackgroundDrawableResource(android.R.color.transparent)
+    }
+}
+
+/** What a check-in reward gives: hints by type (0: 5, 1: 10, 3: 1, 5: 3); [times] 2 after the double ad. */
+object CheckInRewards {
+    @JvmStatic
+    fun grant(dialog: CheckInRewardDialog, times: Int) {
+        val hints = when (dialog.arguments?.getInt("key_reward") ?: 0) { 0 -> 5; 1 -> 10; 3 -> 1; 5 -> 3; else -> 0 }
+        dialog.context?.let { DailyTaskBook.addHints(it, hints * times) }
+        dialog.listener?.onResult(true)
+        dialog.dismissAllowingStateLoss()
+    }
+}
+
+/** Type 22: claim. */
+class ClaimClickListener(private val dialog: CheckInRewardDialog, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View) = CheckInRewards.grant(dialog, 1)
+}
+
+/** Type 19: the underlined "no thanks, just claim". */
+class UnderlineClickListener(private val dialog: CheckInRewardDialog, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View) = CheckInRewards.grant(dialog, 1)
+}
+
+/** Type 19: double the reward after a rewarded ad. */
+class DoubleRewardClickListener(private val dialog: CheckInRewardDialog, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val activity = dialog.activity ?: return
+        dialog.loadingView.visibility = View.VISIBLE
+        val shown = dialog.controller.show(activity, object : NativeAdManager.AdListener {
+            var rewarded = false
+            override fun onRewarded(amount: Int, type: String?) { rewarded = true }
+            override fun onAdClosed() { dialog.loadingView.visibility = View.GONE; if (rewarded) CheckInRewards.grant(dialog, 2) }
+        })
+        if (!shown) {
+            dialog.loadingView.visibility = View.GONE
+            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+        }
+    }
+}
+
+/** Type 14: colour the reward picture: claimed, the gallery is next. */
+class ColorItClickListener(private val dialog: CheckInRewardDialog, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View) = CheckInRewards.grant(dialog, 1)
+}
