@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.norsalix.art.activity.fragment.TaskListDialogFragment
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -27,9 +28,11 @@ class PaintingTaskListActivity : BaseActivity() {
         tabs = listOf(R.id.tab_paintings, R.id.tab_discover, R.id.tab_my_works).map { findViewById<TextView>(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
         findViewById<TextView>(R.id.btn_daily_tasks).setOnClickListener { showDailyTasks() }
+        findViewById<TextView>(R.id.tv_search_entry).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
         }
+        findViewById<View>(R.id.tv_settings).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -48,7 +51,7 @@ class PaintingTaskListActivity : BaseActivity() {
     }
 
     private fun createPage(page: TaskListPage): Fragment = when (page) {
-        TaskListPage.PAINTINGS -> Fragment()
+        TaskListPage.PAINTINGS -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
         TaskListPage.DISCOVER -> Fragment()
         TaskListPage.MY_WORKS -> Fragment()
     }

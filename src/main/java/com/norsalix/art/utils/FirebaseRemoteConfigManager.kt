@@ -25,6 +25,10 @@ class FirebaseRemoteConfigManager private constructor() {
         "new_reward_window_enable" to false,
         "monthly_weekly_price_enable" to true,
         "task_list_config" to "{\"tasks\":[{\"id\":\"color_1\",\"title\":\"Color 1 picture\",\"target\":1,\"hintReward\":1},{\"id\":\"watch_video\",\"title\":\"Watch a video\",\"target\":1,\"adReward\":1},{\"id\":\"color_3\",\"title\":\"Color 3 pictures\",\"target\":3,\"hintReward\":2}]}",
+        "props_count_enable" to true,
+        "iap_enable" to true,
+        "vip_event_enable" to true,
+        "widget_ad_reward" to "hint,3",
     )
     val defaultValues: Map<String, Any> get() = defaults
     val values: Map<String, Any> get() = defaults + remoteValues
@@ -66,6 +70,18 @@ class FirebaseRemoteConfigManager private constructor() {
     /** The daily tasks ("task_list_config"); null when it does not parse. */
     fun getTaskListConfig(): com.norsalix.art.model.TaskListConfig? =
         runCatching { com.google.gson.Gson().fromJson(getString("task_list_config", defaults["task_list_config"] as String), com.norsalix.art.model.TaskListConfig::class.java) }.getOrNull()
+    /** In-app purchases offered at all (the settings' remove-ads row). */
+    fun isFeatureEnabled(): Boolean = isFeatureEnabled("iap_enable")
+
+    fun isEventTabVisible(): Boolean = isNewEventTabEnabled()
+
+    fun isVipEventEnabled(): Boolean = isFeatureEnabled("vip_event_enable")
+
+    /** The add-widget reward: its kind and amount, from "kind,amount". */
+    fun getWidgetRewardConfig(): com.ixvonix.lib.DateMonthItem<String, Int> {
+        val parts = getString("widget_ad_reward", defaults["widget_ad_reward"] as String).split(",")
+        return com.ixvonix.lib.DateMonthItem(parts[0], parts.getOrNull(1)?.trim()?.toIntOrNull() ?: 3)
+    }
 
     companion object {
         private val manager by lazy { FirebaseRemoteConfigManager() }
@@ -83,4 +99,7 @@ class FirebaseRemoteConfigManager private constructor() {
         @JvmStatic
         fun fromContext(context: Context?): FirebaseRemoteConfigManager = manager
     }
+
+    /** The event props count on task cells. */
+    fun isPropsCountEnabled(): Boolean = isFeatureEnabled("props_count_enable")
 }
