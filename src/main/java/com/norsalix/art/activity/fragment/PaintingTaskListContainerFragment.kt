@@ -140,7 +140,7 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
         open(openByName("com.norsalix.art.activity.ThemeDetailActivity").putExtra("extra_theme_id", theme.id))
     }
 
-    /** [extra] names the event's kind: card, puzzle, badge or scratchcard open their screens. */
+    /** [extra] names the event's kind: card, puzzle, badge or scratchcard open their screens; princess, constellations or swim their dialogs. */
     override fun onEventClick(id: String, name: String, url: String, imageUrl: String, extra: String) {
         lastUrl = url
         when (extra) {
@@ -148,6 +148,9 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
             "puzzle" -> open(com.norsalix.art.activity.EventPuzzleGuideActivity.createIntent(requireContext(), id, FROM_BANNER))
             "badge" -> open(openByName("com.norsalix.art.activity.BadgeEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
             "scratchcard" -> open(openByName("com.norsalix.art.activity.ScratchcardEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
+            "princess" -> PrincessEventFragment.PrincessEventFactory.newInstance(com.norsalix.art.model.EventItem(id, name, extra, imageUrl), "banner").show(childFragmentManager, "princess")
+            "constellations" -> ConstellationsFragment.newInstance(com.norsalix.art.model.EventItem(id, name, extra, imageUrl), "banner").show(childFragmentManager, "constellations")
+            "swim" -> SwimEventFragment().apply { arguments = android.os.Bundle().apply { putString("from", "banner") } }.show(childFragmentManager, SwimEventFragment.TAG)
         }
     }
 
