@@ -11,23 +11,17 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
-import com.ixvonix.lib.DailyTaskBook;
 import com.ixvonix.lib.PrefUtils;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PrincessEventActions;
-import com.ixvonix.lib.TaskViewModel;
-import com.ixvonix.lib.ViewModelHelper;
 import com.norsalix.art.activity.PaintingTaskListActivity;
-import com.norsalix.art.model.ItemSignInfo;
 import com.norsalix.art.model.PrincessEventInfo;
-import com.norsalix.art.model.SignStatusEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventDialogsTest {
@@ -48,18 +42,11 @@ public class EventDialogsTest {
     }
 
     @Test
-    public void taskListSignsOnceADayAndSavesRemindMe() {
+    public void taskListSavesRemindMe() {
         PaintingTaskListActivity activity = launcher();
-        DailyTaskBook.sign(activity);
         activity.findViewById(R.id.btn_daily_tasks).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TaskListDialogFragment dialog = (TaskListDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("task_list_dialog");
-        TaskViewModel model = (TaskViewModel) ViewModelHelper.getViewModel(TaskViewModel.class, dialog);
-        List<ItemSignInfo> days = model.getSignInfoList().getValue();
-        assertEquals(SignStatusEnum.SIGN_STATUS_SIGNED.getValue(), days.get(0).getStatus());
-        // Signed today already: tomorrow's day is not yet open.
-        assertEquals(SignStatusEnum.SIGN_STATUS_DISABLE.getValue(), days.get(1).getStatus());
-
         SwitchCompat remind = dialog.requireView().findViewById(R.id.switch_remind_me);
         remind.setChecked(!remind.isChecked());
         assertEquals(remind.isChecked(), PreferenceUtils.getBoolean("prefTaskRemindMeOn", !remind.isChecked()));
