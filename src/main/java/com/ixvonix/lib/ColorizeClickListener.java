@@ -10,7 +10,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 /**
  * Type 17: a transfer cell's close icon opens the transfer's url. The form with a daily task
  * (the colorize daily list's today picture) opens that task. Type 0: the badge event's share
- * button shares the event's poster.
+ * button shares the event's poster. Type 5: the princess event's start button.
  */
 public final class ColorizeClickListener implements View.OnClickListener {
     private final int type;
@@ -38,6 +38,8 @@ public final class ColorizeClickListener implements View.OnClickListener {
             }
         } else if (type == 0) {
             BadgeShare.share((BadgeEventActivity) first, ((BadgeEventInfo) second).getBadgePoster());
+        } else if (type == 5) {
+            PrincessEventActions.start((com.norsalix.art.activity.fragment.PrincessEventFragment) first);
         }
     }
 }

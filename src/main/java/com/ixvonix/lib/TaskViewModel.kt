@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import com.norsalix.art.model.ItemSignInfo
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -69,5 +70,16 @@ class TaskViewModel(application: Application) : AndroidViewModel(application) {
             if (r.isSuccess()) live.value = r.data?.firstOrNull { it.id == id }
         }
         task = live
+    }
+
+    // The daily task list (TaskListDialogFragment): check-in strip, sign record, tasks.
+    val signInfoList = MutableLiveData<List<ItemSignInfo>?>()
+    val signItems: LiveData<List<ItemSignInfo>?> get() = signInfoList
+    val signBgResIds: Map<Int, Int> get() = DailyTaskBook.signBgResIds
+    fun getSignRecord(): DailyTaskBook.SignRecord = DailyTaskBook.getSignRecord(getApplication())
+    val dialogVisible = MutableLiveData(true)
+    val taskItems = MutableLiveData<List<DailyTaskBook.DailyTaskItem>>()
+    fun loadData() {
+        taskItems.value = DailyTaskBook.loadTasks(getApplication())
     }
 }

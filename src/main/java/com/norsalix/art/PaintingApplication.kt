@@ -43,6 +43,10 @@ class PaintingApplication : Application() {
         @JvmStatic
         fun getContext(): Context = appContext!!
 
+        /** The daily task list counts recommend-page tasks only while that page exists (it does not). */
+        @JvmStatic
+        fun isRecommendPageEnabled(): Boolean = false
+
         /** The preview of the task about to be painted (gif, picture, designer, wallpaper or not). */
         @JvmField
         var previewInfo: Array<Any>? = null

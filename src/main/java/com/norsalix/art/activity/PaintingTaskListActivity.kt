@@ -3,6 +3,7 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.norsalix.art.activity.fragment.TaskListDialogFragment
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -28,6 +29,7 @@ class PaintingTaskListActivity : BaseActivity() {
         setContentView(R.layout.activity_painting_task_list)
         tabs = listOf(R.id.tab_paintings, R.id.tab_discover, R.id.tab_my_works).map { findViewById<TextView>(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
+        findViewById<TextView>(R.id.btn_daily_tasks).setOnClickListener { showDailyTasks() }
         findViewById<TextView>(R.id.tv_search_entry).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
@@ -56,6 +58,11 @@ class PaintingTaskListActivity : BaseActivity() {
         TaskListPage.MY_WORKS -> MyWorksFragment().apply {
             arguments = Bundle().apply { putInt("key_move_to_subpage_int", intent.getIntExtra("key_move_to_subpage_int", 0)) }
         }
+    }
+
+    /** The daily-tasks entry: the check-in strip and the day's tasks. */
+    fun showDailyTasks() {
+        TaskListDialogFragment().show(supportFragmentManager, "task_list_dialog")
     }
 
     companion object {
