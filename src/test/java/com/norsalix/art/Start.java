@@ -167,7 +167,8 @@ public class Start {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(new Screen(c, intent, requestCode));
         try {
-            c.setup();
+            // As on a phone, an activity that finishes in onCreate is not started or resumed.
+            if (!c.create().get().isFinishing()) c.start().postCreate(null).resume().visible();
         } catch (Throwable t) {
             if (!c.get().isFinishing() && first) throw t;
             t.printStackTrace(System.out);
