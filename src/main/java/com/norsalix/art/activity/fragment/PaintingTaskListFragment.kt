@@ -33,26 +33,8 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         inflater.inflate(R.layout.fragment_painting_task_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val list: RecyclerView = view.findViewById(R.id.rv_tasks)
-        val state: TextView = view.findViewById(R.id.tv_state)
-        recyclerView = list
-        adapter = PaintingTaskListAdapter(requireActivity(), columnCount = 2, lifecycleOwner = viewLifecycleOwner)
-        adapter.callback = this
-        list.layoutManager = adapter.createLayoutManager(adapter, false, false)
-        list.addItemDecoration(adapter.createItemSpacing(resources))
-        list.adapter = adapter
-        TaskRepository.loadTasks(category).observe(viewLifecycleOwner) { r ->
-            when (r.status) {
-                ResourceStatus.LOADING -> state.setText(R.string.gallery_loading)
-                ResourceStatus.ERROR -> state.setText(R.string.gallery_load_failed)
-                ResourceStatus.SUCCESS -> {
-                    val tasks = r.data.orEmpty()
-                    state.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
-                    state.setText(R.string.gallery_empty)
-                    adapter.updateTaskList(tasks)
-                }
-            }
-        }
+        recyclerView = view.findViewById(R.id.rv_tasks)
+        adapter = showTasks(this, view, category, this)
     }
 
     override fun onDestroyView() {
@@ -84,6 +66,34 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
     override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
 
     companion object {
+        /**
+         * Fills the grid `rv_tasks` of [view] with the tasks of [category] from the content server,
+         * telling the load state in `tv_state`; taps go to [callback].
+         */
+        @JvmStatic
+        fun showTasks(fragment: Fragment, view: View, category: String?, callback: PaintingTaskListAdapter.AdapterCallback): PaintingTaskListAdapter {
+            val list: RecyclerView = view.findViewById(R.id.rv_tasks)
+            val state: TextView = view.findViewById(R.id.tv_state)
+            val adapter = PaintingTaskListAdapter(fragment.requireActivity(), columnCount = 2, lifecycleOwner = fragment.viewLifecycleOwner)
+            adapter.callback = callback
+            list.layoutManager = adapter.createLayoutManager(adapter, false, false)
+            list.addItemDecoration(adapter.createItemSpacing(fragment.resources))
+            list.adapter = adapter
+            TaskRepository.loadTasks(category).observe(fragment.viewLifecycleOwner) { r ->
+                when (r.status) {
+                    ResourceStatus.LOADING -> state.setText(R.string.gallery_loading)
+                    ResourceStatus.ERROR -> state.setText(R.string.gallery_load_failed)
+                    ResourceStatus.SUCCESS -> {
+                        val tasks = r.data.orEmpty()
+                        state.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
+                        state.setText(R.string.gallery_empty)
+                        adapter.updateTaskList(tasks)
+                    }
+                }
+            }
+            return adapter
+        }
+
         const val ARG_CATEGORY = "category"
         const val FROM = "gallery"
 

@@ -5,13 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.PaintingTaskListAdapter
-import com.ixvonix.lib.ResourceStatus
-import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -29,26 +25,8 @@ class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
         inflater.inflate(R.layout.fragment_ranking, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val list: RecyclerView = view.findViewById(R.id.rv_tasks)
-        val state: TextView = view.findViewById(R.id.tv_state)
         loadingView = view.findViewById(R.id.fl_ranking_loading)
-        adapter = PaintingTaskListAdapter(requireActivity(), columnCount = 2, lifecycleOwner = viewLifecycleOwner)
-        adapter.callback = this
-        list.layoutManager = adapter.createLayoutManager(adapter, false, false)
-        list.addItemDecoration(adapter.createItemSpacing(resources))
-        list.adapter = adapter
-        TaskRepository.loadTasks(null).observe(viewLifecycleOwner) { r ->
-            when (r.status) {
-                ResourceStatus.LOADING -> state.setText(R.string.gallery_loading)
-                ResourceStatus.ERROR -> state.setText(R.string.gallery_load_failed)
-                ResourceStatus.SUCCESS -> {
-                    val tasks = r.data.orEmpty()
-                    state.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
-                    state.setText(R.string.gallery_empty)
-                    adapter.updateTaskList(tasks)
-                }
-            }
-        }
+        adapter = PaintingTaskListFragment.showTasks(this, view, null, this)
     }
 
     override fun onDestroyView() {
