@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
-import androidx.paging.PositionalDataSource
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -47,7 +46,7 @@ class ModuleDetailViewModel(application: Application, val moduleId: String, val 
                     if (ofTheme) moduleId == it.themeKey else it.isCertainTask(moduleId)
                 }
                 list.forEach { if (used.contains(it.id)) it.isNew = false }
-                tasks.value = pagedListOf(list)
+                tasks.value = PagedListUtils.fromList(list)
             }
         })
     }
@@ -66,24 +65,6 @@ class ModuleDetailViewModel(application: Application, val moduleId: String, val 
         @JvmStatic
         fun loadModules(): LiveData<Resource<List<com.norsalix.art.model.Module>>> =
             ContentLoader.load(com.norsalix.art.request.RequestManager.getService().modules()) { it }
-
-        /** A paged list holding all of [list], loaded at once. */
-        @JvmStatic
-        fun pagedListOf(list: List<PaintingTaskBrief>): PagedList<PaintingTaskBrief> {
-            val source = object : PositionalDataSource<PaintingTaskBrief>() {
-                override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<PaintingTaskBrief>) =
-                    callback.onResult(list, 0, list.size)
-
-                override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<PaintingTaskBrief>) =
-                    callback.onResult(list.subList(params.startPosition.coerceAtMost(list.size),
-                        (params.startPosition + params.loadSize).coerceAtMost(list.size)))
-            }
-            val size = maxOf(list.size, 1)
-            val config = PagedList.Config.Builder().setPageSize(size).setInitialLoadSizeHint(size)
-                .setEnablePlaceholders(false).build()
-            val direct = java.util.concurrent.Executor { it.run() }
-            return PagedList.Builder(source, config).setNotifyExecutor(direct).setFetchExecutor(direct).build()
-        }
     }
 }
 

@@ -52,8 +52,9 @@ import org.robolectric.shadows.ShadowToast;
  * activity: a simple name in com.norsalix.art.activity, or a full class name; default the launcher.
  * extras: {@code key=value} (String), {@code key=int:5}, {@code key=long:5}, {@code key=bool:true}, split by ';'.
  * steps, split by ',', on the top screen (a showing dialog, else the top activity):
- * {@code id} / {@code id#N} click (N-th visible view with that id), {@code long:id[#N]} long click,
- * {@code id=text} set text, {@code ime:id} IME search action, {@code back}, {@code wait:MS}.
+ * {@code id} / {@code id#N} click (N-th visible view with that id, or the clickable view holding it),
+ * {@code long:id[#N]} long click, {@code id=text} set text, {@code ime:id} IME search action,
+ * {@code swipe:id} swipe a list one width to the left, {@code back}, {@code wait:MS}.
  * Prints SCREEN, DIALOG, TEXT/HINT/CHECK/IMAGE, TOAST, INTENT, NOTIFICATION and PNG lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -293,13 +294,19 @@ public class Start {
             }
         } else if (step.startsWith("long:")) {
             find(step.substring(5)).performLongClick();
+        } else if (step.startsWith("swipe:")) {
+            View list = find(step.substring(6));
+            list.scrollBy(list.getWidth(), 0);
+            ShadowLooper.idleMainLooper();
         } else if (step.startsWith("ime:")) {
             ((TextView) find(step.substring(4))).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         } else if (step.contains("=")) {
             int eq = step.indexOf('=');
             ((TextView) find(step.substring(0, eq))).setText(step.substring(eq + 1));
         } else {
-            find(step).performClick();
+            View v = find(step);
+            while (!v.isClickable() && v.getParent() instanceof View parent) v = parent;
+            v.performClick();
         }
     }
 

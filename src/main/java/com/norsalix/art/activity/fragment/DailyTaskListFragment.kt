@@ -18,7 +18,6 @@ import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.SpecialDayAdapter
 import com.ixvonix.lib.TaskDataSource
 import com.ixvonix.lib.TaskRepository
-import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 import java.util.concurrent.Executor
@@ -112,7 +111,7 @@ class DailyTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallbac
 
     override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {
         if (itemData.id.isEmpty()) return
-        startActivity(PaintingTaskActivity.createIntent(requireContext(), itemData.id, FROM))
+        TaskUnlockController(requireActivity(), FROM).open(itemData)
     }
 
     override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.BannerAdapter
 import com.ixvonix.lib.BannerItem
 import com.ixvonix.lib.BaseFragment
+import com.ixvonix.lib.EventViewModel
 import com.ixvonix.lib.TaskItem
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.UrlOpener
@@ -22,6 +24,7 @@ import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.banner.BannerInfo
 import com.norsalix.art.banner.BannerInfoTheme
+import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -150,9 +153,21 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
             "puzzle" -> open(com.norsalix.art.activity.EventPuzzleGuideActivity.createIntent(requireContext(), id, FROM_BANNER))
             "badge" -> open(openByName("com.norsalix.art.activity.BadgeEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
             "scratchcard" -> open(openByName("com.norsalix.art.activity.ScratchcardEventActivity").putExtra("id", id).putExtra("extra_from", "banner"))
-            "princess" -> PrincessEventFragment.PrincessEventFactory.newInstance(com.norsalix.art.model.EventItem(id, name, extra, imageUrl), "banner").show(childFragmentManager, "princess")
-            "constellations" -> ConstellationsFragment.newInstance(com.norsalix.art.model.EventItem(id, name, extra, imageUrl), "banner").show(childFragmentManager, "constellations")
+            "princess" -> withEvent(EventItem(id, name, extra, imageUrl)) {
+                PrincessEventFragment.PrincessEventFactory.newInstance(it, FROM_BANNER).show(childFragmentManager, "princess")
+            }
+            "constellations" -> withEvent(EventItem(id, name, extra, imageUrl)) {
+                ConstellationsFragment.newInstance(it, FROM_BANNER).show(childFragmentManager, "constellations")
+            }
             "swim" -> SwimEventFragment().apply { arguments = android.os.Bundle().apply { putString("from", "banner") } }.show(childFragmentManager, SwimEventFragment.TAG)
+        }
+    }
+
+    /** Hands [show] the listed event with [banner]'s id (its dates come from the event list), else [banner]. */
+    private fun withEvent(banner: EventItem, show: (EventItem) -> Unit) {
+        ViewModelProvider(requireActivity())[EventViewModel::class.java].getEventData().observe(viewLifecycleOwner) { r ->
+            if (r.status == com.ixvonix.lib.ResourceStatus.LOADING || !isAdded) return@observe
+            show(r.data?.firstOrNull { it.id == banner.id } ?: banner)
         }
     }
 

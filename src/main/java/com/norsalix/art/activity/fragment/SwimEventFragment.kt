@@ -289,6 +289,10 @@ class SwimEventFragment : BaseDialogFragment() {
             val holder = synchronized(cardHolders) { cardHolders.firstOrNull() } ?: return@setOnClickListener
             if (canShowUnlockAd()) {
                 showUnlockAd(holder.first)
+            } else {
+                // No unlock ad is ready: the unlock dialog offers this dialog's own reward ad.
+                UnlockDialogFragment().also { it.onUnlock = UnlockRewardAction(this, it, customContext) }
+                    .show(childFragmentManager, "swim_unlock")
             }
         }
         btnClose.setOnClickListener { dismissAllowingStateLoss() }

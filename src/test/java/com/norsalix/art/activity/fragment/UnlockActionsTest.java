@@ -63,19 +63,15 @@ public class UnlockActionsTest {
         assertOpened(activity, lockFirstRow(activity).getId());
     }
 
-    /** TaskUnlockController: loading while the ad runs, then UnlockTaskAction unlocks and opens. */
+    /** DailyTaskListFragment's TaskUnlockController: a locked day's task opens after UnlockTaskAction unlocks it. */
     @Test
-    public void controllerUnlocksThenOpens() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TaskUnlockController controller = new TaskUnlockController(activity, "test");
-        PaintingTaskBrief brief = new PaintingTaskBrief();
-        brief.setId("task_locked");
-        controller.store.setLocked("task_locked", true);
-        controller.open(brief);
-        assertTrue(controller.loading);
+    public void dailyLockedTaskOpensThroughTheController() throws Exception {
+        PaintingTaskListActivity activity = GalleryPageTest.open(DailyTaskListFragment.KEY_DAILY);
+        GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 2);
+        UnlockStore.get(activity).setLocked("task_01", true);
+        ((RecyclerView) activity.findViewById(R.id.rv_tasks)).getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_preview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(controller.loading);
-        assertOpened(activity, "task_locked");
+        assertOpened(activity, "task_01");
     }
 
     /** ModuleEventColorNextActivity: the reward runs ModuleEventUnlockTask, which unlocks and opens. */
