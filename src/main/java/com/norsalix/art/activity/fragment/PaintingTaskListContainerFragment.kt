@@ -17,6 +17,7 @@ import com.ixvonix.lib.BannerAdapter
 import com.ixvonix.lib.BannerItem
 import com.ixvonix.lib.BaseFragment
 import com.ixvonix.lib.EventViewModel
+import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.TaskItem
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.UrlOpener
@@ -26,6 +27,9 @@ import com.norsalix.art.banner.BannerInfo
 import com.norsalix.art.banner.BannerInfoTheme
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PaintingTaskBrief
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * The launcher's gallery page: the banner strip (banners from the content server) over the
@@ -159,7 +163,10 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
             "constellations" -> withEvent(EventItem(id, name, extra, imageUrl)) {
                 ConstellationsFragment.newInstance(it, FROM_BANNER).show(childFragmentManager, "constellations")
             }
-            "swim" -> SwimEventFragment().apply { arguments = android.os.Bundle().apply { putString("from", "banner") } }.show(childFragmentManager, SwimEventFragment.TAG)
+            "swim" -> withEvent(EventItem(id, name, extra, imageUrl)) {
+                saveSwimWindow(it)
+                SwimEventFragment().apply { arguments = Bundle().apply { putString("from", "banner") } }.show(childFragmentManager, SwimEventFragment.TAG)
+            }
         }
     }
 
@@ -169,6 +176,15 @@ class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerAc
             if (r.status == com.ixvonix.lib.ResourceStatus.LOADING || !isAdded) return@observe
             show(r.data?.firstOrNull { it.id == banner.id } ?: banner)
         }
+    }
+
+    /** The swim dialog reads its window from prefs in seconds: the listed event's first day to the end of its last. */
+    private fun saveSwimWindow(event: EventItem) {
+        val day = SimpleDateFormat("yyyy/M/d", Locale.US)
+        val start = event.startDate?.let { runCatching { day.parse(it)?.time }.getOrNull() } ?: return
+        val end = event.endDate?.let { runCatching { day.parse(it)?.time }.getOrNull() } ?: return
+        PrefUtils.prefs(requireContext()).edit().putLong("prefSwimEventStartAt", start / 1000)
+            .putLong("prefSwimEventEndAt", (end + TimeUnit.DAYS.toMillis(1)) / 1000 - 1).apply()
     }
 
     override fun onDailyClick() = showSubPage(DailyTaskListFragment.KEY_DAILY)

@@ -140,6 +140,7 @@ public class EventDialogsTest {
     public void swimGetMoreUnlocksTheNextCardAfterTheAd() throws Exception {
         PaintingTaskListActivity activity = launcher();
         SwimEventFragment dialog = tapEventBanner(activity, "swim");
+        assertEquals("12 / 1 - 12 / 31", dialog.eventTime.getText().toString());
         assertEquals(9, dialog.getCardHolders().size());
         assertEquals(View.VISIBLE, dialog.getSwimCard(0).findViewById(R.id.iv_lock).getVisibility());
         dialog.requireView().findViewById(R.id.tv_get_more).performClick();
