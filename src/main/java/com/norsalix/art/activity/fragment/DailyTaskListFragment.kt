@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment
 
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +27,7 @@ import java.util.concurrent.Executor
  * folds the month's days in or out. The legacy list ([DailyDetailAdapter2]) has a header per month
  * with its done count and day count; a tap on a header folds the month. A tap on a day opens it.
  */
-class DailyTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
+class DailyTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by TaskOpenCallback {
     val legacy: Boolean get() = arguments?.getBoolean(ARG_LEGACY) == true
     var specialDayAdapter: SpecialDayAdapter? = null
     var legacyAdapter: DailyDetailAdapter2? = null
@@ -113,17 +112,6 @@ class DailyTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallbac
         if (itemData.id.isEmpty()) return
         TaskUnlockController(requireActivity(), FROM).open(itemData)
     }
-
-    override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
-    override fun onLoadMore() {}
-    override fun onScroll(x: Float, y: Float) {}
-    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {}
-    override fun onRefresh() {}
-    override fun onEmptyClick() {}
-    override fun onHide() {}
-    override fun onDownloadClick(position: Int, tag: PaintingTaskBrief) {}
-    override fun onDismiss() {}
-    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
 
     companion object {
         const val KEY_DAILY = "daily"

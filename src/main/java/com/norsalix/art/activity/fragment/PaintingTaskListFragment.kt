@@ -22,7 +22,7 @@ import com.norsalix.art.model.PaintingTaskBrief
  * A category sub-page of the gallery: the category's tasks from the content server in a
  * [PaintingTaskListAdapter] grid; a tap opens the task for painting.
  */
-class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
+class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by TaskOpenCallback {
     @JvmField
     var recyclerView: RecyclerView? = null
     lateinit var adapter: PaintingTaskListAdapter
@@ -53,17 +53,6 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         UnlockTaskManager.unlock(locked, UNLOCK_AD_PLACEMENT,
             ShowTaskDetailAction(this, itemData, category, adapter.displayList.indexOf(itemData)))
     }
-
-    override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
-    override fun onLoadMore() {}
-    override fun onScroll(x: Float, y: Float) {}
-    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {}
-    override fun onRefresh() {}
-    override fun onEmptyClick() {}
-    override fun onHide() {}
-    override fun onDownloadClick(position: Int, tag: PaintingTaskBrief) {}
-    override fun onDismiss() {}
-    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
 
     companion object {
         /**
@@ -111,4 +100,19 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         fun newInstance(category: String): PaintingTaskListFragment =
             PaintingTaskListFragment().apply { arguments = Bundle().apply { putString(ARG_CATEGORY, category) } }
     }
+}
+
+/** The sub-pages' grids only open tasks: every other adapter callback does nothing. */
+object TaskOpenCallback : PaintingTaskListAdapter.AdapterCallback {
+    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {}
+    override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
+    override fun onLoadMore() {}
+    override fun onScroll(x: Float, y: Float) {}
+    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {}
+    override fun onRefresh() {}
+    override fun onEmptyClick() {}
+    override fun onHide() {}
+    override fun onDownloadClick(position: Int, tag: PaintingTaskBrief) {}
+    override fun onDismiss() {}
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
 }

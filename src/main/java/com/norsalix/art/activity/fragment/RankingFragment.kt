@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment
 
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +13,7 @@ import com.norsalix.art.model.PaintingTaskBrief
  * The ranking sub-page of the gallery: the served tasks in the server's order; a tap goes through
  * [taskClickListener] (download, then unlock when locked, then open).
  */
-class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
+class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by TaskOpenCallback {
     lateinit var adapter: PaintingTaskListAdapter
     private var loadingView: View? = null
 
@@ -42,17 +41,6 @@ class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback {
     fun setLoading(loading: Boolean) = showLoading(loading)
 
     override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) = taskClickListener.onTaskClick(itemData)
-
-    override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}
-    override fun onLoadMore() {}
-    override fun onScroll(x: Float, y: Float) {}
-    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {}
-    override fun onRefresh() {}
-    override fun onEmptyClick() {}
-    override fun onHide() {}
-    override fun onDownloadClick(position: Int, tag: PaintingTaskBrief) {}
-    override fun onDismiss() {}
-    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {}
 
     companion object {
         const val TAG = "RankingFragment"
