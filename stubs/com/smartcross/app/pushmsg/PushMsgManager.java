@@ -46,8 +46,8 @@ public final class PushMsgManager {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_LOCAL_SERVICE, "com.norsalix.art.service.LocalPushJobService");
         bundle.putString("type", "reminder");
-        bundle.putString("title", "Your picture is waiting");
-        bundle.putString("subtitle", "Come back and finish colouring it!");
+        bundle.putString("title", "Time to colour");
+        bundle.putString("subtitle", "A picture is ready for you.");
         return bundle;
     }
 }

@@ -25,8 +25,8 @@ public final class HalloweenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Action 0 opens the terms page. Every other value selects the yearly plan and logs the
-        // click.
+        // Action 17 opens the store screen, action 0 the terms page. Every other value selects the
+        // yearly plan and logs the click.
         switch (action) {
             case 17:
                 view.getContext().startActivity(com.norsalix.art.activity.ChristmasPromotionActivity.IntentFactory.createIntent(

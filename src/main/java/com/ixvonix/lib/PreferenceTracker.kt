@@ -2,9 +2,8 @@ package com.ixvonix.lib
 
 import android.content.Context
 
-/** Logs which storage a preference write went to. */
+/** The store screen's name for [DataSyncManager.markChanged]: flags a kind of local data as changed. */
 object PreferenceTracker {
     @JvmStatic
-    fun logPreferenceType(context: Context?, type: String) =
-        AnalyticsHolder.logEvent(BundleFactory.of("type", type), "Preference_write")
+    fun logPreferenceType(context: Context, type: String) = DataSyncManager.markChanged(context, type)
 }

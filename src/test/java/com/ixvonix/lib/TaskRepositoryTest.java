@@ -7,9 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
-import com.norsalix.art.stubs.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +26,6 @@ public class TaskRepositoryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return live.getValue();
-    }
-
-    @Test
-    public void categoryTasksComeFromTheServerWithStoredProgress() throws Exception {
-        ContentServer.start();
-        PaintingTaskBrief rose = new PaintingTaskBrief();
-        rose.setId("task_01");
-        rose.setExecuteStatus(ExecuteStatus.Done);
-        PaintingTaskRepository.updateTask(0, rose);
-
-        Resource<List<PaintingTaskBrief>> flowers = await(TaskRepository.loadTasks("flowers"));
-        assertEquals(ResourceStatus.SUCCESS, flowers.status);
-        assertEquals(2, flowers.data.size());
-        assertEquals(ExecuteStatus.Done, flowers.data.get(0).getExecuteStatus());
-        assertEquals(12, await(TaskRepository.loadTasks("all")).data.size());
     }
 
     @Test

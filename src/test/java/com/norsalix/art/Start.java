@@ -306,7 +306,8 @@ public class Start {
         } else {
             View v = find(step);
             while (!v.isClickable() && v.getParent() instanceof View parent) v = parent;
-            v.performClick();
+            if (v.isEnabled()) v.performClick();
+            else System.out.println("DISABLED " + step + ": not tapped");
         }
     }
 

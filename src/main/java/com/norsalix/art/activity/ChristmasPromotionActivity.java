@@ -18,8 +18,8 @@ import com.ixvonix.lib.ClickAction;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FontCache;
 import com.ixvonix.lib.MonthlyPlanClick;
-import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.DataSyncManager;
+import com.ixvonix.lib.NullChecks;
+import com.ixvonix.lib.PreferenceTracker;
 import com.ixvonix.lib.PriceInfo;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.RemoteConfig;
@@ -65,10 +65,10 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             if ((flags & 64) != 0) {
                 from = "vip";
             }
-            Intrinsics.checkNotNullParameter(context, "context");
+            NullChecks.checkParameter(context, "context");
             // Runs after the flag handling, so a caller that sets bit 64 can pass a null from and
             // still pass this check.
-            Intrinsics.checkNotNullParameter(from, "from");
+            NullChecks.checkParameter(from, "from");
             final Intent intent;
             // The branches are checked in order and the first match wins, so eventStoreEnabled
             // overrides both feature flags. Only the final branch copies disableBack, from,
@@ -133,7 +133,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
     public final PriceListener priceListener = new PriceListener() {
         @Override
         public void onPricesLoaded(@NotNull final HashMap<String, PriceInfo> stringPriceInfoHashMap) {
-            Intrinsics.checkNotNullParameter(stringPriceInfoHashMap, "map");
+            NullChecks.checkParameter(stringPriceInfoHashMap, "map");
             for (final Map.Entry<String, PriceInfo> entry : stringPriceInfoHashMap.entrySet()) {
                 final String s = entry.getKey();
                 final PriceInfo priceInfo = entry.getValue();
@@ -144,7 +144,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     case "4.99usd_week": {
                         TextView textView = ChristmasPromotionActivity.this.tvWeeklyPlanPriceNormal;
                         if (textView == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvWeeklyPlanPriceNormal");
+                            NullChecks.throwUninitialized("tvWeeklyPlanPriceNormal");
                             // throw null ends the branch even if the helper returns normally, by
                             // raising a NullPointerException. Every "throwUninitialized then throw
                             // null" pair below works the same way.
@@ -153,7 +153,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                         textView.setText(priceInfo.getPrice());
                         TextView textView1 = ChristmasPromotionActivity.this.tvWeeklyPlanPriceSelected;
                         if (textView1 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvWeeklyPlanPriceSelected");
+                            NullChecks.throwUninitialized("tvWeeklyPlanPriceSelected");
                             throw null;
                         }
                         textView1.setText(priceInfo.getPrice());
@@ -162,13 +162,13 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     case "89.99usd_year": {
                         TextView textView = ChristmasPromotionActivity.this.tvYearlyPlanPriceNormal;
                         if (textView == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanPriceNormal");
+                            NullChecks.throwUninitialized("tvYearlyPlanPriceNormal");
                             throw null;
                         }
                         textView.setText(priceInfo.getPrice());
                         TextView textView1 = ChristmasPromotionActivity.this.tvYearlyPlanPriceSelected;
                         if (textView1 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanPriceSelected");
+                            NullChecks.throwUninitialized("tvYearlyPlanPriceSelected");
                             throw null;
                         }
                         textView1.setText(priceInfo.getPrice());
@@ -190,19 +190,19 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                         }
                         TextView textView2 = ChristmasPromotionActivity.this.tvYearlyPlanOriginalPriceNormal;
                         if (textView2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");
+                            NullChecks.throwUninitialized("tvYearlyPlanOriginalPriceNormal");
                             throw null;
                         }
                         textView2.setText(perWeekString3);
                         TextView textView3 = ChristmasPromotionActivity.this.tvYearlyPlanOriginalPriceSelected;
                         if (textView3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceSelected");
+                            NullChecks.throwUninitialized("tvYearlyPlanOriginalPriceSelected");
                             throw null;
                         }
                         textView3.setText(perWeekString3);
                         TextView textView4 = ChristmasPromotionActivity.this.tvSubscribeBtnDescription;
                         if (textView4 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
+                            NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                             throw null;
                         }
                         // This replaces the "$59.99" placeholder that initViews writes, once the
@@ -213,13 +213,13 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     case "12.99usd_month": {
                         TextView textView = ChristmasPromotionActivity.this.tvMonthlyPlanPriceNormal;
                         if (textView == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvMonthlyPlanPriceNormal");
+                            NullChecks.throwUninitialized("tvMonthlyPlanPriceNormal");
                             throw null;
                         }
                         textView.setText(priceInfo.getPrice());
                         TextView textView1 = ChristmasPromotionActivity.this.tvMonthlyPlanPriceSelected;
                         if (textView1 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("tvMonthlyPlanPriceSelected");
+                            NullChecks.throwUninitialized("tvMonthlyPlanPriceSelected");
                             throw null;
                         }
                         textView1.setText(priceInfo.getPrice());
@@ -289,105 +289,105 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             tvTopTitle2.post((Runnable) new TitleAnimationRunnable(this, 6));
         }
         else {
-            Intrinsics.throwUninitializedPropertyAccessException("tvTopTitle");
+            NullChecks.throwUninitialized("tvTopTitle");
             throw null;
         }
         ((AppCompatTextView)findViewById(R.id.tv_top_title_shadow)).setTypeface(FontCache.getTypeface(this, "Exo2-Black.ttf"));
         // These two containers are looked up by resource name at runtime instead of through a
         // generated id.
         final View viewById = findViewById(getResources().getIdentifier("cl_plan_content_vip", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(resources.g\u2026vip\", \"id\", packageName))");
+        NullChecks.checkExpression(viewById, "findViewById(resources.g\u2026vip\", \"id\", packageName))");
         this.planContentVip = viewById;
         final View viewById2 = findViewById(getResources().getIdentifier("cl_plan_content_svip", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(resources.g\u2026vip\", \"id\", packageName))");
+        NullChecks.checkExpression(viewById2, "findViewById(resources.g\u2026vip\", \"id\", packageName))");
         this.planContentSvip = viewById2;
         final View viewById3 = this.findViewById(R.id.layout_plan_week);
-        Intrinsics.checkNotNullExpressionValue(viewById3, "findViewById(R.id.layout_plan_week)");
+        NullChecks.checkExpression(viewById3, "findViewById(R.id.layout_plan_week)");
         this.weeklyPlan = viewById3;
         final View viewById4 = viewById3.findViewById(R.id.cl_week_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById4, "weeklyPlan.findViewById(R.id.cl_week_normal)");
+        NullChecks.checkExpression(viewById4, "weeklyPlan.findViewById(R.id.cl_week_normal)");
         this.weeklyPlanNormal = viewById4;
         final View weeklyPlan = this.weeklyPlan;
         if (weeklyPlan == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
+            NullChecks.throwUninitialized("weeklyPlan");
             throw null;
         }
         final View viewById5 = weeklyPlan.findViewById(R.id.cl_week_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById5, "weeklyPlan.findViewById(R.id.cl_week_selected)");
+        NullChecks.checkExpression(viewById5, "weeklyPlan.findViewById(R.id.cl_week_selected)");
         this.weeklyPlanSelected = viewById5;
         final View weeklyPlan2 = this.weeklyPlan;
         if (weeklyPlan2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
+            NullChecks.throwUninitialized("weeklyPlan");
             throw null;
         }
         final View viewById6 = weeklyPlan2.findViewById(R.id.tv_price_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById6, "weeklyPlan.findViewById(R.id.tv_price_normal)");
+        NullChecks.checkExpression(viewById6, "weeklyPlan.findViewById(R.id.tv_price_normal)");
         this.tvWeeklyPlanPriceNormal = (AppCompatTextView) viewById6;
         final View weeklyPlan3 = this.weeklyPlan;
         if (weeklyPlan3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
+            NullChecks.throwUninitialized("weeklyPlan");
             throw null;
         }
         final View viewById7 = weeklyPlan3.findViewById(R.id.tv_price_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById7, "weeklyPlan.findViewById(R.id.tv_price_selected)");
+        NullChecks.checkExpression(viewById7, "weeklyPlan.findViewById(R.id.tv_price_selected)");
         this.tvWeeklyPlanPriceSelected = (AppCompatTextView) viewById7;
         final View weeklyPlan4 = this.weeklyPlan;
         if (weeklyPlan4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
+            NullChecks.throwUninitialized("weeklyPlan");
             throw null;
         }
         // The click handlers receive this activity along with a fixed int; what the int selects is
         // decided inside each handler class.
         weeklyPlan4.setOnClickListener((View.OnClickListener)new WeeklyPlanClick(this, 4));
         final View viewById8 = this.findViewById(R.id.layout_plan_year);
-        Intrinsics.checkNotNullExpressionValue(viewById8, "findViewById(R.id.layout_plan_year)");
+        NullChecks.checkExpression(viewById8, "findViewById(R.id.layout_plan_year)");
         this.yearlyPlan = viewById8;
         final View viewById9 = viewById8.findViewById(R.id.cl_year_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById9, "yearlyPlan.findViewById(R.id.cl_year_normal)");
+        NullChecks.checkExpression(viewById9, "yearlyPlan.findViewById(R.id.cl_year_normal)");
         this.yearlyPlanNormal = viewById9;
         final View yearlyPlan = this.yearlyPlan;
         if (yearlyPlan == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
         final View viewById10 = yearlyPlan.findViewById(R.id.cl_year_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById10, "yearlyPlan.findViewById(R.id.cl_year_selected)");
+        NullChecks.checkExpression(viewById10, "yearlyPlan.findViewById(R.id.cl_year_selected)");
         this.yearlyPlanSelected = viewById10;
         final View yearlyPlan2 = this.yearlyPlan;
         if (yearlyPlan2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
         final View viewById11 = yearlyPlan2.findViewById(R.id.tv_price_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById11, "yearlyPlan.findViewById(R.id.tv_price_normal)");
+        NullChecks.checkExpression(viewById11, "yearlyPlan.findViewById(R.id.tv_price_normal)");
         this.tvYearlyPlanPriceNormal = (AppCompatTextView) viewById11;
         final View yearlyPlan3 = this.yearlyPlan;
         if (yearlyPlan3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
         final View viewById12 = yearlyPlan3.findViewById(R.id.tv_price_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById12, "yearlyPlan.findViewById(R.id.tv_price_selected)");
+        NullChecks.checkExpression(viewById12, "yearlyPlan.findViewById(R.id.tv_price_selected)");
         this.tvYearlyPlanPriceSelected = (AppCompatTextView) viewById12;
         final View yearlyPlan4 = this.yearlyPlan;
         if (yearlyPlan4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
         final View viewById13 = yearlyPlan4.findViewById(R.id.tv_original_price_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById13, "yearlyPlan.findViewById(\u2026tv_original_price_normal)");
+        NullChecks.checkExpression(viewById13, "yearlyPlan.findViewById(\u2026tv_original_price_normal)");
         this.tvYearlyPlanOriginalPriceNormal = (AppCompatTextView) viewById13;
         final View yearlyPlan5 = this.yearlyPlan;
         if (yearlyPlan5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
         final View viewById14 = yearlyPlan5.findViewById(R.id.tv_original_price_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById14, "yearlyPlan.findViewById(\u2026_original_price_selected)");
+        NullChecks.checkExpression(viewById14, "yearlyPlan.findViewById(\u2026_original_price_selected)");
         this.tvYearlyPlanOriginalPriceSelected = (AppCompatTextView) viewById14;
         final View yearlyPlan6 = this.yearlyPlan;
         if (yearlyPlan6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
         yearlyPlan6.setOnClickListener((View.OnClickListener)new YearlyPlanClick(this, 7));
@@ -397,78 +397,78 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         if (!FeatureFlags.isPriceFormatEnabled()) {
             final TextView tvYearlyPlanOriginalPriceSelected = this.tvYearlyPlanOriginalPriceSelected;
             if (tvYearlyPlanOriginalPriceSelected == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceSelected");
+                NullChecks.throwUninitialized("tvYearlyPlanOriginalPriceSelected");
                 throw null;
             }
             tvYearlyPlanOriginalPriceSelected.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             final TextView tvYearlyPlanOriginalPriceNormal = this.tvYearlyPlanOriginalPriceNormal;
             if (tvYearlyPlanOriginalPriceNormal == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");
+                NullChecks.throwUninitialized("tvYearlyPlanOriginalPriceNormal");
                 throw null;
             }
             tvYearlyPlanOriginalPriceNormal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         final View viewById15 = this.findViewById(R.id.layout_plan_month);
-        Intrinsics.checkNotNullExpressionValue(viewById15, "findViewById(R.id.layout_plan_month)");
+        NullChecks.checkExpression(viewById15, "findViewById(R.id.layout_plan_month)");
         this.monthlyPlan = viewById15;
         final View viewById16 = viewById15.findViewById(R.id.cl_month_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById16, "monthlyPlan.findViewById(R.id.cl_month_normal)");
+        NullChecks.checkExpression(viewById16, "monthlyPlan.findViewById(R.id.cl_month_normal)");
         this.monthlyPlanNormal = viewById16;
         final View monthlyPlan = this.monthlyPlan;
         if (monthlyPlan == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+            NullChecks.throwUninitialized("monthlyPlan");
             throw null;
         }
         final View viewById17 = monthlyPlan.findViewById(R.id.cl_month_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById17, "monthlyPlan.findViewById(R.id.cl_month_selected)");
+        NullChecks.checkExpression(viewById17, "monthlyPlan.findViewById(R.id.cl_month_selected)");
         this.monthlyPlanSelected = viewById17;
         final View monthlyPlan2 = this.monthlyPlan;
         if (monthlyPlan2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+            NullChecks.throwUninitialized("monthlyPlan");
             throw null;
         }
         final View viewById18 = monthlyPlan2.findViewById(R.id.tv_price_normal);
-        Intrinsics.checkNotNullExpressionValue(viewById18, "monthlyPlan.findViewById(R.id.tv_price_normal)");
+        NullChecks.checkExpression(viewById18, "monthlyPlan.findViewById(R.id.tv_price_normal)");
         this.tvMonthlyPlanPriceNormal = (AppCompatTextView) viewById18;
         final View monthlyPlan3 = this.monthlyPlan;
         if (monthlyPlan3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+            NullChecks.throwUninitialized("monthlyPlan");
             throw null;
         }
         final View viewById19 = monthlyPlan3.findViewById(R.id.tv_price_selected);
-        Intrinsics.checkNotNullExpressionValue(viewById19, "monthlyPlan.findViewById(R.id.tv_price_selected)");
+        NullChecks.checkExpression(viewById19, "monthlyPlan.findViewById(R.id.tv_price_selected)");
         this.tvMonthlyPlanPriceSelected = (AppCompatTextView) viewById19;
         // The monthly original-price labels are bound only under this flag. Otherwise they stay
         // null, and the price listener skips them.
         if (FeatureFlags.isPriceFormatEnabled()) {
             final View monthlyPlan4 = this.monthlyPlan;
             if (monthlyPlan4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+                NullChecks.throwUninitialized("monthlyPlan");
                 throw null;
             }
             this.tvMonthlyPlanOriginalPriceNormal = (AppCompatTextView)monthlyPlan4.findViewById(R.id.tv_original_price_normal);
             final View monthlyPlan5 = this.monthlyPlan;
             if (monthlyPlan5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+                NullChecks.throwUninitialized("monthlyPlan");
                 throw null;
             }
             this.tvMonthlyPlanOriginalPriceSelected = (AppCompatTextView)monthlyPlan5.findViewById(R.id.tv_original_price_selected);
         }
         final View monthlyPlan6 = this.monthlyPlan;
         if (monthlyPlan6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+            NullChecks.throwUninitialized("monthlyPlan");
             throw null;
         }
         monthlyPlan6.setOnClickListener((View.OnClickListener)new MonthlyPlanClick(this, 6));
         ((ShimmerFrameLayout)this.findViewById(R.id.cl_subscribe_button)).setOnClickListener((View.OnClickListener)new SubscribeClick(this, 6));
         final View viewById20 = this.findViewById(R.id.tv_subscribe_button_text);
-        Intrinsics.checkNotNullExpressionValue(viewById20, "findViewById(R.id.tv_subscribe_button_text)");
+        NullChecks.checkExpression(viewById20, "findViewById(R.id.tv_subscribe_button_text)");
         this.tvSubscribeBtnText = (AppCompatTextView) viewById20;
         final View viewById21 = this.findViewById(R.id.iv_subscribe_description);
-        Intrinsics.checkNotNullExpressionValue(viewById21, "findViewById(R.id.iv_subscribe_description)");
+        NullChecks.checkExpression(viewById21, "findViewById(R.id.iv_subscribe_description)");
         this.tvSubscribeBtnDescription = (AppCompatTextView) viewById21;
         final View viewById22 = this.findViewById(R.id.iv_subscribe_renewal_description);
-        Intrinsics.checkNotNullExpressionValue(viewById22, "findViewById(R.id.iv_sub\u2026ribe_renewal_description)");
+        NullChecks.checkExpression(viewById22, "findViewById(R.id.iv_sub\u2026ribe_renewal_description)");
         this.tvSubscribeRenewalDescription = (AppCompatTextView) viewById22;
         final TextView tvSubscribeBtnDescription = this.tvSubscribeBtnDescription;
         if (tvSubscribeBtnDescription != null) {
@@ -511,14 +511,14 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             }
             else {
                 final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("misc_prefs", 0);
-                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
+                NullChecks.checkExpression(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                 sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", now).apply();
             }
             // Logged after the timestamp is written, whichever storage path was used.
-            DataSyncManager.markChanged((Context)this, "type_shared_preference");
+            PreferenceTracker.logPreferenceType((Context)this, "type_shared_preference");
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
+        NullChecks.throwUninitialized("tvSubscribeBtnDescription");
         throw null;
     }
 
@@ -533,67 +533,67 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             case YEARLY:
                 final View weeklyPlanNormal = this.weeklyPlanNormal;
                 if (weeklyPlanNormal == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanNormal");
+                    NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
                 weeklyPlanNormal.setVisibility(0);
                 final View weeklyPlanSelected = this.weeklyPlanSelected;
                 if (weeklyPlanSelected == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanSelected");
+                    NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
                 weeklyPlanSelected.setVisibility(4);
                 final View yearlyPlanNormal = this.yearlyPlanNormal;
                 if (yearlyPlanNormal == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanNormal");
+                    NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
                 yearlyPlanNormal.setVisibility(4);
                 final View yearlyPlanSelected = this.yearlyPlanSelected;
                 if (yearlyPlanSelected == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanSelected");
+                    NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
                 yearlyPlanSelected.setVisibility(0);
                 final View monthlyPlanNormal = this.monthlyPlanNormal;
                 if (monthlyPlanNormal == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanNormal");
+                    NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
                 monthlyPlanNormal.setVisibility(0);
                 final View monthlyPlanSelected = this.monthlyPlanSelected;
                 if (monthlyPlanSelected == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanSelected");
+                    NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
                 monthlyPlanSelected.setVisibility(4);
                 final TextView tvSubscribeBtnDescription = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
+                    NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
                 tvSubscribeBtnDescription.setVisibility(0);
                 final View planContentVip = this.planContentVip;
                 if (planContentVip == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("planContentVip");
+                    NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
                 planContentVip.setVisibility(4);
                 final View planContentSvip = this.planContentSvip;
                 if (planContentSvip == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("planContentSvip");
+                    NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
                 planContentSvip.setVisibility(0);
                 final TextView tvSubscribeBtnText = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnText");
+                    NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
                 tvSubscribeBtnText.setText((CharSequence)this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
                 final TextView tvSubscribeRenewalDescription = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeRenewalDescription");
+                    NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
                     throw null;
                 }
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_yearly);
@@ -601,67 +601,67 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             case MONTHLY:
                 final View weeklyPlanNormal2 = this.weeklyPlanNormal;
                 if (weeklyPlanNormal2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanNormal");
+                    NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
                 weeklyPlanNormal2.setVisibility(0);
                 final View weeklyPlanSelected2 = this.weeklyPlanSelected;
                 if (weeklyPlanSelected2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanSelected");
+                    NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
                 weeklyPlanSelected2.setVisibility(4);
                 final View yearlyPlanNormal2 = this.yearlyPlanNormal;
                 if (yearlyPlanNormal2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanNormal");
+                    NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
                 yearlyPlanNormal2.setVisibility(0);
                 final View yearlyPlanSelected2 = this.yearlyPlanSelected;
                 if (yearlyPlanSelected2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanSelected");
+                    NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
                 yearlyPlanSelected2.setVisibility(4);
                 final View monthlyPlanNormal2 = this.monthlyPlanNormal;
                 if (monthlyPlanNormal2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanNormal");
+                    NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
                 monthlyPlanNormal2.setVisibility(4);
                 final View monthlyPlanSelected2 = this.monthlyPlanSelected;
                 if (monthlyPlanSelected2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanSelected");
+                    NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
                 monthlyPlanSelected2.setVisibility(0);
                 final TextView tvSubscribeBtnDescription2 = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
+                    NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
                 tvSubscribeBtnDescription2.setVisibility(8);
                 final View planContentVip2 = this.planContentVip;
                 if (planContentVip2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("planContentVip");
+                    NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
                 planContentVip2.setVisibility(0);
                 final View planContentSvip2 = this.planContentSvip;
                 if (planContentSvip2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("planContentSvip");
+                    NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
                 planContentSvip2.setVisibility(4);
                 final TextView tvSubscribeBtnText2 = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnText");
+                    NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
                 tvSubscribeBtnText2.setText((CharSequence)this.getString(R.string.christmas_promotion_btn_subscribe));
                 final TextView tvSubscribeRenewalDescription2 = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeRenewalDescription");
+                    NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
                     throw null;
                 }
                 tvSubscribeRenewalDescription2.setText(R.string.promotion_store_subscribe_button_description_monthly);
@@ -669,67 +669,67 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             case WEEKLY:
                 final View weeklyPlanNormal3 = this.weeklyPlanNormal;
                 if (weeklyPlanNormal3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanNormal");
+                    NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
                 weeklyPlanNormal3.setVisibility(4);
                 final View weeklyPlanSelected3 = this.weeklyPlanSelected;
                 if (weeklyPlanSelected3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanSelected");
+                    NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
                 weeklyPlanSelected3.setVisibility(0);
                 final View yearlyPlanNormal3 = this.yearlyPlanNormal;
                 if (yearlyPlanNormal3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanNormal");
+                    NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
                 yearlyPlanNormal3.setVisibility(0);
                 final View yearlyPlanSelected3 = this.yearlyPlanSelected;
                 if (yearlyPlanSelected3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanSelected");
+                    NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
                 yearlyPlanSelected3.setVisibility(4);
                 final View monthlyPlanNormal3 = this.monthlyPlanNormal;
                 if (monthlyPlanNormal3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanNormal");
+                    NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
                 monthlyPlanNormal3.setVisibility(0);
                 final View monthlyPlanSelected3 = this.monthlyPlanSelected;
                 if (monthlyPlanSelected3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanSelected");
+                    NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
                 monthlyPlanSelected3.setVisibility(4);
                 final TextView tvSubscribeBtnDescription3 = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
+                    NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
                 tvSubscribeBtnDescription3.setVisibility(8);
                 final View planContentVip3 = this.planContentVip;
                 if (planContentVip3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("planContentVip");
+                    NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
                 planContentVip3.setVisibility(0);
                 final View planContentSvip3 = this.planContentSvip;
                 if (planContentSvip3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("planContentSvip");
+                    NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
                 planContentSvip3.setVisibility(4);
                 final TextView tvSubscribeBtnText3 = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnText");
+                    NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
                 tvSubscribeBtnText3.setText((CharSequence)this.getString(R.string.christmas_promotion_btn_subscribe));
                 final TextView tvSubscribeRenewalDescription3 = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeRenewalDescription");
+                    NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
                     throw null;
                 }
                 tvSubscribeRenewalDescription3.setText(R.string.promotion_store_subscribe_button_description_weekly);
@@ -749,13 +749,13 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     this.selectedPlan = selectedPlan;
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
+                NullChecks.throwUninitialized("monthlyPlan");
                 throw null;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
+            NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
+        NullChecks.throwUninitialized("weeklyPlan");
         throw null;
     }
 

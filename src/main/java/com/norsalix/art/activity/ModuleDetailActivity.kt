@@ -1104,7 +1104,7 @@ class ModuleDetailActivity : BaseActivity() {
     }
 
     /**
-     * 通过 RewardedAdController 展示激励广告解锁任务；广告未就绪时轮询等待。
+     * 通过 RewardAdManager 展示激励广告解锁任务；广告未就绪时轮询等待。
      */
     fun showRewardedUnlock(activity: Activity, task: PaintingTaskBrief) {
         var rewarded = false
@@ -1139,7 +1139,7 @@ class ModuleDetailActivity : BaseActivity() {
             UnlockReporter.load(activity, "unlock", false, 12)
             RewardAdManager.registerListener(adCallback, "unlock", true)
             // The timer polls every 700ms for up to 7000ms, like showAdUnlock, but checks
-            // RewardedAdController readiness.
+            // RewardAdManager readiness.
             countDownTimer = object : CountDownTimer(unlockTimeoutMs, unlockTimeoutMs / 10) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isActivityResumed && RewardAdManager.isAdReady("unlock")) {

@@ -78,8 +78,8 @@ class ConstellationsStarView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     val countView = TextView(context).apply { setTextColor(Color.WHITE) }
-    val drawView = TextView(context).apply { setText(R.string.constellations_draw); setTextColor(Color.WHITE); setBackgroundColor(Color.parseColor("#7E57C2")); setPadding(24, 12, 24, 12) }
-    val videoView = TextView(context).apply { setText(R.string.constellations_video); setTextColor(Color.WHITE); setBackgroundColor(Color.parseColor("#26A69A")); setPadding(24, 12, 24, 12) }
+    val drawView = TextView(context).apply { id = R.id.tv_constellations_draw; setText(R.string.constellations_draw); setTextColor(Color.WHITE); setBackgroundColor(Color.parseColor("#7E57C2")); setPadding(24, 12, 24, 12) }
+    val videoView = TextView(context).apply { id = R.id.tv_constellations_video; setText(R.string.constellations_video); setTextColor(Color.WHITE); setBackgroundColor(Color.parseColor("#26A69A")); setPadding(24, 12, 24, 12) }
     private var listener: OnActionListener? = null
 
     init {

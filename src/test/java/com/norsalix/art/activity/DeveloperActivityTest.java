@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PersistableBundle;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.service.LocalPushJobService;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperActivityTest {
@@ -37,6 +42,23 @@ public class DeveloperActivityTest {
         assertTrue(Robolectric.buildActivity(DeveloperActivity.class).setup().get().isFinishing());
     }
 
+    /** The parameters the system hands the service for [job]: its id and extras. */
+    private static JobParameters paramsOf(JobInfo job) throws Exception {
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            Class<?>[] types = c.getParameterTypes();
+            if (!Arrays.asList(types).contains(PersistableBundle.class)) continue;
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == int.class) args[i] = job.getId();
+                else if (types[i] == boolean.class) args[i] = false;
+                else if (types[i] == PersistableBundle.class) args[i] = job.getExtras();
+            }
+            c.setAccessible(true);
+            return (JobParameters) c.newInstance(args);
+        }
+        throw new AssertionError("no JobParameters constructor");
+    }
+
     @Test
     public void localPushEntryPostsNotification10000() throws Exception {
         DeveloperActivity activity = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
@@ -47,10 +69,10 @@ public class DeveloperActivityTest {
         JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getPendingJob(10000);
         assertEquals(LocalPushJobService.class.getName(), job.getService().getClassName());
-        assertEquals("Your picture is waiting", job.getExtras().getString("title"));
+        assertEquals("Time to colour", job.getExtras().getString("title"));
 
         // the system runs the scheduled job
-        Robolectric.buildService(LocalPushJobService.class).create().get().onStartJob(null);
+        Robolectric.buildService(LocalPushJobService.class).create().get().onStartJob(paramsOf(job));
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification posted = null;
         for (int i = 0; i < 100 && posted == null; i++) {
@@ -59,7 +81,7 @@ public class DeveloperActivityTest {
             posted = shadowOf(manager).getNotification(10000);
         }
         assertNotNull(posted);
-        assertEquals("Your picture is waiting", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Come back and finish colouring it!", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Time to colour", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("A picture is ready for you.", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

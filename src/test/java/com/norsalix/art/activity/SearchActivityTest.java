@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.stubs.ContentServer;
 import com.norsalix.art.view.MultipleTextViewGroup;
-import com.norsalix.art.view.ScaleBackAnimatorListener;
 import com.norsalix.art.view.SearchResultAdapter;
 
 import org.junit.BeforeClass;
@@ -103,16 +101,13 @@ public class SearchActivityTest {
     public void pressEffectScalesBack() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View cell = search(activity, "castle").getChildAt(1);
+        float[] smallest = {1f};
+        cell.animate().setUpdateListener(a -> smallest[0] = Math.min(smallest[0], cell.getScaleX()));
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertEquals(1f, cell.getScaleX(), 0.001f);
-
-        // The shrink has ended: the listener brings the pressed cell back to full size.
-        cell.setScaleX(0.9f);
-        cell.setScaleY(0.9f);
-        new ScaleBackAnimatorListener(cell.animate(), cell).onAnimationEnd(new ValueAnimator());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // The cell shrank while pressed, then came back to full size.
+        assertEquals(0.9f, smallest[0], 0.001f);
         assertEquals(1f, cell.getScaleY(), 0.001f);
     }
 }

@@ -21,41 +21,52 @@ import org.robolectric.Shadows.shadowOf
 class StoreScreensTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    /** Opens the screen, checks one price from the billing stand-in, taps subscribe: nothing is bought. */
-    private fun <T : BaseStoreActivity> opensWithPricesAndStaysUnpaid(cls: Class<T>, card: Int, price: String, subscribe: Int): T {
+    /**
+     * Opens the screen and checks the selected card's price; subscribe left unpaid keeps the screen
+     * open, and with the purchase set by the test it buys the plan the card shows.
+     */
+    private fun <T : BaseStoreActivity> subscribeBuysTheSelectedPlan(cls: Class<T>, card: Int, price: String, subscribe: Int, sku: String): T {
         val activity = Robolectric.buildActivity(cls, Intent(context, cls).putExtra("disable_back", true)).setup().get()
         assertEquals(price, activity.findViewById<android.view.View>(card).findViewById<TextView>(R.id.tv_price_selected).text.toString())
         activity.findViewById<android.view.View>(subscribe).performClick()
-        assertTrue(PurchaseManager.ownedPurchases().isEmpty())
+        assertFalse(activity.isFinishing)
+        BillingClient.setNextPurchase(sku)
+        activity.findViewById<android.view.View>(subscribe).performClick()
+        val bought = PurchaseManager.ownedPurchases().map { it.sku }
+        PurchaseManager.ownedPurchases().forEach { PurchaseManager.consume(it.purchaseToken!!) }
+        assertEquals(listOf(sku), bought)
         return activity
     }
 
     @Test
     fun christmasPromotion() {
-        val activity = opensWithPricesAndStaysUnpaid(ChristmasPromotionActivity::class.java, R.id.layout_plan_year, "$89.99", R.id.cl_subscribe_button)
+        val activity = subscribeBuysTheSelectedPlan(ChristmasPromotionActivity::class.java, R.id.layout_plan_year, "$89.99", R.id.cl_subscribe_button, "89.99usd_year")
         activity.onBackPressed()
         assertFalse(activity.isFinishing) // disable_back holds the page
     }
 
     @Test
     fun halloweenPromotion() {
-        opensWithPricesAndStaysUnpaid(HalloweenPromotionActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button)
+        subscribeBuysTheSelectedPlan(HalloweenPromotionActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button, "59.99usd_year_discount")
     }
 
     @Test
     fun christmasPromotionStore() {
-        opensWithPricesAndStaysUnpaid(ChristmasPromotionStoreActivity::class.java, R.id.layout_plan_year, "$89.99", R.id.cl_subscribe_button)
+        subscribeBuysTheSelectedPlan(ChristmasPromotionStoreActivity::class.java, R.id.layout_plan_year, "$89.99", R.id.cl_subscribe_button, "89.99usd_year")
     }
 
     @Test
     fun halloweenPromotionStore() {
-        val activity = opensWithPricesAndStaysUnpaid(HalloweenPromotionStoreActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button)
+        val activity = subscribeBuysTheSelectedPlan(HalloweenPromotionStoreActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button, "59.99usd_year_discount")
         assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loading).visibility)
     }
 
     @Test
     fun eventStoreBuysPropsOnlyWhenTheFlowEndsBought() {
-        val activity = opensWithPricesAndStaysUnpaid(EventStoreActivity::class.java, R.id.view_subscribe_monthly, "$9.99", R.id.tv_subscribe)
+        val activity = Robolectric.buildActivity(EventStoreActivity::class.java).setup().get()
+        assertEquals("$9.99", activity.findViewById<android.view.View>(R.id.view_subscribe_monthly).findViewById<TextView>(R.id.tv_price_selected).text.toString())
+        activity.findViewById<android.view.View>(R.id.tv_props_2000).performClick()
+        assertEquals("0", propsLabel(activity))
         BillingClient.setNextPurchase("0.99_2000cardprops")
         activity.findViewById<android.view.View>(R.id.tv_props_2000).performClick()
         assertEquals("2000", propsLabel(activity))
