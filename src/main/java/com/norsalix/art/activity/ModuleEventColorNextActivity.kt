@@ -29,17 +29,20 @@ class ModuleEventColorNextActivity : BaseActivity() {
 
     /** Opens the unlocked picture for painting. */
     fun openItem(tag: String) {
-        startActivity(PaintingTaskActivity.createIntent(this, tag, FROM))
+        startActivity(PaintingTaskActivity.createIntent(this, tag, FROM, moduleKey = intent.getStringExtra(EXTRA_MODULE_KEY)))
     }
 
     companion object {
         const val EXTRA_TASK_ID = "extra_task_id"
+        const val EXTRA_MODULE_KEY = "extra_module_key"
         const val FROM = "module_event"
         const val UNLOCK_PLACEMENT = "unlock_module_event"
         private const val PREFS = "module_event"
 
-        fun createIntent(context: Context, taskId: String): Intent =
-            Intent(context, ModuleEventColorNextActivity::class.java).putExtra(EXTRA_TASK_ID, taskId)
+        /** The next picture [taskId] of the module event [moduleKey]. */
+        @JvmOverloads
+        fun createIntent(context: Context, taskId: String, moduleKey: String? = null): Intent =
+            Intent(context, ModuleEventColorNextActivity::class.java).putExtra(EXTRA_TASK_ID, taskId).putExtra(EXTRA_MODULE_KEY, moduleKey)
 
         /** Records the picture [tag] as unlocked (prefs "module_event", key "unlocked_" + tag). */
         @JvmStatic

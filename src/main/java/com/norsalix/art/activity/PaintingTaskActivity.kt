@@ -11,10 +11,14 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.AnimationUpdateHandler
 import com.ixvonix.lib.PaintingTaskRepository
+import com.ixvonix.lib.ResourceStatus
+import com.ixvonix.lib.TaskRepository
+import com.norsalix.art.model.ExecuteStatus
+import com.norsalix.art.model.PaintingTaskBrief
 
 /**
  * The painting screen, plainest form: shows the opened task (its id, name and preview) with the
- * hint button and its reward count. No paint engine.
+ * hint button and its reward count, and a "Done" button that finishes the picture. No paint engine.
  */
 class PaintingTaskActivity : BaseActivity() {
 
@@ -45,10 +49,46 @@ class PaintingTaskActivity : BaseActivity() {
         }
         val brief = PaintingTaskRepository.getTaskBrief(taskId)
         findViewById<TextView>(R.id.tv_task_id).text = getString(R.string.painting_task_id, taskId)
-        findViewById<TextView>(R.id.tv_task_name).text = brief?.name ?: ""
+        val name = findViewById<TextView>(R.id.tv_task_name)
+        name.text = brief?.name ?: ""
+        // Opened before any list loaded: the name comes from the content server's task list.
+        if (brief == null) TaskRepository.loadTasks(null).observe(this) { r -> r.data?.find { it.id == taskId }?.let { name.text = it.name } }
+        findViewById<View>(R.id.tv_done).setOnClickListener { it.isEnabled = false; finishTask(taskId) }
         val preview = intent.getStringExtra(EXTRA_PREVIEW) ?: brief?.getPreview(false, false)
         val image = findViewById<ImageView>(R.id.iv_preview)
         if (!preview.isNullOrEmpty()) Glide.with(this).load(preview).into(image)
+    }
+
+    /**
+     * Stores [taskId] as finished (100 %, Done), then opens what follows a finished picture: for a
+     * module event its next unfinished task, or its finish screen when none is left; else more
+     * pictures to colour. The painting screen closes with RESULT_OK.
+     */
+    private fun finishTask(taskId: String) {
+        val brief = PaintingTaskRepository.getTaskBrief(taskId) ?: PaintingTaskBrief(taskId)
+        brief.executeStatus = ExecuteStatus.Done
+        brief.percentage = 100
+        PaintingTaskRepository.updateTask(0, brief)
+        val moduleKey = intent.getStringExtra(EXTRA_MODULE_KEY) ?: brief.moduleKey
+        if (intent.getStringExtra(EXTRA_FROM) != ModuleEventColorNextActivity.FROM || moduleKey == null) {
+            close(Intent(this, TaskFinishedWithRecommendListActivity::class.java))
+            return
+        }
+        TaskRepository.loadTasks(moduleKey).observe(this) { r ->
+            if (r.status == ResourceStatus.LOADING) return@observe
+            val next = r.data?.find { it.executeStatus != ExecuteStatus.Done }
+            close(when {
+                r.status == ResourceStatus.ERROR -> Intent(this, TaskFinishedWithRecommendListActivity::class.java)
+                next != null -> ModuleEventColorNextActivity.createIntent(this, next.id, moduleKey)
+                else -> Intent(this, ModuleEventFinishActivity::class.java)
+            })
+        }
+    }
+
+    private fun close(next: Intent) {
+        startActivity(next)
+        setResult(RESULT_OK)
+        finish()
     }
 
     companion object {
