@@ -13,8 +13,11 @@ import com.ixvonix.lib.AnimationUpdateHandler
 import com.ixvonix.lib.PaintingTaskRepository
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
+import com.ixvonix.lib.SharedPreferenceManager
+import com.norsalix.art.model.BadgeEventInfo
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.PuzzleEventInfo
 
 /**
  * The painting screen, plainest form: shows the opened task (its id, name and preview) with the
@@ -69,6 +72,12 @@ class PaintingTaskActivity : BaseActivity() {
         brief.executeStatus = ExecuteStatus.Done
         brief.percentage = 100
         PaintingTaskRepository.updateTask(0, brief)
+        // The events' saved progress that their screens read on return: puzzle pieces, badges, swim cards.
+        PuzzleEventInfo.events.values.filter { taskId in it.puzzleEventSaveInfo.taskIdList && taskId != it.posterId }.forEach { it.recordTaskDone(taskId) }
+        BadgeEventInfo.events.values.filter { taskId in it.badgeEventSaveInfo.taskIdList }.forEach { it.recordTaskDone(taskId) }
+        if (intent.getStringExtra(EXTRA_FROM) == "swim_event") {
+            SharedPreferenceManager.putStringSet(this, SWIM_FINISHED, SharedPreferenceManager.getStringSet(this, SWIM_FINISHED) + taskId)
+        }
         val moduleKey = intent.getStringExtra(EXTRA_MODULE_KEY) ?: brief.moduleKey
         if (intent.getStringExtra(EXTRA_FROM) != ModuleEventColorNextActivity.FROM || moduleKey == null) {
             close(Intent(this, TaskFinishedWithRecommendListActivity::class.java))
@@ -100,6 +109,7 @@ class PaintingTaskActivity : BaseActivity() {
         const val EXTRA_PREVIEW = "extra_preview"
         const val EXTRA_MODULE_KEY = "extra_module_key"
         const val EXTRA_SOURCE = "extra_source"
+        private const val SWIM_FINISHED = "prefSwimTaskFinishedIdSet"
 
         /** Opens [taskId] for painting; [from] names the screen that opened it. */
         @JvmStatic

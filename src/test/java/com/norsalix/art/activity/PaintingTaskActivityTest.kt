@@ -80,4 +80,15 @@ class PaintingTaskActivityTest {
         val last = tapDone(open(shadowOf(nextScreen).nextStartedActivity))
         assertEquals(ModuleEventFinishActivity::class.java.name, last.component!!.className)
     }
+
+    @Test
+    fun donePuzzleTileRevealsItsPieceOnReturn() {
+        val intent = Intent(context, PuzzleEventActivity::class.java).putExtra("id", "puzzle_spring")
+        val puzzle = Robolectric.buildActivity(PuzzleEventActivity::class.java, intent).setup().also { settle() }
+        puzzle.get().findViewById<View>(R.id.puzzle_event_task_1).performClick()
+        tapDone(open(shadowOf(puzzle.get()).nextStartedActivity))
+        puzzle.pause().resume()
+        assertEquals(View.INVISIBLE, puzzle.get().findViewById<View>(R.id.iv_lock_1).visibility)
+        assertEquals(View.VISIBLE, puzzle.get().findViewById<View>(R.id.iv_puzzle_1).visibility)
+    }
 }
