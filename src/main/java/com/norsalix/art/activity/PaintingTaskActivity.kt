@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import com.ixvonix.lib.AnimationUpdateHandler
 import com.ixvonix.lib.PaintingTaskRepository
 import com.ixvonix.lib.ResourceStatus
-import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.SharedPreferenceManager
+import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.model.BadgeEventInfo
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
