@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.auth.FirebaseAuth
+import com.norsalix.art.stubs.SyncServer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -13,8 +14,8 @@ import java.util.Locale
 /**
  * Syncs the signed-in user's works. Sign-in goes through the sign-in service (the Google sign-in
  * screen, answered to request 9002); the sync itself writes the device's counts to the account's
- * record (prefs [PREFS], keyed by the user's id). The state ("NONE", "SYNCING", "SYNCED",
- * "FAILED") is kept under [KEY_SYNC_STATE] and published on [syncState].
+ * record on the sync server ([SyncServer]). The state ("NONE", "SYNCING", "SYNCED", "FAILED") is
+ * kept under [KEY_SYNC_STATE] in prefs [PREFS] and published on [syncState].
  */
 class AccountSyncManager private constructor() {
 
@@ -72,7 +73,7 @@ class AccountSyncManager private constructor() {
         @JvmStatic
         fun checkSync(activity: Activity, listener: CheckListener) {
             val uid = FirebaseAuth.getInstance().currentUser?.uid
-            listener.onChecked(uid == null || prefs(activity).getInt(uid + "_finished", -1) != finishedCount())
+            listener.onChecked(uid == null || SyncServer.read(activity, uid)?.finished != finishedCount())
         }
 
         /**
@@ -87,11 +88,8 @@ class AccountSyncManager private constructor() {
                 return
             }
             try {
-                prefs(activity).edit()
-                    .putInt(user.uid + "_finished", finishedCount())
-                    .putInt(user.uid + "_badges", AchievementManager.getAchievements(activity).size)
-                    .putLong(user.uid + "_last_sync", System.currentTimeMillis())
-                    .apply()
+                SyncServer.write(activity, user.uid, finishedCount(), AchievementManager.getAchievements(activity).size,
+                    System.currentTimeMillis())
                 setSyncState(activity, "SYNCED")
             } catch (e: Exception) {
                 callback.onError(e)
@@ -102,11 +100,10 @@ class AccountSyncManager private constructor() {
         @JvmStatic
         fun getAccountInfo(context: Context): AccountInfo {
             val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return AccountInfo(0, 0, "")
-            val p = prefs(context)
-            val last = p.getLong(uid + "_last_sync", 0L)
+            val record = SyncServer.read(context, uid) ?: return AccountInfo(0, 0, "")
             return AccountInfo(
-                p.getInt(uid + "_finished", 0), p.getInt(uid + "_badges", 0),
-                if (last == 0L) "" else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(last))
+                record.finished, record.badges,
+                SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(record.lastSync))
             )
         }
 

@@ -4,8 +4,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 
 /**
  * App-wide switches, read once at start (remote ones from {@link FirebaseRemoteConfigManager}'s
- * values). A test may set a field. {@code hasVipAccess} stays false: the billing stand-in answers
- * unpaid, and only billing code (or a test) may grant it.
+ * values). A test may set a field. {@code hasVipAccess} follows billing's subscription state.
  */
 public final class AppConfig {
     private AppConfig() {
@@ -26,6 +25,7 @@ public final class AppConfig {
     public static Boolean enableModule = true;
     /** The Halloween store, from remote config "halloween_promotion_enable". */
     public static Boolean halloweenStore = FirebaseRemoteConfigManager.getInstance().isHalloweenPromotionEnabled();
-    /** A paid subscription is active. */
-    public static Boolean hasVipAccess = false;
+    /** A paid subscription is active; {@link BillingViewModel} keeps it up to date. */
+    public static Boolean hasVipAccess = PurchaseManager.Companion.ownedPurchases().stream()
+            .anyMatch(p -> SkuDetailsUtil.getSubscriptionSkus().contains(p.getSku()));
 }

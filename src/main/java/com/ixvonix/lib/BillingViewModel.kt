@@ -65,6 +65,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     private fun refreshPurchases() {
         purchases.value = PurchaseManager.ownedPurchases()
         subscriptionState.value = isSubscribed()
+        AppConfig.hasVipAccess = isSubscribed()
         isRemoveAd.value = owns(SkuDetailsUtil::isRemoveAdsProduct)
     }
 
@@ -84,11 +85,13 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
     fun purchase(activity: Activity, sku: String, skuType: String): Int = launchPurchase(activity, sku, skuType)
 
-    /** Grants what a bought sku gives: props are added and the consumable is used up. */
+    /** Grants what a bought sku gives: hints and props are added and the consumable is used up. */
     fun handlePurchase(context: Context, sku: String, purchaseToken: String) {
         val props = SkuDetailsUtil.propsCount(sku)
         val prefs = context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
-        if (props > 0) {
+        if (SkuDetailsUtil.hintCount(sku) > 0) {
+            prefs.edit().putInt("prefHintCount", prefs.getInt("prefHintCount", 0) + SkuDetailsUtil.hintCount(sku)).apply()
+        } else if (props > 0) {
             prefs.edit().putInt("prefEventsPropsCount", prefs.getInt("prefEventsPropsCount", 0) + props).apply()
         } else if (sku == "9.99_unlimitedcardprops") {
             prefs.edit().putBoolean("prefIsUnlimitedPropsCount", true).apply()

@@ -154,8 +154,8 @@ object AppVariant {
     fun isWeeklyPriceVariant() = variant() == "weekly_price"
 }
 
-/** The gallery category the test store shows; null lets the theme pick it. */
+/** The gallery category the test store shows (all tasks); null lets the theme pick it. */
 object StoreGalleryConfig {
     @JvmField
-    var categoryKey: String? = null
+    var categoryKey: String? = "all"
 }

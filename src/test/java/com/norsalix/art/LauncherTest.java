@@ -1,12 +1,15 @@
 package com.norsalix.art;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.TaskListPage;
+import com.norsalix.art.activity.HalloweenPromotionActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 
 import org.junit.Test;
@@ -30,5 +33,18 @@ public class LauncherTest {
         activity = Robolectric.buildActivity(PaintingTaskListActivity.class, toDiscover).setup().get();
         assertEquals(TaskListPage.DISCOVER.ordinal(), activity.getCurrentPage());
         assertTrue(activity.findViewById(R.id.tab_discover).isSelected());
+    }
+
+    @Test
+    public void launchPromotionShownOnce() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PaintingTaskListActivity activity = Robolectric.buildActivity(PaintingTaskListActivity.class, launch).setup().get();
+        Intent promotion = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HalloweenPromotionActivity.class.getName(), promotion.getComponent().getClassName());
+        Robolectric.buildActivity(HalloweenPromotionActivity.class, promotion).setup();
+
+        activity = Robolectric.buildActivity(PaintingTaskListActivity.class, launch).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -90,6 +90,7 @@ public class Start {
             // no stub server in this build
         }
         Intent intent = new Intent(app, activityClass(prop("activity")));
+        if (prop("activity") == null) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         putExtras(intent, prop("extras"));
         launch(intent, -1, true);
         settle();

@@ -11,10 +11,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
 import com.ixvonix.lib.AnalyticsHolder
 import com.ixvonix.lib.BillingViewModel
+import com.ixvonix.lib.NativeAdManager
 import com.ixvonix.lib.PriceInfo
 import com.ixvonix.lib.ProductIds
+import com.ixvonix.lib.PurchaseManager
+import com.ixvonix.lib.RewardViewModel
+import com.ixvonix.lib.RewardViewModelFactory
 import com.ixvonix.lib.SkuDetailsUtil
 import com.ixvonix.lib.SubscriptionPlan
+import com.norsalix.art.ad.AdManager
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
@@ -33,8 +39,8 @@ abstract class BaseStoreActivity : BaseActivity() {
 
     private val billing by lazy { ViewModelProvider(this).get(BillingViewModel::class.java) }
 
-    /** The store variant with the gallery layout. */
-    var isTestStore = false
+    /** The store variant with the gallery layout, from remote config "store_test_enable". */
+    var isTestStore = FirebaseRemoteConfigManager.getInstance().isTestStoreEnabled()
 
     /** Whether the yearly discount test runs; only the discount-test variant asks. */
     val yearlyDiscountTestEnabled: Boolean = false
@@ -86,10 +92,19 @@ abstract class BaseStoreActivity : BaseActivity() {
 
     fun purchaseRemoveAds() = purchaseSku(ProductIds.removeAdsProductId(), "inapp", null)
 
-    /** A tap on the view buys the sku; a view without a sku gets no purchase. */
+    /** A tap on the view buys the sku; on a view without a sku it shows a rewarded ad for one hint. */
     fun bindPurchaseView(view: View?, sku: String?, skuType: String?, callback: ((Boolean) -> Unit)?) {
         if (view != null && sku != null && skuType != null) {
             view.setOnClickListener { purchaseSku(sku, skuType, callback) }
+        } else view?.setOnClickListener {
+            AdManager.showRewarded(this, getPageName(), null, object : NativeAdManager.AdListener {
+                override fun onRewarded(amount: Int, type: String) {
+                    ViewModelProvider(this@BaseStoreActivity, RewardViewModelFactory(application))
+                        .get(RewardViewModel::class.java).addReward(1)
+                    showHintAnimation(1)
+                    callback?.invoke(true)
+                }
+            })
         }
     }
 
@@ -148,10 +163,10 @@ abstract class BaseStoreActivity : BaseActivity() {
         fun formatPrice(currencyCode: String?, price: Float): String =
             if (currencyCode.isNullOrEmpty()) "" else String.format("%s%.2f", currencyCode, price)
 
-        /** The yearly plan's price before discount: a year of the weekly plan. */
+        /** The yearly plan's price before discount: a year of the weekly plan at billing's price. */
         @JvmStatic
         fun getYearlyOriginalPrice(context: Context, currencyCode: String?): String =
-            formatPrice(currencyCode, 4.99f * 52)
+            formatPrice(currencyCode, (PurchaseManager.prices()[SubscriptionPlan.WEEKLY.sku]?.priceAmountMicros ?: 0L) / 1000000f * 52)
     }
 
     object StoreHelper {

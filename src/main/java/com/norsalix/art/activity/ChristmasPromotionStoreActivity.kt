@@ -55,7 +55,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
 
     override fun getFromSource(): String? = null
 
-    // Price micros are cut down to whole units before per-week prices are computed.
+    // Price micros become units, cents kept, before per-week prices are computed.
     private val priceListener: PriceListener = object : PriceListener() {
         override fun onPricesLoaded(map: HashMap<String, PriceInfo>) {
             map.entries.forEach { prices ->
@@ -71,7 +71,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                 if (productDetail.priceCurrencyCode == "USD") getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                                 else BaseStoreActivity.formatPrice(
                                     productDetail.priceCurrencyCode,
-                                    (3 * (productDetail.priceAmountMicros?.let { it / (1000 * 1000) } ?: 0L)).toFloat()
+                                    3 * (productDetail.priceAmountMicros?.let { it / 1000000f } ?: 0f)
                                 )
                             unlimitedOriginalPrice?.text = localizedOriginalPrice
 
@@ -92,7 +92,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                     String.format(
                                         "%s%.2f%s",
                                         productDetail.priceCurrencyCode,
-                                        productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 4f },
+                                        productDetail.priceAmountMicros?.let { it / 1000000f / 4f },
                                         getString(R.string.weekly)
                                     )
                                 monthlyOriginalPriceNormal?.text = weeklyPrice
@@ -114,7 +114,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                             String.format(
                                 "%s%.2f%s",
                                 productDetail.priceCurrencyCode,
-                                productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 52f },
+                                productDetail.priceAmountMicros?.let { it / 1000000f / 52f },
                                 getString(R.string.weekly)
                             )
                         } else {
@@ -135,7 +135,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                 String.format(
                                     "%s%.2f%s",
                                     productDetail.priceCurrencyCode,
-                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 52f },
+                                    productDetail.priceAmountMicros?.let { it / 1000000f / 52f },
                                     getString(R.string.weekly)
                                 )
                             tvYearlyPlanPriceNormal.text = weeklyPrice
@@ -145,7 +145,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                 String.format(
                                     "%s%.2f%s",
                                     productDetail.priceCurrencyCode,
-                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 52f },
+                                    productDetail.priceAmountMicros?.let { it / 1000000f / 52f },
                                     getString(R.string.weekly)
                                 )
                             tvYearlyPlanPriceNormal.text = weeklyPrice
@@ -160,7 +160,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                 String.format(
                                     "%s%.2f%s",
                                     productDetail.priceCurrencyCode,
-                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 4f },
+                                    productDetail.priceAmountMicros?.let { it / 1000000f / 4f },
                                     getString(R.string.weekly)
                                 )
                             monthlyOriginalPriceNormal?.text = weeklyPrice
@@ -177,7 +177,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
                                 String.format(
                                     "%s%.2f%s",
                                     productDetail.priceCurrencyCode,
-                                    productDetail.priceAmountMicros?.let { it / (1000 * 1000) / 4f },
+                                    productDetail.priceAmountMicros?.let { it / 1000000f / 4f },
                                     getString(R.string.weekly)
                                 )
                             monthlyOriginalPriceNormal?.text = weeklyPrice

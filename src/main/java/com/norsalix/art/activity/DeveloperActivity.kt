@@ -27,7 +27,6 @@ import com.ixvonix.lib.DeveloperViewModelFactory
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.ToastUtils
-import com.norsalix.art.activity.fragment.UnlockRewardLoadingDialog
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.PushMsgItem
@@ -544,13 +543,21 @@ class DeveloperActivity : BaseActivity() {
             }
 
             tvShowUnlockRewardLoadingDialog.setOnClickListener {
-                UnlockRewardLoadingDialog.UnlockDialogHelper.newInstance(UnlockRewardLoadingDialog.UNLOCK_IMAGE)
-                    .show(supportFragmentManager, "developer_unlock_reward_loading")
+                UnlockRewardLoadingFragment.show(
+                    this,
+                    Color.BLACK,
+                    ReportParams.UNLOCK_SOURCE_DAILY_PUZZLE,
+                    RewardConstants.productCoin,
+                    10
+                )
             }
 
             tvShowHintRewardLoadingDialog.setOnClickListener {
-                UnlockRewardLoadingDialog.UnlockDialogHelper.newInstance(UnlockRewardLoadingDialog.PAINTING_HINT)
-                    .show(supportFragmentManager, "developer_hint_reward_loading")
+                HintRewardLoadingFragment.show(
+                    this,
+                    Color.BLACK,
+                    RewardConstants.productHint
+                )
             }
 
             tvShowNetworkErrorDialog.setOnClickListener {

@@ -424,6 +424,7 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
                 break;
 
             case 6:
+            case 10:
                 // monthly plan
                 weeklyPlanNormal.setVisibility(View.VISIBLE);
                 weeklyPlanSelected.setVisibility(View.INVISIBLE);

@@ -33,6 +33,11 @@ class PaintingTaskListActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_search_entry).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         if (savedInstanceState == null) {
             showPage(intent.getIntExtra(KEY_MOVE_TO_PAGE, TaskListPage.PAINTINGS.ordinal))
+            // Opened from the launcher: the launch promotion, once (it records itself shown when
+            // opened from "openscreen").
+            if (intent.action == Intent.ACTION_MAIN && HalloweenPromotionActivity.Companion.shouldShowOnLaunch(this)) {
+                startActivity(Intent(this, HalloweenPromotionActivity::class.java).putExtra("from", "openscreen"))
+            }
         }
         findViewById<View>(R.id.tv_settings).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
     }

@@ -29,6 +29,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "iap_enable" to true,
         "vip_event_enable" to true,
         "widget_ad_reward" to "hint,3",
+        "store_test_enable" to false,
     )
     val defaultValues: Map<String, Any> get() = defaults
     val values: Map<String, Any> get() = defaults + remoteValues
@@ -66,6 +67,9 @@ class FirebaseRemoteConfigManager private constructor() {
     fun isNewRewardWindowEnabled(): Boolean = isFeatureEnabled("new_reward_window_enable")
 
     fun isMonthlyWeeklyPriceEnabled(): Boolean = isFeatureEnabled("monthly_weekly_price_enable")
+
+    /** The store screens' test variant (gallery layout and per-week prices). */
+    fun isTestStoreEnabled(): Boolean = isFeatureEnabled("store_test_enable")
 
     /** The daily tasks ("task_list_config"); null when it does not parse. */
     fun getTaskListConfig(): com.norsalix.art.model.TaskListConfig? =

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.norsalix.art.widget.PaintingWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,9 @@ public class AddWidgetActivityTest {
     @Test
     public void adRewardIsAddedOnce() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("prefAddWidgetAdReward", true).apply();
+        // The user adds the app's widget to the home screen.
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(PaintingWidget.class, R.layout.widget_painting);
+        assertTrue(prefs.getBoolean("prefAddWidgetHintReward", false));
         AddWidgetActivity activity = Robolectric.buildActivity(AddWidgetActivity.class).setup().get();
         assertTrue(prefs.getBoolean("prefIsOpenWidgetPage", false));
         assertTrue(activity.findViewById(R.id.view_ad).isSelected());

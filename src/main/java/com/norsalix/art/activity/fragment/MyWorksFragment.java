@@ -634,6 +634,9 @@ public final class MyWorksFragment extends BaseFragment {
                     SignInResultCallback callback = new SignInResultCallback(parentActivity, this);
                     helper.getClass();
                     AccountHelper.handleSignInResult(parentActivity, data, callback);
+                } else if (requestCode == 9002) {
+                    // A cancelled sign-in leaves the log-in button ready for another try.
+                    loggingIn = false;
                 }
 
             }
@@ -678,6 +681,7 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
+        myWorksViewModel.refresh();
 
         LinkedHashMap events = SessionTracker.events;
         SessionTracker.instance.resume();

@@ -252,7 +252,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
 
         val view = inflater.inflate(layoutId, container)
         dialog?.window?.let {
-            WindowHelper.setBackgroundColor(Color.TRANSPARENT, it, 1)
+            WindowHelper.setBackgroundColor(arguments?.getInt("background_color", Color.TRANSPARENT) ?: Color.TRANSPARENT, it, 1)
         }
         return view
     }

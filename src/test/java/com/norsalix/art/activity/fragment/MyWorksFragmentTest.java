@@ -14,6 +14,8 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.ixvonix.lib.AccountSyncManager;
+import com.norsalix.art.database.TaskDatabase;
+import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.stubs.ContentServer;
@@ -23,17 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksFragmentTest {
 
     private PaintingTaskListActivity activity;
+    private ActivityController<PaintingTaskListActivity> controller;
 
     private MyWorksFragment open(int subpage) throws InterruptedException {
         ContentServer.start();
-        activity = Robolectric.buildActivity(PaintingTaskListActivity.class,
-                new Intent().putExtra("key_move_to_page", 2).putExtra("key_move_to_subpage_int", subpage)).setup().get();
+        controller = Robolectric.buildActivity(PaintingTaskListActivity.class,
+                new Intent().putExtra("key_move_to_page", 2).putExtra("key_move_to_subpage_int", subpage)).setup();
+        activity = controller.get();
         DiscoverFragmentTest.settle(10);
         return (MyWorksFragment) activity.getSupportFragmentManager().findFragmentById(R.id.page_container);
     }
@@ -65,6 +70,12 @@ public class MyWorksFragmentTest {
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AccountSyncManager.ACTION_SIGN_IN, signIn.getAction());
         assertTrue(fragment.loggingIn);
+
+        // Cancelled on the sign-in screen: the log-in button asks again.
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.tv_log_in_button).performClick();
+        signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountSyncManager.ACTION_SIGN_IN, signIn.getAction());
 
         // The sign-in screen comes back without a user: failure toast.
         fragment.onActivityResult(9002, Activity.RESULT_OK, null);
@@ -100,5 +111,26 @@ public class MyWorksFragmentTest {
         DiscoverFragmentTest.settle(2);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
+    }
+
+    @Test
+    public void doneCountMatchesTheDoneList() throws Exception {
+        // Done: Owl in the stand-in's list, and Cat finished on this device.
+        TaskDatabase db = TaskDatabase.get(org.robolectric.RuntimeEnvironment.getApplication());
+        db.putExecuteState(new ExecuteState("task_02", "Done", 100, "task_02"));
+        MyWorksFragment fragment = open(1);
+        assertEquals(2, doneListSize(fragment));
+        assertEquals("2", fragment.tvTabDoneCount.getText().toString());
+
+        db.putExecuteState(new ExecuteState("task_03", "Done", 100, "task_03"));
+        controller.pause().resume();
+        DiscoverFragmentTest.settle(10);
+        assertEquals(3, doneListSize(fragment));
+        assertEquals("3", fragment.tvTabDoneCount.getText().toString());
+    }
+
+    private static int doneListSize(MyWorksFragment fragment) {
+        View page = fragment.pagerAdapter.getItem(1).getView();
+        return ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.rv_works)).getAdapter().getItemCount();
     }
 }
