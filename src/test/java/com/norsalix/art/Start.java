@@ -217,7 +217,11 @@ public class Start {
                     intent = new Intent(intent).setComponent(cn);
                 }
             }
-            if (cn != null && app.getPackageName().equals(cn.getPackageName())) launch(intent, started.requestCode, false);
+            if (cn != null && app.getPackageName().equals(cn.getPackageName())) {
+                launch(intent, started.requestCode, false);
+                // the result goes back under the intent as it was started (before it was resolved)
+                if (intent != started.intent && top() != null && top().intent == intent) stack.set(stack.size() - 1, new Screen(top().c, started.intent, started.requestCode));
+            }
             ShadowLooper.idleMainLooper();
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
