@@ -17,7 +17,7 @@ class AdHelper(private val placement: String, private val rewarded: Boolean) {
     /** Shows the ad to [listener]; false (after the listener heard the failure) when not ready. */
     fun show(activity: Activity, listener: NativeAdManager.AdListener): Boolean {
         if (destroyed) return false
-        return AdNetwork.show(placement, listener, rewarded)
+        return AdNetwork.show(placement, if (rewarded) DailyTaskBook.countingVideo(listener) else listener, rewarded)
     }
 
     fun destroy() {

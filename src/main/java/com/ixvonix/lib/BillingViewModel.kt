@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 
@@ -38,8 +39,12 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     val billingStateDetails: LiveData<Int> = billingState
     @JvmField
     val purchaseState: LiveData<Int> = billingState
+    /** Owned purchases, read again whenever a [PurchaseManager] flow ends bought. */
     @JvmField
-    val purchaseLiveData: LiveData<List<SkuPurchase>> = purchases
+    val purchaseLiveData: LiveData<List<SkuPurchase>> = MediatorLiveData<List<SkuPurchase>>().apply {
+        addSource(purchases) { value = it }
+        addSource(PurchaseManager.bought) { value = PurchaseManager.ownedPurchases() }
+    }
     @JvmField
     val productLiveData: LiveData<Map<String, PriceInfo>> = skuDetails
 

@@ -11,10 +11,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.google.gson.Gson
+import com.norsalix.art.PaintingApplication
+import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.activity.fragment.CheckInRewardDialog
 import com.norsalix.art.activity.fragment.TaskListDialogFragment
 import com.norsalix.art.model.ItemSignInfo
 import com.norsalix.art.model.SignStatusEnum
+import com.norsalix.art.model.VipCouponList
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 /** The daily check-in and daily tasks kept in "misc_prefs"; hints earned go to "prefHintCount". */
@@ -47,13 +51,46 @@ object DailyTaskBook {
         p.edit().putInt("prefHintCount", p.getInt("prefHintCount", 0) + count).apply()
     }
 
-    /** The reward dialog's layout for a check-in day (0: 5 hints, 1: 10 hints, 3: one hint, 4: a picture). */
+    /** The reward dialog's layout for a check-in day (0: 5 hints, 1: 10 hints, 3: one hint, also a no-hint day's after its video). */
     @JvmStatic
     fun rewardType(item: ItemSignInfo): Int = when {
         item.hintCount >= 10 -> 1
         item.hintCount >= 5 -> 0
-        item.hintCount > 0 -> 3
-        else -> 4
+        else -> 3
+    }
+
+    /** The VIP week a check-in earns: a week's subscription coupon (settings list the coupons). */
+    @JvmStatic
+    fun addVipWeek(context: Context) {
+        val coupons = VipCouponList.getVipCouponList().apply { couponList.add("vip_week") }
+        PrefUtils.prefs(context).edit().putString("vip_coupon_list", Gson().toJson(coupons)).apply()
+    }
+
+    /** Daily task actions; a task counts the action its id starts with ("color_1", "color_3", "watch_video"). */
+    const val ACTION_COLOR = "color"
+    const val ACTION_VIDEO = "watch_video"
+
+    /** One more [action] done: every daily task of that action counts it. */
+    @JvmStatic
+    fun record(context: Context, action: String) {
+        val p = PrefUtils.prefs(context)
+        val edit = p.edit()
+        FirebaseRemoteConfigManager.getInstance().getTaskListConfig()?.tasks.orEmpty().filter { it.id.startsWith(action) }
+            .forEach { edit.putInt("prefDailyTaskProgress_" + it.id, p.getInt("prefDailyTaskProgress_" + it.id, 0) + 1) }
+        edit.apply()
+    }
+
+    /** [listener], with its rewarded ad counted as a video watched. */
+    @JvmStatic
+    fun countingVideo(listener: NativeAdManager.AdListener?): NativeAdManager.AdListener = object : NativeAdManager.AdListener {
+        override fun onAdLoaded(ad: Any?) { listener?.onAdLoaded(ad) }
+        override fun onAdFailedToLoad(error: String?) { listener?.onAdFailedToLoad(error) }
+        override fun onAdShown() { listener?.onAdShown() }
+        override fun onRewarded(amount: Int, type: String?) {
+            record(PaintingApplication.getContext(), ACTION_VIDEO)
+            listener?.onRewarded(amount, type)
+        }
+        override fun onAdClosed() { listener?.onAdClosed() }
     }
 
     @JvmStatic
@@ -67,7 +104,9 @@ object DailyTaskBook {
 
     @JvmStatic
     fun claim(context: Context, task: DailyTaskItem) {
-        PrefUtils.prefs(context).edit().putBoolean("prefDailyTaskClaimed_" + task.id, true).apply()
+        val p = PrefUtils.prefs(context)
+        p.edit().putBoolean("prefDailyTaskClaimed_" + task.id, true)
+            .putInt(AdTicketViewModel.KEY, p.getInt(AdTicketViewModel.KEY, 0) + task.adReward).apply()
         addHints(context, task.hintReward)
     }
 }
@@ -137,12 +176,25 @@ class TaskAdapter : SimpleListAdapter<DailyTaskBook.DailyTaskItem>(R.layout.item
     }
 }
 
-/** Type 5: a check-in day tapped: today's day is signed and its reward dialog shows. */
+/**
+ * Type 5: a check-in day tapped: today's day is signed and its reward dialog shows; a day with the
+ * ad icon (no hints) is signed once its video was watched.
+ */
 class zp4(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
     (SimpleListAdapter<ItemSignInfo>, View, Int) -> kotlin.Unit {
     override fun invoke(a: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
         val item = adapter.data.getOrNull(position) ?: return
         if (item.status != SignStatusEnum.SIGN_STATUS_ENABLED.value) return
+        if (item.hintCount > 0) return sign(item, position)
+        val shown = RewardAdManager.showWithListener(object : NativeAdManager.AdListener {
+            override fun onRewarded(amount: Int, type: String?) {
+                if (fragment.isAdded) sign(item, position)
+            }
+        }, "check_in", true)
+        if (!shown) ToastUtils.makeText(fragment.requireContext(), R.string.toast_message_unlock_fail, 0).show()
+    }
+
+    private fun sign(item: ItemSignInfo, position: Int) {
         DailyTaskBook.sign(fragment.requireContext())
         item.status = SignStatusEnum.SIGN_STATUS_SIGNED.value
         adapter.notifyItemChanged(position)
@@ -151,7 +203,7 @@ class zp4(private val type: Int, private val adapter: SignAdapter, private val f
     }
 }
 
-/** Type 10: a task's button: claim its reward when done, else go colour (the dialog closes). */
+/** Type 10: a task's button: claim its reward when done, else go: watch the video here, or colour in the gallery. */
 class ji2(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
     (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> kotlin.Unit {
     override fun invoke(a: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
@@ -164,7 +216,15 @@ class ji2(private val type: Int, private val adapter: TaskAdapter, private val f
                     adapter.setList(DailyTaskBook.loadTasks(fragment.requireContext()))
                 }
             }
-            else -> fragment.dismissAllowingStateLoss()
+            task.id.startsWith(DailyTaskBook.ACTION_VIDEO) -> RewardAdManager.showWithListener(object : NativeAdManager.AdListener {
+                override fun onAdClosed() {
+                    if (fragment.isAdded) adapter.setList(DailyTaskBook.loadTasks(fragment.requireContext()))
+                }
+            }, "daily_task", true)
+            else -> {
+                (fragment.activity as? PaintingTaskListActivity)?.showPage(TaskListPage.PAINTINGS.ordinal)
+                fragment.dismissAllowingStateLoss()
+            }
         }
     }
 }
@@ -184,12 +244,14 @@ object WindowUtils {
     }
 }
 
-/** What a check-in reward gives: hints by type (0: 5, 1: 10, 3: 1, 5: 3); [times] 2 after the double ad. */
+/** What a check-in reward gives: hints by type (0: 5, 1: 10, 3: 1, 5: 3), a VIP week for 2; [times] 2 after the double ad. */
 object CheckInRewards {
     @JvmStatic
     fun grant(dialog: CheckInRewardDialog, times: Int) {
-        val hints = when (dialog.arguments?.getInt("key_reward") ?: 0) { 0 -> 5; 1 -> 10; 3 -> 1; 5 -> 3; else -> 0 }
+        val type = dialog.arguments?.getInt("key_reward") ?: 0
+        val hints = when (type) { 0 -> 5; 1 -> 10; 3 -> 1; 5 -> 3; else -> 0 }
         dialog.context?.let { DailyTaskBook.addHints(it, hints * times) }
+        if (type == 2) dialog.context?.let { DailyTaskBook.addVipWeek(it) }
         dialog.listener?.onResult(true)
         dialog.dismissAllowingStateLoss()
     }

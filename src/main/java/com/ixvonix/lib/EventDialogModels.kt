@@ -144,7 +144,7 @@ class RewardAd {
 
     fun isLoaded(): Boolean = AdNetwork.isReady(PLACEMENT)
 
-    fun show(activity: Activity, listener: NativeAdManager.AdListener): Boolean = AdNetwork.show(PLACEMENT, listener, true)
+    fun show(activity: Activity, listener: NativeAdManager.AdListener): Boolean = AdNetwork.show(PLACEMENT, DailyTaskBook.countingVideo(listener), true)
 
     fun destroy() {
         listener = null

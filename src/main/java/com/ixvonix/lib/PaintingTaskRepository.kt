@@ -41,11 +41,14 @@ object PaintingTaskRepository {
 
     /**
      * Stores a task's progress. [type] 1 marks it started (Processing unless already further),
-     * any other type stores its current status and percentage.
+     * any other type stores its current status and percentage. A task becoming Done counts as a
+     * picture coloured for the daily tasks.
      */
     @JvmStatic
     fun updateTask(type: Int, brief: PaintingTaskBrief) {
         if (type == 1 && brief.executeStatus == ExecuteStatus.None) brief.executeStatus = ExecuteStatus.Processing
+        if (brief.executeStatus == ExecuteStatus.Done && getExecuteStateList().none { it.taskId == brief.id })
+            DailyTaskBook.record(PaintingApplication.appContext!!, DailyTaskBook.ACTION_COLOR)
         db().putExecuteState(ExecuteState(brief.id, brief.executeStatus.name, brief.percentage, brief.id))
         synchronized(briefs) { briefs[brief.id] = brief }
     }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.app.Activity
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 
 /**
@@ -23,16 +24,21 @@ class PurchaseManager {
         listener = null
     }
 
-    /** Buys the sku through the attached activity; reports the response code to the listener. */
+    /** Buys the sku through the attached activity; reports the response code to the listener, a bought sku on [bought]. */
     fun purchase(sku: String): Int {
         val host = activity
         val code = if (active && host != null) launch(host, sku) else BillingClient.USER_CANCELED
+        if (code == BillingClient.OK) bought.value = sku
         listener?.invoke(code)
         return code
     }
 
     companion object {
         private val client = BillingClient()
+
+        /** The sku a purchase flow has just bought; [BillingViewModel.purchaseLiveData] follows it. */
+        @JvmField
+        val bought = MutableLiveData<String>()
 
         /** Prices of every sku the app sells, by sku. */
         @JvmStatic

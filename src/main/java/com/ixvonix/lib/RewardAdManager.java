@@ -37,7 +37,7 @@ public final class RewardAdManager {
     /** Shows the placement's ad to its registered listener; false when it is not ready. */
     public static boolean show(final String placement) {
         final NativeAdManager.AdListener listener = listeners.get(placement);
-        return AdNetwork.show(placement, new NativeAdManager.AdListener() {
+        return AdNetwork.show(placement, DailyTaskBook.countingVideo(new NativeAdManager.AdListener() {
             @Override
             public void onAdFailedToLoad(String error) {
                 if (listener != null) {
@@ -71,7 +71,7 @@ public final class RewardAdManager {
                     listener.onAdClosed();
                 }
             }
-        }, true);
+        }), true);
     }
 
     public static boolean showWithListener(NativeAdManager.AdListener listener, String placement, boolean reload) {

@@ -11,7 +11,7 @@ object SkuDetailsUtil {
     val allSkus: List<String> get() = (subscriptionSkus + removeAdsSkus + hintSkus.keys + listOf(
         "29.99usd_unlimitedhints", "4.99usd_unlimitedhint", "3.99usd_unlimitedhints", "9.99usd_unlimitedhints",
         "6.99usd_unlimitedhints_xmas", "0.99_2000cardprops", "1.99_5000cardprops", "6.99_50000cardprops",
-        "9.99_unlimitedcardprops", "1.99_unlock_card_event_pics")).toList()
+        "9.99_unlimitedcardprops", "1.99_unlock_card_event_pics", "1.99_unlock_princess_event_pics")).toList()
 
     @JvmStatic
     fun getSubscriptionSkus(): Set<String> = subscriptionSkus

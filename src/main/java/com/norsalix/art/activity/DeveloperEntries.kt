@@ -9,7 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.AccountHelper
+import com.norsalix.art.model.BadgeEventSaveInfo
 import com.norsalix.art.model.EventItem
+import com.norsalix.art.model.EventSaveStore
 
 // What the developer screen's entries call: each opens a screen or dialog, or changes a count kept
 // in "misc_prefs", and says what it did.
@@ -123,13 +125,23 @@ object BadgeEventFragment {
     fun show(activity: DeveloperActivity) = openEvent(activity, "BadgeEventActivity", "id", activity.badgeEventKeyInput.text.toString())
 
     @JvmStatic
-    fun setAdGuideEventUnlocked(key: String, unlocked: Boolean) = saveStatus("prefBadgeEventGuideAd_$key", unlocked.toString())
+    fun setAdGuideEventUnlocked(key: String, unlocked: Boolean) = saveBadge(key) { shownGuideDialog = unlocked }
 
+    /** Every picture of the event (as its screen last listed them) done: the poster can be made. */
     @JvmStatic
-    fun changeBadgeEventToMakePosterStatus(key: String) = saveStatus("prefBadgeEventStatus_$key", "poster")
+    fun changeBadgeEventToMakePosterStatus(key: String) = saveBadge(key) { finishedTaskIdSet.addAll(taskIdList) }
 
+    /** The same state: share and download open once every picture is done. */
     @JvmStatic
-    fun changeBadgeEventToShareStatus(key: String) = saveStatus("prefBadgeEventStatus_$key", "share")
+    fun changeBadgeEventToShareStatus(key: String) = saveBadge(key) { finishedTaskIdSet.addAll(taskIdList) }
+
+    /** Changes the saved progress the badge event screen reads ("badge_<key>") and says what it holds now. */
+    private fun saveBadge(key: String, change: BadgeEventSaveInfo.() -> Unit) {
+        val info = EventSaveStore.load("badge_$key", BadgeEventSaveInfo::class.java) { BadgeEventSaveInfo() }.apply(change)
+        EventSaveStore.save("badge_$key", info)
+        Toast.makeText(com.norsalix.art.PaintingApplication.getContext(), "badge_$key: guide ${info.shownGuideDialog}, " +
+            "done ${info.finishedTaskIdSet.size}/${info.taskIdList.size}", Toast.LENGTH_SHORT).show()
+    }
 }
 
 private fun saveStatus(key: String, value: String) {

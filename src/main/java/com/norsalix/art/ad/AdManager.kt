@@ -3,6 +3,7 @@ package com.norsalix.art.ad
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.ixvonix.lib.DailyTaskBook
 import com.ixvonix.lib.NativeAdManager
 
 /**
@@ -43,11 +44,11 @@ object AdManager {
     /** Shows a rewarded ad to [listener]; false (after onAdFailedToLoad) when none is ready. */
     @JvmStatic
     fun showRewarded(activity: Activity, scene: String, adLocations: List<*>?, listener: NativeAdManager.AdListener): Boolean =
-        AdNetwork.show(PLACEMENT, listener, true)
+        AdNetwork.show(PLACEMENT, DailyTaskBook.countingVideo(listener), true)
 
     @JvmStatic
     fun showRewardAd(fragment: Fragment, scene: String, placement: Any?, listener: NativeAdManager.AdListener): Boolean =
-        AdNetwork.show(PLACEMENT, listener, true)
+        AdNetwork.show(PLACEMENT, DailyTaskBook.countingVideo(listener), true)
 
     /** The ad unit id configured under [name]; the stand-in network takes the name itself. */
     @JvmStatic

@@ -114,6 +114,9 @@ class EventScreensTest {
         val all = open(BadgeEventActivity::class.java, "id" to "badge_summer")
         assertTrue(all.findViewById<View>(R.id.v_share).isEnabled)
         assertTrue(all.findViewById<View>(R.id.v_download).isEnabled)
+        all.findViewById<View>(R.id.v_download).performClick()
+        settle()
+        assertEquals(context.getString(R.string.event_poster_saved), ShadowToast.getTextOfLatestToast())
 
         BadgeEventActivity.Companion.shareBadge(all, null, object : com.ixvonix.lib.Continuation<Any?> {
             override val context = kotlin.coroutines.EmptyCoroutineContext
@@ -140,8 +143,15 @@ class EventScreensTest {
     }
 
     @Test
-    fun merchEmail() {
+    fun grandPrizeOnlyOnceNineCardsAreScratchedThenMerchEmail() {
+        val prize = R.id.iv_scratchcard_congratulation_description
+        assertEquals(View.GONE, open(ScratchcardEventActivity::class.java).findViewById<View>(prize).visibility)
+
+        done("task_01", "task_02", "task_03", "task_04", "task_06", "task_07", "task_08", "task_09", "task_10")
+        open(ScratchcardEventActivity::class.java) // the event's nine pictures done earn nine cards
+        repeat(9) { ScratchcardInfo.scratch() }
         val activity = open(ScratchcardEventActivity::class.java)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(prize).visibility)
         val input = activity.findViewById<EditText>(R.id.et_congratulation_email)
         val submit = activity.findViewById<View>(R.id.tv_congratulation_submit_button)
         input.setText("not an address")

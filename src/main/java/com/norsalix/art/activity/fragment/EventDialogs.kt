@@ -129,6 +129,12 @@ class UnlockDialogFragment : SimpleEventDialog() {
     )
 }
 
+/** Shown while a tapped swim card's select animation plays (playSelectAnimationsSuspend closes it). */
+class SwimSelectDialog : SimpleEventDialog() {
+    override fun message(): String = getString(R.string.swim_selecting)
+    override fun buttons() = emptyList<Triple<Int, Int, () -> Unit>>()
+}
+
 /** A task's two rewards (hints and ad tickets); OK runs [callback]. */
 class HintRewardDialog : SimpleEventDialog() {
     var callback: Runnable? = null

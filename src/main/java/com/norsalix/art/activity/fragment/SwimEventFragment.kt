@@ -402,6 +402,8 @@ class SwimEventFragment : BaseDialogFragment() {
      */
     fun showUnlockAd(task: PaintingTaskBrief) {
         val parentActivity = activity ?: return
+        // An unlocked card needs no ad: it opens.
+        if (task.id in SharedPreferenceManager.getStringSet(parentActivity, "prefSwimTaskUnlockIdSet")) return openTask(task)
         if (AdManager.isSceneAdEnabled("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(parentActivity).isUnlockAdPreloadEnabled()) {
                 SceneRewardAd.show(UnlockAdShowListener(this, task, parentActivity), "unlock", false)

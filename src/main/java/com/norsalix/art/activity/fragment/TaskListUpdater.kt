@@ -6,17 +6,20 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.DateMonthItem
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.PrefsUtils
+import com.ixvonix.lib.playSelectAnimationsSuspend
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceStatus
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -115,7 +118,11 @@ class TaskListUpdater(private val fragment: SwimEventFragment, private val activ
                         // Every card gets the listener, but locked cards are disabled.
                         card.isEnabled = unlockTaskIdSet.contains(task.id)
                         card.setOnClickListener {
-                            fragment.openTask(task)
+                            // The select animation plays over the card, then the task opens or its unlock ad is offered.
+                            val select = card.findViewById<View>(R.id.v_select)
+                            select.visibility = View.VISIBLE
+                            val dialog = SwimSelectDialog().also { d -> d.show(fragment.childFragmentManager, "swim_select") }
+                            fragment.lifecycleScope.launch { playSelectAnimationsSuspend(fragment, task, select, dialog) }
                         }
                     }
                 }

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.LifecycleOwnerKt;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.DailyTaskBook;
-import com.ixvonix.lib.PlaySelectAnimationsSuspendKt;
+import com.ixvonix.lib.DateUtil;
+import com.ixvonix.lib.PaintingTaskRepository;
 import com.ixvonix.lib.PrefUtils;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PrincessEventActions;
+import com.ixvonix.lib.PurchaseManager;
+import com.ixvonix.lib.SkuPurchase;
 import com.ixvonix.lib.TaskViewModel;
 import com.ixvonix.lib.ViewModelHelper;
 import com.norsalix.art.activity.PaintingTaskListActivity;
@@ -24,6 +30,8 @@ import com.norsalix.art.ad.AdNetwork;
 import com.norsalix.art.database.TaskDatabase;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.model.ConstellationInfo;
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.ItemSignInfo;
 import com.norsalix.art.model.PrincessEventInfo;
 import com.norsalix.art.model.SignStatusEnum;
@@ -40,9 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +115,24 @@ public class EventDialogsTest {
     }
 
     @Test
+    public void princessUnlockAllShowsItsPriceAndABoughtPurchaseUnlocksTheSeven() throws Exception {
+        PaintingTaskListActivity activity = launcher();
+        PrincessEventFragment dialog = tapEventBanner(activity, "princess");
+        assertEquals("$1.99", dialog.priceText.getText().toString());
+        dialog.purchaseContainer.performClick();
+        settle();
+        assertTrue(PrincessEventInfo.getPrincessEventInfo().getUnlockedTaskIdList().isEmpty()); // unpaid
+
+        BillingClient.setNextPurchase(PrincessEventActions.SKU_UNLOCK_ALL);
+        dialog.purchaseContainer.performClick();
+        settle();
+        assertEquals(7, PrincessEventInfo.getPrincessEventInfo().getUnlockedTaskIdList().size());
+        for (int i = 0; i < 7; i++) assertEquals(View.GONE, dialog.getTaskView(i).getLockView().getVisibility());
+        assertFalse(dialog.purchaseContainer.isEnabled());
+        for (SkuPurchase bought : PurchaseManager.ownedPurchases()) PurchaseManager.consume(bought.getPurchaseToken()); // nothing stays owned
+    }
+
+    @Test
     public void constellationsDrawRevealsACardAndShareWaitsForAllDone() throws Exception {
         PaintingTaskListActivity activity = launcher();
         ConstellationsFragment dialog = tapEventBanner(activity, "constellations");
@@ -157,19 +180,23 @@ public class EventDialogsTest {
         settle();
         assertEquals(View.GONE, dialog.getSwimCard(1).findViewById(R.id.iv_lock).getVisibility());
 
-        // After the select animations' five seconds, the unlock ad of the chosen card.
+        // A card tap plays the select animation for five seconds: a locked card then offers its
+        // unlock ad, an unlocked one opens.
         AdNetwork.setReady(true);
-        View animation = new View(activity);
-        UnlockDialogFragment shown = new UnlockDialogFragment();
-        shown.show(dialog.getChildFragmentManager(), "select");
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, c) -> PlaySelectAnimationsSuspendKt.playSelectAnimationsSuspend(dialog, dialog.getCardHolders().get(0).first, animation, shown, c));
+        View third = dialog.getSwimCard(2);
+        third.performClick();
+        assertEquals(View.VISIBLE, third.findViewById(R.id.v_select).getVisibility());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         settle();
-        assertEquals(View.GONE, dialog.getSwimCard(2).findViewById(R.id.iv_lock).getVisibility());
-        assertEquals(View.GONE, animation.getVisibility());
-        assertFalse(shown.isAdded());
+        assertEquals(View.GONE, third.findViewById(R.id.iv_lock).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.v_select).getVisibility());
+        assertEquals(null, dialog.getChildFragmentManager().findFragmentByTag("swim_select"));
         assertEquals(6, dialog.getCardHolders().size());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        dialog.getSwimCard(0).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        settle();
+        assertEquals("task_01", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_task_id"));
     }
 
     @Test
@@ -186,6 +213,56 @@ public class EventDialogsTest {
         SwitchCompat remind = dialog.requireView().findViewById(R.id.switch_remind_me);
         remind.setChecked(!remind.isChecked());
         assertEquals(remind.isChecked(), PreferenceUtils.getBoolean("prefTaskRemindMeOn", !remind.isChecked()));
+    }
+
+    /** Taps the daily-tasks entry and returns the task list dialog, its lists laid out. */
+    private static TaskListDialogFragment openTaskList(PaintingTaskListActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btn_daily_tasks).performClick();
+        settle();
+        return (TaskListDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("task_list_dialog");
+    }
+
+    private static View row(TaskListDialogFragment dialog, int list, int position) {
+        return ((RecyclerView) dialog.requireView().findViewById(list)).getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void aNoHintCheckInDayCreditsItsRewardAfterTheVideo() throws Exception {
+        PaintingTaskListActivity activity = launcher();
+        PrefUtils.prefs(activity).edit().putInt("prefSignedCount", 1).putLong("prefLastSignDate", DateUtil.getToday() - 86_400_000L).commit();
+        TaskListDialogFragment dialog = openTaskList(activity);
+        row(dialog, R.id.rv_sign, 1).performClick(); // day 2: no hints, the ad icon
+        settle();
+        assertEquals(2, DailyTaskBook.getSignRecord(activity).getSignedCount());
+        CheckInRewardDialog reward = (CheckInRewardDialog) dialog.getChildFragmentManager().findFragmentByTag("check_in_reward");
+        reward.requireView().findViewById(R.id.tv_claim_underline).performClick();
+        assertEquals(1, PrefUtils.prefs(activity).getInt("prefHintCount", 0));
+    }
+
+    @Test
+    public void dailyTasksBecomeClaimableAfterTheirAction() throws Exception {
+        PaintingTaskListActivity activity = launcher();
+        settle();
+        TaskListDialogFragment dialog = openTaskList(activity);
+        TextView video = row(dialog, R.id.rv_task, 1).findViewById(R.id.tv_operator); // "Watch a video"
+        assertEquals(activity.getString(R.string.task_go), video.getText().toString());
+        video.performClick();
+        settle();
+        video = row(dialog, R.id.rv_task, 1).findViewById(R.id.tv_operator);
+        assertEquals(activity.getString(R.string.daily_rewards_claim), video.getText().toString());
+        video.performClick();
+        settle();
+        assertEquals(1, PrefUtils.prefs(activity).getInt("prefAdTicketCount", 0));
+
+        // A picture stored finished counts for "Color 1 picture"; its Go leads to the gallery.
+        row(dialog, R.id.rv_task, 0).findViewById(R.id.tv_operator).performClick();
+        settle();
+        assertFalse(dialog.isAdded());
+        PaintingTaskBrief brief = PaintingTaskRepository.getTaskBrief("task_01");
+        brief.setExecuteStatus(ExecuteStatus.Done);
+        PaintingTaskRepository.updateTask(0, brief);
+        TextView color = row(openTaskList(activity), R.id.rv_task, 0).findViewById(R.id.tv_operator);
+        assertEquals(activity.getString(R.string.daily_rewards_claim), color.getText().toString());
     }
 
     @Test
