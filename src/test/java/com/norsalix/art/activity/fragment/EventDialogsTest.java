@@ -194,7 +194,9 @@ public class EventDialogsTest {
         assertEquals(6, dialog.getCardHolders().size());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         dialog.getSwimCard(0).performClick();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         settle();
         assertEquals("task_01", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_task_id"));
     }
