@@ -64,7 +64,7 @@ class DailyClickListener private constructor(
             is BannerAdapter -> adapter.tap(position) { l, _ ->
                 if (type == 2) (item as TaskItem).taskId?.let { l.onTaskClick(it) } else l.onDailyClick()
             }
-            is SpecialDayAdapter -> adapter.callback?.onTaskOpen(item as com.norsalix.art.model.PaintingTaskBrief, false)
+            is SpecialDayAdapter -> adapter.callback?.onCollectChanged(position, item as com.norsalix.art.model.PaintingTaskBrief)
         }
     }
 }

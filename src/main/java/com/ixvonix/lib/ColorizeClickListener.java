@@ -32,9 +32,10 @@ public final class ColorizeClickListener implements View.OnClickListener {
         if (type == 17) {
             UrlOpener.open(view.getContext(), (String) first);
         } else if (type == -1) {
-            PaintingTaskListAdapter.AdapterCallback callback = ((SpecialDayAdapter.ColorizeTodayViewHolder) second).getAdapterCallback();
+            SpecialDayAdapter.ColorizeTodayViewHolder holder = (SpecialDayAdapter.ColorizeTodayViewHolder) second;
+            PaintingTaskListAdapter.AdapterCallback callback = holder.getAdapterCallback();
             if (callback != null) {
-                callback.onTaskOpen((PaintingTaskBrief) first, false);
+                callback.onCollectChanged(holder.getBindingAdapterPosition(), (PaintingTaskBrief) first);
             }
         } else if (type == 0) {
             BadgeShare.share((BadgeEventActivity) first, ((BadgeEventInfo) second).getBadgePoster());

@@ -38,7 +38,7 @@ object GiftProvider {
 /** The daily list's play icon on today's picture: opens the task. */
 class GuideClickListener(private val position: Int, private val brief: PaintingTaskBrief, private val adapter: SpecialDayAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.callback?.onTaskOpen(brief, false)
+        adapter.callback?.onCollectChanged(position, brief)
     }
 }
 
@@ -108,7 +108,7 @@ class TodayPreviewLoadListener(private val holder: DailyDetailAdapter2.TodayView
 class DispatchingClickListener(private val type: Int, private val holder: DailyDetailAdapter2.TodayViewHolder, private val brief: PaintingTaskBrief) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        holder.listener?.onTaskOpen(brief, false)
+        holder.listener?.onCollectChanged(holder.bindingAdapterPosition, brief)
     }
 }
 

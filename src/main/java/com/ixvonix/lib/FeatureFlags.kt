@@ -24,8 +24,8 @@ object FeatureFlags {
 
     @JvmStatic fun isBannerClickDisabled(): Boolean = PaintingApplication.bannerClickDisabled
 
-    /** The new reward-window style, from remote config "new_reward_window_enable". */
-    @JvmStatic fun isNewRewardDialogStyle(): Boolean = FirebaseRemoteConfigManager.getInstance().isNewRewardWindowEnabled()
+    /** The new reward-dialog style (use-diamonds option, remove-ads card), from remote config "new_reward_dialog_enable". */
+    @JvmStatic fun isNewRewardDialogStyle(): Boolean = FirebaseRemoteConfigManager.getInstance().isFeatureEnabled("new_reward_dialog_enable")
 
     @JvmStatic val iabDiamond: Boolean get() = AppConfig.iabDiamond
     @JvmStatic val isVipUser: Boolean get() = AppConfig.hasVipAccess

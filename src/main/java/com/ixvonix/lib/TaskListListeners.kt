@@ -2,6 +2,8 @@ package com.ixvonix.lib
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.MotionEvent
@@ -19,8 +21,9 @@ import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.SearchResultAdapter
 
 /**
- * Touch on a cell's collect icon: a release over the icon toggles the task's collect state and
- * its icon, then tells the list's callback.
+ * Touch on a cell's collect icon: a release over the icon toggles the task's collect state (kept
+ * in [CollectQuery]'s store) and its icon, then tells the list's callback (`onTaskOpen(brief,
+ * collected)`, as the pages' callbacks take it).
  */
 class CollectTouchListener @JvmOverloads constructor(
     private val holder: RecyclerView.ViewHolder,
@@ -32,11 +35,12 @@ class CollectTouchListener @JvmOverloads constructor(
             return true
         }
         brief.setCollect(if (brief.isCollect == 0) 1 else 0)
+        CollectQuery.setCollected(v.context, brief.id, brief.isCollect != 0)
         (v as? ImageView)?.setImageResource(
             if (brief.isCollect == 0) R.drawable.ic_collect_inactivated else R.drawable.ic_collect_activated
         )
         if (holder is PaintingTaskViewHolder) {
-            holder.listener?.onCollectChanged(holder.bindingAdapterPosition, brief)
+            holder.listener?.onTaskOpen(brief, brief.isCollect != 0)
         } else if (holder is SearchResultAdapter.BriefHolder) {
             // The search screen hears it with the cell's place on screen and its preview bitmap.
             val location = IntArray(2)
@@ -48,7 +52,7 @@ class CollectTouchListener @JvmOverloads constructor(
     }
 }
 
-/** A tap on a task cell: the list's item listener hears it, else the callback opens the task. */
+/** A tap on a task cell: the list's item listener hears it, else the callback's tap handler (`onCollectChanged`). */
 class TaskItemClickListener(
     private val position: Int,
     private val holder: PaintingTaskViewHolder,
@@ -62,12 +66,15 @@ class TaskItemClickListener(
         if (listener != null) {
             listener.onItemAction(ItemAction(ItemAction.CLICK, position, brief))
         } else {
-            holder.listener?.onTaskOpen(brief, false)
+            holder.listener?.onCollectChanged(position, brief)
         }
     }
 }
 
-/** A long press on a task cell: the list's item listener hears it (a preview of the task). */
+/**
+ * A long press on a task cell: the list's item listener hears it, else the callback previews the
+ * task with the cell's place on screen and its picture.
+ */
 class TaskItemLongClickListener(
     private val position: Int,
     private val holder: PaintingTaskViewHolder,
@@ -75,8 +82,18 @@ class TaskItemLongClickListener(
     private val adapter: PaintingTaskListAdapter
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        val listener = adapter.listener ?: return false
-        listener.onItemAction(ItemAction(ItemAction.LONG_CLICK, position, brief))
+        val listener = adapter.listener
+        if (listener != null) {
+            listener.onItemAction(ItemAction(ItemAction.LONG_CLICK, position, brief))
+            return true
+        }
+        val callback = holder.listener ?: return false
+        val location = IntArray(2)
+        holder.itemView.getLocationOnScreen(location)
+        val preview = holder.previewImage
+        val bitmap = (preview.drawable as? BitmapDrawable)?.bitmap
+            ?: Bitmap.createBitmap(maxOf(1, preview.width), maxOf(1, preview.height), Bitmap.Config.ARGB_8888).also { preview.draw(Canvas(it)) }
+        callback.onShareImage(location, brief, position, true, bitmap, brief.isCollect != 0)
         return true
     }
 }

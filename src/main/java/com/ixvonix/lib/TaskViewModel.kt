@@ -11,7 +11,7 @@ import com.norsalix.art.model.PaintingTaskBrief
 
 /**
  * The lucky-flop cards the user turned and collected, kept on the device (prefs "misc_prefs",
- * id sets under [KEY_FLIPPED] and [KEY_COLLECTED]).
+ * id sets under [KEY_FLIPPED] and [KEY_COLLECTED], the collected ids of [CollectQuery]).
  */
 class TaskViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -31,13 +31,13 @@ class TaskViewModel(application: Application) : AndroidViewModel(application) {
     /** The user keeps the card: it is marked collected. */
     fun collect(task: PaintingTaskBrief) {
         task.setCollect(1)
-        addId(getApplication(), KEY_COLLECTED, task.id)
+        CollectQuery.setCollected(getApplication(), task.id, true)
     }
 
     companion object {
         const val PREFS = "misc_prefs"
         const val KEY_FLIPPED = "prefLuckyFlopFlippedIdSet"
-        const val KEY_COLLECTED = "prefLuckyFlopCollectedIdSet"
+        const val KEY_COLLECTED = CollectQuery.KEY
 
         private fun ids(context: Context, key: String): Set<String> =
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getStringSet(key, null) ?: emptySet()

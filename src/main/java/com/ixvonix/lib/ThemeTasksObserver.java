@@ -11,8 +11,8 @@ import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * Hears a theme's task list. Type 1: the theme detail page; an empty list shows its empty state,
- * else the collected ids are applied (PagedCollectStatusCallback) and the reward strip opens when
- * every task is done. Type 0: the module detail page shows the list with its collected ids.
+ * else the collected ids are applied (PagedCollectStatusCallback) and the reward strip (once the
+ * theme's rewards are in) opens when every task is done. Type 0: the module detail page shows the list with its collected ids.
  */
 public final class ThemeTasksObserver implements Observer<PagedList<PaintingTaskBrief>> {
     private final int type;
@@ -38,7 +38,8 @@ public final class ThemeTasksObserver implements Observer<PagedList<PaintingTask
                 allDone &= brief.getExecuteStatus() == ExecuteStatus.Done;
             }
             activity.rewardMultiplied = allDone;
-            activity.bindRewards(activity.rewardListValues, allDone);
+            // Before the theme arrives there are no rewards: its load binds them with this flag.
+            if (!activity.rewardListValues.isEmpty()) activity.bindRewards(activity.rewardListValues, allDone);
             CollectQuery.query(activity, new PagedCollectStatusCallback(activity, list));
         } else if (type == 0 && list != null) {
             ModuleDetailActivity activity = (ModuleDetailActivity) host;

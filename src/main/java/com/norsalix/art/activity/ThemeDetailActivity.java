@@ -1533,6 +1533,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             if (themeId != null && !hashSet.contains(themeId)) {
                 Intent intent = new Intent(this, ThemeRewardActivity.class);
                 intent.putExtra("extra_theme_id", themeId);
+                intent.putExtra(ThemeRewardActivity.EXTRA_REWARD_COUNTS, ThemeRewardActivity.counts(rewards));
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
             }
         }

@@ -23,6 +23,7 @@ class FirebaseRemoteConfigManager private constructor() {
         "new_event_tab_enable" to true,
         "halloween_promotion_enable" to true,
         "new_reward_window_enable" to false,
+        "new_reward_dialog_enable" to true,
         "monthly_weekly_price_enable" to true,
         "task_list_config" to "{\"tasks\":[{\"id\":\"color_1\",\"title\":\"Color 1 picture\",\"target\":1,\"hintReward\":1},{\"id\":\"watch_video\",\"title\":\"Watch a video\",\"target\":1,\"adReward\":1},{\"id\":\"color_3\",\"title\":\"Color 3 pictures\",\"target\":3,\"hintReward\":2}]}",
         "props_count_enable" to true,

@@ -2,10 +2,13 @@ package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.DailyDetailAdapter;
 import com.ixvonix.lib.DesignerDetailAdapter;
 import com.ixvonix.lib.ModuleTaskAdapter;
+import com.norsalix.art.database.TaskDatabase;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.stubs.ContentServer;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
@@ -25,8 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ModuleDetailActivityTest {
 
     @Before
@@ -37,6 +47,17 @@ public class ModuleDetailActivityTest {
     @After
     public void clearConfig() {
         FirebaseRemoteConfigManager.getInstance().getRemoteValues().clear();
+        TaskDatabase.get(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("unlock_task", null, null);
+    }
+
+    /** Taps the list's cell of task {@code id}, scrolled into view. */
+    private static void tap(ModuleDetailActivity activity, String id) {
+        int position = 0;
+        while (!id.equals(activity.paintingTaskAdapter.getBrief(position).getId())) position++;
+        activity.rvTaskList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.rvTaskList.getLayoutManager().findViewByPosition(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ModuleDetailActivity open(int type, String id) throws InterruptedException {
@@ -73,13 +94,31 @@ public class ModuleDetailActivityTest {
     }
 
     @Test
-    public void buyAllSumsTheUnownedPrices() throws Exception {
+    public void buyAllPaysTheUnownedUnfinishedPricesAndUnlocksThose() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
+        prefs.edit().putInt("prefDiamondCount", 100).commit();
         ModuleDetailActivity activity = open(9, "animals");
-        assertEquals("35", activity.tvNonSubscribePrice.getText().toString());
-        activity.themeViewModel.unlockTask("task_05");
-        assertEquals("15", activity.tvNonSubscribePrice.getText().toString());
+        assertEquals("15", activity.tvNonSubscribePrice.getText().toString()); // task_08; task_05 (20) is done
         assertEquals("7", activity.tvNonSubscribePremiumPrice.getText().toString());
         assertEquals(View.VISIBLE, activity.clBuyNonSubscribe.getVisibility());
+        activity.clBuyNonSubscribeBuy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(85, prefs.getInt("prefDiamondCount", 0));
+        List<UnlockTaskInfo> unlocks = TaskDatabase.get(activity).getUnlockTasks();
+        assertEquals(1, unlocks.size());
+        assertEquals("task_08", unlocks.get(0).taskId);
+        assertEquals(View.GONE, activity.clBuyNonSubscribe.getVisibility());
+    }
+
+    @Test
+    public void designerCellTapsShowADoneTasksDetailAndTheStoreWhenShortOfDiamonds() throws Exception {
+        ModuleDetailActivity activity = open(9, "animals");
+        tap(activity, "task_05");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("task_detail_dialog"));
+        tap(activity, "task_08");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("promotion_store_dialog"));
+        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -87,7 +126,7 @@ public class ModuleDetailActivityTest {
         FirebaseRemoteConfigManager.getInstance().getRemoteValues().put("ad_special_card", false);
         ModuleDetailActivity activity = open(2, "flowers");
         PaintingTaskBrief rose = activity.paintingTaskAdapter.getBrief(0);
-        activity.getTaskClickListener().onCollectChanged(0, rose);
+        tap(activity, rose.getId());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaintingTaskActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(rose.getId(), started.getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -20,8 +22,8 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.fragment.TaskPreviewDialog;
 import com.norsalix.art.ad.AdNetwork;
 import com.norsalix.art.database.TaskDatabase;
+import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.model.PaintingTaskBrief;
-import com.norsalix.art.model.ThemeReward;
 import com.norsalix.art.stubs.ContentServer;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +40,7 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeDetailActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ThemeDetailActivity activity;
@@ -50,6 +54,7 @@ public class ThemeDetailActivityTest {
     public void reset() {
         AdNetwork.setReady(true);
         TaskDatabase.get(context).getWritableDatabase().delete("unlock_task", null, null);
+        TaskDatabase.get(context).getWritableDatabase().delete("execute_state", null, null);
     }
 
     private SharedPreferences prefs() {
@@ -74,8 +79,16 @@ public class ThemeDetailActivityTest {
         throw new AssertionError(id);
     }
 
+    /** The list's cell of task {@code id}, scrolled into view. */
+    private View cell(String id) {
+        int position = activity.paintingTaskAdapter.getCurrentList().indexOf(task(id));
+        activity.rvTaskList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.rvTaskList.getLayoutManager().findViewByPosition(position);
+    }
+
     private void tap(String id) {
-        activity.taskClickListener.onCollectChanged(0, task(id));
+        cell(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -123,7 +136,7 @@ public class ThemeDetailActivityTest {
     public void adNotReadyShowsLoadingDialogThenToast() throws Exception {
         open();
         AdNetwork.setReady(false);
-        activity.taskClickListener.onCollectChanged(0, task("task_12"));
+        cell("task_12").performClick(); // no idle: under Robolectric it would run the dialog spinner's 10 s at once
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(dialog("watch_ad_to_unlock"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -174,14 +187,28 @@ public class ThemeDetailActivityTest {
     }
 
     @Test
-    public void rewardStripOpensThemeRewardActivityOnce() throws Exception {
+    public void collectTapIsSeenByAListOpenedAfterwards() throws Exception {
         open();
-        List<ThemeReward> rewards = List.of(new ThemeReward(0, 2));
-        activity.bindRewards(rewards, true);
+        cell("task_10").findViewById(R.id.iv_collect).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        open();
+        assertEquals(1, task("task_10").isCollect());
+        assertEquals(0, task("task_12").isCollect());
+    }
+
+    @Test
+    public void finishedThemeOpensItsRewardScreenOnceAndItCreditsOnce() throws Exception {
+        for (String id : List.of("task_02", "task_04", "task_08", "task_10", "task_12")) {
+            TaskDatabase.get(context).putExecuteState(new ExecuteState(id, "Done", 100, id));
+        }
+        open();
         Intent reward = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemeRewardActivity.class.getName(), reward.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Robolectric.buildActivity(ThemeRewardActivity.class, reward).setup();
-        activity.bindRewards(rewards, true);
+        Robolectric.buildActivity(ThemeRewardActivity.class, reward).setup();
+        assertEquals(2, prefs().getInt("prefHintCount", 0));
+        assertEquals(1, prefs().getInt("prefAdTicketCount", 0));
+        open();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -108,7 +108,7 @@ class DailyTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCallbac
         showLegacy()
     }
 
-    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {
         if (itemData.id.isEmpty()) return
         TaskUnlockController(requireActivity(), FROM).open(itemData)
     }

@@ -48,22 +48,32 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         startActivity(PaintingTaskActivity.createIntent(requireContext(), brief.id, FROM, source = source))
     }
 
-    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {
-        val locked = UnlockStore.get(requireContext()).isLocked(itemData.id)
-        UnlockTaskManager.unlock(locked, UNLOCK_AD_PLACEMENT,
-            ShowTaskDetailAction(this, itemData, category, adapter.displayList.indexOf(itemData)))
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {
+        val locked = UnlockStore.get(requireContext()).isLocked(itemData)
+        UnlockTaskManager.unlock(locked, UNLOCK_AD_PLACEMENT, ShowTaskDetailAction(this, itemData, category, position))
+    }
+
+    /** A long press: the task's preview, whose "open" goes through the tap above. */
+    override fun onShareImage(location: IntArray, itemData: PaintingTaskBrief, position: Int, isShareParent: Boolean, bitmap: Bitmap, isGifpreview: Boolean) {
+        TaskPreviewDialog.newInstance(isGifpreview).apply {
+            anchorLocation = location
+            setTask(itemData, position, isShareParent)
+            listener = this@PaintingTaskListFragment
+            setThumbnail(bitmap)
+        }.show(childFragmentManager, "")
     }
 
     companion object {
         /**
          * Fills the grid `rv_tasks` of [view] with the tasks of [category] from the content server,
-         * telling the load state in `tv_state`; taps go to [callback].
+         * telling the load state in `tv_state`; taps go to [callback]; [hasTopBadges] marks the first
+         * three with trending badges.
          */
         @JvmStatic
-        fun showTasks(fragment: Fragment, view: View, category: String?, callback: PaintingTaskListAdapter.AdapterCallback): PaintingTaskListAdapter {
+        fun showTasks(fragment: Fragment, view: View, category: String?, callback: PaintingTaskListAdapter.AdapterCallback, hasTopBadges: Boolean = false): PaintingTaskListAdapter {
             val list: RecyclerView = view.findViewById(R.id.rv_tasks)
             val state: TextView = view.findViewById(R.id.tv_state)
-            val adapter = PaintingTaskListAdapter(fragment.requireActivity(), columnCount = 2, lifecycleOwner = fragment.viewLifecycleOwner)
+            val adapter = PaintingTaskListAdapter(fragment.requireActivity(), columnCount = 2, lifecycleOwner = fragment.viewLifecycleOwner, hasTopBadges = hasTopBadges)
             adapter.callback = callback
             list.layoutManager = adapter.createLayoutManager(adapter, false, false)
             list.addItemDecoration(adapter.createItemSpacing(fragment.resources))
@@ -102,7 +112,7 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
     }
 }
 
-/** The sub-pages' grids only open tasks: every other adapter callback does nothing. */
+/** The sub-pages' grids open tasks (on a tap, `onCollectChanged`): every other adapter callback does nothing. */
 object TaskOpenCallback : PaintingTaskListAdapter.AdapterCallback {
     override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {}
     override fun onPreviewOpen(isOpen: Boolean, fab: View?, tabLayout: View?) {}

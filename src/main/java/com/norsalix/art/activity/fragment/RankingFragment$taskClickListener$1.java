@@ -52,7 +52,7 @@ public final class RankingFragment$taskClickListener$1 {
         listener.setTaskLoading(brief.getId(), false);
         FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
-        if (UnlockStore.get(activity).isLocked(brief.getId())) {
+        if (UnlockStore.get(activity).isLocked(brief)) {
             fragment.setLoading(true);
             if (!UnlockTaskManager.unlock(true, PaintingTaskListFragment.UNLOCK_AD_PLACEMENT,
                     new RankingUnlockAction(listener, brief, fragment, activity))) {

@@ -10,7 +10,8 @@ import com.ixvonix.lib.PaintingTaskListAdapter
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
- * The ranking sub-page of the gallery: the served tasks in the server's order; a tap goes through
+ * The ranking sub-page of the gallery: the served tasks in the server's order, the first three
+ * with trending badges; a tap goes through
  * [taskClickListener] (download, then unlock when locked, then open).
  */
 class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by TaskOpenCallback {
@@ -25,7 +26,7 @@ class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by T
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadingView = view.findViewById(R.id.fl_ranking_loading)
-        adapter = PaintingTaskListFragment.showTasks(this, view, null, this)
+        adapter = PaintingTaskListFragment.showTasks(this, view, null, this, hasTopBadges = true)
     }
 
     override fun onDestroyView() {
@@ -40,7 +41,7 @@ class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by T
 
     fun setLoading(loading: Boolean) = showLoading(loading)
 
-    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) = taskClickListener.onTaskClick(itemData)
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) = taskClickListener.onTaskClick(itemData)
 
     companion object {
         const val TAG = "RankingFragment"

@@ -23,7 +23,7 @@ public final class TaskUnlockController {
     }
 
     public void open(PaintingTaskBrief brief) {
-        if (!store.isLocked(brief.getId())) {
+        if (!store.isLocked(brief)) {
             openTask(brief.getId());
             return;
         }

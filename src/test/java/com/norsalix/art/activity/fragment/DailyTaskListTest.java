@@ -46,6 +46,7 @@ public class DailyTaskListTest {
         header.performClick();
         assertEquals(rows - 5, adapter.getItemCount());
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_preview).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the unlock ad, then the task
         assertEquals("task_01", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_task_id"));
     }
 

@@ -2,6 +2,7 @@ package com.norsalix.art.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,10 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.norsalix.art.ad.AdNetwork;
 import com.norsalix.art.stubs.ContentServer;
 
 import org.junit.Test;
@@ -51,16 +55,41 @@ public class GalleryPageTest {
     }
 
     @Test
-    public void taskCellShowsItsPriceAndATapOpensThePainting() throws Exception {
+    public void pricedTaskAsksForItsUnlockThenOpensAndALongPressPreviewsIt() throws Exception {
         PaintingTaskListActivity activity = open(null);
         RecyclerView tasks = awaitRow(activity, R.id.rv_tasks, 2);
 
         View lighthouse = tasks.getLayoutManager().findViewByPosition(2);
         assertEquals("10", ((TextView) lighthouse.findViewById(R.id.tv_diamond_count)).getText().toString());
+        AdNetwork.setReady(false);
         lighthouse.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AdNetwork.setReady(true);
+        lighthouse.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpened(activity, "task_03");
+
+        lighthouse.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskPreviewDialog preview = preview(activity.getSupportFragmentManager());
+        preview.requireView().findViewById(R.id.btn_task_preview_open).performClick();
+        assertOpened(activity, "task_03"); // unlocked now: it opens at once
+    }
+
+    private static TaskPreviewDialog preview(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            TaskPreviewDialog found = fragment instanceof TaskPreviewDialog ? (TaskPreviewDialog) fragment : preview(fragment.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void assertOpened(PaintingTaskListActivity activity, String id) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
-        assertEquals("task_03", next.getStringExtra("extra_task_id"));
+        assertEquals(id, next.getStringExtra("extra_task_id"));
     }
 
     @Test

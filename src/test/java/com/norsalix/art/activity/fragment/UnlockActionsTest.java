@@ -31,10 +31,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UnlockActionsTest {
 
-    private static PaintingTaskBrief lockFirstRow(PaintingTaskListActivity activity) throws InterruptedException {
+    /** Taps the first row (a free task whose enter ad was not shown yet: locked) and returns it. */
+    private static PaintingTaskBrief tapLockedFirstRow(PaintingTaskListActivity activity) throws InterruptedException {
         RecyclerView tasks = GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 0);
-        PaintingTaskBrief brief = ((PaintingTaskListAdapter) tasks.getAdapter()).getDisplayList().get(0);
-        UnlockStore.get(activity).setLocked(brief.getId(), true);
+        PaintingTaskBrief brief = ((PaintingTaskListAdapter) tasks.getAdapter()).getBrief(0);
+        assertTrue(UnlockStore.get(activity).isLocked(brief));
         tasks.getLayoutManager().findViewByPosition(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return brief;
@@ -44,34 +45,38 @@ public class UnlockActionsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("extra_task_id"));
-        assertFalse(UnlockStore.get(activity).isLocked(id));
+    }
+
+    private static void assertUnlockedAndOpened(FragmentActivity activity, PaintingTaskBrief brief) {
+        assertOpened(activity, brief.getId());
+        assertFalse(UnlockStore.get(activity).isLocked(brief));
     }
 
     /** RankingFragment: download (TaskRequestCallback), unlock ad (RankingUnlockAction), then open. */
     @Test
     public void rankingTapDownloadsUnlocksAndOpens() throws Exception {
         PaintingTaskListActivity activity = GalleryPageTest.open(RankingFragment.KEY_RANKING);
-        PaintingTaskBrief brief = lockFirstRow(activity);
-        assertOpened(activity, brief.getId());
+        assertUnlockedAndOpened(activity, tapLockedFirstRow(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_ranking_loading).getVisibility());
     }
 
-    /** PaintingTaskListFragment: a locked task's detail shows after the unlock (ShowTaskDetailAction). */
+    /** PaintingTaskListFragment: a locked task opens after the unlock (ShowTaskDetailAction). */
     @Test
     public void galleryLockedTaskOpensAfterUnlock() throws Exception {
         PaintingTaskListActivity activity = GalleryPageTest.open(null);
-        assertOpened(activity, lockFirstRow(activity).getId());
+        assertUnlockedAndOpened(activity, tapLockedFirstRow(activity));
     }
 
     /** DailyTaskListFragment's TaskUnlockController: a locked day's task opens after UnlockTaskAction unlocks it. */
     @Test
     public void dailyLockedTaskOpensThroughTheController() throws Exception {
         PaintingTaskListActivity activity = GalleryPageTest.open(DailyTaskListFragment.KEY_DAILY);
-        GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 2);
-        UnlockStore.get(activity).setLocked("task_01", true);
-        ((RecyclerView) activity.findViewById(R.id.rv_tasks)).getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_preview).performClick();
+        RecyclerView list = GalleryPageTest.awaitRow(activity, R.id.rv_tasks, 2);
+        PaintingTaskBrief today = ((PaintingTaskListAdapter) list.getAdapter()).getBrief(0);
+        assertTrue(UnlockStore.get(activity).isLocked(today));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_preview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertOpened(activity, "task_01");
+        assertUnlockedAndOpened(activity, today);
     }
 
     /** ModuleEventColorNextActivity: the reward runs ModuleEventUnlockTask, which unlocks and opens. */
