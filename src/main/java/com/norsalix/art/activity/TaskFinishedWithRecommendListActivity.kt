@@ -39,7 +39,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity(), PaintingTaskListAd
         }
     }
 
-    override fun onTaskOpen(itemData: PaintingTaskBrief, isFromUpload: Boolean) {
+    override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {
         startActivity(PaintingTaskActivity.createIntent(this, itemData.id, FROM))
     }
 

@@ -41,13 +41,18 @@ public class UnlockActionsTest {
         return brief;
     }
 
-    private static void assertOpened(FragmentActivity activity, String id) {
+    private static void assertOpened(FragmentActivity activity, String id) throws InterruptedException {
         Intent next = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("extra_task_id"));
     }
 
-    private static void assertUnlockedAndOpened(FragmentActivity activity, PaintingTaskBrief brief) {
+    private static void assertUnlockedAndOpened(FragmentActivity activity, PaintingTaskBrief brief) throws InterruptedException {
         assertOpened(activity, brief.getId());
         assertFalse(UnlockStore.get(activity).isLocked(brief));
     }
@@ -81,7 +86,7 @@ public class UnlockActionsTest {
 
     /** ModuleEventColorNextActivity: the reward runs ModuleEventUnlockTask, which unlocks and opens. */
     @Test
-    public void moduleEventNextUnlocksAndOpens() {
+    public void moduleEventNextUnlocksAndOpens() throws Exception {
         ModuleEventColorNextActivity activity = Robolectric.buildActivity(ModuleEventColorNextActivity.class,
                 ModuleEventColorNextActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "task_07")).setup().get();
         activity.findViewById(R.id.tv_module_event_unlock).performClick();
