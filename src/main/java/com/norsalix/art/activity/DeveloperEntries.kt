@@ -144,12 +144,6 @@ object BadgeEventFragment {
     }
 }
 
-private fun saveStatus(key: String, value: String) {
-    val context = com.norsalix.art.PaintingApplication.getContext()
-    context.miscPrefs().edit().putString(key, value).apply()
-    Toast.makeText(context, "$key = $value", Toast.LENGTH_SHORT).show()
-}
-
 object ScratchCardDialogFragment {
     @JvmStatic
     fun debugging(context: Context) = openEvent(context, "ScratchcardEventActivity", "extra_from", "developer")
