@@ -36,19 +36,14 @@ class ModuleDetailViewModel(application: Application, val moduleId: String, val 
     /** (Re)loads the tasks, of the theme when [ofTheme]; a failed load gives an empty list. */
     fun loadTasks(ofTheme: Boolean) {
         loaded = true
-        val source = TaskRepository.loadTasks(null)
-        source.observeForever(object : androidx.lifecycle.Observer<Resource<List<PaintingTaskBrief>>> {
-            override fun onChanged(r: Resource<List<PaintingTaskBrief>>) {
-                if (r.status == ResourceStatus.LOADING) return
-                source.removeObserver(this)
-                val used = PrefsUtils.getStringSet(getApplication(), USED_KEY)
-                val list = r.data.orEmpty().filter {
-                    if (ofTheme) moduleId == it.themeKey else it.isCertainTask(moduleId)
-                }
-                list.forEach { if (used.contains(it.id)) it.isNew = false }
-                tasks.value = PagedListUtils.fromList(list)
+        TaskRepository.loadTasks(null).onResult { r ->
+            val used = PrefsUtils.getStringSet(getApplication(), USED_KEY)
+            val list = r.data.orEmpty().filter {
+                if (ofTheme) moduleId == it.themeKey else it.isCertainTask(moduleId)
             }
-        })
+            list.forEach { if (used.contains(it.id)) it.isNew = false }
+            tasks.value = PagedListUtils.fromList(list)
+        }
     }
 
     /** The user used [taskId]: it is no longer shown as new. */

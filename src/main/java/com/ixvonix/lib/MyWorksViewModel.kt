@@ -4,12 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.model.Achievement
 import com.norsalix.art.model.ExecuteStatus
-import com.norsalix.art.model.PaintingTaskBrief
 
 /** My works' state: how many pictures the Done page lists. Mode 1 loads it on creation. */
 class MyWorksViewModel(application: Application, mode: Int) : AndroidViewModel(application) {
@@ -23,14 +21,9 @@ class MyWorksViewModel(application: Application, mode: Int) : AndroidViewModel(a
 
     /** Counts the tasks the Done page lists: the content list with the stored progress, done. */
     fun refresh() {
-        val tasks = TaskRepository.loadTasks(null)
-        tasks.observeForever(object : Observer<Resource<List<PaintingTaskBrief>>> {
-            override fun onChanged(value: Resource<List<PaintingTaskBrief>>) {
-                if (value.status == ResourceStatus.LOADING) return
-                tasks.removeObserver(this)
-                if (value.isSuccess()) state.value = value.data!!.count { it.executeStatus == ExecuteStatus.Done }
-            }
-        })
+        TaskRepository.loadTasks(null).onResult { value ->
+            if (value.isSuccess()) state.value = value.data!!.count { it.executeStatus == ExecuteStatus.Done }
+        }
     }
 }
 

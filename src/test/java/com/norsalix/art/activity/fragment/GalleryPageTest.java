@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,8 +87,14 @@ public class GalleryPageTest {
         return null;
     }
 
-    private static void assertOpened(PaintingTaskListActivity activity, String id) {
+    /** The painting screen was started for task {@code id}, waiting for it a while. */
+    static void assertOpened(FragmentActivity activity, String id) throws InterruptedException {
         Intent next = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("extra_task_id"));
     }

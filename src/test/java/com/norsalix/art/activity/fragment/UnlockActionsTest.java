@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -41,19 +40,8 @@ public class UnlockActionsTest {
         return brief;
     }
 
-    private static void assertOpened(FragmentActivity activity, String id) throws InterruptedException {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals("com.norsalix.art.activity.PaintingTaskActivity", next.getComponent().getClassName());
-        assertEquals(id, next.getStringExtra("extra_task_id"));
-    }
-
     private static void assertUnlockedAndOpened(FragmentActivity activity, PaintingTaskBrief brief) throws InterruptedException {
-        assertOpened(activity, brief.getId());
+        GalleryPageTest.assertOpened(activity, brief.getId());
         assertFalse(UnlockStore.get(activity).isLocked(brief));
     }
 
@@ -92,7 +80,7 @@ public class UnlockActionsTest {
         activity.findViewById(R.id.tv_module_event_unlock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ModuleEventColorNextActivity.isUnlocked(activity, "task_07"));
-        assertOpened(activity, "task_07");
+        GalleryPageTest.assertOpened(activity, "task_07");
     }
 
     /** TaskFinishedWithRecommendListActivity: FinishedActivityCallback hides loading once the list is in. */
