@@ -1,40 +1,36 @@
 package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-
-import com.norsalix.art.model.PaintingTaskBrief;
+import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.norsalix.art.activity.PaintingTaskListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRepositoryTest {
 
-    private static <T> Resource<T> await(LiveData<Resource<T>> live) throws InterruptedException {
-        for (int i = 0; i < 100 && live.getValue().status == ResourceStatus.LOADING; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return live.getValue();
-    }
-
     @Test
-    public void unreachableServerReportsError() throws Exception {
+    public void unreachableServerShowsTheGalleryCouldNotLoad() throws Exception {
         System.setProperty("norsalix.baseUrl", "http://127.0.0.1:9/");
         try {
-            Resource<List<PaintingTaskBrief>> result = await(TaskRepository.loadTasks(null));
-            assertEquals(ResourceStatus.ERROR, result.status);
-            assertTrue(result.data == null);
+            Context context = RuntimeEnvironment.getApplication();
+            TextView state = Robolectric.buildActivity(PaintingTaskListActivity.class,
+                    PaintingTaskListActivity.createIntent(context, "test", null)).setup().get().findViewById(R.id.tv_state);
+            for (int i = 0; i < 100 && state.getText().toString().equals(context.getString(R.string.gallery_loading)); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(context.getString(R.string.gallery_load_failed), state.getText().toString());
         } finally {
             System.clearProperty("norsalix.baseUrl");
         }

@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -48,11 +49,13 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command: runs the app under Robolectric the way a phone would, then prints
  * what is on the screen and writes a screenshot. Not a test (its name matches no surefire pattern):
  * <pre>mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false \
- *     -Dactivity=Name -Dextras='k=v;n=int:5' -Dsteps='id,wait:500,back' [-Dshot=target/screen.png]</pre>
+ *     -Dactivity=Name -Dextras='k=v;n=int:5' [-Dremote='k=bool:true'] -Dsteps='id,wait:500,back' [-Dshot=target/screen.png]</pre>
  * activity: a simple name in com.norsalix.art.activity, or a full class name; default the launcher.
  * extras: {@code key=value} (String), {@code key=int:5}, {@code key=long:5}, {@code key=bool:true}, split by ';'.
+ * remote: the remote config service's values, put into FirebaseRemoteConfigManager's remoteValues before the app starts, same syntax.
  * steps, split by ',', on the top screen (a showing dialog, else the top activity):
- * {@code id} / {@code id#N} click (N-th visible view with that id, or the clickable view holding it),
+ * {@code id} / {@code id#N} click (N-th visible view with that id, or the clickable view holding it;
+ * a view not shown or disabled is reported and left, for long clicks and typing too),
  * {@code long:id[#N]} long click, {@code id=text} set text, {@code ime:id} IME search action,
  * {@code swipe:id} swipe a list one width to the left, {@code back}, {@code wait:MS}.
  * Prints SCREEN, DIALOG, TEXT/HINT/CHECK/IMAGE, TOAST, INTENT, NOTIFICATION and PNG lines.
@@ -89,6 +92,10 @@ public class Start {
         } catch (ClassNotFoundException | NoSuchMethodException absent) {
             // no stub server in this build
         }
+        Intent remote = new Intent(); // the remote config service's values, in the extras' syntax
+        putExtras(remote, prop("remote"));
+        Bundle values = remote.getExtras();
+        if (values != null) for (String k : values.keySet()) FirebaseRemoteConfigManager.getInstance().getRemoteValues().put(k, values.get(k));
         Intent intent = new Intent(app, activityClass(prop("activity")));
         if (prop("activity") == null) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         putExtras(intent, prop("extras"));
@@ -298,22 +305,31 @@ public class Start {
                 Thread.sleep(Math.min(100, left)); // real time too, so network answers arrive
             }
         } else if (step.startsWith("long:")) {
-            find(step.substring(5)).performLongClick();
+            View v = find(step.substring(5));
+            if (reachable(step, v)) v.performLongClick();
         } else if (step.startsWith("swipe:")) {
             View list = find(step.substring(6));
             list.scrollBy(list.getWidth(), 0);
             ShadowLooper.idleMainLooper();
         } else if (step.startsWith("ime:")) {
-            ((TextView) find(step.substring(4))).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View v = find(step.substring(4));
+            if (reachable(step, v)) ((TextView) v).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         } else if (step.contains("=")) {
             int eq = step.indexOf('=');
-            ((TextView) find(step.substring(0, eq))).setText(step.substring(eq + 1));
+            View v = find(step.substring(0, eq));
+            if (reachable(step, v)) ((TextView) v).setText(step.substring(eq + 1));
         } else {
             View v = find(step);
-            while (!v.isClickable() && v.getParent() instanceof View parent) v = parent;
-            if (v.isEnabled()) v.performClick();
-            else System.out.println("DISABLED " + step + ": not tapped");
+            while (v.isShown() && !v.isClickable() && v.getParent() instanceof View parent) v = parent;
+            if (reachable(step, v)) v.performClick();
         }
+    }
+
+    /** False, reported, when no user could reach {@code v}: it is not shown (or a parent is hidden) or disabled. */
+    private static boolean reachable(String step, View v) {
+        String why = !v.isShown() ? "NOT SHOWN " : !v.isEnabled() ? "DISABLED " : null;
+        if (why != null) System.out.println(why + step + ": not done");
+        return why == null;
     }
 
     /** The view {@code name} or the N-th visible one for {@code name#N}, in the top root. */

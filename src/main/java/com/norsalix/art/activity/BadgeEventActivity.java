@@ -236,8 +236,8 @@ public final class BadgeEventActivity extends BaseActivity {
                             String key = eventKey;
                             Intrinsics.checkNotNullParameter(key, "key");
                             // On failure the toast is shown first. Then, if the repository still
-                            // holds a task handle for this key, it is marked as shown, and only
-                            // after that does the screen close.
+                            // holds a loader for this key, it is flagged failed (a flag nothing
+                            // reads yet), and only after that does the screen close.
                             EventLoader handle = (EventLoader) BadgeEventRepository.activeTasks.get(key);
                             if (handle != null) {
                                 handle.setFailed(true);

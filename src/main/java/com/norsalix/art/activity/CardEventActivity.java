@@ -824,8 +824,8 @@ public final class CardEventActivity extends BaseActivity {
                             }
                             String pendingKey = eventKey;
                             Intrinsics.checkNotNullParameter(pendingKey, "key");
-                            // On failure, the pending task for this event key is marked handled
-                            // before the screen closes.
+                            // On failure, the loader for this event key is flagged failed (a flag
+                            // nothing reads yet) before the screen closes.
                             EventLoader pendingTask = (EventLoader) EventRepository.loaders.get(pendingKey);
                             if (pendingTask != null) {
                                 pendingTask.setFailed(true);

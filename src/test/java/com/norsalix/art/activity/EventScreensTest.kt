@@ -118,11 +118,10 @@ class EventScreensTest {
         settle()
         assertEquals(context.getString(R.string.event_poster_saved), ShadowToast.getTextOfLatestToast())
 
-        BadgeEventActivity.Companion.shareBadge(all, null, object : com.ixvonix.lib.Continuation<Any?> {
-            override val context = kotlin.coroutines.EmptyCoroutineContext
-            override fun resumeWith(result: Result<Any?>) = Unit
-        })
-        assertEquals(context.getString(R.string.toast_message_share_fail), ShadowToast.getTextOfLatestToast())
+        all.findViewById<View>(R.id.v_share).performClick()
+        settle()
+        val chooser = started(all)!!
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 
     @Test

@@ -43,14 +43,15 @@ class StoreHintsTest {
     }
 
     @Test
-    fun eachHighlightedPlanSelectsOneCard() {
-        for (sku in listOf("4.99usd_week", "5.99usd_month_discount", "9.99usd_month_discount", "59.99usd_year_discount",
-                "39.99usd_year_xmas", "9.99usd_year_discount", "39.99usd_year")) {
+    fun eachHighlightedPlanSelectsItsCard() {
+        for ((sku, card) in listOf("4.99usd_week" to 0, "5.99usd_month_discount" to 1, "9.99usd_month_discount" to 1, "59.99usd_year_discount" to 2,
+                "39.99usd_year_xmas" to 2, "9.99usd_year_discount" to 2, "39.99usd_year" to 2)) {
             val intent = Intent(context, HalloweenPromotionActivity::class.java).putExtra("highlight_sku", sku)
             val activity = Robolectric.buildActivity(HalloweenPromotionActivity::class.java, intent).setup().get()
-            val selected = listOf(activity.weeklyPlanSelected, activity.monthlyPlanSelected, activity.yearlyPlanSelected,
-                activity.yearlyPlanHalloweenSelected).count { it.visibility == View.VISIBLE }
-            assertEquals(sku, 1, selected)
+            val cards = listOf(activity.weeklyPlanSelected, activity.monthlyPlanSelected, activity.yearlyPlanSelected, activity.yearlyPlanHalloweenSelected)
+            // the yearly card is the one shown for the sale state
+            val expected = if (card == 2 && activity.isHalloweenIapActive) 3 else card
+            assertEquals(sku, listOf(expected), cards.indices.filter { cards[it].isShown })
             assertTrue(sku, activity.findViewById<TextView>(R.id.tv_subscribe_button_text).text.isNotEmpty())
         }
     }

@@ -93,22 +93,24 @@ class StoreScreensTest {
 
     @Test
     fun intentFactoryRouting() {
-        com.ixvonix.lib.RemoteConfig.halloweenStore = true
-        assertEquals(HalloweenPromotionActivity::class.java.name,
-            ChristmasPromotionActivity.IntentFactory.createIntent(context, true, null, null, "vip", 0).component!!.className)
-        com.ixvonix.lib.RemoteConfig.halloweenStore = false
-        val promo = ChristmasPromotionActivity.IntentFactory.createIntent(context, true, "4.99usd_week", null, "vip", ChristmasPromotionActivity.defaultFlags)
-        assertEquals(ChristmasPromotionActivity::class.java.name, promo.component!!.className)
-        assertEquals("4.99usd_week", promo.getStringExtra("highlight_sku"))
-        assertTrue(promo.getBooleanExtra("disable_back", false))
-        assertFalse(ChristmasPromotionActivity.IntentFactory.createIntent(context, false, "4.99usd_week", null, "x", 8).hasExtra("highlight_sku"))
-        BaseStoreActivity.eventStoreEnabled = true
+        val halloweenStore = com.ixvonix.lib.RemoteConfig.halloweenStore
         try {
+            com.ixvonix.lib.RemoteConfig.halloweenStore = true
+            assertEquals(HalloweenPromotionActivity::class.java.name,
+                ChristmasPromotionActivity.IntentFactory.createIntent(context, true, null, null, "vip", 0).component!!.className)
+            com.ixvonix.lib.RemoteConfig.halloweenStore = false
+            val promo = ChristmasPromotionActivity.IntentFactory.createIntent(context, true, "4.99usd_week", null, "vip", ChristmasPromotionActivity.defaultFlags)
+            assertEquals(ChristmasPromotionActivity::class.java.name, promo.component!!.className)
+            assertEquals("4.99usd_week", promo.getStringExtra("highlight_sku"))
+            assertTrue(promo.getBooleanExtra("disable_back", false))
+            assertFalse(ChristmasPromotionActivity.IntentFactory.createIntent(context, false, "4.99usd_week", null, "x", 8).hasExtra("highlight_sku"))
+            BaseStoreActivity.eventStoreEnabled = true
             val store = ChristmasPromotionActivity.IntentFactory.createIntent(context, true, null, null, "vip", 0)
             assertTrue(store.component!!.className.endsWith("StoreActivity"))
             assertFalse(store.hasExtra("from"))
         } finally {
             BaseStoreActivity.eventStoreEnabled = false
+            com.ixvonix.lib.RemoteConfig.halloweenStore = halloweenStore
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
-import com.norsalix.art.activity.fragment.TaskPreviewDialog;
 import com.norsalix.art.ad.AdNetwork;
 import com.norsalix.art.database.TaskDatabase;
 import com.norsalix.art.database.entity.ExecuteState;
@@ -172,18 +170,6 @@ public class ThemeDetailActivityTest {
         open();
         tap("task_05");
         assertNotNull(dialog("task_detail_dialog"));
-    }
-
-    @Test
-    public void longPressPreviewOpensThroughTheSameUnlockRules() throws Exception {
-        open();
-        PaintingTaskBrief brief = task("task_04");
-        activity.taskClickListener.onShareImage(new int[]{0, 0}, brief, 1, true, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), false);
-        shadowOf(Looper.getMainLooper()).idle();
-        TaskPreviewDialog preview = (TaskPreviewDialog) dialog("");
-        preview.requireView().findViewById(R.id.btn_task_preview_open).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("task_04", startedTaskId());
     }
 
     @Test

@@ -431,7 +431,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             task.designerName ?: "",
             task.taskType == 1,
         )
-        // This check runs after preparePainting, so the painting data is already prepared when the
+        // This check runs after setPreviewInfo, so the preview info is already set when the
         // exception is thrown. When the flag is off, the activity starts with the "constellations"
         // source and the reward overlay is hidden.
         if (FeatureFlags.isPaintingDisabled()) {

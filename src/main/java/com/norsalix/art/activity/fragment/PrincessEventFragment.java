@@ -234,7 +234,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         String gifPreview = task.getGifPreview();
         String preview = task.getPreview(false, false);
         String designerName = task.getDesignerName();
-        // Missing gif preview and designer name become empty strings, so preparePreview always
+        // Missing gif preview and designer name become empty strings, so setPreviewInfo always
         // gets non-null text.
         PaintingApplication.setPreviewInfo(gifPreview == null ? "" : gifPreview, preview, designerName == null ? "" : designerName, task.getTaskType() == 1);
 

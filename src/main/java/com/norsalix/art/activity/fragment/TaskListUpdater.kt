@@ -34,7 +34,7 @@ class TaskListUpdater(private val fragment: SwimEventFragment, private val activ
                 eventWrapper.data?.let {
                     val taskIdSet = it.snapshot().map { item -> item.id }.toSet()
                     // The snapshot's task ids are saved under prefSwimTaskIdSet. Below API 26 this
-                    // goes through PrefsCompat; otherwise it writes to misc_prefs directly.
+                    // goes through PrefsUtils; otherwise it writes to misc_prefs directly.
                     if (Build.VERSION.SDK_INT < 26) {
                         PrefsUtils.putStringSet(null, "prefSwimTaskIdSet", taskIdSet)
                     } else {

@@ -75,8 +75,10 @@ public class DiscoverFragmentTest {
         assertEquals(PaintingTaskActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(first.getId(), started.getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));
 
-        first.setExecuteStatus(ExecuteStatus.Done);
-        fragment.onTaskClick(first, "discover_exhibition", null, com.ixvonix.lib.NoAction.INSTANCE);
+        // Finished on the painting screen, then tapped again: its detail.
+        Robolectric.buildActivity(PaintingTaskActivity.class, started).setup().get()
+                .findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_done).performClick();
+        fragment.binding.rvExhibition.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(2);
         assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("task_detail_dialog"));
     }

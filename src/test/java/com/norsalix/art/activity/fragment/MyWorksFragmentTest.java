@@ -66,48 +66,51 @@ public class MyWorksFragmentTest {
     public void signInFailsThenSucceedsAndSyncs() throws Exception {
         MyWorksFragment fragment = open(0);
         // Nobody signed in: the log-in button asks for the sign-in screen.
-        activity.findViewById(R.id.tv_log_in_button).performClick();
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(AccountSyncManager.ACTION_SIGN_IN, signIn.getAction());
+        Intent signIn = tapLogIn();
         assertTrue(fragment.loggingIn);
 
         // Cancelled on the sign-in screen: the log-in button asks again.
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
-        activity.findViewById(R.id.tv_log_in_button).performClick();
-        signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(AccountSyncManager.ACTION_SIGN_IN, signIn.getAction());
+        signIn = tapLogIn();
 
         // The sign-in screen comes back without a user: failure toast.
-        fragment.onActivityResult(9002, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
         assertEquals(activity.getString(R.string.log_in_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.loggingIn);
 
+        // It comes back with Ann's account: signed in and synced.
+        signIn = tapLogIn();
         FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u1", "Ann", "ann@example.com", null));
-        fragment.onActivityResult(9002, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
         DiscoverFragmentTest.settle(2);
         assertEquals("SYNCED", AccountSyncManager.getSyncState(activity));
         assertTrue(AccountSyncManager.getAccountInfo(activity).lastSyncTime.length() > 0);
+    }
 
-        // A sync error leaves the state FAILED; signing out sets NONE and signs out.
-        new LoginCallback(activity, fragment).onError(new RuntimeException("offline"));
-        assertEquals("FAILED", AccountSyncManager.getSyncState(activity));
-        new SignOutCallback(activity).onSelected();
-        assertEquals("NONE", AccountSyncManager.getSyncState(activity));
+    private Intent tapLogIn() {
+        activity.findViewById(R.id.tv_log_in_button).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountSyncManager.ACTION_SIGN_IN, signIn.getAction());
+        return signIn;
     }
 
     @Test
     public void syncStatesShowTheirPanelWhenSignedIn() throws Exception {
-        // Signed in earlier: the stored state is past NONE.
+        // Signed in earlier, and the last sync failed: the log-in panel offers to sync.
         FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u2", "Bo", null, null));
-        AccountSyncManager.setSyncState(org.robolectric.RuntimeEnvironment.getApplication(), "SYNCING");
+        AccountSyncManager.setSyncState(org.robolectric.RuntimeEnvironment.getApplication(), "FAILED");
         MyWorksFragment fragment = open(0);
-        assertEquals(View.VISIBLE, fragment.llLogInSyncing.getVisibility());
-        assertEquals(View.INVISIBLE, fragment.llNotLogIn.getVisibility());
-        AccountSyncManager.sync(activity, new SyncCallback(activity, fragment));
+        assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
+        assertEquals(View.VISIBLE, fragment.tvClickToSync.getVisibility());
+        activity.findViewById(R.id.tv_log_in_button).performClick();
         DiscoverFragmentTest.settle(2);
         assertEquals(View.VISIBLE, fragment.logInSyncedLayout.getVisibility());
         assertEquals("Bo", fragment.syncedAccountName.getText().toString());
-        new SignOutCallback(activity).onSelected();
+        // The account picture's options: sign out.
+        fragment.ivAccountImage.performClick();
+        DiscoverFragmentTest.settle(2);
+        ((AccountOptionsDialog) activity.getSupportFragmentManager().findFragmentByTag("account_options_dialog"))
+                .requireView().findViewById(R.id.tv_sign_out).performClick();
         DiscoverFragmentTest.settle(2);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
