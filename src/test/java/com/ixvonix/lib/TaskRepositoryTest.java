@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRepositoryTest {
 
+    /** No categories either: the gallery's first tab is the daily list, which says so. */
     @Test
     public void unreachableServerShowsTheGalleryCouldNotLoad() throws Exception {
         System.setProperty("norsalix.baseUrl", "http://127.0.0.1:9/");
