@@ -628,6 +628,8 @@ class ModuleDetailActivity : BaseActivity() {
             if (FeatureFlags.isAltPaintingFlavor()) {
                 throw RuntimeException("Should not be here")
             }
+            // The tasks reload on return, so the picture finished there shows.
+            ViewModelProvider(this).get(SharedStateViewModel::class.java).state.value = true
             startActivitySafely(
                 this,
                 PaintingTaskActivity.createIntent(this, task.id, "module_detail")

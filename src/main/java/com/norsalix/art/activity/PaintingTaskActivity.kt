@@ -68,7 +68,8 @@ class PaintingTaskActivity : BaseActivity() {
      * pictures to colour. The painting screen closes with RESULT_OK.
      */
     private fun finishTask(taskId: String) {
-        val brief = PaintingTaskRepository.getTaskBrief(taskId) ?: PaintingTaskBrief(taskId)
+        // A copy: the screens read the stored state again on return, and a list diffs its old briefs against it.
+        val brief = PaintingTaskRepository.getTaskBrief(taskId)?.copy() ?: PaintingTaskBrief(taskId)
         brief.executeStatus = ExecuteStatus.Done
         brief.percentage = 100
         PaintingTaskRepository.updateTask(0, brief)

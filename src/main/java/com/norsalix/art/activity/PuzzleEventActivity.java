@@ -37,6 +37,7 @@ import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.AnalyticsHolder;
+import com.ixvonix.lib.PaintingTaskRepository;
 import com.ixvonix.lib.PreviewClickListener;
 import com.ixvonix.lib.PreviewRunnable;
 import com.ixvonix.lib.ProcessingPreviewRunnable;
@@ -68,6 +69,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -1025,6 +1027,10 @@ public final class PuzzleEventActivity extends BaseActivity {
 	public final void onResume() {
 		super.onResume();
 		this.pendingRunner.active = true;
+		// The poster's stored state is read again: it may have been finished meanwhile.
+		if (this.currentBrief != null) {
+			PaintingTaskRepository.remember(Collections.singletonList(this.currentBrief));
+		}
 		this.updateProgress();
 		this.updateColorButton();
 	}

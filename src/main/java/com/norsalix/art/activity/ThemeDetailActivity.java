@@ -747,6 +747,8 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         String id = task.getId();
         String themeId = getThemeId();
+        // The list reloads on return, so the picture finished there shows.
+        new ViewModelProvider(this).get(SharedStateViewModel.class).state.setValue(true);
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
                 PaintingTaskActivity.Companion.createIntent(this, id, "theme_detail", themeId == null ? "" : themeId, null, null, null, null,
                         null));

@@ -3,16 +3,19 @@ package com.norsalix.art.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.PrefsUtils
+import com.ixvonix.lib.ThemeInfoViewModel
+import com.ixvonix.lib.ThemeInfoViewModelFactory
 import com.norsalix.art.model.ThemeReward
 
 /**
  * The rewards of a finished theme (`extra_theme_id`, the strip's counts per reward type in
  * [EXTRA_REWARD_COUNTS]). Opening it records the theme in "prefThemeRewardIdSet", so the theme
  * page opens it only once, and credits the rewards then (hints, ad tickets, event props). No id:
- * it closes.
+ * it closes. The title names the theme by its title, once the content server lists it.
  */
 class ThemeRewardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,7 +25,9 @@ class ThemeRewardActivity : BaseActivity() {
             return
         }
         setContentView(R.layout.activity_theme_reward)
-        findViewById<TextView>(R.id.tv_theme_reward_title).text = getString(R.string.theme_reward_title, themeId)
+        val title = findViewById<TextView>(R.id.tv_theme_reward_title)
+        ViewModelProvider(this, ThemeInfoViewModelFactory(application, themeId)).get(ThemeInfoViewModel::class.java)
+            .theme.observe(this) { title.text = getString(R.string.theme_reward_title, it.title) }
         findViewById<View>(R.id.btn_theme_reward_close).setOnClickListener { finish() }
         val ids = PrefsUtils.getStringSet(this, KEY)
         if (!ids.add(themeId)) return

@@ -7,7 +7,11 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
+import com.ixvonix.lib.PaintingTaskRepository
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 
@@ -35,6 +39,10 @@ open class EventTaskTileView @JvmOverloads constructor(
         setBackgroundColor(Color.WHITE)
         addView(preview, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(cover, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // When the screen resumes, the task's stored state is read again: one finished meanwhile shows done.
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) taskBrief?.let { PaintingTaskRepository.remember(listOf(it)); refresh() }
+        })
     }
 
     open fun setTask(brief: PaintingTaskBrief) {

@@ -5,8 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.norsalix.art.database.TaskDatabase
+import com.norsalix.art.database.entity.ExecuteState
 import com.norsalix.art.stubs.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,5 +94,30 @@ class PaintingTaskActivityTest {
         puzzle.pause().resume()
         assertEquals(View.INVISIBLE, puzzle.get().findViewById<View>(R.id.iv_lock_1).visibility)
         assertEquals(View.VISIBLE, puzzle.get().findViewById<View>(R.id.iv_puzzle_1).visibility)
+    }
+
+    @Test
+    fun donePosterDisablesItsButtonOnReturnAfterAnotherListLoaded() {
+        (1..5).forEach { TaskDatabase.get(context).putExecuteState(ExecuteState("task_0$it", "Done", 100)) }
+        val intent = Intent(context, PuzzleEventActivity::class.java).putExtra("id", "puzzle_spring")
+        val puzzle = Robolectric.buildActivity(PuzzleEventActivity::class.java, intent).setup().also { settle() }
+        for (view in listOf(R.id.puzzle_event_task_6, R.id.iv_button)) {
+            puzzle.get().findViewById<View>(view).performClick()
+            open<TaskFinishedWithRecommendListActivity>(tapDone(open(shadowOf(puzzle.get()).nextStartedActivity))) // loads the task list
+            puzzle.pause().resume()
+        }
+        assertFalse(puzzle.get().findViewById<View>(R.id.iv_button).isEnabled)
+    }
+
+    @Test
+    fun doneBadgeTileShowsDoneOnReturn() {
+        val intent = Intent(context, BadgeEventActivity::class.java).putExtra("id", "badge_summer")
+        val badge = Robolectric.buildActivity(BadgeEventActivity::class.java, intent).setup().also { settle() }
+        val tile = badge.get().findViewById<ViewGroup>(R.id.badge_event_task_1)
+        tile.performClick()
+        tapDone(open(shadowOf(badge.get()).nextStartedActivity))
+        badge.pause().resume()
+        val cover = (0 until tile.childCount).map { tile.getChildAt(it) }.filterIsInstance<TextView>().single()
+        assertEquals(View.VISIBLE to "Done", cover.visibility to cover.text.toString())
     }
 }

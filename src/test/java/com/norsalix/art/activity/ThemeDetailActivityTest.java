@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import com.norsalix.art.ad.AdNetwork;
 import com.norsalix.art.database.TaskDatabase;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.view.ProgressImageView;
 import com.norsalix.art.stubs.ContentServer;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,7 @@ import java.util.Set;
 public class ThemeDetailActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ThemeDetailActivity activity;
+    private ActivityController<ThemeDetailActivity> controller;
 
     @BeforeClass
     public static void server() {
@@ -64,12 +68,16 @@ public class ThemeDetailActivityTest {
     /** Opens theme_animals of the stand-in data and waits for its tasks. */
     private ThemeDetailActivity open() throws InterruptedException {
         Intent intent = ThemeDetailActivity.ThemeDetailIntentFactory.createIntent(context, "theme_animals");
-        activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        activity = (controller = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup()).get();
         for (int i = 0; i < 100 && (activity.paintingTaskAdapter.getItemCount() == 0 || activity.tvTitle.getText().length() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         }
         return activity;
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PaintingTaskBrief task(String id) {
@@ -210,5 +218,26 @@ public class ThemeDetailActivityTest {
         assertEquals(1, prefs().getInt("prefAdTicketCount", 0));
         open();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneAndBackShowsTheTaskDoneAndTheLastOneOpensTheRewardScreen() throws Exception {
+        for (String id : List.of("task_02", "task_08", "task_10", "task_12")) {
+            TaskDatabase.get(context).putExecuteState(new ExecuteState(id, "Done", 100, id));
+        }
+        open();
+        tap("task_04");
+        Intent painting = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(PaintingTaskActivity.class, painting).setup().get().findViewById(R.id.tv_done).performClick();
+        controller.pause().resume();
+        Intent reward = null;
+        for (int i = 0; i < 100 && (reward == null || !reward.getComponent().getClassName().contains("ThemeReward")); i++, settle()) {
+            reward = shadowOf(activity).getNextStartedActivity(); // after the painting screen's next screen
+        }
+        assertEquals(ThemeRewardActivity.class.getName(), reward.getComponent().getClassName());
+        ThemeRewardActivity screen = Robolectric.buildActivity(ThemeRewardActivity.class, reward).setup().get();
+        for (int i = 0; i < 40; i++) settle();
+        assertEquals(100, ((ProgressImageView) cell("task_04").findViewById(R.id.iv_done_label)).getProgress());
+        assertEquals("Theme Animal friends finished: rewards collected!", ((TextView) screen.findViewById(R.id.tv_theme_reward_title)).getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.AdFormat
 import com.ixvonix.lib.AdType
 import com.ixvonix.lib.PaintingTaskListAdapter
+import com.ixvonix.lib.PaintingTaskRepository
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.UnlockTaskManager
@@ -35,6 +36,13 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById(R.id.rv_tasks)
         adapter = showTasks(this, view, category, this)
+    }
+
+    /** Back from painting: the rows read their tasks' stored state again, so a finished one shows done. */
+    override fun onResume() {
+        super.onResume()
+        PaintingTaskRepository.remember(adapter.displayList)
+        adapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
