@@ -8,7 +8,7 @@ import com.norsalix.art.database.entity.UnlockTaskInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Type 3: keeps the theme detail page's list of unlocked tasks up to date. */
+/** Type 3: keeps the theme detail page's list of unlocked tasks up to date; the list shows them unlocked. */
 public final class ActivityLiveDataObserver implements Observer<List<UnlockTaskInfo>> {
     private final ThemeDetailActivity activity;
     private final int type;
@@ -21,5 +21,6 @@ public final class ActivityLiveDataObserver implements Observer<List<UnlockTaskI
     @Override
     public void onChanged(List<UnlockTaskInfo> list) {
         activity.unlockTasks = list != null ? new ArrayList<>(list) : new ArrayList<>();
+        activity.paintingTaskAdapter.setUnlockTasks(activity.unlockTasks);
     }
 }

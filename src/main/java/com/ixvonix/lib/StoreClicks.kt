@@ -11,6 +11,7 @@ import com.norsalix.art.activity.ChristmasPromotionActivity
 import com.norsalix.art.activity.EventStoreActivity
 import com.norsalix.art.activity.FirstRefreshCallback
 import com.norsalix.art.activity.HalloweenPromotionActivity
+import com.norsalix.art.activity.ModuleDetailActivity
 import com.norsalix.art.activity.SecondRefreshCallback
 import com.norsalix.art.activity.ThirdRefreshCallback
 import com.norsalix.art.activity.UnlimitedUnlockListener
@@ -53,15 +54,14 @@ class StoreClickListener(private val activity: HalloweenPromotionActivity, priva
     override fun onClick(v: View) = activity.purchaseRemoveAds()
 }
 
-/** 11: the Halloween page buys its selected plan; 13: another screen opens the store. */
+/** 11: the Halloween page buys its selected plan; 13: the module detail's subscriber buys all at half price. */
 class SubscribeClickListener(private val activity: Context, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (type == 11) {
             val page = activity as HalloweenPromotionActivity
             page.purchase(page.selectedPlan)
         } else {
-            activity.startActivity(ChristmasPromotionActivity.IntentFactory.createIntent(
-                activity, false, null, null, "module_detail", ChristmasPromotionActivity.defaultFlags))
+            BuyClickListener(activity as ModuleDetailActivity, type).onClick(v)
         }
     }
 }

@@ -9,12 +9,14 @@ import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.activity.fragment.TaskOpenCallback
+import com.norsalix.art.activity.fragment.TaskUnlockController
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
  * After a finished picture: more pictures to colour (those not done yet), loaded from the content
- * server into a task grid; a tap opens the picture for painting.
+ * server into a task grid; a tap opens the picture for painting as the gallery does, a locked one
+ * once unlocked ([TaskUnlockController]).
  */
 class TaskFinishedWithRecommendListActivity : BaseActivity(), PaintingTaskListAdapter.AdapterCallback by TaskOpenCallback {
     @JvmField
@@ -40,7 +42,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity(), PaintingTaskListAd
     }
 
     override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {
-        startActivity(PaintingTaskActivity.createIntent(this, itemData.id, FROM))
+        TaskUnlockController(this, FROM).open(itemData)
     }
 
     companion object {

@@ -2,7 +2,6 @@ package com.norsalix.art.activity;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.TaskUnlockRepository;
 import com.ixvonix.lib.UnlockReporter;
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment;
@@ -12,8 +11,8 @@ import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * Drives the "unlock_pics" loading dialog opened from the theme detail page: it loads the unlock
- * ad and answers the dialog's readiness polls; when the user goes on, a ticket (when held) unlocks
- * the task, else the rewarded ad is shown and its reward opens the task.
+ * ad and answers the dialog's readiness polls; when the user goes on, the rewarded ad is shown and
+ * its reward opens the task; a ticket or diamonds spent in the dialog unlock and open it at once.
  */
 public class ThemeDetailWatchAdListener implements UnlockRewardLoadingDialog.RewardDialogListener {
     protected final ThemeDetailActivity activity;
@@ -33,11 +32,7 @@ public class ThemeDetailWatchAdListener implements UnlockRewardLoadingDialog.Rew
 
     @Override
     public void onLoadingFinished() {
-        AdTicketViewModel tickets = activity.adTicketViewModel;
-        if (tickets != null && tickets.useTicket()) {
-            activity.markEnterAdShown(task.getId(), false);
-            activity.openTaskDetail(task, true);
-        } else if (activity.isUnlockAdReady()) {
+        if (activity.isUnlockAdReady()) {
             showAd();
         }
     }
@@ -77,6 +72,7 @@ public class ThemeDetailWatchAdListener implements UnlockRewardLoadingDialog.Rew
 
     @Override
     public void onAdTicketUsed() {
+        activity.markEnterAdShown(task.getId(), false);
         activity.openTaskDetail(task, true);
     }
 }

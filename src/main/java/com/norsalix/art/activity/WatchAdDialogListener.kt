@@ -9,8 +9,8 @@ import com.norsalix.art.model.PaintingTaskBrief
 
 /**
  * The "watch an ad to unlock" dialog of a task tapped in the list: it waits for the unlock ad;
- * when the user goes on, a held ad ticket unlocks the task at once, else the ad is shown and its
- * reward opens the task. Diamonds spent in the dialog open the task too.
+ * when the user goes on, the ad is shown and its reward opens the task. A ticket or diamonds spent
+ * in the dialog unlock and open the task at once.
  */
 open class WatchAdDialogListener(
     val activity: ModuleDetailActivity,
@@ -28,12 +28,7 @@ open class WatchAdDialogListener(
     }
 
     override fun onLoadingFinished() {
-        if (activity.adTicketViewModel.useTicket()) {
-            activity.markTaskShownEnterAd(task.id, true)
-            activity.openTask(task, true)
-        } else if (activity.isUnlockAdReady()) {
-            showAd()
-        }
+        if (activity.isUnlockAdReady()) showAd()
     }
 
     override fun onCheckAdReady(isAdditionalReward: Boolean): Boolean =

@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.DailyDetailAdapter;
 import com.ixvonix.lib.DesignerDetailAdapter;
 import com.ixvonix.lib.ModuleTaskAdapter;
+import com.ixvonix.lib.PurchaseManager;
 import com.norsalix.art.database.TaskDatabase;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -108,6 +110,26 @@ public class ModuleDetailActivityTest {
         assertEquals(1, unlocks.size());
         assertEquals("task_08", unlocks.get(0).taskId);
         assertEquals(View.GONE, activity.clBuyNonSubscribe.getVisibility());
+    }
+
+    @Test
+    public void subscribersBuyAllPaysHalf() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
+        prefs.edit().putInt("prefDiamondCount", 100).commit();
+        ModuleDetailActivity activity = open(9, "animals");
+        activity.clBuyNonSubscribeGetPremium.performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        BillingClient.setNextPurchase("4.99usd_week");
+        Robolectric.buildActivity(ChristmasPromotionActivity.class, store).setup().get().findViewById(R.id.cl_subscribe_button).performClick();
+        try {
+            activity = open(9, "animals");
+            assertEquals(View.VISIBLE, activity.clBuySubscribe.getVisibility());
+            activity.clBuySubscribe.performClick();
+            assertEquals(93, prefs.getInt("prefDiamondCount", 0));
+            assertEquals("task_08", TaskDatabase.get(activity).getUnlockTasks().get(0).taskId);
+        } finally {
+            PurchaseManager.ownedPurchases().forEach(p -> PurchaseManager.consume(p.getPurchaseToken()));
+        }
     }
 
     @Test

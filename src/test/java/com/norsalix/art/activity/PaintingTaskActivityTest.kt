@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -60,7 +61,12 @@ class PaintingTaskActivityTest {
         val list = more.findViewById<RecyclerView>(R.id.rv_recommend_list)
         assertFalse(TaskFinishedWithRecommendListActivity.itemList.any { it.id == "task_01" })
         row(list, 0).performClick()
+        settle()
         assertEquals(TaskFinishedWithRecommendListActivity.itemList[0].id, shadowOf(more).nextStartedActivity.getStringExtra("extra_task_id"))
+        row(list, 1).performClick() // Lighthouse, 10 diamonds, with none held
+        settle()
+        assertEquals(null, shadowOf(more).nextStartedActivity)
+        assertEquals(context.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast())
 
         val gallery = open<PaintingTaskListActivity>(PaintingTaskListActivity.createIntent(context, "test", null))
         val rose = row(gallery.findViewById(R.id.rv_tasks), 0)

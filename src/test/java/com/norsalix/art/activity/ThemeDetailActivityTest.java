@@ -1,6 +1,7 @@
 package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +157,25 @@ public class ThemeDetailActivityTest {
         assertEquals(85, prefs().getInt("prefDiamondCount", 0));
         assertEquals("task_08", TaskDatabase.get(context).getUnlockTasks().get(0).taskId);
         assertEquals("task_08", startedTaskId());
+        assertFalse(cell("task_08").findViewById(R.id.tv_diamond_count).isShown());
+    }
+
+    @Test
+    public void unlockDialogPaysTheDiamondsShownOrOneTicket() throws Exception {
+        prefs().edit().putInt("prefDiamondCount", 100).putInt("prefAdTicketCount", 10).commit();
+        open();
+        tap("task_10");
+        ((DialogFragment) dialog("watch_ad_to_unlock")).requireView().findViewById(R.id.cl_use_diamond).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, prefs().getInt("prefDiamondCount", 0));
+        assertEquals(10, prefs().getInt("prefAdTicketCount", 0));
+        assertEquals("task_10", startedTaskId());
+        tap("task_12");
+        ((DialogFragment) dialog("watch_ad_to_unlock")).requireView().findViewById(R.id.cl_watch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, prefs().getInt("prefDiamondCount", 0));
+        assertEquals(9, prefs().getInt("prefAdTicketCount", 0));
+        assertEquals("task_12", startedTaskId());
     }
 
     @Test

@@ -50,6 +50,7 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
 
     override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {
         val locked = UnlockStore.get(requireContext()).isLocked(itemData)
+        if (locked && TaskUnlockController.payDiamonds(requireActivity(), itemData) { showTaskDetail(position, itemData, category) }) return
         UnlockTaskManager.unlock(locked, UNLOCK_AD_PLACEMENT, ShowTaskDetailAction(this, itemData, category, position))
     }
 

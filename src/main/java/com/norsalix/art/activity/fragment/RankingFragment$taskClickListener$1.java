@@ -53,6 +53,8 @@ public final class RankingFragment$taskClickListener$1 {
         FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
         if (UnlockStore.get(activity).isLocked(brief)) {
+            if (TaskUnlockController.payDiamonds(activity, brief, () -> activity.startActivity(
+                    PaintingTaskActivity.createIntent(activity, brief.getId(), RankingFragment.FROM)))) return;
             fragment.setLoading(true);
             if (!UnlockTaskManager.unlock(true, PaintingTaskListFragment.UNLOCK_AD_PLACEMENT,
                     new RankingUnlockAction(listener, brief, fragment, activity))) {

@@ -313,7 +313,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clWatchAd = view.findViewById(R.id.cl_watch_ad)
         clWatchAd?.setOnClickListener {
             logClick("unlock_by_ad")
-            // The user goes on: the listener unlocks (ticket) or shows the ad.
+            // The user goes on: the listener shows the ad.
             listener?.onLoadingFinished()
             dialog?.dismiss()
         }
@@ -327,9 +327,16 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clUseDiamond = view.findViewById(R.id.cl_use_diamond)
         clUseDiamond?.setOnClickListener {
             logClick("unlock_by_ad")
-            // The user goes on: the listener unlocks (ticket) or shows the ad.
-            listener?.onLoadingFinished()
-            dialog?.dismiss()
+            // The cost shown is paid and the listener unlocks; when short, the store and the tip.
+            if (diamondViewModel.consumeDiamonds(DiamondConstants.unlockPicCost)) {
+                listener?.onAdTicketUsed()
+                dialog?.dismiss()
+            } else {
+                if (PromotionStoreDialog.canShow(activity)) {
+                    PromotionStoreDialog.newInstance("purchase").show(activity.supportFragmentManager, "promotion_store_dialog")
+                }
+                ToastCompat.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+            }
         }
 
         val tvUseDiamondCount = view.findViewById<AppCompatTextView>(R.id.tv_use_diamond_count)
@@ -338,8 +345,10 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clWatch = view.findViewById(R.id.cl_watch)
         clWatch?.setOnClickListener {
             logClick("unlock_by_ad")
-            // The user goes on: the listener unlocks (ticket) or shows the ad.
-            listener?.onLoadingFinished()
+            // One ticket is spent and the listener unlocks.
+            if (ViewModelProvider(activity, AdTicketViewModelFactory(activity.application)).get(AdTicketViewModel::class.java).useTicket()) {
+                listener?.onAdTicketUsed()
+            }
             dialog?.dismiss()
         }
 

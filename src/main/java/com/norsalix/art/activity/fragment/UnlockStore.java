@@ -42,13 +42,15 @@ public final class UnlockStore {
                 && !(AppConfig.checkShownEnterAd && PrefsUtils.getStringSet(context, KEY_SHOWN_ENTER_AD).contains(brief.getId()));
     }
 
-    /** Unlocked: the unlock is stored and the enter ad counts as shown. Locked: the enter ad counts as not shown. */
+    /**
+     * Unlocked: the enter ad counts as shown. Locked: it counts as not shown. A diamond price stays
+     * unpaid: only its purchase stores the unlock.
+     */
     public void setLocked(String id, boolean locked) {
         HashSet<String> shown = PrefsUtils.getStringSet(context, KEY_SHOWN_ENTER_AD);
         if (locked) shown.remove(id);
         else shown.add(id);
         PrefsUtils.putStringSet(context, KEY_SHOWN_ENTER_AD, shown);
-        if (!locked) TaskDatabase.get(context).addUnlockTask(id);
     }
 
     /** The key an unlock of the task is recorded under. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.PaintingTaskListActivity;
-import com.norsalix.art.ad.AdNetwork;
 import com.norsalix.art.stubs.ContentServer;
 
 import org.junit.Test;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,27 +57,28 @@ public class GalleryPageTest {
     }
 
     @Test
-    public void pricedTaskAsksForItsUnlockThenOpensAndALongPressPreviewsIt() throws Exception {
+    public void pricedTaskIsNotUnlockedByAnAdAndItsPreviewAsksForItsDiamonds() throws Exception {
         PaintingTaskListActivity activity = open(null);
         RecyclerView tasks = awaitRow(activity, R.id.rv_tasks, 2);
 
         View lighthouse = tasks.getLayoutManager().findViewByPosition(2);
         assertEquals("10", ((TextView) lighthouse.findViewById(R.id.tv_diamond_count)).getText().toString());
-        AdNetwork.setReady(false);
         lighthouse.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        AdNetwork.setReady(true);
-        lighthouse.performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertOpened(activity, "task_03");
+        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
 
+        activity.getSharedPreferences("misc_prefs", 0).edit().putInt("prefDiamondCount", 100).commit();
         lighthouse.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         TaskPreviewDialog preview = preview(activity.getSupportFragmentManager());
         preview.requireView().findViewById(R.id.btn_task_preview_open).performClick();
-        assertOpened(activity, "task_03"); // unlocked now: it opens at once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("diamond_confirm")).requireView()
+                .findViewById(R.id.btn_diamond_confirm).performClick();
+        assertOpened(activity, "task_03");
+        assertEquals(90, activity.getSharedPreferences("misc_prefs", 0).getInt("prefDiamondCount", 0));
     }
 
     private static TaskPreviewDialog preview(FragmentManager fragments) {
