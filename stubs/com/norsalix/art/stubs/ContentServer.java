@@ -19,10 +19,11 @@ import java.util.List;
 
 /**
  * Stands in for the game's content server. A small HTTP server on 127.0.0.1 (a free port):
- * GET /NAME answers the file stubs/data/NAME.json (themes, tasks, banners, events, hotwords ...);
- * POST /eventEmail records the e-mail and answers {"code":0}. Every answer is the ResultData
- * envelope the app reads. {@link #start()} sets the system property "norsalix.baseUrl", which
- * RequestManager reads.
+ * GET /NAME answers the file stubs/data/NAME.json (themes, tasks, banners, events, hotwords ...),
+ * with "{baseUrl}" in it replaced by the server's base URL; GET /NAME.png answers that placeholder
+ * image from stubs/data; POST /eventEmail records the e-mail and answers {"code":0}. Every JSON
+ * answer is the ResultData envelope the app reads. {@link #start()} sets the system property
+ * "norsalix.baseUrl", which RequestManager reads.
  */
 public final class ContentServer {
     private static HttpServer server;
@@ -60,6 +61,11 @@ public final class ContentServer {
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         int code = 200;
         String body;
+        Path image = path.matches("[A-Za-z0-9_]+\\.png") ? dataDir().resolve(path) : null;
+        if (image != null && Files.isRegularFile(image)) {
+            send(ex, 200, "image/png", Files.readAllBytes(image));
+            return;
+        }
         if ("POST".equals(ex.getRequestMethod()) && path.equals("eventEmail")) {
             String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             String id = "", email = "";
@@ -74,14 +80,17 @@ public final class ContentServer {
         } else {
             Path file = path.matches("[A-Za-z0-9_]+") ? dataDir().resolve(path + ".json") : null;
             if (file != null && Files.isRegularFile(file)) {
-                body = "{\"code\":0,\"msg\":\"ok\",\"data\":" + new String(Files.readAllBytes(file), StandardCharsets.UTF_8) + "}";
+                body = "{\"code\":0,\"msg\":\"ok\",\"data\":" + new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{baseUrl}", baseUrl) + "}";
             } else {
                 code = 404;
                 body = "{\"code\":404,\"msg\":\"not found\",\"data\":null}";
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.auth.FirebaseAuth
+import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.stubs.SyncServer
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -73,7 +74,7 @@ class AccountSyncManager private constructor() {
         @JvmStatic
         fun checkSync(activity: Activity, listener: CheckListener) {
             val uid = FirebaseAuth.getInstance().currentUser?.uid
-            listener.onChecked(uid == null || SyncServer.read(activity, uid)?.finished != finishedCount())
+            finishedCount { count -> listener.onChecked(uid == null || SyncServer.read(activity, uid)?.finished != count) }
         }
 
         /**
@@ -87,12 +88,14 @@ class AccountSyncManager private constructor() {
                 callback.onLoginWithPrompt()
                 return
             }
-            try {
-                SyncServer.write(activity, user.uid, finishedCount(), AchievementManager.getAchievements(activity).size,
-                    System.currentTimeMillis())
-                setSyncState(activity, "SYNCED")
-            } catch (e: Exception) {
-                callback.onError(e)
+            finishedCount { count ->
+                try {
+                    SyncServer.write(activity, user.uid, count ?: throw java.io.IOException("tasks not loaded"),
+                        AchievementManager.getAchievements(activity).size, System.currentTimeMillis())
+                    setSyncState(activity, "SYNCED")
+                } catch (e: Exception) {
+                    callback.onError(e)
+                }
             }
         }
 
@@ -107,7 +110,14 @@ class AccountSyncManager private constructor() {
             )
         }
 
-        private fun finishedCount(): Int = PaintingTaskRepository.getExecuteStateList().size
+        /**
+         * Hands [block] the finished pictures as My Works' Done tab counts them: the content list
+         * with the stored progress, done (null when the list does not load).
+         */
+        @JvmStatic
+        fun finishedCount(block: (Int?) -> kotlin.Unit) = TaskRepository.loadTasks(null).onResult { r ->
+            block(r.data?.count { it.executeStatus == ExecuteStatus.Done })
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -70,10 +71,20 @@ object DailyTaskBook {
     const val ACTION_COLOR = "color"
     const val ACTION_VIDEO = "watch_video"
 
-    /** One more [action] done: every daily task of that action counts it. */
+    /** The prefs with the daily tasks' progress and claims of today: those of an earlier day are cleared. */
+    private fun todayPrefs(context: Context): SharedPreferences {
+        val p = PrefUtils.prefs(context)
+        if (p.getLong("prefDailyTaskDay", 0L) == DateUtil.getToday()) return p
+        val edit = p.edit().putLong("prefDailyTaskDay", DateUtil.getToday())
+        p.all.keys.filter { it.startsWith("prefDailyTaskProgress_") || it.startsWith("prefDailyTaskClaimed_") }.forEach { edit.remove(it) }
+        edit.commit()
+        return p
+    }
+
+    /** One more [action] done today: every daily task of that action counts it. */
     @JvmStatic
     fun record(context: Context, action: String) {
-        val p = PrefUtils.prefs(context)
+        val p = todayPrefs(context)
         val edit = p.edit()
         FirebaseRemoteConfigManager.getInstance().getTaskListConfig()?.tasks.orEmpty().filter { it.id.startsWith(action) }
             .forEach { edit.putInt("prefDailyTaskProgress_" + it.id, p.getInt("prefDailyTaskProgress_" + it.id, 0) + 1) }
@@ -95,7 +106,7 @@ object DailyTaskBook {
 
     @JvmStatic
     fun loadTasks(context: Context): List<DailyTaskItem> {
-        val p = PrefUtils.prefs(context)
+        val p = todayPrefs(context)
         return FirebaseRemoteConfigManager.getInstance().getTaskListConfig()?.tasks.orEmpty().map {
             DailyTaskItem(it.id, it.title, it.target, p.getInt("prefDailyTaskProgress_" + it.id, 0),
                 p.getBoolean("prefDailyTaskClaimed_" + it.id, false), it.hintReward, it.adReward)
@@ -104,7 +115,7 @@ object DailyTaskBook {
 
     @JvmStatic
     fun claim(context: Context, task: DailyTaskItem) {
-        val p = PrefUtils.prefs(context)
+        val p = todayPrefs(context)
         p.edit().putBoolean("prefDailyTaskClaimed_" + task.id, true)
             .putInt(AdTicketViewModel.KEY, p.getInt(AdTicketViewModel.KEY, 0) + task.adReward).apply()
         addHints(context, task.hintReward)

@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.model.Achievement
-import com.norsalix.art.model.ExecuteStatus
 
 /** My works' state: how many pictures the Done page lists. Mode 1 loads it on creation. */
 class MyWorksViewModel(application: Application, mode: Int) : AndroidViewModel(application) {
@@ -19,11 +18,9 @@ class MyWorksViewModel(application: Application, mode: Int) : AndroidViewModel(a
 
     fun getState(): LiveData<Int> = state
 
-    /** Counts the tasks the Done page lists: the content list with the stored progress, done. */
+    /** Counts the tasks the Done page lists, as the account sync counts them. */
     fun refresh() {
-        TaskRepository.loadTasks(null).onResult { value ->
-            if (value.isSuccess()) state.value = value.data!!.count { it.executeStatus == ExecuteStatus.Done }
-        }
+        AccountSyncManager.finishedCount { count -> if (count != null) state.value = count }
     }
 }
 

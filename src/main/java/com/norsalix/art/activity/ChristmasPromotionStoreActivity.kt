@@ -395,12 +395,13 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
         plan12Action = hintPlan12?.findViewById(R.id.tv_action)
         plan50Action = hintPlan50?.findViewById(R.id.tv_action)
         unlimitedAction = hintPlanUnlimited?.findViewById(R.id.tv_action)
-        // The unlimited card always shows its sale badge and a struck-through original price. The
-        // price listener fills in that price.
+        // The unlimited card always shows its sale badge and a struck-through original price, the
+        // USD one until the price listener localizes it for a discounted sku.
         hintPlanUnlimited?.findViewById<AppCompatImageView>(R.id.iv_sale)?.visibility = View.VISIBLE
         unlimitedOriginalPrice = hintPlanUnlimited?.findViewById(R.id.tv_uh_original_price)
         unlimitedOriginalPrice?.visibility = View.VISIBLE
         unlimitedOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        unlimitedOriginalPrice?.text = getString(R.string.promotion_store_unlimited_hints_original_price_USD)
         removeAdAction = hintPlanRemoveAd?.findViewById(R.id.tv_action)
 
         hintPlanUnlimited?.let {

@@ -11,6 +11,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.AnimationUpdateHandler
 import com.ixvonix.lib.PaintingTaskRepository
+import com.ixvonix.lib.PrefUtils
 import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.SharedPreferenceManager
 import com.ixvonix.lib.TaskRepository
@@ -39,6 +40,7 @@ class PaintingTaskActivity : BaseActivity() {
         setContentView(R.layout.activity_painting_task)
         hintView = findViewById(R.id.iv_hint)
         tvHintRewardCount = findViewById(R.id.tv_hint_reward_count)
+        tvHintRewardCount.text = PrefUtils.prefs(this).getInt("prefHintCount", 0).toString()
         // The hint button and its reward count pulse together to draw the eye.
         hintAnimator = ValueAnimator.ofFloat(1f, 1.15f, 1f).apply {
             duration = 900

@@ -6,6 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
@@ -15,7 +17,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.bumptech.glide.Glide
 import com.ixvonix.lib.RemoveAdsViewModel
+import com.norsalix.art.model.PaintingTaskBrief
 
 /** A hints pack card: title, price button (tv_action), sale badge and original price. */
 class HalloweenPromotionStoreHintsPlanView @JvmOverloads constructor(
@@ -165,16 +169,24 @@ class GalleryRecyclerView @JvmOverloads constructor(
     }
 }
 
-/** The store's banner of recent tasks; follows its screen's lifecycle. */
+/** The store's banner of recent tasks: their finished pictures side by side; follows its screen's lifecycle. */
 class StoreBannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs), DefaultLifecycleObserver {
     var tasks: List<Any?> = emptyList()
         private set
 
+    private val row = LinearLayout(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+
     fun setTasks(list: List<Any?>?) {
         tasks = list ?: emptyList()
         visibility = if (tasks.isEmpty()) View.GONE else View.VISIBLE
+        row.removeAllViews()
+        tasks.filterIsInstance<PaintingTaskBrief>().forEach {
+            val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+            row.addView(image, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+            Glide.with(this).load(it.previewFinish).into(image)
+        }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

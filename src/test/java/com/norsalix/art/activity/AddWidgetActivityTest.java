@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddWidgetActivityTest {
@@ -52,5 +54,21 @@ public class AddWidgetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_ad_reward"));
         assertEquals(3, prefs.getInt("prefHintCount", 0));
+    }
+
+    @Test
+    public void hintIconCreditsTheWidgetsHintsOnce() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(PaintingWidget.class, R.layout.widget_painting);
+        AddWidgetActivity activity = Robolectric.buildActivity(AddWidgetActivity.class).setup().get();
+        activity.findViewById(R.id.iv_hint).performClick();
+        assertFalse(activity.findViewById(R.id.iv_hint).isSelected());
+        activity.findViewById(R.id.iv_hint).performClick();
+        assertEquals(3, prefs.getInt("prefHintCount", 0));
+        assertEquals(activity.getString(R.string.add_widget_hint_tip), ShadowToast.getTextOfLatestToast());
+
+        // Every widget removed, then one added anew: the provider is enabled again, with no new reward.
+        new PaintingWidget().onReceive(activity, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertFalse(prefs.getBoolean("prefAddWidgetHintReward", false));
     }
 }

@@ -3,11 +3,15 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.android.billingclient.api.BillingClient
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.PurchaseManager
+import com.norsalix.art.stubs.ContentServer
+import com.norsalix.art.view.StoreBannerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,6 +52,18 @@ class StoreScreensTest {
     @Test
     fun halloweenPromotion() {
         subscribeBuysTheSelectedPlan(HalloweenPromotionActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button, "59.99usd_year_discount")
+    }
+
+    @Test
+    fun launchPromotionBannerShowsTheFinishedPreviews() {
+        ContentServer.start()
+        val activity = Robolectric.buildActivity(HalloweenPromotionActivity::class.java).setup().get()
+        val banner = activity.findViewById<StoreBannerView>(R.id.store_banner_view)
+        val row = banner.getChildAt(0) as ViewGroup
+        val previews = { (0 until row.childCount).count { (row.getChildAt(it) as ImageView).drawable != null } }
+        repeat(200) { if (previews() < 3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        assertEquals(android.view.View.VISIBLE, banner.visibility)
+        assertEquals(3, previews())
     }
 
     @Test

@@ -245,6 +245,9 @@ public class EventDialogsTest {
     public void dailyTasksBecomeClaimableAfterTheirAction() throws Exception {
         PaintingTaskListActivity activity = launcher();
         settle();
+        // The video task was done and claimed yesterday: today it starts afresh.
+        PrefUtils.prefs(activity).edit().putLong("prefDailyTaskDay", DateUtil.getToday() - 86_400_000L)
+                .putInt("prefDailyTaskProgress_watch_video", 1).putBoolean("prefDailyTaskClaimed_watch_video", true).commit();
         TaskListDialogFragment dialog = openTaskList(activity);
         TextView video = row(dialog, R.id.rv_task, 1).findViewById(R.id.tv_operator); // "Watch a video"
         assertEquals(activity.getString(R.string.task_go), video.getText().toString());

@@ -84,9 +84,12 @@ public class MyWorksFragmentTest {
 
         FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u1", "Ann", "ann@example.com", null));
         fragment.onActivityResult(9002, Activity.RESULT_OK, null);
-        DiscoverFragmentTest.settle(2);
+        DiscoverFragmentTest.settle(10);
         assertEquals("SYNCED", AccountSyncManager.getSyncState(activity));
         assertTrue(AccountSyncManager.getAccountInfo(activity).lastSyncTime.length() > 0);
+        // The sync panel counts as the Done tab does: Owl, done on the server.
+        assertEquals("1", fragment.tvTabDoneCount.getText().toString());
+        assertEquals(1, AccountSyncManager.getAccountInfo(activity).finishedCount);
 
         // A sync error leaves the state FAILED; signing out sets NONE and signs out.
         new LoginCallback(activity, fragment).onError(new RuntimeException("offline"));
@@ -104,7 +107,7 @@ public class MyWorksFragmentTest {
         assertEquals(View.VISIBLE, fragment.llLogInSyncing.getVisibility());
         assertEquals(View.INVISIBLE, fragment.llNotLogIn.getVisibility());
         AccountSyncManager.sync(activity, new SyncCallback(activity, fragment));
-        DiscoverFragmentTest.settle(2);
+        DiscoverFragmentTest.settle(10);
         assertEquals(View.VISIBLE, fragment.logInSyncedLayout.getVisibility());
         assertEquals("Bo", fragment.syncedAccountName.getText().toString());
         new SignOutCallback(activity).onSelected();
