@@ -82,9 +82,12 @@ public class MyWorksFragmentTest {
         signIn = tapLogIn();
         FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u1", "Ann", "ann@example.com", null));
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
-        DiscoverFragmentTest.settle(2);
+        DiscoverFragmentTest.settle(10);
         assertEquals("SYNCED", AccountSyncManager.getSyncState(activity));
         assertTrue(AccountSyncManager.getAccountInfo(activity).lastSyncTime.length() > 0);
+        // The sync panel counts as the Done tab does: Owl, done on the server.
+        assertEquals("1", fragment.tvTabDoneCount.getText().toString());
+        assertEquals(1, AccountSyncManager.getAccountInfo(activity).finishedCount);
     }
 
     private Intent tapLogIn() {
@@ -103,7 +106,7 @@ public class MyWorksFragmentTest {
         assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
         assertEquals(View.VISIBLE, fragment.tvClickToSync.getVisibility());
         activity.findViewById(R.id.tv_log_in_button).performClick();
-        DiscoverFragmentTest.settle(2);
+        DiscoverFragmentTest.settle(10);
         assertEquals(View.VISIBLE, fragment.logInSyncedLayout.getVisibility());
         assertEquals("Bo", fragment.syncedAccountName.getText().toString());
         // The account picture's options: sign out.
