@@ -36,6 +36,7 @@ import com.ixvonix.lib.DiscoverAdCallback;
 import com.ixvonix.lib.DiscoverLoadJob;
 import com.ixvonix.lib.DiscoverViewModel;
 import com.ixvonix.lib.ExhibitionAdapter;
+import com.ixvonix.lib.PaintingTaskRepository;
 import com.norsalix.art.activity.fragment.FlopCountObserver;
 import com.ixvonix.lib.FlopListObserver;
 import com.ixvonix.lib.FragmentDiscoverLayoutBinding;
@@ -63,6 +64,7 @@ import com.norsalix.art.view.RobotoBlackTextView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -371,6 +373,12 @@ public final class DiscoverFragment extends BaseFragment {
         if (TaskRepository.instanceLazy.isInitialized()) {
             TaskRepository.Companion.getFlopListSource().refresh();
         }
+        // Back from painting: the exhibition cards read their tasks' stored state again.
+        List<PaintingTaskBrief> shown = new ArrayList<>();
+        for (ExhibitionAdapter.ExhibitionTask task : getExhibitionAdapter().items) {
+            shown.add(task.getTaskInfo());
+        }
+        PaintingTaskRepository.remember(shown);
     }
 
     @Override

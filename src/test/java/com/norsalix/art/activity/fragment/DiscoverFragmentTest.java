@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,10 +34,13 @@ public class DiscoverFragmentTest {
         }
     }
 
+    private static ActivityController<PaintingTaskListActivity> controller;
+
     private static DiscoverFragment open() throws InterruptedException {
         ContentServer.start();
-        PaintingTaskListActivity activity = Robolectric.buildActivity(PaintingTaskListActivity.class,
-                new Intent().putExtra("key_move_to_page", 1)).setup().get();
+        controller = Robolectric.buildActivity(PaintingTaskListActivity.class,
+                new Intent().putExtra("key_move_to_page", 1)).setup();
+        PaintingTaskListActivity activity = controller.get();
         settle(30);
         return (DiscoverFragment) activity.getSupportFragmentManager().findFragmentById(
                 com.board.free.number.match.puzzle.game.emoji.match.R.id.page_container);
@@ -78,6 +82,7 @@ public class DiscoverFragmentTest {
         // Finished on the painting screen, then tapped again: its detail.
         Robolectric.buildActivity(PaintingTaskActivity.class, started).setup().get()
                 .findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_done).performClick();
+        controller.pause().resume();
         fragment.binding.rvExhibition.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(2);
         assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("task_detail_dialog"));
