@@ -1,8 +1,6 @@
 package com.ixvonix.lib
 
 import android.view.View
-import android.widget.Toast
-import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.norsalix.art.activity.ModuleDetailActivity
 import com.norsalix.art.activity.fragment.PromotionStoreDialog
 
@@ -20,10 +18,7 @@ class BuyClickListener(private val activity: ModuleDetailActivity, private val t
             val unlocked = activity.unlockTaskInfos.map { it.taskId }.toSet()
             activity.pricedTasks.filter { it.first !in unlocked }.forEach { activity.themeViewModel.unlockTask(it.first) }
         } else {
-            if (PromotionStoreDialog.shouldShow(activity)) {
-                PromotionStoreDialog.newInstance("purchase").show(activity.supportFragmentManager, "promotion_store_dialog")
-            }
-            ToastHelper.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+            PromotionStoreDialog.offerWhenShort(activity)
         }
     }
 }

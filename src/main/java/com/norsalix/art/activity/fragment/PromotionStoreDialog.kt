@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.AppConfig
+import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.activity.ChristmasPromotionActivity
 
 /** Offers the store when the user is short of diamonds; "store" opens it with the dialog's source. */
@@ -38,5 +40,12 @@ class PromotionStoreDialog : BaseDialogFragment() {
 
         fun newInstance(source: String): PromotionStoreDialog =
             PromotionStoreDialog().apply { arguments = Bundle().apply { putString(KEY_SOURCE, source) } }
+
+        /** Short of diamonds: the store dialog when it may show, and the insufficient-diamond tip every time. */
+        @JvmStatic
+        fun offerWhenShort(activity: FragmentActivity) {
+            if (canShow(activity)) newInstance("purchase").show(activity.supportFragmentManager, TAG)
+            ToastHelper.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+        }
     }
 }

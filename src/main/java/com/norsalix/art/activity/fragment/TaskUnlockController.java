@@ -3,10 +3,8 @@ package com.norsalix.art.activity.fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.DiamondViewModelFactory;
-import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.UnlockTaskManager;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.database.TaskDatabase;
@@ -61,10 +59,7 @@ public final class TaskUnlockController {
             dialog.show(activity.getSupportFragmentManager(), "diamond_confirm");
             return true;
         }
-        if (PromotionStoreDialog.Companion.canShow(activity)) {
-            PromotionStoreDialog.Companion.newInstance("purchase").show(activity.getSupportFragmentManager(), "promotion_store_dialog");
-        }
-        ToastHelper.Companion.makeText(activity, R.string.diamond_insufficient, 1).show();
+        PromotionStoreDialog.offerWhenShort(activity);
         return true;
     }
 

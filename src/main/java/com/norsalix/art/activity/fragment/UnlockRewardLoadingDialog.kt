@@ -332,10 +332,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
                 listener?.onAdTicketUsed()
                 dialog?.dismiss()
             } else {
-                if (PromotionStoreDialog.canShow(activity)) {
-                    PromotionStoreDialog.newInstance("purchase").show(activity.supportFragmentManager, "promotion_store_dialog")
-                }
-                ToastCompat.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+                PromotionStoreDialog.offerWhenShort(activity)
             }
         }
 
