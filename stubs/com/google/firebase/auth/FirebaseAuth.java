@@ -1,5 +1,6 @@
-// Stand-in for Firebase Auth: no sign-in service can be reached here. Nobody is signed in
-// unless a test signs somebody in with signInForTest; signOut clears the user.
+// Stand-in for Firebase Auth: no sign-in service can be reached here. Nobody is signed in until
+// the sign-in screen's stand-in (SignInHubActivity) signs in the account of an e-mail with
+// signInWithEmail, or a test signs somebody in with signInForTest; signOut clears the user.
 package com.google.firebase.auth;
 
 public final class FirebaseAuth {
@@ -17,6 +18,11 @@ public final class FirebaseAuth {
 
     public void signOut() {
         currentUser = null;
+    }
+
+    /** The sign-in screen's sign-in: the account of {@code email} (its uid is the e-mail) becomes the user. */
+    public void signInWithEmail(String email) {
+        currentUser = new FirebaseUser(email, null, email, null);
     }
 
     /** The sign-in a test makes; the app itself never calls it. */

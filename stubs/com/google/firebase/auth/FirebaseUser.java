@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's signed-in user: the fields a test gives it.
+// Stand-in for Firebase Auth's signed-in user: the fields a test or the sign-in screen's stand-in gives it.
 package com.google.firebase.auth;
 
 import android.net.Uri;

@@ -8,8 +8,10 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
+import com.bumptech.glide.Glide
+import com.norsalix.art.model.PaintingTaskBrief
 
-/** The store's preview pictures; tells its listener whenever a new list is shown. */
+/** The store's preview pictures (each task's finished picture, the placeholder where it has none); tells its listener whenever a new list is shown. */
 class StorePreviewAdapter(private val context: Context) :
     PagedListAdapter<Any, StorePreviewAdapter.Holder>(object : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
@@ -33,7 +35,9 @@ class StorePreviewAdapter(private val context: Context) :
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.image.contentDescription = getItem(position)?.toString()
+        val task = getItem(position) as? PaintingTaskBrief
+        holder.image.contentDescription = task?.name
+        Glide.with(holder.image).load(task?.previewFinish).placeholder(R.drawable.img_store_preview).into(holder.image)
     }
 
     override fun onCurrentListChanged(previousList: PagedList<Any>?, currentList: PagedList<Any>?) {

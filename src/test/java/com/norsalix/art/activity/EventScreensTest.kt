@@ -147,11 +147,15 @@ class EventScreensTest {
         assertEquals(View.GONE, open(ScratchcardEventActivity::class.java).findViewById<View>(prize).visibility)
 
         done("task_01", "task_02", "task_03", "task_04", "task_06", "task_07", "task_08", "task_09", "task_10")
-        open(ScratchcardEventActivity::class.java) // the event's nine pictures done earn nine cards
-        repeat(9) { ScratchcardInfo.scratch() }
-        val activity = open(ScratchcardEventActivity::class.java)
+        // The event's nine pictures done earn nine cards; each visit scratches the next one's cover.
+        lateinit var activity: ScratchcardEventActivity
+        repeat(9) {
+            activity = open(ScratchcardEventActivity::class.java)
+            activity.findViewById<View>(R.id.tv_scratch_cover).performClick()
+        }
         assertEquals(View.VISIBLE, activity.findViewById<View>(prize).visibility)
         val input = activity.findViewById<EditText>(R.id.et_congratulation_email)
+        assertTrue(input.isShown) // the ninth card opens the merch form
         val submit = activity.findViewById<View>(R.id.tv_congratulation_submit_button)
         input.setText("not an address")
         submit.performClick()

@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingClient
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.PurchaseManager
 import com.norsalix.art.stubs.ContentServer
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.StoreBannerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +76,20 @@ class StoreScreensTest {
     fun halloweenPromotionStore() {
         val activity = subscribeBuysTheSelectedPlan(HalloweenPromotionStoreActivity::class.java, R.id.layout_plan_year, "$59.99", R.id.cl_subscribe_button, "59.99usd_year_discount")
         assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loading).visibility)
+    }
+
+    @Test
+    fun testStoreGalleryCellsShowTheirTasks() {
+        ContentServer.start()
+        FirebaseRemoteConfigManager.getInstance().remoteValues["store_test_enable"] = true
+        try {
+            val activity = Robolectric.buildActivity(HalloweenPromotionStoreActivity::class.java).setup().get()
+            val gallery = activity.findViewById<ViewGroup>(R.id.rv_gallery)
+            repeat(200) { if (gallery.childCount == 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+            assertEquals("Rose", gallery.getChildAt(0).contentDescription)
+        } finally {
+            FirebaseRemoteConfigManager.getInstance().remoteValues.remove("store_test_enable")
+        }
     }
 
     @Test

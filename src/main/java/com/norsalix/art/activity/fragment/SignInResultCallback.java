@@ -27,6 +27,9 @@ public final class SignInResultCallback implements AccountHelper.Callback {
         // handled by SyncCallback.
         AccountSyncManager.setSyncState(activity, "SYNCING");
         AccountSyncManager.sync(activity, new SyncCallback(activity, fragment));
+        // The account panel is wired only in a view made while signed in: make the view again.
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     @Override

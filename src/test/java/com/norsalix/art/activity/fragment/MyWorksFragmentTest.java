@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.ixvonix.lib.AccountSyncManager;
@@ -78,12 +80,17 @@ public class MyWorksFragmentTest {
         assertEquals(activity.getString(R.string.log_in_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.loggingIn);
 
-        // It comes back with Ann's account: signed in and synced.
+        // Ann types her e-mail on the sign-in screen and signs in: signed in, synced, her account shown.
         signIn = tapLogIn();
-        FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u1", "Ann", "ann@example.com", null));
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, new Intent(signIn)).setup().get();
+        ((EditText) hub.findViewById(android.R.id.edit)).setText("ann@example.com");
+        hub.findViewById(android.R.id.button1).performClick();
+        assertTrue(hub.isFinishing());
+        shadowOf(activity).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         DiscoverFragmentTest.settle(10);
         assertEquals("SYNCED", AccountSyncManager.getSyncState(activity));
+        assertEquals(View.VISIBLE, fragment.logInSyncedLayout.getVisibility());
+        assertEquals("ann@example.com", fragment.syncedAccountName.getText().toString());
         assertTrue(AccountSyncManager.getAccountInfo(activity).lastSyncTime.length() > 0);
         // The sync panel counts as the Done tab does: Owl, done on the server.
         assertEquals("1", fragment.tvTabDoneCount.getText().toString());
