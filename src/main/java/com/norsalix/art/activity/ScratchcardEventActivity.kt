@@ -30,6 +30,7 @@ import com.ixvonix.lib.FlavorConfig
 import com.ixvonix.lib.RewardViewModel
 import com.ixvonix.lib.RewardViewModelFactory
 import com.ixvonix.lib.InterstitialAdCallback
+import com.ixvonix.lib.PaintingTaskRepository
 import com.ixvonix.lib.RewardedAdCallback
 import com.ixvonix.lib.TaskListPage
 import com.ixvonix.lib.TaskListViewModel
@@ -481,6 +482,8 @@ class ScratchcardEventActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // The event list's stored state is read again: pictures may have been finished meanwhile.
+        ScratchcardInfo.updateTaskList(PaintingTaskRepository.remember(ScratchcardInfo.tasks))
         // Refreshing with null keeps the saved selection, which is then shown again in the scratch
         // area.
         refreshRewards(null)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.HotWordRepository
 import com.ixvonix.lib.TaskRepository
+import com.norsalix.art.activity.fragment.TaskUnlockController
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.SearchResultAdapter
 import org.json.JSONArray
@@ -91,7 +92,7 @@ class SearchActivity : BaseActivity() {
         }
 
         override fun onTaskClick(brief: PaintingTaskBrief) {
-            startActivity(PaintingTaskActivity.createIntent(this@SearchActivity, brief.id, FROM_SEARCH))
+            TaskUnlockController(this@SearchActivity, FROM_SEARCH).open(brief)
         }
 
         override fun onTaskCollectChanged(taskPixels: IntArray, brief: PaintingTaskBrief, bitmap: Bitmap, isCollect: Boolean) {

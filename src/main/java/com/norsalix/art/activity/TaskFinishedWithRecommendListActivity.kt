@@ -10,6 +10,7 @@ import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.activity.fragment.TaskOpenCallback
 import com.norsalix.art.activity.fragment.TaskUnlockController
+import com.norsalix.art.database.TaskDatabase
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 
@@ -21,13 +22,14 @@ import com.norsalix.art.model.PaintingTaskBrief
 class TaskFinishedWithRecommendListActivity : BaseActivity(), PaintingTaskListAdapter.AdapterCallback by TaskOpenCallback {
     @JvmField
     var loadingView: View? = null
+    private lateinit var adapter: PaintingTaskListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_finished_with_recommend_list)
         loadingView = findViewById(R.id.pb_recommend_loading)
         val list: RecyclerView = findViewById(R.id.rv_recommend_list)
-        val adapter = PaintingTaskListAdapter(this, columnCount = 2, lifecycleOwner = this)
+        adapter = PaintingTaskListAdapter(this, columnCount = 2, lifecycleOwner = this)
         adapter.callback = this
         list.layoutManager = adapter.createLayoutManager(adapter, false, false)
         list.addItemDecoration(adapter.createItemSpacing(resources))
@@ -39,6 +41,12 @@ class TaskFinishedWithRecommendListActivity : BaseActivity(), PaintingTaskListAd
             adapter.updateTaskList(itemList)
             done.onResult(if (r.status == ResourceStatus.ERROR) IllegalStateException(r.message) else null)
         }
+    }
+
+    /** Back from painting: the stored unlocks again, so a bought task shows no price. */
+    override fun onResume() {
+        super.onResume()
+        adapter.setUnlockTasks(TaskDatabase.get(this).getUnlockTasks())
     }
 
     override fun onCollectChanged(position: Int, itemData: PaintingTaskBrief) {

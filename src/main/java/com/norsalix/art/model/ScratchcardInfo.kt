@@ -20,7 +20,10 @@ object ScratchcardInfo {
     const val CARD_COUNT = 9
     private val REWARD_SEQUENCE = intArrayOf(0, 2, 3, 4, 1, 10, 3, 2, 9)
     private var saveInfo: ScratchcardSaveInfo? = null
-    private var tasks: List<PaintingTaskBrief> = emptyList()
+    /** The event list last handed to [updateTaskList]. */
+    @JvmStatic
+    var tasks: List<PaintingTaskBrief> = emptyList()
+        private set
 
     /** The event as the content server lists it (type "scratchcard"). */
     @JvmStatic

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.PersistableBundle;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.service.LocalPushJobService;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,21 @@ public class DeveloperActivityTest {
     public void closesWhenRemoteAdminCodeIsAboveTheApp() {
         FirebaseRemoteConfigManager.getInstance().getRemoteValues().put("admin_version_code", 2L);
         assertTrue(Robolectric.buildActivity(DeveloperActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void hintDialogsVideoShowsTheAdAndAddsAHint() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit().putInt("prefAdTicketCount", 3).commit();
+        DeveloperActivity activity = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        activity.findViewById(R.id.tv_enter_password).performClick();
+        activity.findViewById(R.id.tv_show_hint_reward_loading_dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ad is ready
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("get_hint_when_painting");
+        dialog.requireView().findViewById(R.id.cl_watch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).getInt("prefHintCount", 0));
+        assertEquals(3, context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).getInt("prefAdTicketCount", 0));
     }
 
     /** The parameters the system hands the service for [job]: its id and extras. */

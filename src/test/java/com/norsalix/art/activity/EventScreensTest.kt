@@ -142,6 +142,31 @@ class EventScreensTest {
     }
 
     @Test
+    fun paintingCardsPictureDoneAndBackIsCountedAndNotOfferedAgain() {
+        done("task_01", "task_02", "task_04", "task_06", "task_07", "task_08") // six cards; task_03 is the first left
+        val controller = Robolectric.buildActivity(ScratchcardEventActivity::class.java).setup()
+        settle()
+        val activity = controller.get()
+        val tap = { id: Int -> activity.findViewById<View>(id).performClick(); settle() }
+        repeat(2) { tap(R.id.tv_scratch_cover); tap(R.id.tv_scratch_action); tap(R.id.tv_scratch_action) } // claim, next
+        tap(R.id.tv_scratch_cover)
+        tap(R.id.tv_scratch_action) // the painting card: task_03 opens
+        val painting = Robolectric.buildActivity(PaintingTaskActivity::class.java, started(activity)).setup().get()
+        painting.findViewById<View>(R.id.tv_done).performClick()
+        controller.pause().stop().restart().start().resume()
+        settle()
+        assertEquals(7, ScratchcardInfo.scratchcardSaveInfo.rewardedCount)
+        val cards = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_card_list)
+        repeat(4) { // next from the claimed painting card, scratch the following one
+            cards.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+            tap(R.id.tv_scratch_action)
+            tap(R.id.tv_scratch_cover)
+        }
+        assertEquals(3, ScratchcardInfo.rewardList[6].rewardType)
+        assertEquals("task_09", ScratchcardInfo.rewardList[6].taskBrief?.id)
+    }
+
+    @Test
     fun grandPrizeOnlyOnceNineCardsAreScratchedThenMerchEmail() {
         val prize = R.id.iv_scratchcard_congratulation_description
         assertEquals(View.GONE, open(ScratchcardEventActivity::class.java).findViewById<View>(prize).visibility)

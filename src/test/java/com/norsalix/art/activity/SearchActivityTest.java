@@ -1,6 +1,8 @@
 package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -91,10 +95,29 @@ public class SearchActivityTest {
         assertEquals("Castle", activity.getAdapter().getBriefAt(1).getName());
         assertEquals(Collections.singletonList("castle"), SearchActivity.Companion.loadRecentQueries(app));
 
-        list.getChildAt(1).performClick();
+        list.getChildAt(1).performClick(); // opens after the unlock ad
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaintingTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.getAdapter().getBriefAt(1).getId(), next.getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));
+    }
+
+    @Test
+    public void pricedResultAsksForItsDiamonds() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "lighthouse").getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("promotion_store_dialog"));
+        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        app.getSharedPreferences("misc_prefs", 0).edit().putInt("prefDiamondCount", 100).commit();
+        ((RecyclerView) activity.findViewById(R.id.rv_search)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("diamond_confirm")).requireView()
+                .findViewById(R.id.btn_diamond_confirm).performClick();
+        assertEquals(90, app.getSharedPreferences("misc_prefs", 0).getInt("prefDiamondCount", 0));
+        assertEquals("task_03", shadowOf(activity).getNextStartedActivity().getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));
     }
 
     @Test

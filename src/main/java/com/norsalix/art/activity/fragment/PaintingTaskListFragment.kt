@@ -17,6 +17,7 @@ import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.UnlockTaskManager
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.database.TaskDatabase
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -38,11 +39,14 @@ class PaintingTaskListFragment : Fragment(), PaintingTaskListAdapter.AdapterCall
         adapter = showTasks(this, view, category, this)
     }
 
-    /** Back from painting: the rows read their tasks' stored state again, so a finished one shows done. */
+    /**
+     * Back from painting: the rows read their tasks' stored state again, so a finished one shows
+     * done, and the stored unlocks, so a bought one shows no price.
+     */
     override fun onResume() {
         super.onResume()
         PaintingTaskRepository.remember(adapter.displayList)
-        adapter.notifyDataSetChanged()
+        adapter.setUnlockTasks(TaskDatabase.get(requireContext()).getUnlockTasks())
     }
 
     override fun onDestroyView() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.PaintingTaskListAdapter
+import com.norsalix.art.database.TaskDatabase
 import com.norsalix.art.model.PaintingTaskBrief
 
 /**
@@ -27,6 +28,12 @@ class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by T
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadingView = view.findViewById(R.id.fl_ranking_loading)
         adapter = PaintingTaskListFragment.showTasks(this, view, null, this, hasTopBadges = true)
+    }
+
+    /** Back from painting: the stored unlocks again, so a bought task shows no price. */
+    override fun onResume() {
+        super.onResume()
+        adapter.setUnlockTasks(TaskDatabase.get(requireContext()).getUnlockTasks())
     }
 
     override fun onDestroyView() {

@@ -342,8 +342,11 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         clWatch = view.findViewById(R.id.cl_watch)
         clWatch?.setOnClickListener {
             logClick("unlock_by_ad")
-            // One ticket is spent and the listener unlocks.
-            if (ViewModelProvider(activity, AdTicketViewModelFactory(activity.application)).get(AdTicketViewModel::class.java).useTicket()) {
+            // Unlocking pictures, it is "Use a ticket": one ticket is spent and the listener
+            // unlocks. In the other layouts it is "Watch video": the listener shows the ad.
+            if (!isUnlockPicsTask) {
+                listener?.onLoadingFinished()
+            } else if (ViewModelProvider(activity, AdTicketViewModelFactory(activity.application)).get(AdTicketViewModel::class.java).useTicket()) {
                 listener?.onAdTicketUsed()
             }
             dialog?.dismiss()

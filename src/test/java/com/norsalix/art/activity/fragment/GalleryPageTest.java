@@ -1,6 +1,7 @@
 package com.norsalix.art.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,24 @@ public class GalleryPageTest {
                 .findViewById(R.id.btn_diamond_confirm).performClick();
         assertOpened(activity, "task_03");
         assertEquals(90, activity.getSharedPreferences("misc_prefs", 0).getInt("prefDiamondCount", 0));
+    }
+
+    @Test
+    public void paidCellShowsNoPriceOnReturn() throws Exception {
+        ContentServer.start();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("misc_prefs", 0).edit().putInt("prefDiamondCount", 100).commit();
+        ActivityController<PaintingTaskListActivity> controller = Robolectric.buildActivity(PaintingTaskListActivity.class,
+                PaintingTaskListActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), "test", null)).setup();
+        PaintingTaskListActivity activity = controller.get();
+        RecyclerView tasks = awaitRow(activity, R.id.rv_tasks, 2);
+        tasks.getLayoutManager().findViewByPosition(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("diamond_confirm")).requireView()
+                .findViewById(R.id.btn_diamond_confirm).performClick();
+        assertOpened(activity, "task_03");
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tasks.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_diamond_count).isShown());
     }
 
     private static TaskPreviewDialog preview(FragmentManager fragments) {
