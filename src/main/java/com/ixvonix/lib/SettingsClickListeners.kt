@@ -59,6 +59,7 @@ class ActionClickListener(private val activity: Activity, private val type: Int)
     override fun onClick(v: View) {
         when (type) {
             0 -> {
+                AccountSyncManager.setSyncState(activity, "NONE")
                 AccountHelper.signOut(activity)
                 v.visibility = View.GONE
             }

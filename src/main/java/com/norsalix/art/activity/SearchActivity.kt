@@ -13,6 +13,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.HotWordRepository
 import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.activity.fragment.TaskUnlockController
+import com.norsalix.art.database.TaskDatabase
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.SearchResultAdapter
 import org.json.JSONArray
@@ -51,6 +52,13 @@ class SearchActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
         }
+    }
+
+    /** Back from painting: the stored unlocks, so a bought result shows no price, now and in a new search. */
+    override fun onResume() {
+        super.onResume()
+        adapter.unlockedTasks = TaskDatabase.get(this).getUnlockTasks()
+        adapter.notifyDataSetChanged()
     }
 
     /** Saves a non-blank query as the latest recent one and shows the tasks that match it. */

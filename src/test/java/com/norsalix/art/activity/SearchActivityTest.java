@@ -1,6 +1,7 @@
 package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -103,8 +105,9 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void pricedResultAsksForItsDiamonds() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    public void pricedResultAsksForItsDiamondsAndShowsNoPriceOnceBought() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
         search(activity, "lighthouse").getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("promotion_store_dialog"));
@@ -118,6 +121,13 @@ public class SearchActivityTest {
                 .findViewById(R.id.btn_diamond_confirm).performClick();
         assertEquals(90, app.getSharedPreferences("misc_prefs", 0).getInt("prefDiamondCount", 0));
         assertEquals("task_03", shadowOf(activity).getNextStartedActivity().getStringExtra(PaintingTaskActivity.EXTRA_TASK_ID));
+
+        // Back from painting, and in a new search, the bought result shows no price.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((RecyclerView) activity.findViewById(R.id.rv_search)).getChildAt(1).findViewById(R.id.tv_diamond_count).isShown());
+        search(activity, "castle");
+        assertFalse(search(activity, "lighthouse").getChildAt(1).findViewById(R.id.tv_diamond_count).isShown());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.norsalix.art.database.TaskDatabase;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.norsalix.art.activity.SettingsActivity;
 import com.norsalix.art.stubs.ContentServer;
 
 import org.junit.After;
@@ -124,6 +125,26 @@ public class MyWorksFragmentTest {
         DiscoverFragmentTest.settle(2);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
+    }
+
+    @Test
+    public void settingsLogOutShowsLogInOnReturn() throws Exception {
+        FirebaseAuth.getInstance().signInForTest(new FirebaseUser("u3", "Cy", null, null));
+        AccountSyncManager.setSyncState(org.robolectric.RuntimeEnvironment.getApplication(), "SYNCED");
+        MyWorksFragment fragment = open(0);
+        assertEquals(View.VISIBLE, fragment.logInSyncedLayout.getVisibility());
+
+        activity.findViewById(R.id.tv_settings).performClick();
+        controller.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.tv_log_out).performClick();
+        settings.finish();
+        controller.restart().start().resume();
+        DiscoverFragmentTest.settle(2);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, fragment.llNotLogIn.getVisibility());
+        assertEquals(View.INVISIBLE, fragment.logInSyncedLayout.getVisibility());
     }
 
     @Test
