@@ -84,6 +84,7 @@ public final class AchievementFinishActivity extends BaseActivity {
         // shows no system bars.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
         // A launch without the extra reads id 0.

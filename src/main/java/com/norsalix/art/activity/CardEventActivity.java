@@ -577,9 +577,8 @@ public final class CardEventActivity extends BaseActivity {
             // New tab: the props count comes from the shared "prefEventsPropsCount" preference,
             // which defaults to 0.
             int propsCount = PrefsHelper.getDefaultPrefs().getInt("prefEventsPropsCount", 0);
-            // Because && binds tighter than ||, unlimited props make the button active even when
-            // every task is already unlocked.
-            if (this.isUnlimitedPropsCount || propsCount >= cardEventInfo.getLotteryPropsNum() && !isAllUnlocked) {
+            // Unlimited props make the button active as long as some task is still locked.
+            if ((this.isUnlimitedPropsCount || propsCount >= cardEventInfo.getLotteryPropsNum()) && !isAllUnlocked) {
                 canStart = true;
             } else {
                 canStart = false;

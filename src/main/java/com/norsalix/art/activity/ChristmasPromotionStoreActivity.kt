@@ -273,8 +273,8 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
             setOnClickListener { selectPlan(SubscriptionPlan.YEARLY) }
         }
         if (!AppVariant.isWeeklyPriceVariant()) {
-            tvYearlyPlanOriginalPriceNormal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            tvYearlyPlanOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvYearlyPlanOriginalPriceNormal.paint.flags = tvYearlyPlanOriginalPriceNormal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            tvYearlyPlanOriginalPriceSelected.paint.flags = tvYearlyPlanOriginalPriceSelected.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         // Only the discount test variant reads the free-trial flag from remote config. Other
         // variants keep the default of true.
@@ -400,7 +400,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
         hintPlanUnlimited?.findViewById<AppCompatImageView>(R.id.iv_sale)?.visibility = View.VISIBLE
         unlimitedOriginalPrice = hintPlanUnlimited?.findViewById(R.id.tv_uh_original_price)
         unlimitedOriginalPrice?.visibility = View.VISIBLE
-        unlimitedOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        unlimitedOriginalPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         unlimitedOriginalPrice?.text = getString(R.string.promotion_store_unlimited_hints_original_price_USD)
         removeAdAction = hintPlanRemoveAd?.findViewById(R.id.tv_action)
 

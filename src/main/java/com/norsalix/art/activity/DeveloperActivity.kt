@@ -268,7 +268,7 @@ class DeveloperActivity : BaseActivity() {
             switchTestEvent.setOnCheckedChangeListener { _, isChecked ->
                 testEventOnly = isChecked
             }
-            switchTestEvent.setChecked(false)
+            switchTestEvent.setChecked(testEventOnly)
             switchFastFinish.setOnCheckedChangeListener { _, isChecked ->
                 fastFinishEnabled = isChecked
             }

@@ -88,6 +88,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
     private var tvMonthlyPlanOriginalPriceSelected: AppCompatTextView? = null
 
     private lateinit var subscribeBtn: ShimmerFrameLayout
+    private val subscribeAnimators = ArrayList<ObjectAnimator>()
     private var tvSubscribeButtonText: AppCompatTextView? = null
     private var weeklyPlanContent: View? = null
     private var monthlyPlanContent: View? = null
@@ -327,6 +328,12 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        // The pulse repeats forever, so it ends with the screen.
+        subscribeAnimators.forEach { it.cancel() }
+        super.onDestroy()
+    }
+
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -471,8 +478,8 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
         }
         // Assigning flags sets the strike-through flag and replaces the paint's other flags, since
         // it does not add to them.
-        tvYearlyPlanOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvYearlyPlanOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvYearlyPlanOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        tvYearlyPlanOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
 
         halloweenYearlyPlan = findViewById<View>(R.id.layout_plan_year_halloween)?.apply {
@@ -484,8 +491,8 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
             tvHalloweenYearlyPlanOriginalPriceSelected = findViewById(R.id.tv_original_price_selected)
             setOnClickListener { updatePlan(SubscriptionPlan.YEARLY_DISCOUNT_3999) }
         }
-        tvHalloweenYearlyPlanOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvHalloweenYearlyPlanOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvHalloweenYearlyPlanOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        tvHalloweenYearlyPlanOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // Unlike the other cards, this one is looked up non-null, so both layouts must contain
         // layout_plan_month.
@@ -497,8 +504,8 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
             tvMonthlyPlanOriginalPriceNormal = findViewById(R.id.tv_original_price_normal)
             tvMonthlyPlanOriginalPriceSelected = findViewById(R.id.tv_original_price_selected)
         }
-        tvMonthlyPlanOriginalPriceNormal?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvMonthlyPlanOriginalPriceSelected?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvMonthlyPlanOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        tvMonthlyPlanOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // The day-price views are looked up only when the flag is set and the id exists. Otherwise
         // they stay null and the price listener skips them.
@@ -540,7 +547,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
             tvUnlimitedHintsOriginalPrice?.visibility = View.VISIBLE
         }
         ivUnlimitedHintsSale?.visibility = View.VISIBLE
-        tvUnlimitedHintsOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvUnlimitedHintsOriginalPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         tvUnlimitedHintsOriginalPrice?.text = getString(R.string.promotion_store_unlimited_hints_original_price_USD)
         mHintsPlanRemoveAd = findViewById(R.id.hint_plan_remove_ad)
         mHintsPlanRemoveAdPrice = mHintsPlanRemoveAd?.findViewById(R.id.tv_action)
@@ -664,6 +671,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         scaleXAnimator.start()
         scaleYAnimator.start()
+        subscribeAnimators += listOf(scaleXAnimator, scaleYAnimator)
     }
 
     private fun onCloseClick(view: View) {

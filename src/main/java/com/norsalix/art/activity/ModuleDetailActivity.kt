@@ -871,7 +871,7 @@ class ModuleDetailActivity : BaseActivity() {
         clBuySubscribe.setOnClickListener(SubscribeClickListener(this, 13))
         tvSubscribePrice = clBuySubscribe.findViewById(R.id.tv_price)
         // The original price is shown struck through next to the discounted price.
-        tvSubscribeOriginalPrice = clBuySubscribe.findViewById<AppCompatTextView>(R.id.tv_original_price).apply { paint.flags = Paint.STRIKE_THRU_TEXT_FLAG }
+        tvSubscribeOriginalPrice = clBuySubscribe.findViewById<AppCompatTextView>(R.id.tv_original_price).apply { paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         clBuyNonSubscribe = findViewById(R.id.cl_buy_non_subscribe)
         clBuyNonSubscribeGetPremium = findViewById(R.id.cl_non_subscribe_get_premium)
@@ -1088,8 +1088,8 @@ class ModuleDetailActivity : BaseActivity() {
                 override fun onFinish() {
                     // If the screen is paused at timeout, neither the ad nor the failure toast is
                     // shown.
-                    if (!isActivityResumed) return
                     setLoadingAdVisible(false)
+                    if (!isActivityResumed) return
                     if (AdManager.isRewardedReady(activity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
@@ -1156,8 +1156,8 @@ class ModuleDetailActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
-                    if (!isActivityResumed) return
                     setLoadingAdVisible(false)
+                    if (!isActivityResumed) return
                     if (RewardAdManager.isAdReady("unlock")) {
                         UnlockReporter.show("unlock", false, null, 6)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")

@@ -139,12 +139,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun clearCache() {
-        try {
-            var clearSize = 0
-            val assetFolder = File(FileLocations.assetFolderPath(this@SettingsActivity))
-            // File work runs on the IO dispatcher. The surrounding try only covers starting the
-            // coroutine, not the deletion that runs later inside it.
-            CoroutineScope(Logger.dispatcher()).launch(Dispatchers.IO) {
+        var clearSize = 0
+        val assetFolder = File(FileLocations.assetFolderPath(this@SettingsActivity))
+        // File work runs on the IO dispatcher. The try inside it covers the deletion, so a file
+        // that cannot be read is reported instead of escaping the coroutine.
+        CoroutineScope(Logger.dispatcher()).launch(Dispatchers.IO) {
+            try {
                 // doneKeys lists the folder names whose preview and executed files may be removed.
                 // When neither layout flag matches it is empty, and only content.zip files and the
                 // cache dir are cleared.
@@ -203,16 +203,16 @@ class SettingsActivity : BaseActivity() {
                     val stringMsg = resources.getString(R.string.settings_clear_cache_message, clearSize)
                     ToastUtils.makeText(this@SettingsActivity, stringMsg, Toast.LENGTH_SHORT).show()
                 }
-            }
-        } catch (e: IOException) {
-            // Only a sampled share of failures is reported, by the remote ratio in percent
-            val manager = FirebaseRemoteConfigManager.getInstance()
-            val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
-            // A ratio of 0 or below counts as 100, so every failure is reported. With a ratio of
-            // 30, nextInt(0, 100) is below 30 on about 30 of every 100 failures. Any ratio of 100
-            // or more always reports.
-            if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
-                FirebaseCrashlytics.getInstance().recordException(e)
+            } catch (e: IOException) {
+                // Only a sampled share of failures is reported, by the remote ratio in percent
+                val manager = FirebaseRemoteConfigManager.getInstance()
+                val ratio = manager.getLong("non_fatal_report_ratio", manager.defaultValues["non_fatal_report_ratio"] as Long)
+                // A ratio of 0 or below counts as 100, so every failure is reported. With a ratio of
+                // 30, nextInt(0, 100) is below 30 on about 30 of every 100 failures. Any ratio of 100
+                // or more always reports.
+                if ((if (ratio <= 0L) 100L else ratio).toInt() > Random.nextInt(0, 100)) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
             }
         }
     }

@@ -1583,10 +1583,10 @@ public final class ThemeDetailActivity extends BaseActivity {
             (unlockTimer = new CountDownTimer(total, interval) {
                 @Override
                 public final void onFinish() {
+                    setLoadingAdVisible(false);
                     if (!isResumed) {
                         return;
                     }
-                    setLoadingAdVisible(false);
                     if (RewardAdManager.isAdReady("unlock")) {
                         UnlockReporter.show("unlock", false, null, 6);
                         AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
@@ -1680,10 +1680,10 @@ public final class ThemeDetailActivity extends BaseActivity {
             (unlockTimer = new CountDownTimer(total, interval) {
                 @Override
                 public final void onFinish() {
+                    setLoadingAdVisible(false);
                     if (!isResumed) {
                         return;
                     }
-                    setLoadingAdVisible(false);
                     if (AdManager.isRewardedReady(hostActivity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
                         AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
