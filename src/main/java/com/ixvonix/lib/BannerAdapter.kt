@@ -129,7 +129,7 @@ class BannerAdapter(
                     fragment,
                     LazyFactory(activity.application, taskId)
                 )
-                    .get(TaskViewModel::class.java)
+                    .get(taskId, TaskViewModel::class.java)
                     .fetch()
             } else if (info.type == 10) {
                 historyBanner = it
@@ -262,7 +262,7 @@ class BannerAdapter(
                                             fragment.viewModelStore,
                                             LazyFactory(it1.application, it)
                                         )
-                                            .get(TaskViewModel::class.java)
+                                            .get(it, TaskViewModel::class.java)
                                             .fetch()
                                             .observe(fragment, TaskObserver(item, it, 2, fragment))
                                         item.loaded = true
@@ -407,13 +407,14 @@ class BannerAdapter(
                 }
                 is DateHolder -> {
                     // This cast requires the holder's context to be an AppCompatActivity. The view
-                    // model and its observer are scoped to that activity, not to the fragment.
+                    // model and its observer are scoped to that activity, not to the fragment. Each
+                    // holder registers one observer; a rebind only fetches the date again.
                     val activity = h.itemView.context as AppCompatActivity
                     val viewModel :DateViewModel =
                         ViewModelProvider(activity, DateFactory(activity.application,"IAZbYk_RVj"))
                             .get(DateViewModel::class.java)
                     val dateObserver = DateObserver(this, h)
-                    viewModel.fetch().observe(activity, DateListener(dateObserver))
+                    viewModel.fetch().observe(activity, h.dateListener ?: DateListener(dateObserver).also { h.dateListener = it })
                     h.setClickListener(DateClick(this, position))
                 }
                 is PromoHolder -> getItem(position)?.let {
@@ -611,6 +612,7 @@ class BannerAdapter(
     class DateHolder(itemView: View) : BaseBannerHolder(itemView) {
         val monthText = itemView.findViewById<TextView>(R.id.tv_month)
         val dayText = itemView.findViewById<TextView>(R.id.tv_day)
+        var dateListener: DateListener? = null
 
     }
 

@@ -11,7 +11,7 @@ import java.io.IOException
 
 /**
  * Listener that turns one detected block, spanning start to end, into a BlockInfo report and then
- * notifies every registered observer.
+ * hands it to every registered observer.
  */
 class BlockInfoReporter(@JvmField val monitor: Agent) : BlockMonitor.Listener {
     override fun collectReport(start: Long, end: Long, cpuStart: Long, cpuEnd: Long) {
@@ -128,7 +128,7 @@ class BlockInfoReporter(@JvmField val monitor: Agent) : BlockMonitor.Listener {
             info.stackInfo.append("stack").append(" = ").append(stackBuilder.toString()).append("\r\n")
         }
         for (observer in Registry.listeners) {
-            observer.onReport()
+            observer.onReport(info)
         }
     }
 

@@ -52,9 +52,9 @@ class Agent {
     }
 }
 
-/** Hears that a block report was made. */
+/** Hears each block report that was made. */
 fun interface BlockObserver {
-    fun onReport()
+    fun onReport(info: BlockInfo)
 }
 
 /** The monitor's registered event log, CPU record and report observers. */

@@ -160,9 +160,10 @@ class DailyDetailAdapter(
         briefs.clear()
         for ((brefIndex, bref) in originList.withIndex()) {
             // Only briefs dated today or earlier are kept. The month check below compares with the
-            // previous entry of originList, which may itself have been dropped.
+            // previous entry of originList, which may itself have been dropped; the first kept
+            // brief is never padded.
             if (bref.beforeOrToday()) {
-                if (brefIndex == 0) {
+                if (briefs.isEmpty()) {
                     briefs.add(bref)
                 } else {
                     // add empty item if next month start

@@ -73,6 +73,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
         public final AppCompatImageView doneLabel;
         public final AppCompatImageView progressLabel;
         public final AppCompatImageView maskView;
+        public ObjectAnimator waveAnimator;
 
         public TodayViewHolder(View itemView, AdapterCallback listener) {
             super(itemView);
@@ -145,6 +146,10 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
 
             icon = this.progressLabel instanceof ProgressImageView ? (ProgressImageView) this.progressLabel : null;
             if (icon != null) {
+                // The wave started by the previous bind stops; a bind in progress starts its own.
+                if (this.waveAnimator != null) {
+                    this.waveAnimator.cancel();
+                }
                 // The progress label appears only for 1 to 99. For example, 0 and 100 both hide
                 // it.
                 if (progress >= 100 || progress <= 0) {
@@ -154,12 +159,13 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
                     icon.setVisibility(View.VISIBLE);
                     if (FeatureFlags.isJigsawEnabled()) {
                         // Shifts the wave from 0 to 1 every second at a constant rate. A repeat
-                        // count of -1 makes it loop until it is cancelled.
+                        // count of -1 makes it loop until it is cancelled, at the next bind.
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this.progressLabel, "waveShiftRatio", new float[]{0.0F, 1.0F});
                         animator.setRepeatCount(-1);
                         animator.setDuration(1000L);
                         animator.setInterpolator(new LinearInterpolator());
                         animator.start();
+                        this.waveAnimator = animator;
                         this.progressLabel.setImageResource(jigsawPiecesResId);
                     }
                 }

@@ -43,6 +43,7 @@ import com.norsalix.art.view.ItemClickCollectView
 import com.norsalix.art.view.ItemLoadingView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -349,6 +350,7 @@ open class PaintingTaskListAdapter(
                         holder.setShimmerState(holder.newTagShimmerImage, holder.newShimmer, this, true)
                         View.VISIBLE
                     } else {
+                        holder.setShimmerState(holder.newTagShimmerImage, holder.newShimmer, this, false)
                         View.GONE
                     }
                 }
@@ -1053,6 +1055,8 @@ open class PaintingTaskListAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
         var taskBrief: PaintingTaskBrief? = null
         var stateFlow: StateFlow<Boolean>? = null
+        var shimmerJob: Job? = null
+        var waveAnimator: ObjectAnimator? = null
         var borderFrame: FrameLayout? = null
         var propsCountView: AppCompatTextView? = null
         val loadingView: ItemLoadingView? = itemView.findViewById(R.id.animation_view)
@@ -1194,6 +1198,8 @@ open class PaintingTaskListAdapter(
             }
 
             (progressLabel as? WaveProgressImageView)?.apply {
+                // The wave started by the previous bind stops; a bind in progress starts its own.
+                waveAnimator?.cancel()
                 // The wave label is shown only strictly between 0 and 100; for example, 0 and 100
                 // hide it and 45 shows it.
                 if (percentage >= 100 || percentage <= 0) {
@@ -1208,6 +1214,7 @@ open class PaintingTaskListAdapter(
                         animator.duration = 1000 // 动画时长，以毫秒为单位
                         animator.interpolator = LinearInterpolator() // 线性插值
                         animator.start()//启用
+                        waveAnimator = animator
                         setImageResource(imgRes)
                     }
                 }
@@ -1228,10 +1235,12 @@ open class PaintingTaskListAdapter(
         }
 
         /**
-         * A new collector is launched on each call. Nothing happens while stateFlow is null.
+         * A new collector is launched on each call, replacing the previous call's. Nothing happens
+         * while stateFlow is null.
          */
         fun startShimmer() {
-            CoroutineScope(Dispatchers.Main).launch {
+            shimmerJob?.cancel()
+            shimmerJob = CoroutineScope(Dispatchers.Main).launch {
                 stateFlow?.collect { imageReady ->
                     if (imageReady) {
                         tagShimmer?.startShimmer()

@@ -52,9 +52,9 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
             pagedList: PagedList<PaintingTaskBrief>
     ) {
         super.onListSubmitted(pagedList)
-        // Only the first submitted list is kept, and only while month grouping is on. Later
-        // submissions never replace it, so month header counts are read from that first list.
-        if (FeatureFlags.isMonthGroupEnabled() && this.pagedList == null) {
+        // The latest submitted list is kept while month grouping is on, so month header counts
+        // are read from it.
+        if (FeatureFlags.isMonthGroupEnabled()) {
             this.pagedList = pagedList
         }
     }
@@ -113,7 +113,7 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
             }
             is ColorizeTodayViewHolder -> {
                 val brief = getBrief(position) ?: return
-                holder.timer.value.start()
+                if (!holder.timer.isInitialized()) holder.timer.value.start()
                 val mSP: SharedPreferences = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 // When the stored id matches this brief, the gift overlay views are hidden. A
                 // missing value is treated as "", so any non-empty id shows them.
@@ -121,8 +121,11 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                 currentId = currentId ?: ""
                 // Scale goes 1 → 1.1 → 1. repeatCount 1 plays it twice (2 × 500 ms), and
                 // onAnimationEnd restarts it after a 500 ms delay, so it pulses for as long as it
-                // runs. Each bind creates another animator.
+                // runs. Each bind creates another animator and stops the previous bind's (without
+                // its restart listener, which cancel would call).
+                holder.giftAnimator?.apply { removeAllListeners(); cancel() }
                 val animator = ValueAnimator.ofFloat(1f, 1.1f, 1.0f)
+                holder.giftAnimator = animator
                 animator.addUpdateListener {
                     val scale = it.animatedValue as Float
                     holder.giftView.scaleX = scale
@@ -176,8 +179,8 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                 when {
                     month != null && day != null -> {
                         when {
-                            // A blank day hides the label here, but the progress block below can
-                            // make it visible again.
+                            // A blank day hides the label here, and the progress block below
+                            // keeps it hidden.
                             day.isBlank() -> {
                                 holder.dateLabelText.visibility = View.GONE
                             }
@@ -201,7 +204,7 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                         when {
                             !this.selectedDates.contains(brief.date) -> {
                                 holder.progressText?.visibility = View.GONE
-                                holder.dateLabelText.visibility = View.VISIBLE
+                                holder.dateLabelText.visibility = if (day.isNullOrBlank()) View.GONE else View.VISIBLE
                             }
                             percent in 1..99 -> {
                                 holder.progressText?.visibility = View.VISIBLE
@@ -209,13 +212,13 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                             }
                             else -> {
                                 holder.progressText?.visibility = View.GONE
-                                holder.dateLabelText.visibility = View.VISIBLE
+                                holder.dateLabelText.visibility = if (day.isNullOrBlank()) View.GONE else View.VISIBLE
                             }
                         }
                     }
                     else -> {
                         holder.progressText?.visibility = View.GONE
-                        holder.dateLabelText.visibility = View.VISIBLE
+                        holder.dateLabelText.visibility = if (day.isNullOrBlank()) View.GONE else View.VISIBLE
                     }
                 }
             }
@@ -223,7 +226,7 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                 // Guards getBrief against positions outside the list.
                 if (position >= 0 && position < itemCount) {
                     val month = getBrief(position)?.dateMonth ?: ""
-                    val y = year.value
+                    val y = getBrief(position)?.dateYear ?: year.value
                     if (month.isEmpty()) {
                         holder.monthText.visibility = View.GONE
                     } else {
@@ -233,8 +236,8 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
                             val monthIndex = month.toInt() - 1
                             val months = holder.itemView.context.resources.getStringArray(R.array.month)
                             val mont = months[monthIndex]
-                            // The year is the current calendar year, read once on first use, not
-                            // taken from the brief.
+                            // The year is the brief's, or the current calendar year when it has
+                            // none.
                             holder.monthText.text = if (FeatureFlags.isCalendarStyle() || FeatureFlags.showYearInMonthTitle.value) "$mont $y" else mont
                             holder.monthText.visibility = View.VISIBLE
                         } catch (e: Exception) {
@@ -406,9 +409,10 @@ class SpecialDayAdapter constructor(activity: FragmentActivity) : PaintingTaskLi
         val blindsView: BlindsView = view.findViewById(R.id.view_blinds)
         val giftView: View = view.findViewById(R.id.view_gift)
         val backgroundView: View = view.findViewById(R.id.iv_bg)
+        var giftAnimator: ValueAnimator? = null
         /**
          * Lazy, so each holder owns one timer. It counts down GiftProvider.get() seconds, ticking
-         * every 1000 ms; the same instance is started on every bind.
+         * every 1000 ms; it is started on the holder's first bind only.
          */
         val timer = lazy {
             @SuppressLint("SetTextI18n")

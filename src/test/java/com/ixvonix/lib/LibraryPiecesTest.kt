@@ -90,15 +90,16 @@ class LibraryPiecesTest {
 
     @Test
     fun blockReportReachesObservers() {
-        var reports = 0
-        val observer = BlockObserver { reports++ }
+        val reports = ArrayList<BlockInfo>()
+        val observer = BlockObserver { reports.add(it) }
         Registry.listeners.add(observer)
         try {
             BlockInfoReporter(Agent()).collectReport(1_000L, 4_000L, 0L, 2_500L)
         } finally {
             Registry.listeners.remove(observer)
         }
-        assertEquals(1, reports)
+        assertEquals(1, reports.size)
+        assertTrue(reports[0].timeInfo.startsWith("time = 3000\r\nthread-time = 2500\r\n"))
     }
 
     private fun animator(value: Float) = ValueAnimator.ofFloat(value, value).apply { setCurrentFraction(1f) }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +20,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
+import com.ixvonix.lib.BannerItem;
+import com.ixvonix.lib.TaskItem;
+import com.norsalix.art.banner.BannerInfo;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.stubs.ContentServer;
 
@@ -29,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +138,30 @@ public class GalleryPageTest {
         assertNotNull(next);
         assertEquals("com.norsalix.art.activity.ThemeDetailActivity", next.getComponent().getClassName());
         assertEquals("theme_animals", next.getStringExtra("extra_theme_id"));
+    }
+
+    @Test
+    public void eachTaskBannerShowsItsOwnTask() throws Exception {
+        PaintingTaskListActivity activity = open(null);
+        RecyclerView banners = activity.findViewById(R.id.rv_banner);
+        await(() -> banners.getChildCount() > 0);
+        PaintingTaskListContainerFragment gallery = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof PaintingTaskListContainerFragment) gallery = (PaintingTaskListContainerFragment) f;
+        ArrayList<BannerItem> items = new ArrayList<>();
+        for (String id : new String[]{"task_05", "task_06"}) {
+            BannerInfo info = new BannerInfo();
+            info.setType(0);
+            info.setKey(id);
+            items.add(new TaskItem(info));
+        }
+        gallery.bannerAdapter.setItems(items);
+        banners.scrollToPosition(1);
+        BooleanSupplier shown = () -> {
+            RecyclerView.ViewHolder second = banners.findViewHolderForAdapterPosition(1);
+            return second != null && ((ImageView) second.itemView.findViewById(R.id.iv_reference_img)).getDrawable() != null;
+        };
+        await(shown);
+        assertTrue(shown.getAsBoolean());
     }
 }
