@@ -641,7 +641,8 @@ class ConstellationsFragment : BaseDialogFragment() {
         ) {
             getMoreStarsView.let {
                 // Bounces 50 px down and back, 600 ms each way, so one full cycle takes 1200 ms.
-                // The value is in pixels, not dp.
+                // The value is in pixels, not dp. A bounce already running is cancelled first.
+                hintAnimator?.cancel()
                 hintAnimator = ObjectAnimator.ofFloat(it, "translationY", 0f, 50f).apply {
                     duration = 600L
                     repeatCount = ObjectAnimator.INFINITE

@@ -466,9 +466,11 @@ public final class DiscoverFragment extends BaseFragment {
                 DiscoverFragment fragment = DiscoverFragment.this;
                 LiveData flopList = TaskRepository.Companion.getFlopListSource().liveData;
                 // Repository observers are added only once the lucky-flop list has arrived and
-                // filled the adapter. Each new emission registers them again.
+                // filled the adapter. Each new emission replaces the ones it registered before.
+                flopList.removeObservers(fragment.getViewLifecycleOwner());
                 flopList.observe(fragment.getViewLifecycleOwner(), new FunctionObserver(new FlopListObserver(fragment)));
                 LiveData flopCountData = TaskRepository.Companion.getFlopCountSource().liveData;
+                flopCountData.removeObservers(fragment.getViewLifecycleOwner());
                 flopCountData.observe(fragment.getViewLifecycleOwner(), new FunctionObserver(new FlopCountObserver(fragment)));
                 AnalyticsHolder.Companion.logEvent("Discover_Page_Flop_onCreate");
                 return Unit.a;

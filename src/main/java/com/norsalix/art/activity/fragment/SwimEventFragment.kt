@@ -16,6 +16,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.AdShownFlag
 import com.ixvonix.lib.Analytics
@@ -54,7 +55,6 @@ import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -227,7 +227,7 @@ class SwimEventFragment : BaseDialogFragment() {
         val endCalendar = Calendar.getInstance()
         if (end == 0L) {
             endCalendar.set(Calendar.MONTH, 5)
-            endCalendar.set(Calendar.DAY_OF_MONTH, 7)
+            endCalendar.set(Calendar.DAY_OF_MONTH, 13)
             endCalendar.set(Calendar.HOUR, 0)
             endCalendar.set(Calendar.MINUTE, 0)
             endCalendar.set(Calendar.SECOND, 0)
@@ -235,7 +235,7 @@ class SwimEventFragment : BaseDialogFragment() {
             endCalendar.timeInMillis = end
         }
         // Adding 1 turns the zero-based month into a display month. For example, the fallback
-        // prints "6 / 1 - 6 / 7". isEventActive computes its own window separately.
+        // prints "6 / 1 - 6 / 13", the fallback window isEventActive uses.
         eventTime.text = "${startCalendar.get(Calendar.MONTH) + 1} / ${startCalendar.get(Calendar.DAY_OF_MONTH)} - ${endCalendar.get(Calendar.MONTH) + 1} / ${endCalendar.get(Calendar.DAY_OF_MONTH)}"
         card1 = view.findViewById<View>(R.id.swim_card_item_1)
         card2 = view.findViewById<View>(R.id.swim_card_item_2)
@@ -321,9 +321,10 @@ class SwimEventFragment : BaseDialogFragment() {
         animator.interpolator = LinearInterpolator()
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
-                // Restarts itself 500 ms after each end, with no stop condition. withContext moves
-                // the restart back onto the main thread, where animators must start.
-                CoroutineScope(LogUtil.createJob()).launch {
+                // Restarts itself 500 ms after each end, until the dialog is destroyed and its
+                // lifecycleScope cancelled. The restart runs on the main thread, where animators
+                // must start.
+                lifecycleScope.launch {
                     delay(500L)
                     withContext(Dispatchers.Main) {
                         buttonAnimation()
@@ -491,7 +492,7 @@ class SwimEventFragment : BaseDialogFragment() {
             if (start == 0L) {
                 startCalendar.set(Calendar.MONTH, 5)
                 startCalendar.set(Calendar.DAY_OF_MONTH, 1)
-                startCalendar.set(Calendar.HOUR, 0)
+                startCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 startCalendar.set(Calendar.MINUTE, 0)
                 startCalendar.set(Calendar.SECOND, 0)
             } else {
@@ -501,7 +502,7 @@ class SwimEventFragment : BaseDialogFragment() {
             if (end == 0L) {
                 endCalendar.set(Calendar.MONTH, 5)
                 endCalendar.set(Calendar.DAY_OF_MONTH, 13)
-                endCalendar.set(Calendar.HOUR, 0)
+                endCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 endCalendar.set(Calendar.MINUTE, 0)
                 endCalendar.set(Calendar.SECOND, 0)
             } else {

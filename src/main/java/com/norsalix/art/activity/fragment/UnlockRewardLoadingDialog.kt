@@ -326,7 +326,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
 
         clUseDiamond = view.findViewById(R.id.cl_use_diamond)
         clUseDiamond?.setOnClickListener {
-            logClick("unlock_by_ad")
+            logClick("unlock_by_diamond")
             // The cost shown is paid and the listener unlocks; when short, the store and the tip.
             if (diamondViewModel.consumeDiamonds(DiamondConstants.unlockPicCost)) {
                 listener?.onAdTicketUsed()
