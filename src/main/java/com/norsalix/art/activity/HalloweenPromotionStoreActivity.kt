@@ -476,8 +476,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
             tvYearlyPlanOriginalPriceSelected = findViewById(R.id.tv_original_price_selected)
             setOnClickListener { updatePlan(SubscriptionPlan.YEARLY_DISCOUNT) }
         }
-        // Assigning flags sets the strike-through flag and replaces the paint's other flags, since
-        // it does not add to them.
+        // The strike-through flag is added to the paint's other flags, which stay as they are.
         tvYearlyPlanOriginalPriceNormal?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         tvYearlyPlanOriginalPriceSelected?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
