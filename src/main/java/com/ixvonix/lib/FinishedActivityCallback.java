@@ -6,6 +6,8 @@ import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hides the loading view when the result arrives, whatever that result is.
  */

@@ -7,6 +7,8 @@ import android.view.View;
 import com.norsalix.art.activity.BaseStoreActivity;
 import com.norsalix.art.activity.HalloweenPromotionActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HalloweenClickListener implements View.OnClickListener {
 
     public final int action;
@@ -35,13 +37,13 @@ public final class HalloweenClickListener implements View.OnClickListener {
             case 0:
                 BaseStoreActivity baseStoreActivity = this.activity;
                 boolean suppressedOnTerms = HalloweenPromotionActivity.suppressPromotion;
-                Intrinsics.f(baseStoreActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseStoreActivity, "this$0");
                 baseStoreActivity.openUrl("https://docs.example/coloring_kids_terms.html");
                 return;
             default:
                 HalloweenPromotionActivity halloweenPromotionActivity = this.activity;
                 boolean suppressedOnPurchase = HalloweenPromotionActivity.suppressPromotion;
-                Intrinsics.f(halloweenPromotionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(halloweenPromotionActivity, "this$0");
                 // The plan is selected before the event is logged.
                 halloweenPromotionActivity.selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
                 Context context = AnalyticsHolder.context;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The Kotlin runtime's null checks under the names some of the app's Java calls; see {@link Intrinsics}. */
 public final class NullChecks {
     private NullChecks() {

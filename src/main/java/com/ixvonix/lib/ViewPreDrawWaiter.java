@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -54,7 +56,7 @@ public final class ViewPreDrawWaiter<T extends View> implements PreDrawAwaitable
         if (this == o) return true;
         if (!(o instanceof ViewPreDrawWaiter)) return false;
         ViewPreDrawWaiter<?> waiter = (ViewPreDrawWaiter<?>) o;
-        return Intrinsics.a(view, waiter.view) && visibleOnly == waiter.visibleOnly;
+        return Intrinsics.areEqual(view, waiter.view) && visibleOnly == waiter.visibleOnly;
     }
 
     @NotNull

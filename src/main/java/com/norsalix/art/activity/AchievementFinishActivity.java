@@ -14,7 +14,7 @@ import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.AdLocationConfig;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.RewardAdManager;
 import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.AnalyticsHolder;

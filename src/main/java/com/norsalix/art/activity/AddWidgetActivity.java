@@ -23,7 +23,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.RewardViewModelFactory;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.BundleFactory;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.BackClickListener;

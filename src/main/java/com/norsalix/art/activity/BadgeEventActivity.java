@@ -42,7 +42,7 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.NoWhenBranchMatchedException;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.ixvonix.lib.FunctionAdapter;
 import com.ixvonix.lib.FunctionBase;
 import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -45,7 +45,7 @@ import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GetMoreClickListener;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Lazy;

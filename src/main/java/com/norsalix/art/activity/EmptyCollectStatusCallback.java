@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.paging.PagedList;
 
 import com.ixvonix.lib.CollectQuery;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskListPostRunnable;
 import com.norsalix.art.model.PaintingTaskBrief;

@@ -7,7 +7,7 @@ import androidx.paging.PagedList;
 
 import com.ixvonix.lib.CollectQuery;
 import com.ixvonix.lib.CollectionHelpers;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskListRunnable;
 import com.ixvonix.lib.TaskListUpdateRunnable;

@@ -69,7 +69,7 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.InterstitialUnlockListener;
 import com.ixvonix.lib.InterstitialUnlockTimer;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LiveDataObserver;
 import com.ixvonix.lib.LogUtils;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AchievementAdapter;
 import com.ixvonix.lib.AnalyticsHolder;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.model.Achievement;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;

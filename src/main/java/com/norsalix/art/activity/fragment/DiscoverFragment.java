@@ -43,7 +43,7 @@ import com.ixvonix.lib.FragmentDiscoverLayoutBinding;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IndexedRunnable;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.ItemClickDispatcher;
 import com.ixvonix.lib.ItemClickRouter;
 import com.ixvonix.lib.Lambda;
@@ -158,7 +158,7 @@ public final class DiscoverFragment extends BaseFragment {
             TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(brief.getId(), null, 6);
             dialog.setCancelable(false);
             FragmentManager childFragmentManager = getChildFragmentManager();
-            Intrinsics.e(childFragmentManager, "childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.show(childFragmentManager, "task_detail_dialog");
             action.invoke();
             return;
@@ -209,7 +209,7 @@ public final class DiscoverFragment extends BaseFragment {
     @Override
     @NotNull
     public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View v = inflater.inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.fragment_discover_layout, container, false);
         // i always holds the ID of the most recent lookup, so the exception below names the first
         // required view that is missing. The first five views are only checked for presence and
@@ -252,25 +252,25 @@ public final class DiscoverFragment extends BaseFragment {
                                                         itemDecoration.setEdgeSpace(0);
                                                         FragmentDiscoverLayoutBinding binding2 = this.binding;
                                                         if (binding2 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding2.rvExhibition.setMSelectedScale(0.89f);
                                                         FragmentDiscoverLayoutBinding binding3 = this.binding;
                                                         if (binding3 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding3.rvExhibition.addItemDecoration(itemDecoration);
                                                         FragmentDiscoverLayoutBinding binding4 = this.binding;
                                                         if (binding4 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding4.rvExhibition.setAdapter(this.getExhibitionAdapter());
                                                         FragmentDiscoverLayoutBinding binding5 = this.binding;
                                                         if (binding5 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding5.rvLuckyFlop.setAdapter(this.getLuckyFlopAdapter());
@@ -282,14 +282,14 @@ public final class DiscoverFragment extends BaseFragment {
                                                         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new DiscoverLoadJob(viewModel, null), 3);
                                                         FragmentDiscoverLayoutBinding binding6 = this.binding;
                                                         if (binding6 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding6.rvExhibition.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                             // Marks the items left of, at and right of the settled position.
                                                             @Override
                                                             public final void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
-                                                                Intrinsics.f(recyclerView, "recyclerView");
+                                                                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                                                                 // 0 is RecyclerView.SCROLL_STATE_IDLE: marks are
                                                                 // redrawn only once the carousel has settled.
                                                                 if (newState == 0) {
@@ -298,7 +298,7 @@ public final class DiscoverFragment extends BaseFragment {
                                                                     int count = DiscoverFragment.this.getExhibitionAdapter().items.size() == 0 ? 1 : DiscoverFragment.this.getExhibitionAdapter().items.size();
                                                                     FragmentDiscoverLayoutBinding currentBinding = DiscoverFragment.this.binding;
                                                                     if (currentBinding == null) {
-                                                                        Intrinsics.n("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     int currentPosition = currentBinding.rvExhibition.getCurrentPosition();
@@ -326,11 +326,11 @@ public final class DiscoverFragment extends BaseFragment {
                                                         });
                                                         FragmentDiscoverLayoutBinding binding7 = this.binding;
                                                         if (binding7 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         FrameLayout root = binding7.rootView;
-                                                        Intrinsics.e(root, "binding.root");
+                                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                         return root;
                                                     }
                                                 }
@@ -383,7 +383,7 @@ public final class DiscoverFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         LiveData flopCount = this.getViewModel().flopCount;
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
@@ -399,14 +399,14 @@ public final class DiscoverFragment extends BaseFragment {
                 Long it = (Long) p0;
                 FragmentDiscoverLayoutBinding binding = DiscoverFragment.this.binding;
                 if (binding == null) {
-                    Intrinsics.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.tvCount.setText(String.valueOf(it));
                 DiscoverFragment discoverFragment = DiscoverFragment.this;
                 FragmentDiscoverLayoutBinding binding2 = discoverFragment.binding;
                 if (binding2 == null) {
-                    Intrinsics.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 AppCompatTextView textView = binding2.tvCountTips;
@@ -441,7 +441,7 @@ public final class DiscoverFragment extends BaseFragment {
                 DiscoverFragment discoverFragment = DiscoverFragment.this;
                 FragmentDiscoverLayoutBinding binding = discoverFragment.binding;
                 if (binding == null) {
-                    Intrinsics.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The list goes through a post on the recycler view and so is applied on a later

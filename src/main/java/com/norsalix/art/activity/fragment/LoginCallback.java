@@ -8,7 +8,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountSyncManager;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.ErrorLogger;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;

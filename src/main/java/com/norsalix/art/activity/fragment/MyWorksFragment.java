@@ -50,7 +50,7 @@ import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FontUtils;
 import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LibraryViewModel;
 import com.ixvonix.lib.LibraryViewModelFactory;

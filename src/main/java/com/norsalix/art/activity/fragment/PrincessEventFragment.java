@@ -35,7 +35,7 @@ import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IndexedClickListener;
 import com.ixvonix.lib.IndexedObserver;
 import com.ixvonix.lib.IndexedUpdateListener;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Lazy;
 import com.ixvonix.lib.LogHelper;
@@ -75,8 +75,8 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     public static final class PrincessEventFactory {
         @NotNull
         public static PrincessEventFragment newInstance(@NotNull EventItem event, @NotNull String from) {
-            Intrinsics.f(event, "event");
-            Intrinsics.f(from, "from");
+            Intrinsics.checkNotNullParameter(event, "event");
+            Intrinsics.checkNotNullParameter(from, "from");
 
             PrincessEventFragment fragment = new PrincessEventFragment();
             // Back press and outside taps never dismiss it, so the close button is the way out.
@@ -174,43 +174,43 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         switch (index) {
             case 0:
                 if (hiddenTaskView == null) {
-                    Intrinsics.n("princessTaskViewHidden");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskViewHidden");
                     throw null;
                 }
                 return hiddenTaskView;
             case 1:
                 if (princessTaskView1 == null) {
-                    Intrinsics.n("princessTaskView1");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskView1");
                     throw null;
                 }
                 return princessTaskView1;
             case 2:
                 if (princessTaskView2 == null) {
-                    Intrinsics.n("princessTaskView2");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskView2");
                     throw null;
                 }
                 return princessTaskView2;
             case 3:
                 if (princessTaskView3 == null) {
-                    Intrinsics.n("princessTaskView3");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskView3");
                     throw null;
                 }
                 return princessTaskView3;
             case 4:
                 if (princessTaskView4 == null) {
-                    Intrinsics.n("princessTaskView4");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskView4");
                     throw null;
                 }
                 return princessTaskView4;
             case 5:
                 if (princessTaskView5 == null) {
-                    Intrinsics.n("princessTaskView5");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskView5");
                     throw null;
                 }
                 return princessTaskView5;
             case 6:
                 if (princessTaskView6 == null) {
-                    Intrinsics.n("princessTaskView6");
+                    Intrinsics.throwUninitializedPropertyAccessException("princessTaskView6");
                     throw null;
                 }
                 return princessTaskView6;
@@ -239,7 +239,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         PaintingApplication.setPreviewInfo(gifPreview == null ? "" : gifPreview, preview, designerName == null ? "" : designerName, task.getTaskType() == 1);
 
         if (FeatureFlags.isEnabled()) {
-            Intrinsics.f(taskId, "id");
+            Intrinsics.checkNotNullParameter(taskId, "id");
             throw new RuntimeException("Should not be here");
         }
         // The task opens in a separate activity; the reward animation is hidden afterwards so it
@@ -250,7 +250,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         if (view != null) {
             view.setVisibility(8);
         } else {
-            Intrinsics.n("rewardTaskAnimationView");
+            Intrinsics.throwUninitializedPropertyAccessException("rewardTaskAnimationView");
             throw null;
         }
     }
@@ -260,7 +260,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         if (view != null) {
             view.setVisibility(8);
         } else {
-            Intrinsics.n("loadingView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
     }
@@ -302,7 +302,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
 
                 @Override
                 public final Object invoke(Object obj) {
-                    Intrinsics.f((String) obj, "it");
+                    Intrinsics.checkNotNullParameter((String) obj, "it");
                     for (int i = 0; i < 7; i++) {
                         PrincessEventFragment fragment = PrincessEventFragment.this;
                         PrincessEventTaskView taskView = fragment.getTaskView(i);
@@ -322,7 +322,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             unlockDialog.onConfirm = new UnlockConfirmCallback();
 
             FragmentManager childFragmentManager = getChildFragmentManager();
-            Intrinsics.e(childFragmentManager, "childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             unlockDialog.show(childFragmentManager, "princess_event_unlock");
 
             // Passing null clears the highlight on every slot while the unlock dialog is shown.
@@ -340,13 +340,13 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         boolean enabled = !companion.getPrincessEventInfo().isAllUnlocked();
         ViewGroup viewGroup = this.getMoreContainer;
         if (viewGroup == null) {
-            Intrinsics.n("vgGetMore");
+            Intrinsics.throwUninitializedPropertyAccessException("vgGetMore");
             throw null;
         }
         viewGroup.setEnabled(enabled);
         AppCompatTextView appCompatTextView = this.getMoreText;
         if (appCompatTextView == null) {
-            Intrinsics.n("tvGetMore");
+            Intrinsics.throwUninitializedPropertyAccessException("tvGetMore");
             throw null;
         }
         appCompatTextView.setEnabled(enabled);
@@ -357,14 +357,14 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         boolean z = companion.getPrincessEventInfo().getHeartCount() >= 300 && !allUnlocked;
         ViewGroup viewGroup2 = this.startContainer;
         if (viewGroup2 == null) {
-            Intrinsics.n("vgStart");
+            Intrinsics.throwUninitializedPropertyAccessException("vgStart");
             throw null;
         }
         viewGroup2.setActivated(z);
         // Each call that finds the button active starts the same pulse animation again.
         if (z) {
             Object value = this.startButtonAnimator.getValue();
-            Intrinsics.e(value, "<get-startButtonAnimator>(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "<get-startButtonAnimator>(...)");
             ((ValueAnimator) value).start();
         }
         // With everything unlocked, the count and start label are hidden and the x text holds the
@@ -372,32 +372,32 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         if (allUnlocked) {
             AppCompatTextView appCompatTextView2 = this.startText;
             if (appCompatTextView2 == null) {
-                Intrinsics.n("tvStart");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStart");
                 throw null;
             }
             appCompatTextView2.setVisibility(8);
             AppCompatTextView appCompatTextView3 = this.startCountText;
             if (appCompatTextView3 == null) {
-                Intrinsics.n("tvStartCount");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
             appCompatTextView3.setVisibility(8);
             AppCompatTextView appCompatTextView4 = this.xText;
             if (appCompatTextView4 == null) {
-                Intrinsics.n("tvX");
+                Intrinsics.throwUninitializedPropertyAccessException("tvX");
                 throw null;
             }
             appCompatTextView4.setText(getString(R.string.princess_event_unlocked_all));
         } else {
             AppCompatTextView appCompatTextView5 = this.startCountText;
             if (appCompatTextView5 == null) {
-                Intrinsics.n("tvStartCount");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
             appCompatTextView5.setEnabled(z);
             AppCompatTextView appCompatTextView6 = this.startCountText;
             if (appCompatTextView6 == null) {
-                Intrinsics.n("tvStartCount");
+                Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
             appCompatTextView6.setText(String.valueOf(companion.getPrincessEventInfo().getHeartCount()));
@@ -406,7 +406,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         boolean z2 = !companion.getPrincessEventInfo().isAllUnlocked();
         ViewGroup viewGroup3 = this.purchaseContainer;
         if (viewGroup3 == null) {
-            Intrinsics.n("vgPurchase");
+            Intrinsics.throwUninitializedPropertyAccessException("vgPurchase");
             throw null;
         }
         viewGroup3.setEnabled(z2);
@@ -414,7 +414,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         if (appCompatTextView7 != null) {
             appCompatTextView7.setEnabled(z2);
         } else {
-            Intrinsics.n("tvPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
             throw null;
         }
     }
@@ -462,14 +462,14 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             }
             return;
         }
-        Intrinsics.n("billingViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
         throw null;
     }
 
     @Override
     @Nullable
     public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_princess_event, container, false);
     }
 
@@ -519,7 +519,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Views are bound only while attached to an activity; without one every field stays null
@@ -527,61 +527,61 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             View findViewById = view.findViewById(R.id.tv_date);
-            Intrinsics.e(findViewById, "view.findViewById(R.id.tv_date)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_date)");
             this.dateText = (AppCompatTextView) findViewById;
             View findViewById2 = view.findViewById(R.id.princess_task_1);
-            Intrinsics.e(findViewById2, "view.findViewById(R.id.princess_task_1)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.princess_task_1)");
             this.princessTaskView1 = (PrincessEventTaskView) findViewById2;
             View findViewById3 = view.findViewById(R.id.princess_task_2);
-            Intrinsics.e(findViewById3, "view.findViewById(R.id.princess_task_2)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.princess_task_2)");
             this.princessTaskView2 = (PrincessEventTaskView) findViewById3;
             View findViewById4 = view.findViewById(R.id.princess_task_3);
-            Intrinsics.e(findViewById4, "view.findViewById(R.id.princess_task_3)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.princess_task_3)");
             this.princessTaskView3 = (PrincessEventTaskView) findViewById4;
             View findViewById5 = view.findViewById(R.id.princess_task_4);
-            Intrinsics.e(findViewById5, "view.findViewById(R.id.princess_task_4)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.princess_task_4)");
             this.princessTaskView4 = (PrincessEventTaskView) findViewById5;
             View findViewById6 = view.findViewById(R.id.princess_task_5);
-            Intrinsics.e(findViewById6, "view.findViewById(R.id.princess_task_5)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.princess_task_5)");
             this.princessTaskView5 = (PrincessEventTaskView) findViewById6;
             View findViewById7 = view.findViewById(R.id.princess_task_6);
-            Intrinsics.e(findViewById7, "view.findViewById(R.id.princess_task_6)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.princess_task_6)");
             this.princessTaskView6 = (PrincessEventTaskView) findViewById7;
             View findViewById8 = view.findViewById(R.id.princess_task_hidden);
-            Intrinsics.e(findViewById8, "view.findViewById(R.id.princess_task_hidden)");
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.princess_task_hidden)");
             this.hiddenTaskView = (PrincessEventTaskView) findViewById8;
             View findViewById9 = view.findViewById(R.id.cl_floating_button_left);
-            Intrinsics.e(findViewById9, "view.findViewById(R.id.cl_floating_button_left)");
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.cl_floating_button_left)");
             this.getMoreContainer = (ViewGroup) findViewById9;
             View findViewById10 = view.findViewById(R.id.tv_get_more);
-            Intrinsics.e(findViewById10, "view.findViewById(R.id.tv_get_more)");
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.tv_get_more)");
             this.getMoreText = (AppCompatTextView) findViewById10;
             View findViewById11 = view.findViewById(R.id.cl_floating_button_center);
-            Intrinsics.e(findViewById11, "view.findViewById(R.id.cl_floating_button_center)");
+            Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.cl_floating_button_center)");
             this.startContainer = (ViewGroup) findViewById11;
             View findViewById12 = view.findViewById(R.id.tv_start);
-            Intrinsics.e(findViewById12, "view.findViewById(R.id.tv_start)");
+            Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.tv_start)");
             this.startText = (AppCompatTextView) findViewById12;
             View findViewById13 = view.findViewById(R.id.tv_x);
-            Intrinsics.e(findViewById13, "view.findViewById(R.id.tv_x)");
+            Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.tv_x)");
             this.xText = (AppCompatTextView) findViewById13;
             View findViewById14 = view.findViewById(R.id.tv_start_count);
-            Intrinsics.e(findViewById14, "view.findViewById(R.id.tv_start_count)");
+            Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.tv_start_count)");
             this.startCountText = (AppCompatTextView) findViewById14;
             View findViewById15 = view.findViewById(R.id.ll_floating_button_right);
-            Intrinsics.e(findViewById15, "view.findViewById(R.id.ll_floating_button_right)");
+            Intrinsics.checkNotNullExpressionValue(findViewById15, "view.findViewById(R.id.ll_floating_button_right)");
             this.purchaseContainer = (ViewGroup) findViewById15;
             View findViewById16 = view.findViewById(R.id.tv_price);
-            Intrinsics.e(findViewById16, "view.findViewById(R.id.tv_price)");
+            Intrinsics.checkNotNullExpressionValue(findViewById16, "view.findViewById(R.id.tv_price)");
             this.priceText = (AppCompatTextView) findViewById16;
             View findViewById17 = view.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
-            Intrinsics.e(findViewById17, "view.findViewById(R.id.iv_close)");
+            Intrinsics.checkNotNullExpressionValue(findViewById17, "view.findViewById(R.id.iv_close)");
             this.closeButton = (AppCompatImageView) findViewById17;
             View findViewById18 = view.findViewById(R.id.reward_animation_view);
-            Intrinsics.e(findViewById18, "view.findViewById(R.id.reward_animation_view)");
+            Intrinsics.checkNotNullExpressionValue(findViewById18, "view.findViewById(R.id.reward_animation_view)");
             this.rewardAnimationView = (ConstellationsRewardTaskAnimationView) findViewById18;
             View findViewById19 = view.findViewById(R.id.loading);
-            Intrinsics.e(findViewById19, "view.findViewById(R.id.loading)");
+            Intrinsics.checkNotNullExpressionValue(findViewById19, "view.findViewById(R.id.loading)");
             this.loadingView = findViewById19;
             Bundle arguments = getArguments();
             String string = arguments != null ? arguments.getString("extra_start_date") : null;
@@ -615,35 +615,35 @@ public final class PrincessEventFragment extends BaseDialogFragment {
 
             AppCompatTextView appCompatTextView = this.dateText;
             if (appCompatTextView == null) {
-                Intrinsics.n("tvDate");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDate");
                 throw null;
             }
             appCompatTextView.setText(getString(R.string.easter_date, Integer.valueOf(intValue), Integer.valueOf(intValue2), Integer.valueOf(intValue3), Integer.valueOf(intValue4)));
 
             ViewGroup viewGroup = this.getMoreContainer;
             if (viewGroup == null) {
-                Intrinsics.n("vgGetMore");
+                Intrinsics.throwUninitializedPropertyAccessException("vgGetMore");
                 throw null;
             }
             viewGroup.setOnClickListener(new SwitchClickListener(5, this, activity));
 
             ViewGroup viewGroup2 = this.startContainer;
             if (viewGroup2 == null) {
-                Intrinsics.n("vgStart");
+                Intrinsics.throwUninitializedPropertyAccessException("vgStart");
                 throw null;
             }
             viewGroup2.setOnClickListener(new ColorizeClickListener(5, this, activity));
 
             ViewGroup viewGroup3 = this.purchaseContainer;
             if (viewGroup3 == null) {
-                Intrinsics.n("vgPurchase");
+                Intrinsics.throwUninitializedPropertyAccessException("vgPurchase");
                 throw null;
             }
             viewGroup3.setOnClickListener(new IndexedClickListener(7, this, activity));
 
             AppCompatImageView appCompatImageView = this.closeButton;
             if (appCompatImageView == null) {
-                Intrinsics.n("ivClose");
+                Intrinsics.throwUninitializedPropertyAccessException("ivClose");
                 throw null;
             }
             appCompatImageView.setOnClickListener(new FragmentClickListener(this, 6));
@@ -651,7 +651,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             FragmentActivity activity2 = getActivity();
             if (activity2 != null) {
                 Application application = activity2.getApplication();
-                Intrinsics.e(application, "parentActivity.application");
+                Intrinsics.checkNotNullExpressionValue(application, "parentActivity.application");
                 ContentViewModelFactory config = new ContentViewModelFactory(application, "5iKwYwQcOQ");
 
                 // Content data is scoped to this fragment, while activity state and event data

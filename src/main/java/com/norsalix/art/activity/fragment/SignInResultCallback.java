@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountHelper;
 import com.ixvonix.lib.AccountSyncManager;
-import com.ixvonix.lib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.ToastUtils;
 
 /**
