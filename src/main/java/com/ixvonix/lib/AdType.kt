@@ -3,6 +3,8 @@ package com.ixvonix.lib
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
+import kotlin.random.Random
+
 class AdType(val adId: String, val type: Int) {
     init {
         // Type 1 is not a valid ad type; report it as a sampled non-fatal.
@@ -18,7 +20,7 @@ class AdType(val adId: String, val type: Int) {
 
             // nextInt(0, 100) gives 0..99, so the ratio is a percentage: 30 reports about 30% of
             // cases, and 100 or more reports all.
-            if (sampleRate.toInt() > RandomUtil.Default.nextInt(0, 100)) {
+            if (sampleRate.toInt() > Random.Default.nextInt(0, 100)) {
                 val ins = FirebaseCrashlytics.getInstance()
                 ins.recordException(e)
             }

@@ -13,6 +13,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
+import kotlin.random.Random
+
 class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<BadgeInfo?, kotlin.Unit> {
 
     override fun invoke(badge: BadgeInfo?) {
@@ -50,10 +52,10 @@ class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<Badg
                 val defaultValue = firrc.values["Badge_Notifications_text"] as String
                 val res = firrc.getConfigString("Badge_Notifications_text", defaultValue)
                 val body = try {
-                    // The config is a JSON array of objects keyed by language code, and RandomUtil
+                    // The config is a JSON array of objects keyed by language code, and Random
                     // picks one entry.
                     val arr = JSONArray(res)
-                    val idx = RandomUtil.randomInt(0, arr.length())
+                    val idx = Random.nextInt(0, arr.length())
                     val json = arr.get(idx).toString()
                     val jo = JSONObject(json)
                     val loc = Locale.getDefault().language
@@ -74,7 +76,7 @@ class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<Badg
                     try {
                         val sd = FirebaseRemoteConfigManager.getInstance().values["Badge_Notifications_text"] as String
                         val arr = JSONArray(sd)
-                        val json = arr.get(RandomUtil.randomInt(0, arr.length())).toString()
+                        val json = arr.get(Random.nextInt(0, arr.length())).toString()
                         body = JSONObject(json).getString("en")
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.Unit;
+
 import kotlinx.coroutines.DisposableHandle;
 
 import org.jetbrains.annotations.NotNull;

@@ -39,7 +39,7 @@ class ItemClickRouter(private val type: Int, private val adapter: BaseTaskAdapte
 
 /** The callback of a task click that needs nothing done afterwards. */
 object NoAction : Lambda<Any?>(0), Function0<Any?> {
-    override fun invoke(): Any? = Unit.INSTANCE
+    override fun invoke(): Any? = Unit
 }
 
 /** Posted work of the discover page; type 7: the exhibition list reaches the carousel. */
@@ -68,7 +68,7 @@ class OpenTaskAction(
     override fun invoke(): Any? {
         fragment.openPaintingTask(brief, source)
         action.invoke()
-        return Unit.INSTANCE
+        return Unit
     }
 }
 
@@ -92,10 +92,10 @@ class DiscoverAdCallback(
 class FlopListObserver(private val fragment: DiscoverFragment) : Lambda<Any?>(1), Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
-        val list = p1 as List<PaintingTaskBrief>? ?: return Unit.INSTANCE
-        val context = fragment.context ?: return Unit.INSTANCE
+        val list = p1 as List<PaintingTaskBrief>? ?: return Unit
+        val context = fragment.context ?: return Unit
         fragment.getLuckyFlopAdapter().setItems(TaskViewModel.applyFlipped(context, list))
         TaskRepository.getFlopCountSource().refresh()
-        return Unit.INSTANCE
+        return Unit
     }
 }

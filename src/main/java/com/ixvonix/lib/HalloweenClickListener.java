@@ -7,6 +7,7 @@ import android.view.View;
 import com.norsalix.art.activity.BaseStoreActivity;
 import com.norsalix.art.activity.HalloweenPromotionActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HalloweenClickListener implements View.OnClickListener {

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
+import kotlin.Unit;
+
 /** Something that can wait for its view's next pre-draw pass. */
 public interface PreDrawAwaitable<T extends View> {
     T getView();

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.view.ViewTreeObserver;
 
+import kotlin.Unit;
+
 /** Resumes the waiter once, at the view's next pre-draw, and removes itself. */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     private final PreDrawAwaitable<?> awaitable;

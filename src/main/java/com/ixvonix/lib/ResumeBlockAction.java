@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 public final class ResumeBlockAction extends Lambda implements Function0 {
 
     public final Function1<Integer, Unit> block;

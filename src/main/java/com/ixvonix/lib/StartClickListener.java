@@ -12,6 +12,8 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.random.Random;
+
 /**
  * The card event's start button (type 1): with enough props it spends the draw's cost, unlocks a
  * random locked picture of the event and opens the unlock dialog for it; without, it opens the
@@ -47,7 +49,7 @@ public final class StartClickListener implements View.OnClickListener {
         if (locked.isEmpty()) {
             return;
         }
-        PaintingTaskBrief drawn = locked.get(RandomUtil.randomInt(0, locked.size()));
+        PaintingTaskBrief drawn = locked.get(Random.Default.nextInt(0, locked.size()));
         int cost = info.getLotteryPropsNum();
         if (!RemoteFlags.enableNewEventTab) {
             // Old tab: the event's own props.

@@ -14,7 +14,6 @@ import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.AdLocationConfig;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.RewardAdManager;
 import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.AnalyticsHolder;
@@ -25,6 +24,8 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

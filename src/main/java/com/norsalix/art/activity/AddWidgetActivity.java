@@ -23,7 +23,6 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.RewardViewModelFactory;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.BundleFactory;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.BackClickListener;
@@ -31,7 +30,6 @@ import com.ixvonix.lib.AddWidgetViewModel;
 import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.AdClickListener;
 import com.ixvonix.lib.ScrollChangeListener;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.HintClickListener;
 import com.ixvonix.lib.LegacyPrefs;
 import com.ixvonix.lib.AdImageClickListener;
@@ -41,6 +39,9 @@ import com.ixvonix.lib.RewardViewModel;
 import com.norsalix.art.activity.fragment.RewardAdDialogFragment;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -42,7 +42,6 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
@@ -51,7 +50,6 @@ import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.TaskLog;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.UnlockCallback;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.UnlockTaskViewModel;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -68,6 +66,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

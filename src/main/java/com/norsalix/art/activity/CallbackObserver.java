@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import com.ixvonix.lib.FunctionAdapter;
 import com.ixvonix.lib.FunctionBase;
 import com.ixvonix.lib.Function1;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

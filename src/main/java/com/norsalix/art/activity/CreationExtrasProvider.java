@@ -4,8 +4,9 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.ixvonix.lib.Lambda;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the activity's default creation extras to ViewModelLazy. Like the other providers, it

@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.paging.PagedList;
 
 import com.ixvonix.lib.CollectQuery;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskListPostRunnable;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -3,9 +3,10 @@ package com.norsalix.art.activity;
 import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.Function;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.FunctionAdapter;
 import com.ixvonix.lib.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,13 +7,14 @@ import androidx.paging.PagedList;
 
 import com.ixvonix.lib.CollectQuery;
 import com.ixvonix.lib.CollectionHelpers;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskListRunnable;
 import com.ixvonix.lib.TaskListUpdateRunnable;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

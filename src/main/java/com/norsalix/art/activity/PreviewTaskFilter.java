@@ -6,11 +6,12 @@ import com.ixvonix.lib.CollectionsKt;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.view.StoreBannerView;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Keeps the tasks from the incoming paged list whose type is 0 and that have a preview finish.
@@ -26,7 +27,7 @@ public final class PreviewTaskFilter extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The incoming value's data is read as a PagedList. When it is null, no filtering
-        // happens and the result is Unit.a.
+        // happens and the result is Unit.INSTANCE.
         PagedList pagedList = (PagedList) ((Resource) obj).data;
         ArrayList arrayList;
         if (pagedList == null) {
@@ -56,10 +57,10 @@ public final class PreviewTaskFilter extends Lambda implements Function1 {
             recentTask = null;
         }
         // Three or more kept tasks take this branch. Fewer tasks, or a null list, fall through to
-        // Unit.a.
+        // Unit.INSTANCE.
         if (recentTask != null && recentTask.size() >= 3) {
             storeBannerView.setTasks(recentTask);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,6 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.ListUtils;
@@ -46,7 +45,6 @@ import com.ixvonix.lib.ResultHandler;
 import com.ixvonix.lib.ResultViewModel;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.ToastCompat;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.UnlockConfig;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
@@ -72,6 +70,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -69,7 +69,6 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.InterstitialUnlockListener;
 import com.ixvonix.lib.InterstitialUnlockTimer;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LiveDataObserver;
 import com.ixvonix.lib.LogUtils;
@@ -89,7 +88,6 @@ import com.ixvonix.lib.ThemeTaskViewModel;
 import com.ixvonix.lib.ThemeTaskViewModelFactory;
 import com.ixvonix.lib.ThemeTasksObserver;
 import com.ixvonix.lib.ToastHelper;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.UnlockReporter;
 import com.ixvonix.lib.UnlockTaskViewModel;
 import com.ixvonix.lib.UnlockTaskViewModelFactory;
@@ -118,6 +116,9 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

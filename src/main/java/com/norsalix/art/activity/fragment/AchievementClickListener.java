@@ -8,13 +8,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AchievementAdapter;
 import com.ixvonix.lib.AnalyticsHolder;
-import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.model.Achievement;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
 import java.io.Serializable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -22,8 +22,9 @@ import com.ixvonix.lib.Schedulers;
 import com.ixvonix.lib.SwitchDelegate;
 import com.ixvonix.lib.SwitchObservable;
 import com.ixvonix.lib.TaskViewModel;
-import com.ixvonix.lib.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
+
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.ixvonix.lib.CoverLoadFinishDelayedRunnable;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.Unit;
+
+import kotlin.Unit;
 
 /**
  * Waits 300 ms on the loaded-cover view, then runs CoverLoadFinishDelayedRunnable. The dialog

@@ -43,17 +43,13 @@ import com.ixvonix.lib.FragmentDiscoverLayoutBinding;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IndexedRunnable;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.ItemClickDispatcher;
 import com.ixvonix.lib.ItemClickRouter;
 import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.Lazy;
-import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.LuckyFlopAdapter;
 import com.ixvonix.lib.OpenTaskAction;
 import com.ixvonix.lib.ShowLoadingRunnable;
 import com.ixvonix.lib.TaskRepository;
-import com.ixvonix.lib.Unit;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.model.ExecuteStatus;
@@ -66,6 +62,11 @@ import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -106,7 +107,7 @@ public final class DiscoverFragment extends BaseFragment {
                 return adapter;
             }
         }
-        exhibitionAdapter = LazyKt.J(new ExhibitionAdapterInitializer());
+        exhibitionAdapter = LazyKt.lazy(new ExhibitionAdapterInitializer());
         final class LuckyFlopAdapterInitializer extends Lambda implements Function0 {
             public LuckyFlopAdapterInitializer() {
                 super(0);
@@ -119,7 +120,7 @@ public final class DiscoverFragment extends BaseFragment {
                 return adapter;
             }
         }
-        luckyFlopAdapter = LazyKt.J(new LuckyFlopAdapterInitializer());
+        luckyFlopAdapter = LazyKt.lazy(new LuckyFlopAdapterInitializer());
         final class ViewModelInitializer extends Lambda implements Function0 {
             public ViewModelInitializer() {
                 super(0);
@@ -132,7 +133,7 @@ public final class DiscoverFragment extends BaseFragment {
                 return (DiscoverViewModel) new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
             }
         }
-        viewModel = LazyKt.J(new ViewModelInitializer());
+        viewModel = LazyKt.lazy(new ViewModelInitializer());
     }
 
     @Override
@@ -426,7 +427,7 @@ public final class DiscoverFragment extends BaseFragment {
                     }
                     discoverFragment2.pendingBrief = null;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         flopCount.observe(viewLifecycleOwner, new FunctionObserver(new FlopCountHandler()));
@@ -448,7 +449,7 @@ public final class DiscoverFragment extends BaseFragment {
                 // main-loop pass, while loading is cleared right away.
                 binding.rvExhibition.post(new IndexedRunnable(7, discoverFragment, it));
                 DiscoverFragment.this.getViewModel().setLoading(false);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         this.getViewModel().exhibitionTasks.observe(this.getViewLifecycleOwner(), new FunctionObserver(new ExhibitionTasksHandler()));
@@ -473,7 +474,7 @@ public final class DiscoverFragment extends BaseFragment {
                 flopCountData.removeObservers(fragment.getViewLifecycleOwner());
                 flopCountData.observe(fragment.getViewLifecycleOwner(), new FunctionObserver(new FlopCountObserver(fragment)));
                 AnalyticsHolder.Companion.logEvent("Discover_Page_Flop_onCreate");
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         this.getViewModel().luckyFlopTasks.observe(this.getViewLifecycleOwner(), new FunctionObserver(new LuckyFlopTasksHandler()));

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import com.ixvonix.lib.Function;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionAdapter;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -33,11 +33,7 @@ import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.DimenUtils;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.Lazy;
-import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.LuckyFlopBinding;
-import com.ixvonix.lib.RandomRange;
-import com.ixvonix.lib.RandomUtil;
 import com.ixvonix.lib.StringsKt;
 import com.ixvonix.lib.TaskViewModel;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -47,6 +43,12 @@ import com.norsalix.art.view.RobotoMediumTextView;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -219,7 +221,7 @@ public final class LuckyFlopDialog extends BaseDialogFragment {
                 Object[] objArr = new Object[1];
                 // A random whole number is divided by 10 to get one decimal place. For example, 17
                 // becomes 1.7 and shows as "1.7%".
-                objArr[0] = Integer.valueOf(LazyKt.randomInRange(RandomUtil.DEFAULT, new RandomRange(1, 30))).floatValue() / 10.0f;
+                objArr[0] = Integer.valueOf(RangesKt.random(new IntRange(1, 30), Random.Default)).floatValue() / 10.0f;
                 // No locale is given, so the device default locale picks the decimal separator.
                 String format = String.format("%.1f", Arrays.copyOf(objArr, 1));
                 spanRareTip.append(format + "%");

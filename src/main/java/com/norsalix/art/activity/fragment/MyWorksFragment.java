@@ -50,7 +50,6 @@ import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FontUtils;
 import com.ixvonix.lib.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LibraryViewModel;
 import com.ixvonix.lib.LibraryViewModelFactory;
@@ -69,12 +68,14 @@ import com.ixvonix.lib.SyncStartCallback;
 import com.ixvonix.lib.SyncStateObserver;
 import com.ixvonix.lib.TabClickListener;
 import com.ixvonix.lib.TipsClickListener;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.ViewLookup;
 import com.norsalix.art.view.CustomViewPager;
 import com.norsalix.art.view.GradientTextView;
 
 import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

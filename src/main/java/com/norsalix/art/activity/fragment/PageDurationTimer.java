@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.ixvonix.lib.AnalyticsHolder;
-import com.ixvonix.lib.Unit;
+
+import kotlin.Unit;
 
 /**
  * Adds one to the fragment's pendingPageIndex per 1000 ms tick. On finish, it logs that count with

@@ -35,9 +35,7 @@ import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IndexedClickListener;
 import com.ixvonix.lib.IndexedObserver;
 import com.ixvonix.lib.IndexedUpdateListener;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.Lazy;
 import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.OnEventDataChanged;
 import com.ixvonix.lib.OnProductDataChanged;
@@ -46,8 +44,6 @@ import com.ixvonix.lib.OnStateChanged;
 import com.ixvonix.lib.PurchaseManager;
 import com.ixvonix.lib.PurchaseManagerFactory;
 import com.ixvonix.lib.SwitchClickListener;
-import com.ixvonix.lib.Unit;
-import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.StringsKt;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.PaintingTaskActivity;
@@ -63,6 +59,11 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -165,7 +166,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             }
         }
         // The animator is not built until refreshButtons first activates the start button.
-        startButtonAnimator = LazyKt.J(new StartAnimatorProvider());
+        startButtonAnimator = LazyKt.lazy(new StartAnimatorProvider());
         unlockListener = new FragmentCallback(this, 27);
     }
 

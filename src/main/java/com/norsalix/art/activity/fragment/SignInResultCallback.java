@@ -7,8 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountHelper;
 import com.ixvonix.lib.AccountSyncManager;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * loggingIn is cleared on both success and failure, so another sign-in can start after either

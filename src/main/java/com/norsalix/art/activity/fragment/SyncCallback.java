@@ -8,8 +8,9 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountSyncManager;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.ErrorLogger;
-import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
