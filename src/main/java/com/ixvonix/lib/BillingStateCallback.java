@@ -3,6 +3,9 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.model.CardEventInfo;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Hears the billing result on the card event: when the buy-all flow for an event ends bought
  * (response code 0), that event's purchase is reported on its purchase live data.

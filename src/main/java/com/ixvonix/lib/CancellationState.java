@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.DisposableHandle;
 

@@ -2,6 +2,9 @@ package com.ixvonix.lib;
 
 import java.util.Calendar;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the current year on each call. Field 1 is Calendar.YEAR.
  */

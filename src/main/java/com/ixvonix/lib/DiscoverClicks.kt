@@ -7,6 +7,8 @@ import com.norsalix.art.activity.fragment.LuckyFlopDialog
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.LoadingView
 
+import kotlin.jvm.internal.Lambda
+
 /** Discover's row clicks; type 3: an exhibition card opens its picture. */
 class ItemClickDispatcher(private val type: Int, private val adapter: BaseTaskAdapter<*, *>, private val fragment: DiscoverFragment) :
     BaseTaskAdapter.OnItemClickListener {

@@ -9,6 +9,10 @@ import com.norsalix.art.activity.BadgeEventActivity;
 import com.norsalix.art.activity.PosterFiles;
 import com.norsalix.art.model.BadgeEventInfo;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The badge event's download button (type 1): renders the event's poster at 600x800 and saves it to
  * the pictures, reporting the state through {@link BadgeStateViewModel}.

@@ -7,6 +7,9 @@ import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.model.CardEventInfo;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The card event's get-more button (type 0). While the event runs, props are collected by colouring,
  * so it opens the task list on the event's pictures; otherwise a rewarded ad gives the event's

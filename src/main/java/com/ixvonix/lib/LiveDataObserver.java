@@ -7,6 +7,8 @@ import com.norsalix.art.activity.EmptyCollectStatusCallback;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Observer chosen by type. 3: every task for the theme detail page (no theme id), collected ids
  * applied through EmptyCollectStatusCallback. 4: hands the value to a Function1.

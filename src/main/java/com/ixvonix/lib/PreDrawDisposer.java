@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import kotlin.jvm.functions.Function1;
+
 /** On cancellation, removes the pre-draw listener from the observer it was added to. */
 public final class PreDrawDisposer implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
     private final PreDrawAwaitable<View> awaitable;

@@ -11,6 +11,8 @@ import com.norsalix.art.activity.fragment.PrincessEventFragment
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PrincessEventInfo
 
+import kotlin.jvm.internal.Lambda
+
 /** The princess event's actions: start (300 hearts unlock the next picture), get more hearts, buy all. */
 object PrincessEventActions {
     const val START_COST = 300

@@ -2,6 +2,9 @@ package com.ixvonix.lib;
 
 import com.norsalix.art.activity.CardEventActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** Refreshes the card event's buttons when the props count changed. */
 public final class ProgressStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
     private final CardEventActivity activity;

@@ -4,6 +4,9 @@ import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** Bought: every picture of the card event is unlocked and the slots and buttons refresh. */
 public final class PurchaseStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
     private final CardEventActivity activity;

@@ -5,6 +5,9 @@ import android.view.View;
 import com.norsalix.art.activity.PuzzleEventActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** Opens the task an unlock made available on the puzzle event, once, and hides the loading view. */
 public final class ResultHandler extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
     private final PuzzleEventActivity activity;

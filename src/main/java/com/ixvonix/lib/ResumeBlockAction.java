@@ -1,6 +1,9 @@
 package com.ixvonix.lib;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ResumeBlockAction extends Lambda implements Function0 {
 

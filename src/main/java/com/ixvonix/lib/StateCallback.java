@@ -6,6 +6,9 @@ import android.widget.Toast;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.BadgeEventActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** Shows the badge poster download's state: loading while saving, then a toast. */
 public final class StateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
     private final BadgeEventActivity activity;

@@ -8,6 +8,9 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.PuzzleEventActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The puzzle event's unlock ad finished: watched, the picture is unlocked and handed to the
  * result (which opens it); not watched, the loading view goes and a toast says to try again.

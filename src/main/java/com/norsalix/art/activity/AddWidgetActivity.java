@@ -24,7 +24,6 @@ import com.ixvonix.lib.RewardViewModelFactory;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.AnalyticsHolder;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.AddWidgetViewModel;
 import com.ixvonix.lib.StringUtils;
@@ -41,6 +40,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

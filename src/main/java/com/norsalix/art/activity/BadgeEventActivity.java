@@ -39,10 +39,7 @@ import com.ixvonix.lib.Dispatchers;
 import com.ixvonix.lib.DownloadClickListener;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.StateCallback;
@@ -68,7 +65,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
 package com.norsalix.art.activity
 
 /** Maps a store task to the item the gallery shows: the task itself. */
-object GalleryItemTransform : com.ixvonix.lib.Function1<Any?, Any?> {
+object GalleryItemTransform : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? = item
 }

@@ -10,7 +10,7 @@ import com.ixvonix.lib.ResourceStatus
 import com.ixvonix.lib.StorePreviewAdapter
 import com.norsalix.art.view.GalleryRecyclerView
 
-internal class PagedListCallback(private val galleryView: GalleryRecyclerView?, private val adapter: StorePreviewAdapter) : com.ixvonix.lib.Function1<Any?, Unit> {
+internal class PagedListCallback(private val galleryView: GalleryRecyclerView?, private val adapter: StorePreviewAdapter) : Function1<Any?, Unit> {
     override fun invoke(o: Any?) {
         // Any value other than a Resource throws here. Loading and error states are ignored, and
         // so is a success with null data.

@@ -8,8 +8,6 @@ import android.widget.ImageView
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.ixvonix.lib.Function0
-import com.ixvonix.lib.Function1
 
 /**
  * Renders the badge poster: puts the loaded image into the poster layout, lays it out at 600x800

@@ -3,8 +3,6 @@ package com.norsalix.art.activity;
 import androidx.paging.PagedList;
 
 import com.ixvonix.lib.CollectionsKt;
-import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.view.StoreBannerView;
@@ -12,6 +10,8 @@ import com.norsalix.art.view.StoreBannerView;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps the tasks from the incoming paged list whose type is 0 and that have a preview finish.

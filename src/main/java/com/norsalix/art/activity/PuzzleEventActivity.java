@@ -27,11 +27,9 @@ import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventLoader;
 import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.IterableUtils;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
@@ -72,7 +70,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -66,10 +66,8 @@ import com.ixvonix.lib.DimenUtils;
 import com.ixvonix.lib.EmptyList;
 import com.ixvonix.lib.EventStateObserver;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.InterstitialUnlockListener;
 import com.ixvonix.lib.InterstitialUnlockTimer;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LiveDataObserver;
 import com.ixvonix.lib.LogUtils;
 import com.ixvonix.lib.MiscStateViewModel;
@@ -118,7 +116,9 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,10 +3,10 @@ package com.norsalix.art.activity.fragment;
 import android.view.View;
 
 import com.ixvonix.lib.CoverLoadFinishDelayedActionRunnable;
-import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.Lambda;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Waits 300 ms on the loaded-cover view, then runs CoverLoadFinishDelayedActionRunnable. The

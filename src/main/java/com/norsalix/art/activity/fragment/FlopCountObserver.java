@@ -1,9 +1,8 @@
 package com.norsalix.art.activity.fragment;
 
-import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.Lambda;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** The repository's count of face-down lucky-flop cards reaches the discover page's count. */
 public final class FlopCountObserver extends Lambda<Object> implements Function1<Object, Object> {

@@ -31,8 +31,6 @@ import com.ixvonix.lib.CoverClickListener;
 import com.ixvonix.lib.ComponentLookup;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.DimenUtils;
-import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LuckyFlopBinding;
 import com.ixvonix.lib.StringsKt;
 import com.ixvonix.lib.TaskViewModel;
@@ -46,6 +44,8 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.random.Random;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;

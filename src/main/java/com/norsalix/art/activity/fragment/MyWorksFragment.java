@@ -49,8 +49,6 @@ import com.ixvonix.lib.DataObserver;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FontUtils;
-import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LibraryViewModel;
 import com.ixvonix.lib.LibraryViewModelFactory;
 import com.ixvonix.lib.LogInClickListener;
@@ -75,7 +73,9 @@ import com.norsalix.art.view.GradientTextView;
 import java.util.LinkedHashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
