@@ -34,9 +34,9 @@ class AdType(val adId: String, val type: Int) {
         }
         // An ad id must be neither a format id nor carry a network prefix.
         if (found ||
-            StringUtils.startsWith(adId, "admob_", false) ||
-            StringUtils.startsWith(adId, "max_", false) ||
-            StringUtils.startsWith(adId, "smaato_", false)) {
+            adId.startsWith("admob_") ||
+            adId.startsWith("max_") ||
+            adId.startsWith("smaato_")) {
             // The error is only printed, so construction still succeeds.
             IllegalArgumentException(StringUtils2.concat("Invalid ad id format: ", adId)).printStackTrace()
         }

@@ -34,6 +34,10 @@ class WriterScope(val channel: BodyChannel)
 class WriterJob(val job: kotlinx.coroutines.Job, val channel: BodyChannel)
 
 object CoroutineBuilders {
+    /** The scope writer coroutines run in: the IO dispatcher under a supervisor job. */
+    @JvmField
+    val writerScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO + kotlinx.coroutines.SupervisorJob())
+
     /** Launches [block] in [scope] with [context]; the channel is closed when the block ends. */
     fun launchWriter(scope: kotlinx.coroutines.CoroutineScope, context: ClientCallContext, autoFlush: Boolean,
                      block: suspend WriterScope.() -> kotlin.Unit): WriterJob {

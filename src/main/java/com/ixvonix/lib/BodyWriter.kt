@@ -18,7 +18,7 @@ public suspend fun writeTo(content: OutgoingContent, stream: OutputStream, conte
 
                 // The writer coroutine fills the channel while this caller drains it into the
                 // stream; Long.MAX_VALUE lifts any copy limit.
-                CoroutineBuilders.launchWriter(Dispatchers.scope, context, false) {
+                CoroutineBuilders.launchWriter(CoroutineBuilders.writerScope, context, false) {
                     content.writeTo(channel)
                 }.channel.copyTo(output, Long.MAX_VALUE)
 

@@ -336,7 +336,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
             String dateString;
             if ((dateString = dateDay) == null) {
                 temp.dateLabel.setVisibility(View.GONE);
-            } else if (!StringUtils.isBlank(dateString)) {
+            } else if (!kotlin.text.StringsKt.isBlank(dateString)) {
                 temp.dateLabel.setText(dateString);
                 temp.dateLabel.setVisibility(View.VISIBLE);
             } else {

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import com.moloco.sdk.publisher.MediationInfo;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -13,6 +15,6 @@ public interface MediationRequester {
     @Nullable
     Object requestMediation(@NotNull  String imageId,
                             @Nullable  MediationInfo mediationInfo,
-                            @NotNull Continuation2<? super Either<MediationFailure, String>>
-                                      continuation1);
+                            @NotNull Continuation<? super Either<MediationFailure, String>>
+                                      continuation);
 }

@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -38,7 +39,7 @@ public final class ViewPreDrawWaiter<T extends View> implements PreDrawAwaitable
             return result;
         }
 
-        CancellableSuspension continuation = new CancellableSuspension(1, CoroutineSupport.intercepted(completion));
+        CancellableSuspension continuation = new CancellableSuspension(1, IntrinsicsKt.intercepted(completion));
         continuation.initCancellability();
         // The observer is read once and the same instance goes to both the listener and the
         // disposer, so cancellation works on the observer the listener was added to.

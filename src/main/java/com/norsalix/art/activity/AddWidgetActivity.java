@@ -26,14 +26,12 @@ import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.AddWidgetViewModel;
-import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.AdClickListener;
 import com.ixvonix.lib.ScrollChangeListener;
 import com.ixvonix.lib.HintClickListener;
 import com.ixvonix.lib.LegacyPrefs;
 import com.ixvonix.lib.AdImageClickListener;
 import com.ixvonix.lib.DateMonthItem;
-import com.ixvonix.lib.Reflection;
 import com.ixvonix.lib.RewardViewModel;
 import com.norsalix.art.activity.fragment.RewardAdDialogFragment;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
@@ -42,6 +40,8 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -163,8 +163,8 @@ public final class AddWidgetActivity extends BaseActivity {
         // The alternate theme replaces one color code with another inside both HTML strings and
         // swaps in a different back icon.
         if (FeatureFlags.isAlternateTheme()) {
-            step2Content = StringUtils.replace(step2Content, "#D4448D", "#A64E4E", false);
-            step2Content1 = StringUtils.replace(step2Content1, "#D4448D", "#A64E4E", false);
+            step2Content = StringsKt.replace(step2Content, "#D4448D", "#A64E4E", false);
+            step2Content1 = StringsKt.replace(step2Content1, "#D4448D", "#A64E4E", false);
             // getIdentifier returns 0 when no such drawable exists, and then the default icon is
             // kept.
             int backResId = getResources().getIdentifier("ic_widget_back", "drawable", getPackageName());

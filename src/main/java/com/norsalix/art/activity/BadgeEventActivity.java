@@ -31,17 +31,13 @@ import com.ixvonix.lib.CloseClickListener;
 import com.ixvonix.lib.CollectionsUtil;
 import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.ColorizeClickListener;
-import com.ixvonix.lib.Continuation;
-import com.ixvonix.lib.CoroutineSingletons;
 import com.ixvonix.lib.Coroutines;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.Dispatchers;
 import com.ixvonix.lib.DownloadClickListener;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.StateCallback;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.TaskLog;
@@ -64,11 +60,16 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -143,8 +144,8 @@ public final class BadgeEventActivity extends BaseActivity {
             // shared. The work runs on the IO dispatcher. A suspended result must be returned
             // unchanged so the caller resumes later, while Unit means the work already finished.
             if (activity instanceof AppCompatActivity && url != null) {
-                Object result = Coroutines.withContext(continuation, Dispatchers.io, new ShareBadgeTask(activity, url, null));
-                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                Object result = Coroutines.withContext(continuation, Dispatchers.getIO(), new ShareBadgeTask(activity, url, null));
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
                 return Unit.INSTANCE;

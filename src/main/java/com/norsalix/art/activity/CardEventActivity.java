@@ -47,7 +47,6 @@ import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.LogHelper;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.ProgressStateCallback;
 import com.ixvonix.lib.ProgressViewModel;
@@ -82,6 +81,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

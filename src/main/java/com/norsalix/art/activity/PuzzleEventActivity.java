@@ -32,7 +32,6 @@ import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.LogHelper;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.PaintingTaskRepository;
 import com.ixvonix.lib.PreviewClickListener;
@@ -69,6 +68,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

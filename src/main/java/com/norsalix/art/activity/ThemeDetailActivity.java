@@ -63,7 +63,6 @@ import com.ixvonix.lib.DiamondUnlockListener;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.DiamondViewModelFactory;
 import com.ixvonix.lib.DimenUtils;
-import com.ixvonix.lib.EmptyList;
 import com.ixvonix.lib.EventStateObserver;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.InterstitialUnlockListener;
@@ -116,6 +115,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -244,7 +244,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      * Starts empty, so a bindRewards call made before the theme arrives hides every reward view.
      */
     @NotNull
-    public List<ThemeReward> rewardListValues = EmptyList.INSTANCE;
+    public List<ThemeReward> rewardListValues = CollectionsKt.emptyList();
 
     public boolean isFirstLoad = false;
 

@@ -33,7 +33,6 @@ import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SearchListState
 import com.ixvonix.lib.SerialUtils
 import com.ixvonix.lib.SpecialTagConfig
-import com.ixvonix.lib.StringUtils
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.SearchActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -781,11 +780,11 @@ class SearchResultAdapter(
                         var noResultByKey = itemView.context.resources.getString(R.string.search_no_result, currentSearch)
                         if (FeatureFlags.isPurpleStyle() || FeatureFlags.isHighlightStyle()) {
                             noResultByKey = if (FeatureFlags.isPurpleStyle()) {
-                                StringUtils.replace(noResultByKey, "#333333", "#883BE3", false)
+                                noResultByKey.replace("#333333", "#883BE3")
                             } else if (FeatureFlags.isDarkStyle()) {
-                                StringUtils.replace(noResultByKey, "#333333", "#151515", false)
+                                noResultByKey.replace("#333333", "#151515")
                             } else {
-                                StringUtils.replace(noResultByKey, "#333333", "#FFFFFF", false)
+                                noResultByKey.replace("#333333", "#FFFFFF")
                             }
                         }
                         HtmlCompat.fromHtml(noResultByKey, HtmlCompat.FROM_HTML_MODE_LEGACY)
