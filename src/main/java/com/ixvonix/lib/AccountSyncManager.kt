@@ -115,7 +115,7 @@ class AccountSyncManager private constructor() {
          * with the stored progress, done (null when the list does not load).
          */
         @JvmStatic
-        fun finishedCount(block: (Int?) -> kotlin.Unit) = TaskRepository.loadTasks(null).onResult { r ->
+        fun finishedCount(block: (Int?) -> Unit) = TaskRepository.loadTasks(null).onResult { r ->
             block(r.data?.count { it.executeStatus == ExecuteStatus.Done })
         }
     }

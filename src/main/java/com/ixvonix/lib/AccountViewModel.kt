@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 /** The account panel's data: the sync state and the account's record (refreshed on each state). */
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
-    val syncState: kotlin.Lazy<MutableLiveData<String>> = lazy {
+    val syncState: Lazy<MutableLiveData<String>> = lazy {
         AccountSyncManager.syncState.also {
             if (it.value == null) it.value = AccountSyncManager.getSyncState(application)
         }
     }
 
     @JvmField
-    val accountInfo: kotlin.Lazy<MutableLiveData<AccountInfo>> = lazy { MutableLiveData(AccountSyncManager.getAccountInfo(application)) }
+    val accountInfo: Lazy<MutableLiveData<AccountInfo>> = lazy { MutableLiveData(AccountSyncManager.getAccountInfo(application)) }
 
     private val refresher = Observer<String> { accountInfo.value.value = AccountSyncManager.getAccountInfo(getApplication()) }
 

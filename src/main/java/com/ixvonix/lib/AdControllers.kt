@@ -3,5 +3,5 @@ package com.ixvonix.lib
 /** The shared [AdController], made on first use. */
 object AdControllers {
     @JvmField
-    val lazyInstance: kotlin.Lazy<AdController> = lazy { AdController() }
+    val lazyInstance: Lazy<AdController> = lazy { AdController() }
 }

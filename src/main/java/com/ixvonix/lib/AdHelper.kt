@@ -38,7 +38,7 @@ object AdHelpers {
 /** Runs the claim once the rewarded ad was watched; otherwise says to try again. */
 class RewardedAdCallback(
     private val activity: ScratchcardEventActivity,
-    private val action: () -> kotlin.Unit
+    private val action: () -> Unit
 ) : NativeAdManager.AdListener {
     private var watched = false
 
@@ -60,7 +60,7 @@ class RewardedAdCallback(
 /** Runs the action after the interstitial closes, or at once when there is none to show. */
 class InterstitialAdCallback(
     private val activity: ScratchcardEventActivity,
-    private val action: () -> kotlin.Unit
+    private val action: () -> Unit
 ) : NativeAdManager.AdListener {
     override fun onAdClosed() {
         activity.hideLoading()

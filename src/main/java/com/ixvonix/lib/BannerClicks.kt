@@ -7,7 +7,7 @@ import android.view.View
  * the banner's kind (see BannerInfo for the types).
  */
 
-private fun BannerAdapter.tap(position: Int, action: (BannerAdapter.BannerActions, BannerItem) -> kotlin.Unit) {
+private fun BannerAdapter.tap(position: Int, action: (BannerAdapter.BannerActions, BannerItem) -> Unit) {
     val item = getItem(position) ?: return
     BannerAdapter.trackBannerClick(item.info.key)
     listener?.let { action(it, item) }

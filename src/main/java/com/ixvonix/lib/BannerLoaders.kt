@@ -21,7 +21,7 @@ import com.norsalix.art.model.PaintingTaskBrief
 import java.util.Calendar
 
 /** What a banner's picture load reports (0 loaded, 1 failed): logged with the banner's key. */
-open class BannerLoadCallback(val item: BannerItem, private val kind: String) : (Int) -> kotlin.Unit {
+open class BannerLoadCallback(val item: BannerItem, private val kind: String) : (Int) -> Unit {
     override fun invoke(state: Int) {
         LogUtil.info("BannerAdapter", "$kind ${item.info.key} state=$state")
     }
@@ -43,7 +43,7 @@ class ImageCallback(item: BannerItem) : BannerLoadCallback(item, "image")
 class GifListener(
     private val holder: BannerAdapter.BaseBannerHolder,
     private val imageUrl: String,
-    private val callback: (Int) -> kotlin.Unit
+    private val callback: (Int) -> Unit
 ) : RequestListener<GifDrawable> {
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>?, isFirstResource: Boolean): Boolean {
         callback(1)

@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.model.CardEventInfo;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Hears the billing result on the card event: when the buy-all flow for an event ends bought
  * (response code 0), that event's purchase is reported on its purchase live data.
  */
-public final class BillingStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+public final class BillingStateCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     private final CardEventActivity activity;
 
     public BillingStateCallback(CardEventActivity activity) {
@@ -19,7 +20,7 @@ public final class BillingStateCallback extends Lambda<kotlin.Unit> implements F
     }
 
     @Override
-    public kotlin.Unit invoke(Object code) {
+    public Unit invoke(Object code) {
         String key = CardEventActivity.purchasingEventKey;
         if (Integer.valueOf(0).equals(code) && key != null) {
             CardEventInfo event = CardEventInfo.Companion.getEvent(key);
@@ -28,6 +29,6 @@ public final class BillingStateCallback extends Lambda<kotlin.Unit> implements F
             }
             CardEventActivity.purchasingEventKey = null;
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ object CoroutineBuilders {
 
     /** Launches [block] in [scope] with [context]; the channel is closed when the block ends. */
     fun launchWriter(scope: kotlinx.coroutines.CoroutineScope, context: ClientCallContext, autoFlush: Boolean,
-                     block: suspend WriterScope.() -> kotlin.Unit): WriterJob {
+                     block: suspend WriterScope.() -> Unit): WriterJob {
         val channel = BodyChannel()
         val job = scope.launch(context) {
             try {

@@ -13,6 +13,6 @@ object CoroutineLauncher {
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
     fun launch(
         scope: CoroutineScope, context: CoroutineContext?, start: Int,
-        block: kotlin.jvm.functions.Function2<CoroutineScope, Continuation<kotlin.Unit>, Any?>, mask: Int
-    ): Job = scope.launch(context ?: EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> kotlin.Unit)
+        block: kotlin.jvm.functions.Function2<CoroutineScope, Continuation<Unit>, Any?>, mask: Int
+    ): Job = scope.launch(context ?: EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
 }

@@ -140,9 +140,9 @@ class SimpleHolder(view: View) : RecyclerView.ViewHolder(view)
 /** A list adapter with item and item-child click listeners. */
 abstract class SimpleListAdapter<T>(private val layout: Int) : RecyclerView.Adapter<SimpleHolder>() {
     val data = ArrayList<T>()
-    var onItemClickListener: ((SimpleListAdapter<T>, View, Int) -> kotlin.Unit)? = null
+    var onItemClickListener: ((SimpleListAdapter<T>, View, Int) -> Unit)? = null
     val childClickViewIds = LinkedHashSet<Int>()
-    var onItemChildClickListener: ((SimpleListAdapter<T>, View, Int) -> kotlin.Unit)? = null
+    var onItemChildClickListener: ((SimpleListAdapter<T>, View, Int) -> Unit)? = null
 
     fun setList(list: Collection<T>?) {
         data.clear()
@@ -192,7 +192,7 @@ class TaskAdapter : SimpleListAdapter<DailyTaskBook.DailyTaskItem>(R.layout.item
  * ad icon (no hints) is signed once its video was watched.
  */
 class zp4(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
-    (SimpleListAdapter<ItemSignInfo>, View, Int) -> kotlin.Unit {
+    (SimpleListAdapter<ItemSignInfo>, View, Int) -> Unit {
     override fun invoke(a: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
         val item = adapter.data.getOrNull(position) ?: return
         if (item.status != SignStatusEnum.SIGN_STATUS_ENABLED.value) return
@@ -216,7 +216,7 @@ class zp4(private val type: Int, private val adapter: SignAdapter, private val f
 
 /** Type 10: a task's button: claim its reward when done, else go: watch the video here, or colour in the gallery. */
 class ji2(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
-    (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> kotlin.Unit {
+    (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> Unit {
     override fun invoke(a: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
         val task = adapter.data.getOrNull(position) ?: return
         when {

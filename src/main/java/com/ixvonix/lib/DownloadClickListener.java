@@ -9,6 +9,7 @@ import com.norsalix.art.activity.BadgeEventActivity;
 import com.norsalix.art.activity.PosterFiles;
 import com.norsalix.art.model.BadgeEventInfo;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -32,27 +33,27 @@ public final class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BadgeStateViewModel state = new ViewModelProvider(activity).get(BadgeStateViewModel.class);
         state.liveData.setValue(BadgeStateViewModel.SAVING);
-        final class PosterReady extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+        final class PosterReady extends Lambda<Unit> implements Function1<Object, Unit> {
             PosterReady() {
                 super(1);
             }
 
             @Override
-            public kotlin.Unit invoke(Object bitmap) {
+            public Unit invoke(Object bitmap) {
                 boolean saved = PosterFiles.save(activity, (Bitmap) bitmap, "badge_" + info.getId()) != null;
                 state.liveData.setValue(saved ? BadgeStateViewModel.SAVED : BadgeStateViewModel.FAILED);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
-        final class PosterFailed extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
+        final class PosterFailed extends Lambda<Unit> implements Function0<Unit> {
             PosterFailed() {
                 super(0);
             }
 
             @Override
-            public kotlin.Unit invoke() {
+            public Unit invoke() {
                 state.liveData.setValue(BadgeStateViewModel.FAILED);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         BadgeEventActivity.Companion.renderPoster(activity, info.getBadgePoster(), new PosterReady(), new PosterFailed());

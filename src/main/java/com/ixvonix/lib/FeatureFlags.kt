@@ -37,10 +37,10 @@ object FeatureFlags {
     @JvmStatic val useYearSubscribeText: Boolean get() = false
     @JvmStatic val keepCountdownPlaceholder: Boolean get() = false
 
-    @JvmField val removeAdsHidden: kotlin.Lazy<Boolean> = lazyOf(false)
-    @JvmField val showYearInMonthTitle: kotlin.Lazy<Boolean> = lazyOf(false)
-    @JvmField val tabBoldEnabled: kotlin.Lazy<Boolean> = lazyOf(false)
-    @JvmField val topViewEnabled: kotlin.Lazy<Boolean> = lazyOf(false)
+    @JvmField val removeAdsHidden: Lazy<Boolean> = lazyOf(false)
+    @JvmField val showYearInMonthTitle: Lazy<Boolean> = lazyOf(false)
+    @JvmField val tabBoldEnabled: Lazy<Boolean> = lazyOf(false)
+    @JvmField val topViewEnabled: Lazy<Boolean> = lazyOf(false)
 
     @JvmStatic fun isAdTicketTitleEnabled(): Boolean = false
     @JvmStatic fun isAltPaintingFlavor(): Boolean = false

@@ -7,6 +7,7 @@ import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.model.CardEventInfo;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -36,13 +37,13 @@ public final class GetMoreClickListener implements View.OnClickListener {
             return;
         }
         activity.loadingView.setVisibility(View.VISIBLE);
-        final class AdWatched extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+        final class AdWatched extends Lambda<Unit> implements Function1<Object, Unit> {
             AdWatched() {
                 super(1);
             }
 
             @Override
-            public kotlin.Unit invoke(Object watched) {
+            public Unit invoke(Object watched) {
                 CardEventActivity.hideLoading(activity);
                 if (Boolean.TRUE.equals(watched)) {
                     info.addItem(info.getAdFreePropsNum());
@@ -50,7 +51,7 @@ public final class GetMoreClickListener implements View.OnClickListener {
                 } else {
                     ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, 0).show();
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         activity.primaryTask.run(activity, new AdWatched());

@@ -32,7 +32,7 @@ class MyWorksViewModelFactory(private val application: Application, private val 
 /** The user's library of badges: those earned, for the badge strip. */
 class LibraryViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
-    val dataState: kotlin.Lazy<LiveData<List<Achievement>>> = lazy {
+    val dataState: Lazy<LiveData<List<Achievement>>> = lazy {
         MutableLiveData(AchievementManager.getAchievements(application))
     }
 }

@@ -3,10 +3,11 @@ package com.ixvonix.lib;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** On cancellation, removes the pre-draw listener from the observer it was added to. */
-public final class PreDrawDisposer implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
+public final class PreDrawDisposer implements kotlin.jvm.functions.Function1<Throwable, Unit> {
     private final PreDrawAwaitable<View> awaitable;
     private final ViewTreeObserver observer;
     private final PreDrawListener listener;
@@ -24,8 +25,8 @@ public final class PreDrawDisposer implements kotlin.jvm.functions.Function1<Thr
     }
 
     @Override
-    public kotlin.Unit invoke(Throwable cause) {
+    public Unit invoke(Throwable cause) {
         remove(awaitable, observer, listener);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -82,9 +82,9 @@ class FragmentClickListener(private val fragment: DialogFragment, private val ty
 }
 
 /** Type 27: the princess event's unlock callback: offers to colour the unlocked task id. */
-class FragmentCallback(private val fragment: PrincessEventFragment, private val type: Int) : Lambda<kotlin.Unit>(1),
-    Function1<String, kotlin.Unit> {
-    override fun invoke(p1: String): kotlin.Unit = fragment.showUnlockDialog(p1)
+class FragmentCallback(private val fragment: PrincessEventFragment, private val type: Int) : Lambda<Unit>(1),
+    Function1<String, Unit> {
+    override fun invoke(p1: String): Unit = fragment.showUnlockDialog(p1)
 }
 
 /** Type 3: the start button's pulse scales the button. */
@@ -117,20 +117,20 @@ class IndexedObserver(private val type: Int, private val fragment: PrincessEvent
     }
 }
 
-class OnStateChanged(private val fragment: PrincessEventFragment) : Lambda<kotlin.Unit>(1), Function1<Any?, kotlin.Unit> {
+class OnStateChanged(private val fragment: PrincessEventFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         if (fragment.resumed) fragment.refreshButtons()
     }
 }
 
-class OnEventDataChanged(private val fragment: PrincessEventFragment) : Lambda<kotlin.Unit>(1), Function1<Any?, kotlin.Unit> {
+class OnEventDataChanged(private val fragment: PrincessEventFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         if (fragment.resumed) fragment.refreshButtons()
     }
 }
 
 /** The unlock-all price from the billing prices. */
-class OnProductDataChanged(private val fragment: PrincessEventFragment) : Lambda<kotlin.Unit>(1), Function1<Map<String, PriceInfo>?, kotlin.Unit> {
+class OnProductDataChanged(private val fragment: PrincessEventFragment) : Lambda<Unit>(1), Function1<Map<String, PriceInfo>?, Unit> {
     override fun invoke(p1: Map<String, PriceInfo>?) {
         val price = p1?.get(PrincessEventActions.SKU_UNLOCK_ALL) ?: return
         fragment.priceText?.text = price.price
@@ -138,7 +138,7 @@ class OnProductDataChanged(private val fragment: PrincessEventFragment) : Lambda
 }
 
 /** Owning the unlock-all sku unlocks every picture. */
-class OnPurchaseDataChanged(private val fragment: PrincessEventFragment) : Lambda<kotlin.Unit>(1), Function1<List<SkuPurchase>?, kotlin.Unit> {
+class OnPurchaseDataChanged(private val fragment: PrincessEventFragment) : Lambda<Unit>(1), Function1<List<SkuPurchase>?, Unit> {
     override fun invoke(p1: List<SkuPurchase>?) {
         if (p1?.any { it.sku == PrincessEventActions.SKU_UNLOCK_ALL } == true) PrincessEventActions.unlockAll(fragment)
     }

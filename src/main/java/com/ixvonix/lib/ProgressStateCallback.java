@@ -2,11 +2,12 @@ package com.ixvonix.lib;
 
 import com.norsalix.art.activity.CardEventActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Refreshes the card event's buttons when the props count changed. */
-public final class ProgressStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+public final class ProgressStateCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     private final CardEventActivity activity;
 
     public ProgressStateCallback(CardEventActivity activity) {
@@ -15,8 +16,8 @@ public final class ProgressStateCallback extends Lambda<kotlin.Unit> implements 
     }
 
     @Override
-    public kotlin.Unit invoke(Object value) {
+    public Unit invoke(Object value) {
         activity.updateButtons();
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

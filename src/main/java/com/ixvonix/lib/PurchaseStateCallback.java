@@ -4,11 +4,12 @@ import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Bought: every picture of the card event is unlocked and the slots and buttons refresh. */
-public final class PurchaseStateCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+public final class PurchaseStateCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     private final CardEventActivity activity;
     private final CardEventInfo info;
 
@@ -19,7 +20,7 @@ public final class PurchaseStateCallback extends Lambda<kotlin.Unit> implements 
     }
 
     @Override
-    public kotlin.Unit invoke(Object bought) {
+    public Unit invoke(Object bought) {
         if (Boolean.TRUE.equals(bought)) {
             for (PaintingTaskBrief brief : info.getResList()) {
                 info.unlockTask(brief.getId());
@@ -27,6 +28,6 @@ public final class PurchaseStateCallback extends Lambda<kotlin.Unit> implements 
             activity.bindTasks(info.getResList());
             activity.updateButtons();
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

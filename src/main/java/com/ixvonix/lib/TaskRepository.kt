@@ -13,7 +13,7 @@ import com.norsalix.art.request.RequestManager
 class TaskRepository {
 
     /** A list the screen observes through [liveData] and reloads with [refresh]. */
-    class ListSource<T>(private val loader: (MutableLiveData<T>) -> kotlin.Unit) {
+    class ListSource<T>(private val loader: (MutableLiveData<T>) -> Unit) {
         @JvmField
         val liveData = MutableLiveData<T>()
 
@@ -41,7 +41,7 @@ class TaskRepository {
 
     companion object {
         @JvmField
-        val instanceLazy: kotlin.Lazy<TaskRepository> = lazy { TaskRepository() }
+        val instanceLazy: Lazy<TaskRepository> = lazy { TaskRepository() }
 
         @JvmStatic
         val instance: TaskRepository get() = instanceLazy.value

@@ -16,7 +16,7 @@ import com.norsalix.art.model.Theme
 import java.util.concurrent.Executor
 
 /** Hears a content-server load once it ends (success or error), then stops listening. */
-internal fun <T> LiveData<Resource<T>>.onResult(block: (Resource<T>) -> kotlin.Unit) {
+internal fun <T> LiveData<Resource<T>>.onResult(block: (Resource<T>) -> Unit) {
     observeForever(object : Observer<Resource<T>> {
         override fun onChanged(value: Resource<T>) {
             if (value.status == ResourceStatus.LOADING) return
@@ -33,7 +33,7 @@ internal fun <T> LiveData<Resource<T>>.onResult(block: (Resource<T>) -> kotlin.U
 class ThemeTaskViewModel(application: Application, @JvmField val themeKey: String) : AndroidViewModel(application) {
 
     @JvmField
-    val tasksLiveData: kotlin.Lazy<MutableLiveData<PagedList<PaintingTaskBrief>>> =
+    val tasksLiveData: Lazy<MutableLiveData<PagedList<PaintingTaskBrief>>> =
         lazy { MutableLiveData<PagedList<PaintingTaskBrief>>().also { load(it, themeKey) } }
 
     private val allTasks by lazy { MutableLiveData<PagedList<PaintingTaskBrief>>().also { load(it, null) } }

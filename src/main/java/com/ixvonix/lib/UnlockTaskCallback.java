@@ -8,6 +8,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.PuzzleEventActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * The puzzle event's unlock ad finished: watched, the picture is unlocked and handed to the
  * result (which opens it); not watched, the loading view goes and a toast says to try again.
  */
-public final class UnlockTaskCallback extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+public final class UnlockTaskCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     private final PuzzleEventActivity activity;
     private final PaintingTaskBrief brief;
 
@@ -26,7 +27,7 @@ public final class UnlockTaskCallback extends Lambda<kotlin.Unit> implements Fun
     }
 
     @Override
-    public kotlin.Unit invoke(Object watched) {
+    public Unit invoke(Object watched) {
         if (Boolean.TRUE.equals(watched)) {
             new ViewModelProvider(activity).get(UnlockTaskViewModel.class).unlockTask(brief.getId());
             activity.resultViewModel.result.setValue(brief);
@@ -34,6 +35,6 @@ public final class UnlockTaskCallback extends Lambda<kotlin.Unit> implements Fun
             activity.loadingView.setVisibility(View.GONE);
             ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, 0).show();
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
