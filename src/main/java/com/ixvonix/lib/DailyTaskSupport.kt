@@ -191,9 +191,9 @@ class TaskAdapter : SimpleListAdapter<DailyTaskBook.DailyTaskItem>(R.layout.item
  * Type 5: a check-in day tapped: today's day is signed and its reward dialog shows; a day with the
  * ad icon (no hints) is signed once its video was watched.
  */
-class zp4(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
+class SignItemClickListener(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
     (SimpleListAdapter<ItemSignInfo>, View, Int) -> Unit {
-    override fun invoke(a: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
+    override fun invoke(listAdapter: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
         val item = adapter.data.getOrNull(position) ?: return
         if (item.status != SignStatusEnum.SIGN_STATUS_ENABLED.value) return
         if (item.hintCount > 0) return sign(item, position)
@@ -215,9 +215,9 @@ class zp4(private val type: Int, private val adapter: SignAdapter, private val f
 }
 
 /** Type 10: a task's button: claim its reward when done, else go: watch the video here, or colour in the gallery. */
-class ji2(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
+class TaskOperatorClickListener(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
     (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> Unit {
-    override fun invoke(a: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
+    override fun invoke(listAdapter: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
         val task = adapter.data.getOrNull(position) ?: return
         when {
             task.claimed -> return
@@ -241,7 +241,7 @@ class ji2(private val type: Int, private val adapter: TaskAdapter, private val f
 }
 
 /** The remind-me switch, saved under prefTaskRemindMeOn. */
-class bb4 : CompoundButton.OnCheckedChangeListener {
+class RemindMeSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         PreferenceUtils.putBoolean("prefTaskRemindMeOn", isChecked)
     }

@@ -21,13 +21,13 @@ import com.ixvonix.lib.DialogTaskLayoutBinding
 import com.ixvonix.lib.DisplayUtil
 import com.ixvonix.lib.EventReporter
 import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.RemindMeSwitchListener
 import com.ixvonix.lib.SignAdapter
+import com.ixvonix.lib.SignItemClickListener
 import com.ixvonix.lib.TaskAdapter
+import com.ixvonix.lib.TaskOperatorClickListener
 import com.ixvonix.lib.TaskViewModel
 import com.ixvonix.lib.ViewModelHelper
-import com.ixvonix.lib.bb4
-import com.ixvonix.lib.ji2
-import com.ixvonix.lib.zp4
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.ItemSignInfo
 import com.norsalix.art.model.SignStatusEnum
@@ -87,13 +87,13 @@ class TaskListDialogFragment : BaseDialogFragment() {
     }
     private val signAdapter: SignAdapter by lazy {
         SignAdapter().apply {
-            onItemClickListener = zp4(5, this, this@TaskListDialogFragment)
+            onItemClickListener = SignItemClickListener(5, this, this@TaskListDialogFragment)
         }
     }
     private val taskAdapter: TaskAdapter by lazy {
         TaskAdapter().apply {
             childClickViewIds.add(R.id.tv_operator)
-            onItemChildClickListener = ji2(10, this, this@TaskListDialogFragment)
+            onItemChildClickListener = TaskOperatorClickListener(10, this, this@TaskListDialogFragment)
         }
     }
 
@@ -252,7 +252,7 @@ class TaskListDialogFragment : BaseDialogFragment() {
             // The listener is set after the initial state, so restoring isChecked does not fire
             // it.
             it.switchRemindMe.setOnCheckedChangeListener(
-                    bb4()
+                    RemindMeSwitchListener()
             )
 
             it.ivClose.setOnClickListener {
