@@ -9,6 +9,7 @@ import android.view.Window
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -202,7 +203,7 @@ class SignItemClickListener(private val type: Int, private val adapter: SignAdap
                 if (fragment.isAdded) sign(item, position)
             }
         }, "check_in", true)
-        if (!shown) ToastUtils.makeText(fragment.requireContext(), R.string.toast_message_unlock_fail, 0).show()
+        if (!shown) ToastUtils.makeText(fragment.requireContext(), R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
     }
 
     private fun sign(item: ItemSignInfo, position: Int) {
@@ -290,7 +291,7 @@ class DoubleRewardClickListener(private val dialog: CheckInRewardDialog, private
         })
         if (!shown) {
             dialog.loadingView.visibility = View.GONE
-            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.CardEventActivity;
@@ -49,7 +50,7 @@ public final class GetMoreClickListener implements View.OnClickListener {
                     info.addItem(info.getAdFreePropsNum());
                     activity.updateButtons();
                 } else {
-                    ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, 0).show();
+                    ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             }

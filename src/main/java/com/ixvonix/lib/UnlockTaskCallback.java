@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -33,7 +34,7 @@ public final class UnlockTaskCallback extends Lambda<Unit> implements Function1<
             activity.resultViewModel.result.setValue(brief);
         } else {
             activity.loadingView.setVisibility(View.GONE);
-            ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, 0).show();
+            ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }
