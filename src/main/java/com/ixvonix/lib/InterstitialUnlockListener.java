@@ -41,6 +41,6 @@ public final class InterstitialUnlockListener implements NativeAdManager.AdListe
     @Override
     public void onAdFailedToLoad(String error) {
         activity.setLoadingAdVisible(false);
-        ToastHelper.makeText(host, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
+        ToastUtils.makeText(host, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,14 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import com.norsalix.art.PaintingApplication
 
-/**
- * Makes toasts (android.widget.Toast); a null context falls back to the application. Java reaches
- * it as `ToastUtils.instance` or `ToastUtils.Companion`.
- */
+/** Makes toasts (android.widget.Toast); a null context falls back to the application. */
 object ToastUtils {
-    @JvmField val instance: ToastUtils = this
-    @JvmField val Companion: ToastUtils = this
-
     @JvmStatic
     fun makeText(context: Context?, text: CharSequence?, duration: Int): Toast =
         Toast.makeText(context ?: PaintingApplication.getContext(), text ?: "", duration)

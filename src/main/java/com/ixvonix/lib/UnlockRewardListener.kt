@@ -33,7 +33,7 @@ class UnlockRewardListener(
     override fun onAdFailedToLoad(error: String?) {
         activity.setLoadingAdVisible(false)
         if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -41,7 +42,7 @@ import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.StateCallback;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.TaskLog;
-import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.UnlockCallback;
 import com.ixvonix.lib.UnlockTaskViewModel;
 import com.norsalix.art.PaintingApplication;
@@ -150,8 +151,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-            int toastVersion = ToastHelper.toastVersion;
-            ToastHelper.INSTANCE.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, 0)
+            ToastUtils.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, Toast.LENGTH_SHORT)
                     .show();
             return Unit.INSTANCE;
         }
@@ -227,8 +227,7 @@ public final class BadgeEventActivity extends BaseActivity {
                     int ordinal = ((Resource) result).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            int toastVersion = ToastHelper.toastVersion;
-                            ToastHelper.INSTANCE.makeText(BadgeEventActivity.this,
+                            ToastUtils.makeText(BadgeEventActivity.this,
                                     com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
                                     1).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {

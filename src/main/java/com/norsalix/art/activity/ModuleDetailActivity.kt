@@ -55,7 +55,7 @@ import com.ixvonix.lib.DesignerDetailAdapter
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DiamondConfirmListener
 import com.ixvonix.lib.DiamondCountObserver
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.DimenUtils
@@ -273,7 +273,7 @@ class ModuleDetailActivity : BaseActivity() {
                             val fm = supportFragmentManager
                             PromotionStoreDialog.newInstance("purchase").show(fm, "promotion_store_dialog")
                         }
-                        ToastHelper.makeText(
+                        ToastUtils.makeText(
                             this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG
                         ).show()
                     }
@@ -357,7 +357,7 @@ class ModuleDetailActivity : BaseActivity() {
                             val fm = supportFragmentManager
                             PromotionStoreDialog.newInstance("purchase").show(fm, "promotion_store_dialog")
                         }
-                        ToastHelper.makeText(
+                        ToastUtils.makeText(
                             this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG
                         ).show()
                     }
@@ -1094,7 +1094,7 @@ class ModuleDetailActivity : BaseActivity() {
                         AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         val bundle = BundleFactory.create("type", "Ad is not ready")
                         AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate")
                     }
@@ -1162,7 +1162,7 @@ class ModuleDetailActivity : BaseActivity() {
                         UnlockReporter.show("unlock", false, null, 6)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         val bundle = BundleFactory.create("type", "Ad is not ready")
                         AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate")
                     }

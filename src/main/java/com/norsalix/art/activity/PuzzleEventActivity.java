@@ -41,7 +41,7 @@ import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.ResultHandler;
 import com.ixvonix.lib.ResultViewModel;
 import com.ixvonix.lib.TaskClickListener;
-import com.ixvonix.lib.ToastCompat;
+import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.UnlockConfig;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
@@ -699,7 +699,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 					// this key's loader as failed and finishes. Any other status is ignored.
 					if (ordinal != 0) {
 						if (ordinal == 1) {
-							ToastCompat.Companion.makeText(PuzzleEventActivity.this,
+							ToastUtils.makeText(PuzzleEventActivity.this,
 									com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
 									1).show();
 							if (PuzzleEventActivity.this.eventListViewModel == null) {

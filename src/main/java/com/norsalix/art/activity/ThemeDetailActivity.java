@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -84,7 +85,7 @@ import com.ixvonix.lib.ThemeInfoViewModelFactory;
 import com.ixvonix.lib.ThemeTaskViewModel;
 import com.ixvonix.lib.ThemeTaskViewModelFactory;
 import com.ixvonix.lib.ThemeTasksObserver;
-import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.UnlockReporter;
 import com.ixvonix.lib.UnlockTaskViewModel;
 import com.ixvonix.lib.UnlockTaskViewModelFactory;
@@ -422,7 +423,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                                     PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
-                                ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                                ToastUtils.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                             }
                         }
                     } else if (AdUnlockConfig.enabled && !hasShownEnterAd(task.getId(), false)) {
@@ -521,7 +522,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
                             PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                         }
-                        ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                        ToastUtils.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     openTaskDetail(task, true);
@@ -1592,7 +1593,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         UnlockReporter.show("unlock", false, null, 6);
                         AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                        ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                         AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
                     }
@@ -1689,7 +1690,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
                         AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show();
+                        ToastUtils.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                         AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
                     }

@@ -38,7 +38,7 @@ import com.ixvonix.lib.RewardAdFactory
 import com.ixvonix.lib.SpecialCardAdListener
 import com.ixvonix.lib.TaskListViewModel
 import com.ixvonix.lib.TaskListViewModelFactory
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.DimenUtils
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
@@ -98,7 +98,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             // Sharing needs an AppCompatActivity. Any other activity gets a failure toast on the
             // caller's thread and nothing runs.
             if (activity !is AppCompatActivity) {
-                ToastHelper.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
+                ToastUtils.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
                 return
             }
 
@@ -110,7 +110,7 @@ class ConstellationsFragment : BaseDialogFragment() {
 
         suspend fun downloadImage(activity: FragmentActivity) {
             if (activity !is AppCompatActivity) {
-                ToastHelper.makeText(
+                ToastUtils.makeText(
                     activity,
                     R.string.toast_message_download_fail,
                     Toast.LENGTH_SHORT

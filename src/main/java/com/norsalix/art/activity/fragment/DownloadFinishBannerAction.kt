@@ -8,7 +8,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.provider.MediaStore
 import android.widget.Toast
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastUtils
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import kotlin.random.Random
 
@@ -36,9 +36,9 @@ class DownloadFinishBannerAction(
             )
 
             // Both outcomes post through runOnUiThread, so run may be called from a worker thread.
-            activity.runOnUiThread { ToastHelper.makeText(activity, R.string.toast_message_download_success, Toast.LENGTH_SHORT).show() }
+            activity.runOnUiThread { ToastUtils.makeText(activity, R.string.toast_message_download_success, Toast.LENGTH_SHORT).show() }
         } catch (e: Exception) {
-            activity.runOnUiThread { ToastHelper.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show() }
+            activity.runOnUiThread { ToastUtils.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show() }
 
             // Failures are sampled with the same percent ratio used elsewhere.
             val manager = FirebaseRemoteConfigManager.getInstance()

@@ -22,7 +22,7 @@ import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.NativeAdManager
 import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastUtils
 import com.norsalix.art.model.ConstellationInfo
 import com.norsalix.art.model.EventSaveStore
 
@@ -107,7 +107,7 @@ class ConstellationsVideoDialog : SimpleEventDialog() {
                     onRewardListener?.onReward()
                 }
             }, "constellations_event", true)
-            if (!shown) ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+            if (!shown) ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
             dismissAllowingStateLoss()
         }),
         Triple(R.id.tv_later, R.string.later, { dismissAllowingStateLoss() })
@@ -181,7 +181,7 @@ class ShareImageAction(private val activity: Activity) {
             val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri))
             activity.runOnUiThread { activity.startActivity(Intent.createChooser(intent, null)) }
         } catch (e: Exception) {
-            activity.runOnUiThread { ToastHelper.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show() }
+            activity.runOnUiThread { ToastUtils.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.AppConfig
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastUtils
 import com.norsalix.art.activity.ChristmasPromotionActivity
 
 /** Offers the store when the user is short of diamonds; "store" opens it with the dialog's source. */
@@ -45,7 +45,7 @@ class PromotionStoreDialog : BaseDialogFragment() {
         @JvmStatic
         fun offerWhenShort(activity: FragmentActivity) {
             if (canShow(activity)) newInstance("purchase").show(activity.supportFragmentManager, TAG)
-            ToastHelper.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
+            ToastUtils.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
         }
     }
 }

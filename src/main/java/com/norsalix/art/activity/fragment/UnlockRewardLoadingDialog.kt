@@ -35,7 +35,7 @@ import com.ixvonix.lib.DiamondConstants
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.SkuPurchase
-import com.ixvonix.lib.ToastCompat
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.ViewLookup
 import com.ixvonix.lib.WindowHelper
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -588,7 +588,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
                     updateLoadingState()
                     logResult(true)
                 } else {
-                    ToastCompat.makeText(
+                    ToastUtils.makeText(
                             activity,
                             R.string.toast_message_unlock_fail_try_again,
                             Toast.LENGTH_SHORT,
