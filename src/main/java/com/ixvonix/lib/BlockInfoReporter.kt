@@ -1,6 +1,7 @@
 package com.ixvonix.lib
 
 import android.app.ActivityManager
+import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
 import android.text.TextUtils
@@ -71,7 +72,7 @@ class BlockInfoReporter(@JvmField val monitor: Agent) : BlockMonitor.Listener {
         Agent.ensureInitialized()
         val activityContext = Agent.context
         // A context is required here; with a null context this cast throws.
-        val manager = activityContext?.getSystemService("activity") as ActivityManager
+        val manager = activityContext?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         manager.getMemoryInfo(memoryInfo)
         // MemoryInfo reports bytes; dividing by 1024 gives KB, e.g. 4,294,967,296 bytes becomes

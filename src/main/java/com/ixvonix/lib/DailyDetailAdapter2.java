@@ -300,16 +300,15 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
                     temp.monthText.setText(monthString);
                     temp.yearText.setText(year);
                     AppCompatTextView yearView = temp.yearText;
-                    // 0 and 8 are View.VISIBLE and View.GONE, so the year is shown only on
-                    // December headers.
-                    int visibility = month.equals("12") ? 0 : 8;
+                    // The year is shown only on December headers.
+                    int visibility = month.equals("12") ? View.VISIBLE : View.GONE;
                     yearView.setVisibility(visibility);
                     Calendar calendar = Calendar.getInstance();
-                    // Sets day 1 of the parsed month, because getActualMaximum(5), which is
-                    // DAY_OF_MONTH, must measure that month and not the current one. February of a
+                    // Sets day 1 of the parsed month, because getActualMaximum(DAY_OF_MONTH)
+                    // must measure that month and not the current one. February of a
                     // leap year gives "/29".
                     calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
-                    temp.dayCountText.setText(StringUtils2.newBuilder('/').append(calendar.getActualMaximum(5)).toString());
+                    temp.dayCountText.setText(StringUtils2.newBuilder('/').append(calendar.getActualMaximum(Calendar.DAY_OF_MONTH)).toString());
                     temp.itemView.setOnClickListener(new MonthItemClickListener(temp, year, month));
                     // The arrow points up for selected months and down for the others.
                     temp.selected = selectedMonths.contains(new DateMonthItem<>(year, month));
@@ -395,7 +394,7 @@ public final class DailyDetailAdapter2 extends PaintingTaskListAdapter {
 
                             // Calendar months are 0-based, so 1 is added before comparing with the
                             // 1-based month in the brief.
-                            isToday = briefYear == today.get(1) && briefMonth == today.get(2) + 1 && briefDay == today.get(5);
+                            isToday = briefYear == today.get(Calendar.YEAR) && briefMonth == today.get(Calendar.MONTH) + 1 && briefDay == today.get(Calendar.DAY_OF_MONTH);
                         } else {
                             isToday = false;
                         }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -52,9 +53,9 @@ class NotificationBuilderJob(
             // Both the collapsed and expanded views use the same custom layout.
             notification.bigContentView = views
             notification.contentView = views
-            val manager = context.getSystemService("notification") as NotificationManager
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Assigning the value replaces any flags the builder set.
-            notification.flags = 16
+            notification.flags = Notification.FLAG_AUTO_CANCEL
             manager.notify(10000, notification)
         } else {
             val banner = bannerBitmap.element
