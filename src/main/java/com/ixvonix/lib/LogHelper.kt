@@ -3,8 +3,8 @@ package com.ixvonix.lib
 import android.util.Log
 
 /**
- * Debug logging (android.util.Log). The 4-argument forms log prefix + value + suffix under the
- * last argument as tag; [isFiltered] tells which messages are not worth logging; [record] keeps a
+ * Debug logging (android.util.Log). [logJoined] logs prefix + value + suffix under the last
+ * argument as tag; [isFiltered] tells which messages are not worth logging; [record] keeps a
  * failure of the logging itself.
  */
 object LogHelper {
@@ -14,12 +14,6 @@ object LogHelper {
     fun logJoined(prefix: String?, value: Any?, suffix: String?, tag: String) {
         Log.d(tag, "$prefix$value$suffix")
     }
-
-    @JvmStatic
-    fun logConcat(prefix: String?, value: Any?, suffix: String?, tag: String) = logJoined(prefix, value, suffix, tag)
-
-    @JvmStatic
-    fun debug(prefix: String?, value: Any?, suffix: String?, tag: String) = logJoined(prefix, value, suffix, tag)
 
     /** Blank messages are filtered out. */
     @JvmStatic

@@ -1,10 +1,8 @@
 package com.ixvonix.lib
 
 import android.util.Log
-import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.SupervisorJob
 
-/** Logging by level (android.util.Log), and the job the callers' coroutine scopes run under. */
+/** Logging by level (android.util.Log). */
 object LogUtil {
     @JvmStatic
     fun info(tag: String, message: String?) {
@@ -21,7 +19,4 @@ object LogUtil {
     fun red(tag: String, message: String?) {
         Log.w(tag, message ?: "")
     }
-
-    @JvmStatic
-    fun createJob(): CompletableJob = SupervisorJob()
 }

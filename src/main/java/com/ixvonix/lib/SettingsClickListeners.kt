@@ -20,7 +20,7 @@ internal fun Activity.openLink(uri: String) {
     try {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     } catch (e: ActivityNotFoundException) {
-        Logger.debug("Settings", "no app for $uri")
+        LogUtils.log("Settings", "no app for $uri")
     }
 }
 

@@ -110,7 +110,7 @@ class SwitchDelegate(private val target: Any, private val type: Int) : Function<
     override fun onRefresh() {
         val activity = (target as ModuleEventDetailActivity)
         activity.model.refresh()
-        EventReporter.logEvent("NoData_Refresh_onCreate")
+        EventLogger.logEvent("NoData_Refresh_onCreate")
     }
 
     override fun execute(): Any? {

@@ -328,7 +328,7 @@ public final class CardEventActivity extends BaseActivity {
         // A task whose id is still in processingTaskIds is not launched a second time; the call
         // only logs and returns.
         if (this.processingTaskIds.contains(id)) {
-            LogHelper.logConcat("Task ", id, " is in processing.", "CardEventActivity");
+            LogHelper.logJoined("Task ", id, " is in processing.", "CardEventActivity");
             return;
         }
         String gifPreview = paintingTaskBrief.getGifPreview();

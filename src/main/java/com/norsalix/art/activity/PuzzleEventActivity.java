@@ -246,7 +246,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 	public final void openTask(PaintingTaskBrief brief) {
 		String id = brief.getId();
 		if (this.processingTaskIds.contains(id)) {
-			LogHelper.debug("Task ", id, " is in processing.", "PuzzleEventActivity");
+			LogHelper.logJoined("Task ", id, " is in processing.", "PuzzleEventActivity");
 		} else {
 			String gif = brief.getGifPreview();
 			if (gif == null) {
@@ -308,7 +308,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 			if (brief.getExecuteStatus() == ExecuteStatus.Done) {
 				String id = brief.getId();
 				if (this.processingTaskIds.contains(id)) {
-					LogHelper.debug("Task ", id, " is in processing.", "PuzzleEventActivity");
+					LogHelper.logJoined("Task ", id, " is in processing.", "PuzzleEventActivity");
 				} else {
 					TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(id, brief, 2);
 					dialog.setCancelable(false);

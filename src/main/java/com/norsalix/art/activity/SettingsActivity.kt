@@ -28,7 +28,7 @@ import com.ixvonix.lib.DoubleHintsListener
 import com.ixvonix.lib.ExecuteStateRepository
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FileLocations
-import com.ixvonix.lib.Logger
+import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.MusicSwitchListener
 import com.ixvonix.lib.NavigationClickListener
 import com.ixvonix.lib.PremiumManager
@@ -118,7 +118,7 @@ class SettingsActivity : BaseActivity() {
         var size: Long = 0
 
         if (file.isFile) {
-            Logger.debug("SettingsActivity", "deleteFile " + file.name)
+            LogUtils.log("SettingsActivity", "deleteFile " + file.name)
             // The size is read before the delete, from FileInputStream.available(). That returns
             // an Int, widened here to Long. The return value of delete is not checked, so a file
             // that could not be removed is still counted.
@@ -143,7 +143,7 @@ class SettingsActivity : BaseActivity() {
         val assetFolder = File(FileLocations.assetFolderPath(this@SettingsActivity))
         // File work runs on the IO dispatcher. The try inside it covers the deletion, so a file
         // that cannot be read is reported instead of escaping the coroutine.
-        CoroutineScope(Logger.dispatcher()).launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.Default).launch(Dispatchers.IO) {
             try {
                 // doneKeys lists the folder names whose preview and executed files may be removed.
                 // When neither layout flag matches it is empty, and only content.zip files and the
@@ -199,7 +199,7 @@ class SettingsActivity : BaseActivity() {
 
                 // The toast must be shown from the main thread, so it is posted back to Main after
                 // the IO work ends. clearSize is final by then.
-                CoroutineScope(Logger.dispatcher()).launch(Dispatchers.Main) {
+                CoroutineScope(Dispatchers.Default).launch(Dispatchers.Main) {
                     val stringMsg = resources.getString(R.string.settings_clear_cache_message, clearSize)
                     ToastUtils.makeText(this@SettingsActivity, stringMsg, Toast.LENGTH_SHORT).show()
                 }

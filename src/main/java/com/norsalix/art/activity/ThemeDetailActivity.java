@@ -69,7 +69,7 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.InterstitialUnlockListener;
 import com.ixvonix.lib.InterstitialUnlockTimer;
 import com.ixvonix.lib.LiveDataObserver;
-import com.ixvonix.lib.LogUtils;
+import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.MiscStateViewModel;
 import com.ixvonix.lib.NativeAdManager;
 import com.ixvonix.lib.PaintingTaskListAdapter;
@@ -568,7 +568,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         // presses and outside touches do not close it.
         public final void showTaskDetailDialog(String taskId) {
             if (processingTaskIds.contains(taskId)) {
-                LogUtils.logConcat("Task ", taskId, " is in processing.", "ThemeDetailActivity");
+                LogHelper.logJoined("Task ", taskId, " is in processing.", "ThemeDetailActivity");
                 return;
             }
             TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(taskId, null, 6);
@@ -726,7 +726,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         String taskId = task.getId();
         if (processingTaskIds.contains(taskId)) {
-            LogUtils.logConcat("Task ", taskId, " is in processing.", "ThemeDetailActivity");
+            LogHelper.logJoined("Task ", taskId, " is in processing.", "ThemeDetailActivity");
             return;
         }
         ThemeTaskViewModel taskViewModel = model;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountSyncManager;
 import com.ixvonix.lib.BundleFactory;
-import com.ixvonix.lib.ErrorLogger;
+import com.ixvonix.lib.LogUtil;
 import com.ixvonix.lib.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +45,7 @@ public final class LoginCallback implements AccountSyncManager.Callback {
      */
     @Override
     public final void onError(@NotNull Throwable error) {
-        ErrorLogger.log(MyWorksFragment.TAG, BundleFactory.createBuilder("check device info failed: ").append(error.getMessage()).toString());
+        LogUtil.error(MyWorksFragment.TAG, BundleFactory.createBuilder("check device info failed: ").append(error.getMessage()).toString());
         Context context = activity;
         String message = context.getString(R.string.log_in_failed);
 

@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.ixvonix.lib.DateUtil
 import com.ixvonix.lib.DialogTaskLayoutBinding
 import com.ixvonix.lib.DisplayUtil
-import com.ixvonix.lib.EventReporter
+import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.RemindMeSwitchListener
 import com.ixvonix.lib.SignAdapter
@@ -223,7 +223,7 @@ class TaskListDialogFragment : BaseDialogFragment() {
             }
         }
 
-        EventReporter.logEvent("TaskList_Page_onCreate")
+        EventLogger.logEvent("TaskList_Page_onCreate")
 
         binding.also {
             it.rvSign.layoutManager = FlexboxLayoutManager(it.rvSign.context)

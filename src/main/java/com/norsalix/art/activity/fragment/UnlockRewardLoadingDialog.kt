@@ -30,10 +30,10 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AnalyticsHolder
 import com.ixvonix.lib.AppConfig
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.DebugLog
 import com.ixvonix.lib.DiamondConstants
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.FeatureFlags
+import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.SkuPurchase
 import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.ViewLookup
@@ -139,7 +139,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
     fun onSkuPurchased(purchase: SkuPurchase) {
         val activity = activity ?: return
 
-        DebugLog.log(TAG, "notifySkuPurchased, purchase: $purchase")
+        LogUtils.log(TAG, "notifySkuPurchased, purchase: $purchase")
 
         if (TextUtils.isEmpty(purchase.sku) || TextUtils.isEmpty(purchase.purchaseToken)) {
             return
