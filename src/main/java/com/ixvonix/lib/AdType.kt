@@ -45,7 +45,7 @@ class AdType(val adId: String, val type: Int) {
     var currentAd: AdCallback? = null
 
     override fun toString(): String {
-        val builder = StringBuilderFactory.create("AdType(adId = ").append(this.adId)
+        val builder = BundleFactory.createBuilder("AdType(adId = ").append(this.adId)
         builder.append(", type = ").append(AdFormat.label(type))
         builder.append(')')
         return builder.toString()

@@ -48,7 +48,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 // The plan is selected before the event is logged.
                 halloweenPromotionActivity.selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
                 Context context = AnalyticsHolder.context;
-                Bundle bundle = StringBuilderFactory.bundleOf("btn_text", "year");
+                Bundle bundle = BundleFactory.of("btn_text", "year");
                 // The event records the button text and the source the activity reports.
                 bundle.putString("from", halloweenPromotionActivity.getFromSource());
                 kotlin.Unit unit = Unit.INSTANCE;

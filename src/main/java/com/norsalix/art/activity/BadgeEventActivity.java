@@ -27,7 +27,7 @@ import com.ixvonix.lib.BadgeEventRepository;
 import com.ixvonix.lib.BadgeStateViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventLoader;
-import com.ixvonix.lib.BundleUtils;
+import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.CloseClickListener;
 import com.ixvonix.lib.CollectionsUtil;
 import com.ixvonix.lib.IterableUtils;
@@ -260,7 +260,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (stringExtra1 != null) {
                                     String key = eventKey;
                                     Context analyticsContext = AnalyticsHolder.context;
-                                    Bundle bundle1 = BundleUtils.bundleOf("eventKey", key, "from", stringExtra1);
+                                    Bundle bundle1 = BundleFactory.bundleOf("eventKey", key, "from", stringExtra1);
                                     kotlin.Unit unit = Unit.INSTANCE;
                                     AnalyticsHolder.analytics.logEvent(bundle1, "BadgeEvent_show");
                                 }

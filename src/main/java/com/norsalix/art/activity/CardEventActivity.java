@@ -46,7 +46,6 @@ import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.ListUtils;
-import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.ProgressStateCallback;
@@ -1130,7 +1129,7 @@ public final class CardEventActivity extends BaseActivity {
                                                 freeCountText.setTextColor(parseColor);
                                             }
                                             // For example, 3 ad-free props produce the text "x3".
-                                            StringBuilder builder = StringBuilderFactory.create("x").append(info.getAdFreePropsNum());
+                                            StringBuilder builder = BundleFactory.createBuilder("x").append(info.getAdFreePropsNum());
                                             TextView freeCountLabel = activity.tvFreeCount;
                                             if (freeCountLabel != null) {
                                                 freeCountLabel.setText(builder);
@@ -1218,7 +1217,7 @@ public final class CardEventActivity extends BaseActivity {
                             // "CardEvent_show" is logged only when the caller passed "extra_from".
                             String from = CardEventActivity.this.getIntent().getStringExtra("extra_from");
                             if (from != null) {
-                                Bundle showBundle = StringBuilderFactory.bundleOf("from", from);
+                                Bundle showBundle = BundleFactory.of("from", from);
                                 showBundle.putString("eventKey", loadedInfo.getId());
                                 AnalyticsHolder.Companion.logEvent(showBundle, "CardEvent_show");
                             }

@@ -45,7 +45,6 @@ import com.ixvonix.lib.BannerObserver
 import com.ixvonix.lib.MiscStateViewModel
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleFactory
-import com.ixvonix.lib.BundleHelper
 import com.ixvonix.lib.BuyClickListener
 import com.ixvonix.lib.CollectQuery
 import com.ixvonix.lib.DailyDetailAdapter
@@ -1051,11 +1050,11 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdFailedToLoad(errorTip: String?) {
-                AnalyticsHolder.logEvent(BundleHelper.create("result", "fail", "adType", "admob"), "RV_SpecialCard_Request")
+                AnalyticsHolder.logEvent(BundleFactory.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request")
             }
 
             override fun onAdLoaded(ad: Any?) {
-                AnalyticsHolder.logEvent(BundleHelper.create("result", "success", "adType", "admob"), "RV_SpecialCard_Request")
+                AnalyticsHolder.logEvent(BundleFactory.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request")
             }
 
             override fun onAdShown() {

@@ -48,7 +48,7 @@ import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.UnlockTaskCallback;
 import com.ixvonix.lib.UnlockTaskListHandler;
 import com.ixvonix.lib.UnlockTaskViewModel;
-import com.ixvonix.lib.BundleUtils;
+import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.FileUtils;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.fragment.TaskDetailDialog;
@@ -291,7 +291,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 					return;
 				}
 
-				Bundle bundle = BundleUtils.bundleOf("eventKey", eventId, "button", "color");
+				Bundle bundle = BundleFactory.bundleOf("eventKey", eventId, "button", "color");
 				AnalyticsHolder.Companion.logEvent(bundle, "RacingEvent_GiftPoster_onClick");
 			}
 		}
@@ -726,7 +726,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 						} else {
 							String from = activity.getIntent().getStringExtra("extra_from");
 							if (from != null) {
-								Bundle showBundle = BundleUtils.bundleOf("eventKey", eventId, "from", from);
+								Bundle showBundle = BundleFactory.bundleOf("eventKey", eventId, "from", from);
 								AnalyticsHolder.Companion.logEvent(showBundle, "PuzzleEvent_show");
 							}
 

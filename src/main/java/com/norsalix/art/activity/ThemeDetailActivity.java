@@ -56,7 +56,6 @@ import com.ixvonix.lib.BackupManager;
 import com.ixvonix.lib.BillingObserver;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BooleanHolder;
-import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.CollectAnimationRunnable;
 import com.ixvonix.lib.CollectionHelpers;
@@ -1643,13 +1642,13 @@ public final class ThemeDetailActivity extends BaseActivity {
 
             @Override
             public final void onAdFailedToLoad(@Nullable String error) {
-                Bundle bundle = BundleBuilder.of("result", "fail", "adType", "admob");
+                Bundle bundle = BundleFactory.bundleOf("result", "fail", "adType", "admob");
                 AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
             public final void onAdLoaded(@Nullable Object ad) {
-                Bundle bundle = BundleBuilder.of("result", "success", "adType", "admob");
+                Bundle bundle = BundleFactory.bundleOf("result", "success", "adType", "admob");
                 AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Request");
             }
 

@@ -21,7 +21,6 @@ import com.ixvonix.lib.ActivityStateViewModel;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BundleFactory;
-import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ColorizeClickListener;
 import com.ixvonix.lib.ContentViewModel;
 import com.ixvonix.lib.ContentViewModelFactory;
@@ -290,7 +289,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             PrincessEventUnlockDialog unlockDialog = new PrincessEventUnlockDialog();
             unlockDialog.setCancelable(false);
 
-            Bundle bundle = BundleUtils.ofTwoStrings("preview_url", previewUrl, "task_id", str);
+            Bundle bundle = BundleFactory.bundleOf("preview_url", previewUrl, "task_id", str);
             bundle.putInt("task_type", taskType);
             unlockDialog.setArguments(bundle);
 
