@@ -7,9 +7,9 @@ public final class ModuleEventUnlockTask extends UnlockFlow.BaseTask {
     public final ModuleEventColorNextActivity activity;
     public final String tag;
 
-    public ModuleEventUnlockTask(ModuleEventColorNextActivity moduleEventColorNextActivity, String str) {
+    public ModuleEventUnlockTask(ModuleEventColorNextActivity moduleEventColorNextActivity, String tag) {
         this.activity = moduleEventColorNextActivity;
-        this.tag = str;
+        this.tag = tag;
     }
 
     @Override

@@ -450,8 +450,8 @@ open class PaintingTaskListAdapter(
                         3 -> holder.setBadgeIcon(R.drawable.icon_misc_trending, 0, false)
                         else -> {
                             if (FeatureFlags.isJigsawStyle()) {
-                                val p3 = if (itemData.subScript == -1) R.drawable.ic_badge_sunday_gold else 0
-                                holder.setBadgeIcon(p3, 0, false)
+                                val iconRes = if (itemData.subScript == -1) R.drawable.ic_badge_sunday_gold else 0
+                                holder.setBadgeIcon(iconRes, 0, false)
                             } else {
                                 when (itemData.subScript) {
                                     -1 -> {
@@ -471,12 +471,12 @@ open class PaintingTaskListAdapter(
                                         holder.setBadgeIcon(R.drawable.badge_popular, 0, false)
                                     }
                                     3 -> {
-                                        val p2 = if (FeatureFlags.isPressEffectDisabled() || FeatureFlags.isHolidayBadgeHidden() || FeatureFlags.isFreeBadgeHidden()) 0 else R.drawable.ic_badge_national_day_free
-                                        holder.setBadgeIcon(p2, 0, false)
+                                        val iconRes = if (FeatureFlags.isPressEffectDisabled() || FeatureFlags.isHolidayBadgeHidden() || FeatureFlags.isFreeBadgeHidden()) 0 else R.drawable.ic_badge_national_day_free
+                                        holder.setBadgeIcon(iconRes, 0, false)
                                     }
                                     -8 -> {
-                                        val p3 = if (MapBadgeConfig.isEnabled()) (R.drawable.aisite_map_badge) else 0
-                                        holder.setBadgeIcon(p3 , 0, false)
+                                        val iconRes = if (MapBadgeConfig.isEnabled()) (R.drawable.aisite_map_badge) else 0
+                                        holder.setBadgeIcon(iconRes, 0, false)
                                     }
                                     5 -> {
                                         holder.setBadgeIcon(R.drawable.badge_classic_icon, 0, false)
