@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 
-import java.util.List;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,7 +21,6 @@ public final class FinishedActivityCallback implements ResultCallback {
         TaskFinishedWithRecommendListActivity activity = this.activity;
         // The result must be a Throwable or null. Any other type throws ClassCastException here.
         Throwable throwable = (Throwable) result;
-        List items = TaskFinishedWithRecommendListActivity.itemList;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         View view = activity.loadingView;
         // The loading view may not exist, so it is hidden only when present.

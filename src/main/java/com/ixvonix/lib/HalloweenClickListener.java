@@ -1,13 +1,11 @@
 package com.ixvonix.lib;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import com.norsalix.art.activity.BaseStoreActivity;
 import com.norsalix.art.activity.HalloweenPromotionActivity;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HalloweenClickListener implements View.OnClickListener {
@@ -15,14 +13,14 @@ public final class HalloweenClickListener implements View.OnClickListener {
     public final int action;
     public final HalloweenPromotionActivity activity;
 
-    public HalloweenClickListener(HalloweenPromotionActivity halloweenPromotionActivity, int i) {
-        this.action = i;
+    public HalloweenClickListener(HalloweenPromotionActivity halloweenPromotionActivity, int action) {
+        this.action = action;
         this.activity = halloweenPromotionActivity;
     }
 
     /** A task list's Halloween row (action 17): a tap opens the store. */
-    public HalloweenClickListener(Object adapterCallback, int i) {
-        this.action = i;
+    public HalloweenClickListener(Object adapterCallback, int action) {
+        this.action = action;
         this.activity = null;
     }
 
@@ -37,21 +35,17 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 return;
             case 0:
                 BaseStoreActivity baseStoreActivity = this.activity;
-                boolean suppressedOnTerms = HalloweenPromotionActivity.suppressPromotion;
                 Intrinsics.checkNotNullParameter(baseStoreActivity, "this$0");
                 baseStoreActivity.openUrl("https://docs.example/coloring_kids_terms.html");
                 return;
             default:
                 HalloweenPromotionActivity halloweenPromotionActivity = this.activity;
-                boolean suppressedOnPurchase = HalloweenPromotionActivity.suppressPromotion;
                 Intrinsics.checkNotNullParameter(halloweenPromotionActivity, "this$0");
                 // The plan is selected before the event is logged.
                 halloweenPromotionActivity.selectPlan(SubscriptionPlan.YEARLY_DISCOUNT_3999);
-                Context context = AnalyticsHolder.context;
                 Bundle bundle = BundleFactory.of("btn_text", "year");
                 // The event records the button text and the source the activity reports.
                 bundle.putString("from", halloweenPromotionActivity.getFromSource());
-                kotlin.Unit unit = Unit.INSTANCE;
                 AnalyticsHolder.tracker.logEvent(bundle, "ChristmasPage_onClick");
                 return;
         }
