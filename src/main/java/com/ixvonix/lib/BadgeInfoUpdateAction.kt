@@ -15,7 +15,7 @@ import java.util.Locale
 
 import kotlin.random.Random
 
-class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<BadgeInfo?, kotlin.Unit> {
+class BadgeInfoUpdateAction(private val fragment: BadgeFragment): Function1<BadgeInfo?, Unit> {
 
     override fun invoke(badge: BadgeInfo?) {
         if (badge == null) return

@@ -555,7 +555,7 @@ class BannerAdapter(
          * The loading view is shown first and hidden when the bitmap arrives. Nothing loads unless
          * the context is a live Activity.
          */
-        fun loadImage(imgUrl: String, callback: (Int) -> kotlin.Unit) {
+        fun loadImage(imgUrl: String, callback: (Int) -> Unit) {
             val activity = bannerImage.context as? Activity
             loadingView.visibility = View.VISIBLE
             if (activity != null && DeviceUtils.isAlive(activity))

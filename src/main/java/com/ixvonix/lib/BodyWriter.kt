@@ -24,7 +24,7 @@ public suspend fun writeTo(content: OutgoingContent, stream: OutputStream, conte
 
             }
 
-            is OutgoingContent.NoContent -> kotlin.Unit
+            is OutgoingContent.NoContent -> Unit
             else -> throw UnsupportedBodyException(content)
 
         }
