@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.ClickAction;
+import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FontCache;
 import com.ixvonix.lib.MonthlyPlanClick;
 import com.ixvonix.lib.NullChecks;
-import com.ixvonix.lib.PreferenceTracker;
 import com.ixvonix.lib.PriceInfo;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.RemoteConfig;
@@ -514,8 +514,8 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                 NullChecks.checkExpression(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                 sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", now).apply();
             }
-            // Logged after the timestamp is written, whichever storage path was used.
-            PreferenceTracker.logPreferenceType((Context)this, "type_shared_preference");
+            // Marked changed for the next sync once the timestamp is written, either way.
+            DataSyncManager.markChanged((Context)this, "type_shared_preference");
             return;
         }
         NullChecks.throwUninitialized("tvSubscribeBtnDescription");
