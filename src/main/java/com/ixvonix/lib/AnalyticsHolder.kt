@@ -7,16 +7,10 @@ import com.norsalix.art.PaintingApplication
 
 /**
  * The app's analytics entry point. This build has no analytics service: every event is written
- * to android.util.Log under the tag "AnalyticsHolder". Java callers reach it through the
- * `Companion`, `tracker`, `logger` and `analytics` handles, which are all this object.
+ * to android.util.Log under the tag "AnalyticsHolder".
  */
 object AnalyticsHolder {
     private const val TAG = "AnalyticsHolder"
-
-    @JvmField val Companion: AnalyticsHolder = this
-    @JvmField val tracker: AnalyticsHolder = this
-    @JvmField val logger: AnalyticsHolder = this
-    @JvmField val analytics: AnalyticsHolder = this
 
     /** The application context, as the callers read it before logging. */
     @JvmField var appContext: Context? = PaintingApplication.appContext

@@ -46,7 +46,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 Bundle bundle = BundleFactory.of("btn_text", "year");
                 // The event records the button text and the source the activity reports.
                 bundle.putString("from", halloweenPromotionActivity.getFromSource());
-                AnalyticsHolder.tracker.logEvent(bundle, "ChristmasPage_onClick");
+                AnalyticsHolder.logEvent(bundle, "ChristmasPage_onClick");
                 return;
         }
     }

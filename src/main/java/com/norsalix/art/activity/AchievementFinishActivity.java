@@ -48,7 +48,7 @@ public final class AchievementFinishActivity extends BaseActivity {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
                 Context context = AnalyticsHolder.appContext;
-                AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
+                AnalyticsHolder.logEvent("RewardVideo_Honor_show");
                 Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
                 throw null;
             }
@@ -65,12 +65,12 @@ public final class AchievementFinishActivity extends BaseActivity {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
                 Context context = AnalyticsHolder.appContext;
-                AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
+                AnalyticsHolder.logEvent("RewardVideo_Honor_show");
             } else {
                 ToastUtils.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                 Context context2 = AnalyticsHolder.appContext;
                 Bundle bundle = BundleFactory.of("type", "Ad is not ready");
-                AnalyticsHolder.Companion.logEventWithParams(bundle, "ErrorMessage_onCreate");
+                AnalyticsHolder.logEventWithParams(bundle, "ErrorMessage_onCreate");
             }
             Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
             throw null;

@@ -120,7 +120,7 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         Context context = AnalyticsHolder.appContext;
-        AnalyticsHolder.Companion.logEventWithParams(BundleFactory.of("Button", "ad"), "AddWidget_Reward_onClick");
+        AnalyticsHolder.logEventWithParams(BundleFactory.of("Button", "ad"), "AddWidget_Reward_onClick");
     }
 
     @Nullable
@@ -265,7 +265,7 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         Context context2 = AnalyticsHolder.appContext;
-        AnalyticsHolder.Companion.logEvent("AddWidget_Show");
+        AnalyticsHolder.logEvent("AddWidget_Show");
     }
 
     @Override

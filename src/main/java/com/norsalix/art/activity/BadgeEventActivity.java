@@ -262,7 +262,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     Context analyticsContext = AnalyticsHolder.context;
                                     Bundle bundle1 = BundleFactory.bundleOf("eventKey", key, "from", stringExtra1);
                                     kotlin.Unit unit = Unit.INSTANCE;
-                                    AnalyticsHolder.analytics.logEvent(bundle1, "BadgeEvent_show");
+                                    AnalyticsHolder.logEvent(bundle1, "BadgeEvent_show");
                                 }
                             }
                             BadgeEventActivity activity1 = BadgeEventActivity.this;

@@ -382,7 +382,7 @@ public final class CardEventActivity extends BaseActivity {
             billingViewModel.launchPurchase(this, "1.99_unlock_card_event_pics", "inapp");
             Bundle bundle = new Bundle();
             bundle.putString("eventKey", cardEventInfo.getId());
-            AnalyticsHolder.Companion.logEvent(bundle, "CardEvent_BuyButton_onClick");
+            AnalyticsHolder.logEvent(bundle, "CardEvent_BuyButton_onClick");
         } else {
             ToastUtils.makeText(this, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show();
         }
@@ -1219,7 +1219,7 @@ public final class CardEventActivity extends BaseActivity {
                             if (from != null) {
                                 Bundle showBundle = BundleFactory.of("from", from);
                                 showBundle.putString("eventKey", loadedInfo.getId());
-                                AnalyticsHolder.Companion.logEvent(showBundle, "CardEvent_show");
+                                AnalyticsHolder.logEvent(showBundle, "CardEvent_show");
                             }
                         }
                     }

@@ -292,7 +292,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 				}
 
 				Bundle bundle = BundleFactory.bundleOf("eventKey", eventId, "button", "color");
-				AnalyticsHolder.Companion.logEvent(bundle, "RacingEvent_GiftPoster_onClick");
+				AnalyticsHolder.logEvent(bundle, "RacingEvent_GiftPoster_onClick");
 			}
 		}
 	}
@@ -727,7 +727,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 							String from = activity.getIntent().getStringExtra("extra_from");
 							if (from != null) {
 								Bundle showBundle = BundleFactory.bundleOf("eventKey", eventId, "from", from);
-								AnalyticsHolder.Companion.logEvent(showBundle, "PuzzleEvent_show");
+								AnalyticsHolder.logEvent(showBundle, "PuzzleEvent_show");
 							}
 
 							PuzzleEventInfo info = activity.currentEvent;

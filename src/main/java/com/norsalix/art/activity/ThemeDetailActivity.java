@@ -490,11 +490,11 @@ public final class ThemeDetailActivity extends BaseActivity {
             String themeId = getThemeId();
             Bundle bundle = BundleFactory.of("themeKey", themeId);
             bundle.putString("cardName", task.getId());
-            AnalyticsHolder.Companion.logEvent(bundle, "Theme_Image_onClick");
+            AnalyticsHolder.logEvent(bundle, "Theme_Image_onClick");
             Bundle bundle2 = new Bundle();
             bundle2.putString("from", "module");
-            AnalyticsHolder.Companion.logEvent(bundle2, "Image_onClick");
-            AnalyticsHolder.Companion.logCardClick(task.getId());
+            AnalyticsHolder.logEvent(bundle2, "Image_onClick");
+            AnalyticsHolder.logCardClick(task.getId());
         }
 
         @Override
@@ -556,11 +556,11 @@ public final class ThemeDetailActivity extends BaseActivity {
             bundle.putString("cardName", task.getId());
             bundle.putString("moduleName", themeId);
             bundle.putString("themeName", themeId);
-            AnalyticsHolder.Companion.logEvent(bundle, "Explorer_Image_onClick");
+            AnalyticsHolder.logEvent(bundle, "Explorer_Image_onClick");
             Bundle bundle2 = new Bundle();
             bundle2.putString("from", "module");
-            AnalyticsHolder.Companion.logEvent(bundle2, "Image_onClick");
-            AnalyticsHolder.Companion.logCardClick(task.getId());
+            AnalyticsHolder.logEvent(bundle2, "Image_onClick");
+            AnalyticsHolder.logCardClick(task.getId());
         }
 
         // Ignored while the task is in processingTaskIds. The dialog is not cancelable, so back
@@ -1178,7 +1178,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Bundle bundle3 = new Bundle();
         String themeKey = getThemeId();
         bundle3.putString("themeKey", themeKey == null ? "" : themeKey);
-        AnalyticsHolder.Companion.logEvent(bundle3, "Theme_DetailPage_show");
+        AnalyticsHolder.logEvent(bundle3, "Theme_DetailPage_show");
     }
 
     @Override
@@ -1569,13 +1569,13 @@ public final class ThemeDetailActivity extends BaseActivity {
 
             @Override
             public final void onAdShown() {
-                AnalyticsHolder.Companion.logRewardShown("theme_pic");
+                AnalyticsHolder.logRewardShown("theme_pic");
             }
         };
         if (RewardAdManager.isAdReady("unlock")) {
             RewardAdManager.registerListener(listener, "unlock", true);
             UnlockReporter.show("unlock", false, null, 6);
-            AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+            AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
         } else {
             UnlockReporter.load(activity, "unlock", false, 12);
             RewardAdManager.registerListener(listener, "unlock", true);
@@ -1590,11 +1590,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (RewardAdManager.isAdReady("unlock")) {
                         UnlockReporter.show("unlock", false, null, 6);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
                         ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
-                        AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
+                        AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate");
                     }
                     cancel();
                 }
@@ -1606,7 +1606,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (RewardAdManager.isAdReady("unlock")) {
                         UnlockReporter.show("unlock", false, null, 6);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                         setLoadingAdVisible(false);
                         cancel();
                     }
@@ -1633,23 +1633,23 @@ public final class ThemeDetailActivity extends BaseActivity {
                 if (rewarded.value) {
                     openTaskDetail(task, true);
                     Bundle bundle = BundleFactory.of("adType", "admob");
-                    AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
+                    AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
                 } else {
                     Bundle bundle = BundleFactory.of("adType", "admob");
-                    AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
+                    AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
                 }
             }
 
             @Override
             public final void onAdFailedToLoad(@Nullable String error) {
                 Bundle bundle = BundleFactory.bundleOf("result", "fail", "adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Request");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
             public final void onAdLoaded(@Nullable Object ad) {
                 Bundle bundle = BundleFactory.bundleOf("result", "success", "adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Request");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
@@ -1658,20 +1658,20 @@ public final class ThemeDetailActivity extends BaseActivity {
                 markEnterAdShown(task.getId(), false);
                 AnalyticsTracker.recordAdUnlock(getUnlockAdPlacement(task));
                 Bundle bundle = BundleFactory.of("adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Finish");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Finish");
             }
 
             @Override
             public final void onAdShown() {
                 Bundle bundle = BundleFactory.of("adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Show");
-                AnalyticsHolder.Companion.logRewardShown("theme_pic");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Show");
+                AnalyticsHolder.logRewardShown("theme_pic");
             }
         };
         List<AdType> adTypes = PaintingTaskListFragment.unlockAdTypes;
         if (AdManager.isRewardedReady(this, adTypes)) {
             AdManager.showRewarded(activity, "unlock", adLocations, listener);
-            AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+            AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
         } else {
             AdManager.loadRewarded(activity, "unlock", adTypes, false);
             Object adManagerInstance = NativeAdManager.instance;
@@ -1687,11 +1687,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (AdManager.isRewardedReady(hostActivity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
                         ToastUtils.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
-                        AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
+                        AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate");
                     }
                     cancel();
                 }
@@ -1703,7 +1703,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (AdManager.isRewardedReady(hostActivity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                         setLoadingAdVisible(false);
                         cancel();
                     }

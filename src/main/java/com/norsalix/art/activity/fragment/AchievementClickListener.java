@@ -38,7 +38,7 @@ public final class AchievementClickListener implements AchievementAdapter.OnAchi
         safeStartActivity(fragment, intent);
 
         Context appContext = AnalyticsHolder.appContext;
-        AnalyticsHolder.tracker.logEvent("MyWorks_Honor_onClick");
+        AnalyticsHolder.logEvent("MyWorks_Honor_onClick");
     }
 
     public AchievementClickListener(FragmentActivity activity, MyWorksFragment fragment) {

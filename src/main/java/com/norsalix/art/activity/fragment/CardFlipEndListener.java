@@ -88,7 +88,7 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             PaintingTaskBrief paintingTaskBrief2 = this.task;
             bundle.putString("cardName", paintingTaskBrief2 != null ? paintingTaskBrief2.getId() : null);
             kotlin.Unit unit = Unit.INSTANCE;
-            AnalyticsHolder.tracker.logEvent(bundle, "Discover_Flop_OrdinaryCard_onCreate");
+            AnalyticsHolder.logEvent(bundle, "Discover_Flop_OrdinaryCard_onCreate");
         } else {
             LuckyFlopDialog you = this.dialog;
             PaintingTaskBrief paintingTaskBrief3 = this.task;
@@ -107,7 +107,7 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             // The task is not null here, because this branch runs only for a rare task.
             bundle2.putString("cardName", paintingTaskBrief3.getId());
             kotlin.Unit unit2 = Unit.INSTANCE;
-            AnalyticsHolder.tracker.logEvent(bundle2, "Discover_Flop_Result_RareCard_onCreate");
+            AnalyticsHolder.logEvent(bundle2, "Discover_Flop_Result_RareCard_onCreate");
         }
         // The task work runs only when there is a task, and the observer does nothing with its
         // result.

@@ -708,7 +708,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		// Logged once per view creation, tagged with the type name, for example "VIP" for type 2
 		// or "" for an unknown type.
-		AnalyticsHolder.logger.logEvent(params, "CheckinEvent_DailyReward_onCreate");
+		AnalyticsHolder.logEvent(params, "CheckinEvent_DailyReward_onCreate");
 	}
 	
 	/**

@@ -367,7 +367,7 @@ public final class DiscoverFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // Logged on every resume, not only on first creation.
-        AnalyticsHolder.Companion.logEvent("Discover_Page_onCreate");
+        AnalyticsHolder.logEvent("Discover_Page_onCreate");
         this.adController.isForeground = true;
         // Refresh runs only if the repository was already created, so resuming never forces it
         // into existence.
@@ -473,7 +473,7 @@ public final class DiscoverFragment extends BaseFragment {
                 LiveData flopCountData = TaskRepository.Companion.getFlopCountSource().liveData;
                 flopCountData.removeObservers(fragment.getViewLifecycleOwner());
                 flopCountData.observe(fragment.getViewLifecycleOwner(), new FunctionObserver(new FlopCountObserver(fragment)));
-                AnalyticsHolder.Companion.logEvent("Discover_Page_Flop_onCreate");
+                AnalyticsHolder.logEvent("Discover_Page_Flop_onCreate");
                 return Unit.INSTANCE;
             }
         }

@@ -404,7 +404,7 @@ public final class MyWorksFragment extends BaseFragment {
         } else {
             view3.setVisibility(View.VISIBLE);
             Context context = AnalyticsHolder.appContext;
-            AnalyticsHolder.tracker.logEvent("Login_MyWorkButton_onCreate");
+            AnalyticsHolder.logEvent("Login_MyWorkButton_onCreate");
         }
     }
 
@@ -587,7 +587,7 @@ public final class MyWorksFragment extends BaseFragment {
                     Context appContext = AnalyticsHolder.appContext;
                     Bundle bundle = BundleFactory.bundleOf("page", pageName);
                     kotlin.Unit unit = Unit.INSTANCE;
-                    AnalyticsHolder.tracker.logEventWithParams(bundle, "ScrollToTop_Button_show");
+                    AnalyticsHolder.logEventWithParams(bundle, "ScrollToTop_Button_show");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("pager");
@@ -711,7 +711,7 @@ public final class MyWorksFragment extends BaseFragment {
         // Logged on every start, not just the first, whenever achievements are enabled.
         if (RemoteConfig.enableAchievement) {
             Context context = AnalyticsHolder.appContext;
-            AnalyticsHolder.tracker.logEvent("MyWorks_Honor_show");
+            AnalyticsHolder.logEvent("MyWorks_Honor_show");
         }
     }
 
@@ -789,10 +789,10 @@ public final class MyWorksFragment extends BaseFragment {
                             (position != 1 ? (position != 2 ? "" : "_CollectPage") : "_AchievePage") : "_InprogressPage";
                     if (position == 2) {
                         Context appContext = AnalyticsHolder.appContext;
-                        AnalyticsHolder.tracker.logEvent("MyWorks_CollectPage_onCreate");
+                        AnalyticsHolder.logEvent("MyWorks_CollectPage_onCreate");
                     } else {
                         Context appContext = AnalyticsHolder.appContext;
-                        AnalyticsHolder.tracker.logEvent("MyWorks" + page + "_show");
+                        AnalyticsHolder.logEvent("MyWorks" + page + "_show");
                     }
 
                 }
@@ -851,7 +851,7 @@ public final class MyWorksFragment extends BaseFragment {
             pager.setCurrentItem(0, false);
             selectTab(0);
             Context appContext = AnalyticsHolder.appContext;
-            AnalyticsHolder.tracker.logEvent("MyWorks_InprogressPage_show");
+            AnalyticsHolder.logEvent("MyWorks_InprogressPage_show");
 
             View settingsView = view.findViewById(R.id.iv_settings);
             Intrinsics.checkNotNullExpressionValue(settingsView, "view.findViewById(R.id.iv_settings)");

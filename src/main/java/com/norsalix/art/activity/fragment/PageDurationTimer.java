@@ -32,7 +32,7 @@ public final class PageDurationTimer extends CountDownTimer {
         bundle.putString("total", String.valueOf(this.libraryFragment.pendingPageIndex));
         bundle.putString("cardName", this.libraryFragment.lastUrl);
         kotlin.Unit unit = Unit.INSTANCE;
-        AnalyticsHolder.tracker.logEvent(bundle, "library_page_duration");
+        AnalyticsHolder.logEvent(bundle, "library_page_duration");
         // The reset comes after logging so that the event carries the full count.
         this.libraryFragment.pendingPageIndex = 0;
     }

@@ -457,7 +457,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             String from = arguments != null ? arguments.getString("extra_from") : null;
             // The show event is logged only when the caller supplied "extra_from".
             if (from != null) {
-                AnalyticsHolder.tracker.logEvent(BundleFactory.ofString("from", from), "PrincessEvent_show");
+                AnalyticsHolder.logEvent(BundleFactory.ofString("from", from), "PrincessEvent_show");
                 return;
             }
             return;
