@@ -480,21 +480,21 @@ class BannerAdapter(
             ImageLoader.load(h.previewImage, localPreview).addListener(object :
                 RequestListener<Drawable> {
                 override fun onLoadFailed(
-                    p0: GlideException?,
-                    p1: Any?,
-                    p2: Target<Drawable>?,
-                    p3: Boolean
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target<Drawable>?,
+                    isFirstResource: Boolean
                 ): Boolean {
                     h.loadingView.visibility = View.GONE
                     return false
                 }
 
                 override fun onResourceReady(
-                    p0: Drawable?,
-                    p1: Any?,
-                    p2: Target<Drawable>?,
-                    p3: DataSource?,
-                    p4: Boolean
+                    resource: Drawable?,
+                    model: Any?,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource?,
+                    isFirstResource: Boolean
                 ): Boolean {
                     h.loadingView.visibility = View.GONE
                     return false
@@ -564,10 +564,10 @@ class BannerAdapter(
                     .load(imgUrl)
                     .addListener(object : RequestListener<Bitmap> {
                         override fun onLoadFailed(
-                            p0: GlideException?,
-                            p1: Any?,
-                            p2: Target<Bitmap>?,
-                            p3: Boolean
+                            e: GlideException?,
+                            model: Any?,
+                            target: Target<Bitmap>?,
+                            isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide still deliver the failure to the target.
                             // The loading view is hidden only on success.
@@ -575,11 +575,11 @@ class BannerAdapter(
                         }
 
                         override fun onResourceReady(
-                            p0: Bitmap?,
-                            p1: Any?,
-                            p2: Target<Bitmap>?,
-                            p3: DataSource?,
-                            p4: Boolean
+                            resource: Bitmap?,
+                            model: Any?,
+                            target: Target<Bitmap>?,
+                            dataSource: DataSource?,
+                            isFirstResource: Boolean
                         ): Boolean {
                             loadingView.visibility = View.GONE
                             return false
