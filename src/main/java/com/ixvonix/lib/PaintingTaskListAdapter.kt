@@ -886,7 +886,7 @@ open class PaintingTaskListAdapter(
     ): RecyclerView.LayoutManager {
         // Tablets get 4 columns and other devices 2. A staggered grid uses the same count but no
         // span lookup, so full-span rows there come from each holder's isFullSpan.
-        var spanCount = if (ScreenUtils.isTablet(context)) 4 else 2
+        var spanCount = if (DeviceUtils.isTablet(context)) 4 else 2
 
         if (isStaggeredLayout) {
             return StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)

@@ -70,7 +70,6 @@ import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PurchaseObserver
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.UnlockReporter
-import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SharedPrefsReader
 import com.ixvonix.lib.SubscribeClickListener
 import com.ixvonix.lib.TasksObserver
@@ -780,7 +779,7 @@ class ModuleDetailActivity : BaseActivity() {
         // A task counts as VIP when the module type is 5 or the task type is 1.
         val isVipTask = moduleType == 5 || taskType == 1
         // Only daily modules on tablets get 4 columns. Everything else uses 2.
-        val hasSpanLookup = ScreenUtils.isTablet(this) && moduleType == 4
+        val hasSpanLookup = DeviceUtils.isTablet(this) && moduleType == 4
         val spanCount = if (hasSpanLookup) 4 else 2
 
         paintingTaskAdapter = when (moduleType) {

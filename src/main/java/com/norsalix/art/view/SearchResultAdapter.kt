@@ -29,7 +29,6 @@ import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.HotWordRepository
 import com.ixvonix.lib.MonthClickListener
 import com.ixvonix.lib.RecentDeleteClickListener
-import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SearchListState
 import com.ixvonix.lib.SerialUtils
 import com.ixvonix.lib.SpecialTagConfig
@@ -488,7 +487,7 @@ class SearchResultAdapter(
             override fun getSpanSize(position: Int): Int {
                 val viewType = getItemViewType(position)
                 return if (viewType < 7) {
-                    if (ScreenUtils.isLargeScreen(context)) 4 else 2
+                    if (DeviceUtils.isTablet(context)) 4 else 2
                 } else {
                     1
                 }
@@ -698,7 +697,7 @@ class SearchResultAdapter(
     class LeftMarginBriefHolder(viewType: Int, view: View, actionListener: SearchActionListener?) :
         BriefHolder(viewType, view, actionListener) {
         init {
-            if (!ScreenUtils.isLargeScreen(view.context)) {
+            if (!DeviceUtils.isTablet(view.context)) {
                 val margin = SerialUtils.roundFloatToInt(DimenUtils.dpToPx(14f))
                 // RecyclerView.LayoutParams extends MarginLayoutParams, so this cast holds for
                 // views inflated with the RecyclerView as parent.
@@ -712,7 +711,7 @@ class SearchResultAdapter(
     class RightMarginBriefHolder(viewType: Int, view: View, actionListener: SearchActionListener?) :
         BriefHolder(viewType, view, actionListener) {
         init {
-            if (!ScreenUtils.isLargeScreen(view.context)) {
+            if (!DeviceUtils.isTablet(view.context)) {
                 val margin = SerialUtils.roundFloatToInt(DimenUtils.dpToPx(14f))
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
                 params.setMargins(0, 0, margin, 0)
