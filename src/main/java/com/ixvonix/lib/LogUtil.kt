@@ -14,9 +14,8 @@ object LogUtil {
         Log.e(tag, message ?: "")
     }
 
-    /** A highlighted (warning-level) message. */
     @JvmStatic
-    fun red(tag: String, message: String?) {
+    fun warn(tag: String, message: String?) {
         Log.w(tag, message ?: "")
     }
 }

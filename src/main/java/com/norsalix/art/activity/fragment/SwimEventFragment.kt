@@ -440,7 +440,7 @@ class SwimEventFragment : BaseDialogFragment() {
      * sku is purchased directly.
      */
     fun onSkuPurchased(purchase: SkuPurchase) {
-        LogUtil.red(TAG, "notifySkuPurchased, purchase: $purchase")
+        LogUtil.warn(TAG, "notifySkuPurchased, purchase: $purchase")
         val customContext = activity ?: return
         if (!TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.purchaseToken)) {
             val sku = purchase.sku!!
