@@ -3,6 +3,8 @@ package com.ixvonix.lib
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
+import kotlin.random.Random
+
 class AdType(val adId: String, val type: Int) {
     init {
         // Type 1 is not a valid ad type; report it as a sampled non-fatal.
@@ -18,7 +20,7 @@ class AdType(val adId: String, val type: Int) {
 
             // nextInt(0, 100) gives 0..99, so the ratio is a percentage: 30 reports about 30% of
             // cases, and 100 or more reports all.
-            if (sampleRate.toInt() > RandomUtil.Default.nextInt(0, 100)) {
+            if (sampleRate.toInt() > Random.Default.nextInt(0, 100)) {
                 val ins = FirebaseCrashlytics.getInstance()
                 ins.recordException(e)
             }
@@ -32,9 +34,9 @@ class AdType(val adId: String, val type: Int) {
         }
         // An ad id must be neither a format id nor carry a network prefix.
         if (found ||
-            StringUtils.startsWith(adId, "admob_", false) ||
-            StringUtils.startsWith(adId, "max_", false) ||
-            StringUtils.startsWith(adId, "smaato_", false)) {
+            adId.startsWith("admob_") ||
+            adId.startsWith("max_") ||
+            adId.startsWith("smaato_")) {
             // The error is only printed, so construction still succeeds.
             IllegalArgumentException(StringUtils2.concat("Invalid ad id format: ", adId)).printStackTrace()
         }
@@ -43,7 +45,7 @@ class AdType(val adId: String, val type: Int) {
     var currentAd: AdCallback? = null
 
     override fun toString(): String {
-        val builder = StringBuilderFactory.create("AdType(adId = ").append(this.adId)
+        val builder = BundleFactory.createBuilder("AdType(adId = ").append(this.adId)
         builder.append(", type = ").append(AdFormat.label(type))
         builder.append(')')
         return builder.toString()

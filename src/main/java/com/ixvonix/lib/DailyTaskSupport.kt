@@ -9,6 +9,7 @@ import android.view.Window
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.board.free.number.match.puzzle.game.emoji.match.R
@@ -140,9 +141,9 @@ class SimpleHolder(view: View) : RecyclerView.ViewHolder(view)
 /** A list adapter with item and item-child click listeners. */
 abstract class SimpleListAdapter<T>(private val layout: Int) : RecyclerView.Adapter<SimpleHolder>() {
     val data = ArrayList<T>()
-    var onItemClickListener: ((SimpleListAdapter<T>, View, Int) -> kotlin.Unit)? = null
+    var onItemClickListener: ((SimpleListAdapter<T>, View, Int) -> Unit)? = null
     val childClickViewIds = LinkedHashSet<Int>()
-    var onItemChildClickListener: ((SimpleListAdapter<T>, View, Int) -> kotlin.Unit)? = null
+    var onItemChildClickListener: ((SimpleListAdapter<T>, View, Int) -> Unit)? = null
 
     fun setList(list: Collection<T>?) {
         data.clear()
@@ -191,9 +192,9 @@ class TaskAdapter : SimpleListAdapter<DailyTaskBook.DailyTaskItem>(R.layout.item
  * Type 5: a check-in day tapped: today's day is signed and its reward dialog shows; a day with the
  * ad icon (no hints) is signed once its video was watched.
  */
-class zp4(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
-    (SimpleListAdapter<ItemSignInfo>, View, Int) -> kotlin.Unit {
-    override fun invoke(a: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
+class SignItemClickListener(private val type: Int, private val adapter: SignAdapter, private val fragment: TaskListDialogFragment) :
+    (SimpleListAdapter<ItemSignInfo>, View, Int) -> Unit {
+    override fun invoke(listAdapter: SimpleListAdapter<ItemSignInfo>, view: View, position: Int) {
         val item = adapter.data.getOrNull(position) ?: return
         if (item.status != SignStatusEnum.SIGN_STATUS_ENABLED.value) return
         if (item.hintCount > 0) return sign(item, position)
@@ -202,7 +203,7 @@ class zp4(private val type: Int, private val adapter: SignAdapter, private val f
                 if (fragment.isAdded) sign(item, position)
             }
         }, "check_in", true)
-        if (!shown) ToastUtils.makeText(fragment.requireContext(), R.string.toast_message_unlock_fail, 0).show()
+        if (!shown) ToastUtils.makeText(fragment.requireContext(), R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
     }
 
     private fun sign(item: ItemSignInfo, position: Int) {
@@ -215,9 +216,9 @@ class zp4(private val type: Int, private val adapter: SignAdapter, private val f
 }
 
 /** Type 10: a task's button: claim its reward when done, else go: watch the video here, or colour in the gallery. */
-class ji2(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
-    (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> kotlin.Unit {
-    override fun invoke(a: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
+class TaskOperatorClickListener(private val type: Int, private val adapter: TaskAdapter, private val fragment: TaskListDialogFragment) :
+    (SimpleListAdapter<DailyTaskBook.DailyTaskItem>, View, Int) -> Unit {
+    override fun invoke(listAdapter: SimpleListAdapter<DailyTaskBook.DailyTaskItem>, view: View, position: Int) {
         val task = adapter.data.getOrNull(position) ?: return
         when {
             task.claimed -> return
@@ -241,7 +242,7 @@ class ji2(private val type: Int, private val adapter: TaskAdapter, private val f
 }
 
 /** The remind-me switch, saved under prefTaskRemindMeOn. */
-class bb4 : CompoundButton.OnCheckedChangeListener {
+class RemindMeSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         PreferenceUtils.putBoolean("prefTaskRemindMeOn", isChecked)
     }
@@ -290,7 +291,7 @@ class DoubleRewardClickListener(private val dialog: CheckInRewardDialog, private
         })
         if (!shown) {
             dialog.loadingView.visibility = View.GONE
-            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
         }
     }
 }

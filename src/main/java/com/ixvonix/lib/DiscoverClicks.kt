@@ -7,6 +7,8 @@ import com.norsalix.art.activity.fragment.LuckyFlopDialog
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.LoadingView
 
+import kotlin.jvm.internal.Lambda
+
 /** Discover's row clicks; type 3: an exhibition card opens its picture. */
 class ItemClickDispatcher(private val type: Int, private val adapter: BaseTaskAdapter<*, *>, private val fragment: DiscoverFragment) :
     BaseTaskAdapter.OnItemClickListener {
@@ -39,7 +41,7 @@ class ItemClickRouter(private val type: Int, private val adapter: BaseTaskAdapte
 
 /** The callback of a task click that needs nothing done afterwards. */
 object NoAction : Lambda<Any?>(0), Function0<Any?> {
-    override fun invoke(): Any? = Unit.INSTANCE
+    override fun invoke(): Any? = Unit
 }
 
 /** Posted work of the discover page; type 7: the exhibition list reaches the carousel. */
@@ -68,7 +70,7 @@ class OpenTaskAction(
     override fun invoke(): Any? {
         fragment.openPaintingTask(brief, source)
         action.invoke()
-        return Unit.INSTANCE
+        return Unit
     }
 }
 
@@ -92,10 +94,10 @@ class DiscoverAdCallback(
 class FlopListObserver(private val fragment: DiscoverFragment) : Lambda<Any?>(1), Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
-        val list = p1 as List<PaintingTaskBrief>? ?: return Unit.INSTANCE
-        val context = fragment.context ?: return Unit.INSTANCE
+        val list = p1 as List<PaintingTaskBrief>? ?: return Unit
+        val context = fragment.context ?: return Unit
         fragment.getLuckyFlopAdapter().setItems(TaskViewModel.applyFlipped(context, list))
         TaskRepository.getFlopCountSource().refresh()
-        return Unit.INSTANCE
+        return Unit
     }
 }

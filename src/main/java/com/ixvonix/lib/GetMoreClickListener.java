@@ -1,11 +1,16 @@
 package com.ixvonix.lib;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.model.CardEventInfo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The card event's get-more button (type 0). While the event runs, props are collected by colouring,
@@ -33,21 +38,21 @@ public final class GetMoreClickListener implements View.OnClickListener {
             return;
         }
         activity.loadingView.setVisibility(View.VISIBLE);
-        final class AdWatched extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+        final class AdWatched extends Lambda<Unit> implements Function1<Object, Unit> {
             AdWatched() {
                 super(1);
             }
 
             @Override
-            public kotlin.Unit invoke(Object watched) {
+            public Unit invoke(Object watched) {
                 CardEventActivity.hideLoading(activity);
                 if (Boolean.TRUE.equals(watched)) {
                     info.addItem(info.getAdFreePropsNum());
                     activity.updateButtons();
                 } else {
-                    ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, 0).show();
+                    ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show();
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         activity.primaryTask.run(activity, new AdWatched());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.FeatureFlags;
@@ -14,7 +15,6 @@ import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.AdType;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.AdLocationConfig;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.RewardAdManager;
 import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.AnalyticsHolder;
@@ -25,6 +25,8 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,7 +48,7 @@ public final class AchievementFinishActivity extends BaseActivity {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
                 Context context = AnalyticsHolder.appContext;
-                AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
+                AnalyticsHolder.logEvent("RewardVideo_Honor_show");
                 Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
                 throw null;
             }
@@ -63,12 +65,12 @@ public final class AchievementFinishActivity extends BaseActivity {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
                 Context context = AnalyticsHolder.appContext;
-                AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
+                AnalyticsHolder.logEvent("RewardVideo_Honor_show");
             } else {
-                ToastUtils.Companion.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, 0).show();
+                ToastUtils.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                 Context context2 = AnalyticsHolder.appContext;
                 Bundle bundle = BundleFactory.of("type", "Ad is not ready");
-                AnalyticsHolder.Companion.logEventWithParams(bundle, "ErrorMessage_onCreate");
+                AnalyticsHolder.logEventWithParams(bundle, "ErrorMessage_onCreate");
             }
             Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
             throw null;

@@ -23,24 +23,25 @@ import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.RewardViewModelFactory;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.BundleFactory;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.AnalyticsHolder;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.AddWidgetViewModel;
-import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.AdClickListener;
 import com.ixvonix.lib.ScrollChangeListener;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.HintClickListener;
 import com.ixvonix.lib.LegacyPrefs;
 import com.ixvonix.lib.AdImageClickListener;
 import com.ixvonix.lib.DateMonthItem;
-import com.ixvonix.lib.Reflection;
 import com.ixvonix.lib.RewardViewModel;
 import com.norsalix.art.activity.fragment.RewardAdDialogFragment;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -119,7 +120,7 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         Context context = AnalyticsHolder.appContext;
-        AnalyticsHolder.Companion.logEventWithParams(BundleFactory.of("Button", "ad"), "AddWidget_Reward_onClick");
+        AnalyticsHolder.logEventWithParams(BundleFactory.of("Button", "ad"), "AddWidget_Reward_onClick");
     }
 
     @Nullable
@@ -162,8 +163,8 @@ public final class AddWidgetActivity extends BaseActivity {
         // The alternate theme replaces one color code with another inside both HTML strings and
         // swaps in a different back icon.
         if (FeatureFlags.isAlternateTheme()) {
-            step2Content = StringUtils.replace(step2Content, "#D4448D", "#A64E4E", false);
-            step2Content1 = StringUtils.replace(step2Content1, "#D4448D", "#A64E4E", false);
+            step2Content = StringsKt.replace(step2Content, "#D4448D", "#A64E4E", false);
+            step2Content1 = StringsKt.replace(step2Content1, "#D4448D", "#A64E4E", false);
             // getIdentifier returns 0 when no such drawable exists, and then the default icon is
             // kept.
             int backResId = getResources().getIdentifier("ic_widget_back", "drawable", getPackageName());
@@ -264,7 +265,7 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         Context context2 = AnalyticsHolder.appContext;
-        AnalyticsHolder.Companion.logEvent("AddWidget_Show");
+        AnalyticsHolder.logEvent("AddWidget_Show");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -26,32 +27,23 @@ import com.ixvonix.lib.BadgeEventRepository;
 import com.ixvonix.lib.BadgeStateViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventLoader;
-import com.ixvonix.lib.BundleUtils;
+import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.CloseClickListener;
 import com.ixvonix.lib.CollectionsUtil;
 import com.ixvonix.lib.IterableUtils;
 import com.ixvonix.lib.ColorizeClickListener;
-import com.ixvonix.lib.Continuation;
-import com.ixvonix.lib.CoroutineSingletons;
 import com.ixvonix.lib.Coroutines;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.Dispatchers;
 import com.ixvonix.lib.DownloadClickListener;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
-import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.StateCallback;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.TaskLog;
-import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.UnlockCallback;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.UnlockTaskViewModel;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -68,6 +60,17 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -142,14 +145,13 @@ public final class BadgeEventActivity extends BaseActivity {
             // shared. The work runs on the IO dispatcher. A suspended result must be returned
             // unchanged so the caller resumes later, while Unit means the work already finished.
             if (activity instanceof AppCompatActivity && url != null) {
-                Object result = Coroutines.withContext(continuation, Dispatchers.io, new ShareBadgeTask(activity, url, null));
-                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                Object result = Coroutines.withContext(continuation, Dispatchers.getIO(), new ShareBadgeTask(activity, url, null));
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
                 return Unit.INSTANCE;
             }
-            int toastVersion = ToastHelper.toastVersion;
-            ToastHelper.INSTANCE.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, 0)
+            ToastUtils.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, Toast.LENGTH_SHORT)
                     .show();
             return Unit.INSTANCE;
         }
@@ -225,8 +227,7 @@ public final class BadgeEventActivity extends BaseActivity {
                     int ordinal = ((Resource) result).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            int toastVersion = ToastHelper.toastVersion;
-                            ToastHelper.INSTANCE.makeText(BadgeEventActivity.this,
+                            ToastUtils.makeText(BadgeEventActivity.this,
                                     com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
                                     1).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
@@ -259,9 +260,9 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (stringExtra1 != null) {
                                     String key = eventKey;
                                     Context analyticsContext = AnalyticsHolder.context;
-                                    Bundle bundle1 = BundleUtils.bundleOf("eventKey", key, "from", stringExtra1);
+                                    Bundle bundle1 = BundleFactory.bundleOf("eventKey", key, "from", stringExtra1);
                                     kotlin.Unit unit = Unit.INSTANCE;
-                                    AnalyticsHolder.analytics.logEvent(bundle1, "BadgeEvent_show");
+                                    AnalyticsHolder.logEvent(bundle1, "BadgeEvent_show");
                                 }
                             }
                             BadgeEventActivity activity1 = BadgeEventActivity.this;

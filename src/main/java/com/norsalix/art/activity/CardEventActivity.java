@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -40,20 +41,12 @@ import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GetMoreClickListener;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IterableUtils;
-import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.Lazy;
-import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.ListUtils;
-import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.LogHelper;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.ProgressStateCallback;
 import com.ixvonix.lib.ProgressViewModel;
@@ -68,7 +61,6 @@ import com.ixvonix.lib.RewardViewModel;
 import com.ixvonix.lib.StartClickListener;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.ToastUtils;
-import com.ixvonix.lib.Unit;
 import com.ixvonix.lib.BackgroundTarget;
 import com.ixvonix.lib.EventLoader;
 import com.norsalix.art.PaintingApplication;
@@ -86,6 +78,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -326,7 +327,7 @@ public final class CardEventActivity extends BaseActivity {
         // A task whose id is still in processingTaskIds is not launched a second time; the call
         // only logs and returns.
         if (this.processingTaskIds.contains(id)) {
-            LogHelper.logConcat("Task ", id, " is in processing.", "CardEventActivity");
+            LogHelper.logJoined("Task ", id, " is in processing.", "CardEventActivity");
             return;
         }
         String gifPreview = paintingTaskBrief.getGifPreview();
@@ -381,9 +382,9 @@ public final class CardEventActivity extends BaseActivity {
             billingViewModel.launchPurchase(this, "1.99_unlock_card_event_pics", "inapp");
             Bundle bundle = new Bundle();
             bundle.putString("eventKey", cardEventInfo.getId());
-            AnalyticsHolder.Companion.logEvent(bundle, "CardEvent_BuyButton_onClick");
+            AnalyticsHolder.logEvent(bundle, "CardEvent_BuyButton_onClick");
         } else {
-            ToastUtils.Companion.makeText(this, R.string.toast_message_fail_try_again, 0).show();
+            ToastUtils.makeText(this, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -816,7 +817,7 @@ public final class CardEventActivity extends BaseActivity {
                     int ordinal = resource.status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            ToastUtils.Companion.makeText(CardEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                            ToastUtils.makeText(CardEventActivity.this, R.string.toast_message_failed_to_fetch_picture, Toast.LENGTH_LONG).show();
                             if (CardEventActivity.this.eventListViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
                                 throw null;
@@ -1128,7 +1129,7 @@ public final class CardEventActivity extends BaseActivity {
                                                 freeCountText.setTextColor(parseColor);
                                             }
                                             // For example, 3 ad-free props produce the text "x3".
-                                            StringBuilder builder = StringBuilderFactory.create("x").append(info.getAdFreePropsNum());
+                                            StringBuilder builder = BundleFactory.createBuilder("x").append(info.getAdFreePropsNum());
                                             TextView freeCountLabel = activity.tvFreeCount;
                                             if (freeCountLabel != null) {
                                                 freeCountLabel.setText(builder);
@@ -1216,9 +1217,9 @@ public final class CardEventActivity extends BaseActivity {
                             // "CardEvent_show" is logged only when the caller passed "extra_from".
                             String from = CardEventActivity.this.getIntent().getStringExtra("extra_from");
                             if (from != null) {
-                                Bundle showBundle = StringBuilderFactory.bundleOf("from", from);
+                                Bundle showBundle = BundleFactory.of("from", from);
                                 showBundle.putString("eventKey", loadedInfo.getId());
-                                AnalyticsHolder.Companion.logEvent(showBundle, "CardEvent_show");
+                                AnalyticsHolder.logEvent(showBundle, "CardEvent_show");
                             }
                         }
                     }

@@ -45,7 +45,6 @@ import com.ixvonix.lib.BannerObserver
 import com.ixvonix.lib.MiscStateViewModel
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleFactory
-import com.ixvonix.lib.BundleHelper
 import com.ixvonix.lib.BuyClickListener
 import com.ixvonix.lib.CollectQuery
 import com.ixvonix.lib.DailyDetailAdapter
@@ -55,7 +54,7 @@ import com.ixvonix.lib.DesignerDetailAdapter
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DiamondConfirmListener
 import com.ixvonix.lib.DiamondCountObserver
-import com.ixvonix.lib.ToastHelper
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.DimenUtils
@@ -71,7 +70,6 @@ import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PurchaseObserver
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.UnlockReporter
-import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SharedPrefsReader
 import com.ixvonix.lib.SubscribeClickListener
 import com.ixvonix.lib.TasksObserver
@@ -273,7 +271,7 @@ class ModuleDetailActivity : BaseActivity() {
                             val fm = supportFragmentManager
                             PromotionStoreDialog.newInstance("purchase").show(fm, "promotion_store_dialog")
                         }
-                        ToastHelper.makeText(
+                        ToastUtils.makeText(
                             this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG
                         ).show()
                     }
@@ -357,7 +355,7 @@ class ModuleDetailActivity : BaseActivity() {
                             val fm = supportFragmentManager
                             PromotionStoreDialog.newInstance("purchase").show(fm, "promotion_store_dialog")
                         }
-                        ToastHelper.makeText(
+                        ToastUtils.makeText(
                             this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG
                         ).show()
                     }
@@ -781,7 +779,7 @@ class ModuleDetailActivity : BaseActivity() {
         // A task counts as VIP when the module type is 5 or the task type is 1.
         val isVipTask = moduleType == 5 || taskType == 1
         // Only daily modules on tablets get 4 columns. Everything else uses 2.
-        val hasSpanLookup = ScreenUtils.isTablet(this) && moduleType == 4
+        val hasSpanLookup = DeviceUtils.isTablet(this) && moduleType == 4
         val spanCount = if (hasSpanLookup) 4 else 2
 
         paintingTaskAdapter = when (moduleType) {
@@ -1051,11 +1049,11 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdFailedToLoad(errorTip: String?) {
-                AnalyticsHolder.logEvent(BundleHelper.create("result", "fail", "adType", "admob"), "RV_SpecialCard_Request")
+                AnalyticsHolder.logEvent(BundleFactory.bundleOf("result", "fail", "adType", "admob"), "RV_SpecialCard_Request")
             }
 
             override fun onAdLoaded(ad: Any?) {
-                AnalyticsHolder.logEvent(BundleHelper.create("result", "success", "adType", "admob"), "RV_SpecialCard_Request")
+                AnalyticsHolder.logEvent(BundleFactory.bundleOf("result", "success", "adType", "admob"), "RV_SpecialCard_Request")
             }
 
             override fun onAdShown() {
@@ -1094,7 +1092,7 @@ class ModuleDetailActivity : BaseActivity() {
                         AdManager.showRewarded(activity, "unlock", unlockAdLocations, adCallback)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         val bundle = BundleFactory.create("type", "Ad is not ready")
                         AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate")
                     }
@@ -1162,7 +1160,7 @@ class ModuleDetailActivity : BaseActivity() {
                         UnlockReporter.show("unlock", false, null, 6)
                         AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
+                        ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         val bundle = BundleFactory.create("type", "Ad is not ready")
                         AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate")
                     }

@@ -27,15 +27,11 @@ import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventLoader;
 import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.ImageLoader;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.IterableUtils;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.LogHelper;
-import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.PaintingTaskRepository;
 import com.ixvonix.lib.PreviewClickListener;
@@ -45,15 +41,14 @@ import com.ixvonix.lib.Resource;
 import com.ixvonix.lib.ResultHandler;
 import com.ixvonix.lib.ResultViewModel;
 import com.ixvonix.lib.TaskClickListener;
-import com.ixvonix.lib.ToastCompat;
-import com.ixvonix.lib.Unit;
+import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.UnlockConfig;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.UnlockTaskCallback;
 import com.ixvonix.lib.UnlockTaskListHandler;
 import com.ixvonix.lib.UnlockTaskViewModel;
-import com.ixvonix.lib.BundleUtils;
+import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.FileUtils;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.fragment.TaskDetailDialog;
@@ -72,6 +67,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -245,7 +246,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 	public final void openTask(PaintingTaskBrief brief) {
 		String id = brief.getId();
 		if (this.processingTaskIds.contains(id)) {
-			LogHelper.debug("Task ", id, " is in processing.", "PuzzleEventActivity");
+			LogHelper.logJoined("Task ", id, " is in processing.", "PuzzleEventActivity");
 		} else {
 			String gif = brief.getGifPreview();
 			if (gif == null) {
@@ -290,8 +291,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 					return;
 				}
 
-				Bundle bundle = BundleUtils.bundleOf("eventKey", eventId, "button", "color");
-				AnalyticsHolder.Companion.logEvent(bundle, "RacingEvent_GiftPoster_onClick");
+				Bundle bundle = BundleFactory.bundleOf("eventKey", eventId, "button", "color");
+				AnalyticsHolder.logEvent(bundle, "RacingEvent_GiftPoster_onClick");
 			}
 		}
 	}
@@ -307,7 +308,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 			if (brief.getExecuteStatus() == ExecuteStatus.Done) {
 				String id = brief.getId();
 				if (this.processingTaskIds.contains(id)) {
-					LogHelper.debug("Task ", id, " is in processing.", "PuzzleEventActivity");
+					LogHelper.logJoined("Task ", id, " is in processing.", "PuzzleEventActivity");
 				} else {
 					TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(id, brief, 2);
 					dialog.setCancelable(false);
@@ -698,7 +699,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 					// this key's loader as failed and finishes. Any other status is ignored.
 					if (ordinal != 0) {
 						if (ordinal == 1) {
-							ToastCompat.Companion.makeText(PuzzleEventActivity.this,
+							ToastUtils.makeText(PuzzleEventActivity.this,
 									com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
 									1).show();
 							if (PuzzleEventActivity.this.eventListViewModel == null) {
@@ -725,8 +726,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 						} else {
 							String from = activity.getIntent().getStringExtra("extra_from");
 							if (from != null) {
-								Bundle showBundle = BundleUtils.bundleOf("eventKey", eventId, "from", from);
-								AnalyticsHolder.Companion.logEvent(showBundle, "PuzzleEvent_show");
+								Bundle showBundle = BundleFactory.bundleOf("eventKey", eventId, "from", from);
+								AnalyticsHolder.logEvent(showBundle, "PuzzleEvent_show");
 							}
 
 							PuzzleEventInfo info = activity.currentEvent;

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -55,7 +56,6 @@ import com.ixvonix.lib.BackupManager;
 import com.ixvonix.lib.BillingObserver;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BooleanHolder;
-import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.BundleFactory;
 import com.ixvonix.lib.CollectAnimationRunnable;
 import com.ixvonix.lib.CollectionHelpers;
@@ -63,16 +63,12 @@ import com.ixvonix.lib.DiamondUnlockListener;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.DiamondViewModelFactory;
 import com.ixvonix.lib.DimenUtils;
-import com.ixvonix.lib.EmptyList;
 import com.ixvonix.lib.EventStateObserver;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.InterstitialUnlockListener;
 import com.ixvonix.lib.InterstitialUnlockTimer;
-import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.LiveDataObserver;
-import com.ixvonix.lib.LogUtils;
+import com.ixvonix.lib.LogHelper;
 import com.ixvonix.lib.MiscStateViewModel;
 import com.ixvonix.lib.NativeAdManager;
 import com.ixvonix.lib.PaintingTaskListAdapter;
@@ -88,8 +84,7 @@ import com.ixvonix.lib.ThemeInfoViewModelFactory;
 import com.ixvonix.lib.ThemeTaskViewModel;
 import com.ixvonix.lib.ThemeTaskViewModelFactory;
 import com.ixvonix.lib.ThemeTasksObserver;
-import com.ixvonix.lib.ToastHelper;
-import com.ixvonix.lib.Unit;
+import com.ixvonix.lib.ToastUtils;
 import com.ixvonix.lib.UnlockReporter;
 import com.ixvonix.lib.UnlockTaskViewModel;
 import com.ixvonix.lib.UnlockTaskViewModelFactory;
@@ -118,6 +113,12 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -243,7 +244,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      * Starts empty, so a bindRewards call made before the theme arrives hides every reward view.
      */
     @NotNull
-    public List<ThemeReward> rewardListValues = EmptyList.INSTANCE;
+    public List<ThemeReward> rewardListValues = CollectionsKt.emptyList();
 
     public boolean isFirstLoad = false;
 
@@ -421,7 +422,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                                     PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
-                                ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                                ToastUtils.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                             }
                         }
                     } else if (AdUnlockConfig.enabled && !hasShownEnterAd(task.getId(), false)) {
@@ -489,11 +490,11 @@ public final class ThemeDetailActivity extends BaseActivity {
             String themeId = getThemeId();
             Bundle bundle = BundleFactory.of("themeKey", themeId);
             bundle.putString("cardName", task.getId());
-            AnalyticsHolder.Companion.logEvent(bundle, "Theme_Image_onClick");
+            AnalyticsHolder.logEvent(bundle, "Theme_Image_onClick");
             Bundle bundle2 = new Bundle();
             bundle2.putString("from", "module");
-            AnalyticsHolder.Companion.logEvent(bundle2, "Image_onClick");
-            AnalyticsHolder.Companion.logCardClick(task.getId());
+            AnalyticsHolder.logEvent(bundle2, "Image_onClick");
+            AnalyticsHolder.logCardClick(task.getId());
         }
 
         @Override
@@ -520,7 +521,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
                             PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                         }
-                        ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                        ToastUtils.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     openTaskDetail(task, true);
@@ -555,18 +556,18 @@ public final class ThemeDetailActivity extends BaseActivity {
             bundle.putString("cardName", task.getId());
             bundle.putString("moduleName", themeId);
             bundle.putString("themeName", themeId);
-            AnalyticsHolder.Companion.logEvent(bundle, "Explorer_Image_onClick");
+            AnalyticsHolder.logEvent(bundle, "Explorer_Image_onClick");
             Bundle bundle2 = new Bundle();
             bundle2.putString("from", "module");
-            AnalyticsHolder.Companion.logEvent(bundle2, "Image_onClick");
-            AnalyticsHolder.Companion.logCardClick(task.getId());
+            AnalyticsHolder.logEvent(bundle2, "Image_onClick");
+            AnalyticsHolder.logCardClick(task.getId());
         }
 
         // Ignored while the task is in processingTaskIds. The dialog is not cancelable, so back
         // presses and outside touches do not close it.
         public final void showTaskDetailDialog(String taskId) {
             if (processingTaskIds.contains(taskId)) {
-                LogUtils.logConcat("Task ", taskId, " is in processing.", "ThemeDetailActivity");
+                LogHelper.logJoined("Task ", taskId, " is in processing.", "ThemeDetailActivity");
                 return;
             }
             TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(taskId, null, 6);
@@ -724,7 +725,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         String taskId = task.getId();
         if (processingTaskIds.contains(taskId)) {
-            LogUtils.logConcat("Task ", taskId, " is in processing.", "ThemeDetailActivity");
+            LogHelper.logJoined("Task ", taskId, " is in processing.", "ThemeDetailActivity");
             return;
         }
         ThemeTaskViewModel taskViewModel = model;
@@ -1177,7 +1178,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Bundle bundle3 = new Bundle();
         String themeKey = getThemeId();
         bundle3.putString("themeKey", themeKey == null ? "" : themeKey);
-        AnalyticsHolder.Companion.logEvent(bundle3, "Theme_DetailPage_show");
+        AnalyticsHolder.logEvent(bundle3, "Theme_DetailPage_show");
     }
 
     @Override
@@ -1568,13 +1569,13 @@ public final class ThemeDetailActivity extends BaseActivity {
 
             @Override
             public final void onAdShown() {
-                AnalyticsHolder.Companion.logRewardShown("theme_pic");
+                AnalyticsHolder.logRewardShown("theme_pic");
             }
         };
         if (RewardAdManager.isAdReady("unlock")) {
             RewardAdManager.registerListener(listener, "unlock", true);
             UnlockReporter.show("unlock", false, null, 6);
-            AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+            AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
         } else {
             UnlockReporter.load(activity, "unlock", false, 12);
             RewardAdManager.registerListener(listener, "unlock", true);
@@ -1589,11 +1590,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (RewardAdManager.isAdReady("unlock")) {
                         UnlockReporter.show("unlock", false, null, 6);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                        ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
-                        AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
+                        AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate");
                     }
                     cancel();
                 }
@@ -1605,7 +1606,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (RewardAdManager.isAdReady("unlock")) {
                         UnlockReporter.show("unlock", false, null, 6);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                         setLoadingAdVisible(false);
                         cancel();
                     }
@@ -1632,23 +1633,23 @@ public final class ThemeDetailActivity extends BaseActivity {
                 if (rewarded.value) {
                     openTaskDetail(task, true);
                     Bundle bundle = BundleFactory.of("adType", "admob");
-                    AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
+                    AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
                 } else {
                     Bundle bundle = BundleFactory.of("adType", "admob");
-                    AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
+                    AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
                 }
             }
 
             @Override
             public final void onAdFailedToLoad(@Nullable String error) {
-                Bundle bundle = BundleBuilder.of("result", "fail", "adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Request");
+                Bundle bundle = BundleFactory.bundleOf("result", "fail", "adType", "admob");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
             public final void onAdLoaded(@Nullable Object ad) {
-                Bundle bundle = BundleBuilder.of("result", "success", "adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Request");
+                Bundle bundle = BundleFactory.bundleOf("result", "success", "adType", "admob");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
@@ -1657,20 +1658,20 @@ public final class ThemeDetailActivity extends BaseActivity {
                 markEnterAdShown(task.getId(), false);
                 AnalyticsTracker.recordAdUnlock(getUnlockAdPlacement(task));
                 Bundle bundle = BundleFactory.of("adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Finish");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Finish");
             }
 
             @Override
             public final void onAdShown() {
                 Bundle bundle = BundleFactory.of("adType", "admob");
-                AnalyticsHolder.Companion.logEvent(bundle, "RV_SpecialCard_Show");
-                AnalyticsHolder.Companion.logRewardShown("theme_pic");
+                AnalyticsHolder.logEvent(bundle, "RV_SpecialCard_Show");
+                AnalyticsHolder.logRewardShown("theme_pic");
             }
         };
         List<AdType> adTypes = PaintingTaskListFragment.unlockAdTypes;
         if (AdManager.isRewardedReady(this, adTypes)) {
             AdManager.showRewarded(activity, "unlock", adLocations, listener);
-            AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+            AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
         } else {
             AdManager.loadRewarded(activity, "unlock", adTypes, false);
             Object adManagerInstance = NativeAdManager.instance;
@@ -1686,11 +1687,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (AdManager.isRewardedReady(hostActivity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show();
+                        ToastUtils.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
-                        AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
+                        AnalyticsHolder.logEvent(bundle, "ErrorMessage_onCreate");
                     }
                     cancel();
                 }
@@ -1702,7 +1703,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     }
                     if (AdManager.isRewardedReady(hostActivity, PaintingTaskListFragment.unlockAdTypes)) {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
-                        AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
+                        AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
                         setLoadingAdVisible(false);
                         cancel();
                     }

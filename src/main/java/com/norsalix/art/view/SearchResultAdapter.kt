@@ -29,11 +29,9 @@ import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.HotWordRepository
 import com.ixvonix.lib.MonthClickListener
 import com.ixvonix.lib.RecentDeleteClickListener
-import com.ixvonix.lib.ScreenUtils
 import com.ixvonix.lib.SearchListState
 import com.ixvonix.lib.SerialUtils
 import com.ixvonix.lib.SpecialTagConfig
-import com.ixvonix.lib.StringUtils
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.SearchActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
@@ -489,7 +487,7 @@ class SearchResultAdapter(
             override fun getSpanSize(position: Int): Int {
                 val viewType = getItemViewType(position)
                 return if (viewType < 7) {
-                    if (ScreenUtils.isLargeScreen(context)) 4 else 2
+                    if (DeviceUtils.isTablet(context)) 4 else 2
                 } else {
                     1
                 }
@@ -699,7 +697,7 @@ class SearchResultAdapter(
     class LeftMarginBriefHolder(viewType: Int, view: View, actionListener: SearchActionListener?) :
         BriefHolder(viewType, view, actionListener) {
         init {
-            if (!ScreenUtils.isLargeScreen(view.context)) {
+            if (!DeviceUtils.isTablet(view.context)) {
                 val margin = SerialUtils.roundFloatToInt(DimenUtils.dpToPx(14f))
                 // RecyclerView.LayoutParams extends MarginLayoutParams, so this cast holds for
                 // views inflated with the RecyclerView as parent.
@@ -713,7 +711,7 @@ class SearchResultAdapter(
     class RightMarginBriefHolder(viewType: Int, view: View, actionListener: SearchActionListener?) :
         BriefHolder(viewType, view, actionListener) {
         init {
-            if (!ScreenUtils.isLargeScreen(view.context)) {
+            if (!DeviceUtils.isTablet(view.context)) {
                 val margin = SerialUtils.roundFloatToInt(DimenUtils.dpToPx(14f))
                 val params = view.layoutParams as ViewGroup.MarginLayoutParams
                 params.setMargins(0, 0, margin, 0)
@@ -781,11 +779,11 @@ class SearchResultAdapter(
                         var noResultByKey = itemView.context.resources.getString(R.string.search_no_result, currentSearch)
                         if (FeatureFlags.isPurpleStyle() || FeatureFlags.isHighlightStyle()) {
                             noResultByKey = if (FeatureFlags.isPurpleStyle()) {
-                                StringUtils.replace(noResultByKey, "#333333", "#883BE3", false)
+                                noResultByKey.replace("#333333", "#883BE3")
                             } else if (FeatureFlags.isDarkStyle()) {
-                                StringUtils.replace(noResultByKey, "#333333", "#151515", false)
+                                noResultByKey.replace("#333333", "#151515")
                             } else {
-                                StringUtils.replace(noResultByKey, "#333333", "#FFFFFF", false)
+                                noResultByKey.replace("#333333", "#FFFFFF")
                             }
                         }
                         HtmlCompat.fromHtml(noResultByKey, HtmlCompat.FROM_HTML_MODE_LEGACY)

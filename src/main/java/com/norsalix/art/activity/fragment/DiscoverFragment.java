@@ -40,20 +40,13 @@ import com.ixvonix.lib.PaintingTaskRepository;
 import com.norsalix.art.activity.fragment.FlopCountObserver;
 import com.ixvonix.lib.FlopListObserver;
 import com.ixvonix.lib.FragmentDiscoverLayoutBinding;
-import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IndexedRunnable;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.ItemClickDispatcher;
 import com.ixvonix.lib.ItemClickRouter;
-import com.ixvonix.lib.Lambda;
-import com.ixvonix.lib.Lazy;
-import com.ixvonix.lib.LazyKt;
 import com.ixvonix.lib.LuckyFlopAdapter;
 import com.ixvonix.lib.OpenTaskAction;
 import com.ixvonix.lib.ShowLoadingRunnable;
 import com.ixvonix.lib.TaskRepository;
-import com.ixvonix.lib.Unit;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.model.ExecuteStatus;
@@ -66,6 +59,14 @@ import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -106,7 +107,7 @@ public final class DiscoverFragment extends BaseFragment {
                 return adapter;
             }
         }
-        exhibitionAdapter = LazyKt.J(new ExhibitionAdapterInitializer());
+        exhibitionAdapter = LazyKt.lazy(new ExhibitionAdapterInitializer());
         final class LuckyFlopAdapterInitializer extends Lambda implements Function0 {
             public LuckyFlopAdapterInitializer() {
                 super(0);
@@ -119,7 +120,7 @@ public final class DiscoverFragment extends BaseFragment {
                 return adapter;
             }
         }
-        luckyFlopAdapter = LazyKt.J(new LuckyFlopAdapterInitializer());
+        luckyFlopAdapter = LazyKt.lazy(new LuckyFlopAdapterInitializer());
         final class ViewModelInitializer extends Lambda implements Function0 {
             public ViewModelInitializer() {
                 super(0);
@@ -132,7 +133,7 @@ public final class DiscoverFragment extends BaseFragment {
                 return (DiscoverViewModel) new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
             }
         }
-        viewModel = LazyKt.J(new ViewModelInitializer());
+        viewModel = LazyKt.lazy(new ViewModelInitializer());
     }
 
     @Override
@@ -158,7 +159,7 @@ public final class DiscoverFragment extends BaseFragment {
             TaskDetailDialog dialog = TaskDetailDialog.Companion.newInstance(brief.getId(), null, 6);
             dialog.setCancelable(false);
             FragmentManager childFragmentManager = getChildFragmentManager();
-            Intrinsics.e(childFragmentManager, "childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.show(childFragmentManager, "task_detail_dialog");
             action.invoke();
             return;
@@ -209,7 +210,7 @@ public final class DiscoverFragment extends BaseFragment {
     @Override
     @NotNull
     public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View v = inflater.inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.fragment_discover_layout, container, false);
         // i always holds the ID of the most recent lookup, so the exception below names the first
         // required view that is missing. The first five views are only checked for presence and
@@ -252,25 +253,25 @@ public final class DiscoverFragment extends BaseFragment {
                                                         itemDecoration.setEdgeSpace(0);
                                                         FragmentDiscoverLayoutBinding binding2 = this.binding;
                                                         if (binding2 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding2.rvExhibition.setMSelectedScale(0.89f);
                                                         FragmentDiscoverLayoutBinding binding3 = this.binding;
                                                         if (binding3 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding3.rvExhibition.addItemDecoration(itemDecoration);
                                                         FragmentDiscoverLayoutBinding binding4 = this.binding;
                                                         if (binding4 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding4.rvExhibition.setAdapter(this.getExhibitionAdapter());
                                                         FragmentDiscoverLayoutBinding binding5 = this.binding;
                                                         if (binding5 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding5.rvLuckyFlop.setAdapter(this.getLuckyFlopAdapter());
@@ -282,14 +283,14 @@ public final class DiscoverFragment extends BaseFragment {
                                                         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new DiscoverLoadJob(viewModel, null), 3);
                                                         FragmentDiscoverLayoutBinding binding6 = this.binding;
                                                         if (binding6 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         binding6.rvExhibition.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                             // Marks the items left of, at and right of the settled position.
                                                             @Override
                                                             public final void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
-                                                                Intrinsics.f(recyclerView, "recyclerView");
+                                                                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                                                                 // 0 is RecyclerView.SCROLL_STATE_IDLE: marks are
                                                                 // redrawn only once the carousel has settled.
                                                                 if (newState == 0) {
@@ -298,7 +299,7 @@ public final class DiscoverFragment extends BaseFragment {
                                                                     int count = DiscoverFragment.this.getExhibitionAdapter().items.size() == 0 ? 1 : DiscoverFragment.this.getExhibitionAdapter().items.size();
                                                                     FragmentDiscoverLayoutBinding currentBinding = DiscoverFragment.this.binding;
                                                                     if (currentBinding == null) {
-                                                                        Intrinsics.n("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     int currentPosition = currentBinding.rvExhibition.getCurrentPosition();
@@ -326,11 +327,11 @@ public final class DiscoverFragment extends BaseFragment {
                                                         });
                                                         FragmentDiscoverLayoutBinding binding7 = this.binding;
                                                         if (binding7 == null) {
-                                                            Intrinsics.n("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         FrameLayout root = binding7.rootView;
-                                                        Intrinsics.e(root, "binding.root");
+                                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                         return root;
                                                     }
                                                 }
@@ -366,7 +367,7 @@ public final class DiscoverFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // Logged on every resume, not only on first creation.
-        AnalyticsHolder.Companion.logEvent("Discover_Page_onCreate");
+        AnalyticsHolder.logEvent("Discover_Page_onCreate");
         this.adController.isForeground = true;
         // Refresh runs only if the repository was already created, so resuming never forces it
         // into existence.
@@ -383,7 +384,7 @@ public final class DiscoverFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         LiveData flopCount = this.getViewModel().flopCount;
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
@@ -399,14 +400,14 @@ public final class DiscoverFragment extends BaseFragment {
                 Long it = (Long) p0;
                 FragmentDiscoverLayoutBinding binding = DiscoverFragment.this.binding;
                 if (binding == null) {
-                    Intrinsics.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.tvCount.setText(String.valueOf(it));
                 DiscoverFragment discoverFragment = DiscoverFragment.this;
                 FragmentDiscoverLayoutBinding binding2 = discoverFragment.binding;
                 if (binding2 == null) {
-                    Intrinsics.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 AppCompatTextView textView = binding2.tvCountTips;
@@ -426,7 +427,7 @@ public final class DiscoverFragment extends BaseFragment {
                     }
                     discoverFragment2.pendingBrief = null;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         flopCount.observe(viewLifecycleOwner, new FunctionObserver(new FlopCountHandler()));
@@ -441,14 +442,14 @@ public final class DiscoverFragment extends BaseFragment {
                 DiscoverFragment discoverFragment = DiscoverFragment.this;
                 FragmentDiscoverLayoutBinding binding = discoverFragment.binding;
                 if (binding == null) {
-                    Intrinsics.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The list goes through a post on the recycler view and so is applied on a later
                 // main-loop pass, while loading is cleared right away.
                 binding.rvExhibition.post(new IndexedRunnable(7, discoverFragment, it));
                 DiscoverFragment.this.getViewModel().setLoading(false);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         this.getViewModel().exhibitionTasks.observe(this.getViewLifecycleOwner(), new FunctionObserver(new ExhibitionTasksHandler()));
@@ -472,8 +473,8 @@ public final class DiscoverFragment extends BaseFragment {
                 LiveData flopCountData = TaskRepository.Companion.getFlopCountSource().liveData;
                 flopCountData.removeObservers(fragment.getViewLifecycleOwner());
                 flopCountData.observe(fragment.getViewLifecycleOwner(), new FunctionObserver(new FlopCountObserver(fragment)));
-                AnalyticsHolder.Companion.logEvent("Discover_Page_Flop_onCreate");
-                return Unit.a;
+                AnalyticsHolder.logEvent("Discover_Page_Flop_onCreate");
+                return Unit.INSTANCE;
             }
         }
         this.getViewModel().luckyFlopTasks.observe(this.getViewLifecycleOwner(), new FunctionObserver(new LuckyFlopTasksHandler()));

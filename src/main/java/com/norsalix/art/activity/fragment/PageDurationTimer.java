@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.ixvonix.lib.AnalyticsHolder;
-import com.ixvonix.lib.Unit;
+
+import kotlin.Unit;
 
 /**
  * Adds one to the fragment's pendingPageIndex per 1000 ms tick. On finish, it logs that count with
@@ -31,7 +32,7 @@ public final class PageDurationTimer extends CountDownTimer {
         bundle.putString("total", String.valueOf(this.libraryFragment.pendingPageIndex));
         bundle.putString("cardName", this.libraryFragment.lastUrl);
         kotlin.Unit unit = Unit.INSTANCE;
-        AnalyticsHolder.tracker.logEvent(bundle, "library_page_duration");
+        AnalyticsHolder.logEvent(bundle, "library_page_duration");
         // The reset comes after logging so that the event carries the full count.
         this.libraryFragment.pendingPageIndex = 0;
     }

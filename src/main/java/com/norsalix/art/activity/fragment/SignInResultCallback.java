@@ -1,14 +1,16 @@
 package com.norsalix.art.activity.fragment;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountHelper;
 import com.ixvonix.lib.AccountSyncManager;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * loggingIn is cleared on both success and failure, so another sign-in can start after either
@@ -37,7 +39,7 @@ public final class SignInResultCallback implements AccountHelper.Callback {
         Context context = activity;
         String message = context.getString(R.string.log_in_failed);
         Intrinsics.checkNotNullExpressionValue(message, "parentActivity.getString(R.string.log_in_failed)");
-        ToastUtils.instance.makeText(context, message, 1).show();
+        ToastUtils.makeText(context, message, Toast.LENGTH_LONG).show();
 
         fragment.loggingIn = false;
     }

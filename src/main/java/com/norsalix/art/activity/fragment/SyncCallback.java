@@ -1,15 +1,17 @@
 package com.norsalix.art.activity.fragment;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.AccountSyncManager;
 import com.ixvonix.lib.BundleFactory;
-import com.ixvonix.lib.ErrorLogger;
-import com.ixvonix.lib.Intrinsics;
+import com.ixvonix.lib.LogUtil;
 import com.ixvonix.lib.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,12 +44,12 @@ public final class SyncCallback implements AccountSyncManager.Callback {
      */
     @Override
     public final void onError(@NotNull Throwable error) {
-        ErrorLogger.log(MyWorksFragment.TAG, BundleFactory.createBuilder("check device info failed: ").append(error.getMessage()).toString());
+        LogUtil.error(MyWorksFragment.TAG, BundleFactory.createBuilder("check device info failed: ").append(error.getMessage()).toString());
         Context context = activity;
         String message = context.getString(R.string.log_in_failed);
 
         Intrinsics.checkNotNullExpressionValue(message, "parentActivity.getString(R.string.log_in_failed)");
-        ToastUtils.instance.makeText(context, message, 1).show();
+        ToastUtils.makeText(context, message, Toast.LENGTH_LONG).show();
 
         AccountSyncManager instance = AccountSyncManager.instance;
         instance.getClass();

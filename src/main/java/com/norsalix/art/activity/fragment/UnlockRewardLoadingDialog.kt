@@ -30,12 +30,12 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AnalyticsHolder
 import com.ixvonix.lib.AppConfig
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.DebugLog
 import com.ixvonix.lib.DiamondConstants
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.FeatureFlags
+import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.SkuPurchase
-import com.ixvonix.lib.ToastCompat
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.ViewLookup
 import com.ixvonix.lib.WindowHelper
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -139,7 +139,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
     fun onSkuPurchased(purchase: SkuPurchase) {
         val activity = activity ?: return
 
-        DebugLog.log(TAG, "notifySkuPurchased, purchase: $purchase")
+        LogUtils.log(TAG, "notifySkuPurchased, purchase: $purchase")
 
         if (TextUtils.isEmpty(purchase.sku) || TextUtils.isEmpty(purchase.purchaseToken)) {
             return
@@ -588,7 +588,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
                     updateLoadingState()
                     logResult(true)
                 } else {
-                    ToastCompat.makeText(
+                    ToastUtils.makeText(
                             activity,
                             R.string.toast_message_unlock_fail_try_again,
                             Toast.LENGTH_SHORT,
