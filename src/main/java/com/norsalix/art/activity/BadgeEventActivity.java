@@ -166,7 +166,7 @@ public final class BadgeEventActivity extends BaseActivity {
             throw null;
         }
         // GONE, so the spinner also gives up its layout space.
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**

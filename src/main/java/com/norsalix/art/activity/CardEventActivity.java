@@ -231,7 +231,7 @@ public final class CardEventActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -527,7 +527,7 @@ public final class CardEventActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("eventIcon");
                     throw null;
                 }
-                eventIconView.setVisibility(0);
+                eventIconView.setVisibility(View.VISIBLE);
                 Boolean newEventTab = RemoteFlags.enableNewEventTab;
                 Intrinsics.checkNotNullExpressionValue(newEventTab, "enableNewEventTab");
                 if (newEventTab) {
@@ -654,13 +654,13 @@ public final class CardEventActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStart");
                 throw null;
             }
-            startText.setVisibility(8);
+            startText.setVisibility(View.GONE);
             View startCountText = this.tvStartCount;
             if (startCountText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
-            startCountText.setVisibility(8);
+            startCountText.setVisibility(View.GONE);
             TextView xText = this.tvX;
             if (xText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvX");
@@ -672,7 +672,7 @@ public final class CardEventActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("eventStartIcon");
                 throw null;
             }
-            startIcon.setVisibility(8);
+            startIcon.setVisibility(View.GONE);
         } else {
             View startCountView = this.tvStartCount;
             if (startCountView == null) {
@@ -974,14 +974,14 @@ public final class CardEventActivity extends BaseActivity {
                                     // them. A negative count also hides them.
                                     int index = 7;
                                     while (true) {
-                                        int visibility = 8;
+                                        int visibility = View.GONE;
                                         if (index >= 10) {
                                             break;
                                         }
                                         View extraTaskView = activity.getTaskView(index);
                                         if (extraTaskView != null) {
                                             if (info.getWallpaperNum() >= 7) {
-                                                visibility = 0;
+                                                visibility = View.VISIBLE;
                                             }
                                             extraTaskView.setVisibility(visibility);
                                         }
@@ -1059,7 +1059,7 @@ public final class CardEventActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("ivDescription");
                                             throw null;
                                         }
-                                        description.setVisibility(8);
+                                        description.setVisibility(View.GONE);
                                     }
                                     if (!enableNewEventTab) {
                                         String imgTime = info.getImgTime();
@@ -1077,7 +1077,7 @@ public final class CardEventActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("ivDate");
                                             throw null;
                                         }
-                                        date.setVisibility(8);
+                                        date.setVisibility(View.GONE);
                                     }
                                     String floatButtonTextColor = info.getFloatButtonTextColor();
                                     if (floatButtonTextColor != null) {
@@ -1141,11 +1141,11 @@ public final class CardEventActivity extends BaseActivity {
                                             getMoreLabel.setText(activity.getResources().getString(R.string.get));
                                             View freeCountView = activity.tvFreeCount;
                                             if (freeCountView != null) {
-                                                freeCountView.setVisibility(0);
+                                                freeCountView.setVisibility(View.VISIBLE);
                                             }
                                             View videoIconView = activity.ivVideoIcon;
                                             if (videoIconView != null) {
-                                                videoIconView.setVisibility(0);
+                                                videoIconView.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }

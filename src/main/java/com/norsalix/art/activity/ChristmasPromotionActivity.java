@@ -525,8 +525,8 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
     // Shows the selected variant of the chosen plan and the normal variant of the others.
     public final void selectPlan(final SubscriptionPlan selectedPlan) {
         // Exactly one plan shows its selected variant and the others show their normal variant.
-        // Hidden variants use INVISIBLE (4) so each card keeps its size, while the subscribe
-        // description uses GONE (8) so its space collapses. The yearly plan alone shows the
+        // Hidden variants use INVISIBLE so each card keeps its size, while the subscribe
+        // description uses GONE so its space collapses. The yearly plan alone shows the
         // description and the svip content; weekly and monthly show the vip content. A null plan
         // makes the switch throw a NullPointerException.
         switch (selectedPlan) {
@@ -536,55 +536,55 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
-                weeklyPlanNormal.setVisibility(0);
+                weeklyPlanNormal.setVisibility(View.VISIBLE);
                 final View weeklyPlanSelected = this.weeklyPlanSelected;
                 if (weeklyPlanSelected == null) {
                     NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
-                weeklyPlanSelected.setVisibility(4);
+                weeklyPlanSelected.setVisibility(View.INVISIBLE);
                 final View yearlyPlanNormal = this.yearlyPlanNormal;
                 if (yearlyPlanNormal == null) {
                     NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
-                yearlyPlanNormal.setVisibility(4);
+                yearlyPlanNormal.setVisibility(View.INVISIBLE);
                 final View yearlyPlanSelected = this.yearlyPlanSelected;
                 if (yearlyPlanSelected == null) {
                     NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
-                yearlyPlanSelected.setVisibility(0);
+                yearlyPlanSelected.setVisibility(View.VISIBLE);
                 final View monthlyPlanNormal = this.monthlyPlanNormal;
                 if (monthlyPlanNormal == null) {
                     NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
-                monthlyPlanNormal.setVisibility(0);
+                monthlyPlanNormal.setVisibility(View.VISIBLE);
                 final View monthlyPlanSelected = this.monthlyPlanSelected;
                 if (monthlyPlanSelected == null) {
                     NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
-                monthlyPlanSelected.setVisibility(4);
+                monthlyPlanSelected.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnDescription = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
-                tvSubscribeBtnDescription.setVisibility(0);
+                tvSubscribeBtnDescription.setVisibility(View.VISIBLE);
                 final View planContentVip = this.planContentVip;
                 if (planContentVip == null) {
                     NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
-                planContentVip.setVisibility(4);
+                planContentVip.setVisibility(View.INVISIBLE);
                 final View planContentSvip = this.planContentSvip;
                 if (planContentSvip == null) {
                     NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
-                planContentSvip.setVisibility(0);
+                planContentSvip.setVisibility(View.VISIBLE);
                 final TextView tvSubscribeBtnText = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
@@ -604,55 +604,55 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
-                weeklyPlanNormal2.setVisibility(0);
+                weeklyPlanNormal2.setVisibility(View.VISIBLE);
                 final View weeklyPlanSelected2 = this.weeklyPlanSelected;
                 if (weeklyPlanSelected2 == null) {
                     NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
-                weeklyPlanSelected2.setVisibility(4);
+                weeklyPlanSelected2.setVisibility(View.INVISIBLE);
                 final View yearlyPlanNormal2 = this.yearlyPlanNormal;
                 if (yearlyPlanNormal2 == null) {
                     NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
-                yearlyPlanNormal2.setVisibility(0);
+                yearlyPlanNormal2.setVisibility(View.VISIBLE);
                 final View yearlyPlanSelected2 = this.yearlyPlanSelected;
                 if (yearlyPlanSelected2 == null) {
                     NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
-                yearlyPlanSelected2.setVisibility(4);
+                yearlyPlanSelected2.setVisibility(View.INVISIBLE);
                 final View monthlyPlanNormal2 = this.monthlyPlanNormal;
                 if (monthlyPlanNormal2 == null) {
                     NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
-                monthlyPlanNormal2.setVisibility(4);
+                monthlyPlanNormal2.setVisibility(View.INVISIBLE);
                 final View monthlyPlanSelected2 = this.monthlyPlanSelected;
                 if (monthlyPlanSelected2 == null) {
                     NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
-                monthlyPlanSelected2.setVisibility(0);
+                monthlyPlanSelected2.setVisibility(View.VISIBLE);
                 final TextView tvSubscribeBtnDescription2 = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription2 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
-                tvSubscribeBtnDescription2.setVisibility(8);
+                tvSubscribeBtnDescription2.setVisibility(View.GONE);
                 final View planContentVip2 = this.planContentVip;
                 if (planContentVip2 == null) {
                     NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
-                planContentVip2.setVisibility(0);
+                planContentVip2.setVisibility(View.VISIBLE);
                 final View planContentSvip2 = this.planContentSvip;
                 if (planContentSvip2 == null) {
                     NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
-                planContentSvip2.setVisibility(4);
+                planContentSvip2.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnText2 = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText2 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
@@ -672,55 +672,55 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
-                weeklyPlanNormal3.setVisibility(4);
+                weeklyPlanNormal3.setVisibility(View.INVISIBLE);
                 final View weeklyPlanSelected3 = this.weeklyPlanSelected;
                 if (weeklyPlanSelected3 == null) {
                     NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
-                weeklyPlanSelected3.setVisibility(0);
+                weeklyPlanSelected3.setVisibility(View.VISIBLE);
                 final View yearlyPlanNormal3 = this.yearlyPlanNormal;
                 if (yearlyPlanNormal3 == null) {
                     NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
-                yearlyPlanNormal3.setVisibility(0);
+                yearlyPlanNormal3.setVisibility(View.VISIBLE);
                 final View yearlyPlanSelected3 = this.yearlyPlanSelected;
                 if (yearlyPlanSelected3 == null) {
                     NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
-                yearlyPlanSelected3.setVisibility(4);
+                yearlyPlanSelected3.setVisibility(View.INVISIBLE);
                 final View monthlyPlanNormal3 = this.monthlyPlanNormal;
                 if (monthlyPlanNormal3 == null) {
                     NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
-                monthlyPlanNormal3.setVisibility(0);
+                monthlyPlanNormal3.setVisibility(View.VISIBLE);
                 final View monthlyPlanSelected3 = this.monthlyPlanSelected;
                 if (monthlyPlanSelected3 == null) {
                     NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
-                monthlyPlanSelected3.setVisibility(4);
+                monthlyPlanSelected3.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnDescription3 = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription3 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
-                tvSubscribeBtnDescription3.setVisibility(8);
+                tvSubscribeBtnDescription3.setVisibility(View.GONE);
                 final View planContentVip3 = this.planContentVip;
                 if (planContentVip3 == null) {
                     NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
-                planContentVip3.setVisibility(0);
+                planContentVip3.setVisibility(View.VISIBLE);
                 final View planContentSvip3 = this.planContentSvip;
                 if (planContentSvip3 == null) {
                     NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
-                planContentSvip3.setVisibility(4);
+                planContentSvip3.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnText3 = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText3 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");

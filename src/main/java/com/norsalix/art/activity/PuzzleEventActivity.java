@@ -344,7 +344,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 							// The loading view is made visible before the runner starts.
 							View loading = this.loadingView;
 							if (loading != null) {
-								loading.setVisibility(0);
+								loading.setVisibility(View.VISIBLE);
 								this.pendingRunner.run(this, new UnlockTaskCallback(this, brief));
 								return;
 							}
@@ -439,12 +439,12 @@ public final class PuzzleEventActivity extends BaseActivity {
 				for (int index = 0; index < 6; index++) {
 					AppCompatImageView lockView = this.getLockView(index);
 					if (lockView != null) {
-						lockView.setVisibility(4);
+						lockView.setVisibility(View.INVISIBLE);
 					}
 
 					AppCompatImageView puzzleView = this.getPuzzleView(index);
 					if (puzzleView != null) {
-						puzzleView.setVisibility(8);
+						puzzleView.setVisibility(View.GONE);
 					}
 				}
 			} else {
@@ -452,22 +452,22 @@ public final class PuzzleEventActivity extends BaseActivity {
 					if (index < finished) {
 						AppCompatImageView lockView = this.getLockView(index);
 						if (lockView != null) {
-							lockView.setVisibility(4);
+							lockView.setVisibility(View.INVISIBLE);
 						}
 
 						AppCompatImageView puzzleView = this.getPuzzleView(index);
 						if (puzzleView != null) {
-							puzzleView.setVisibility(0);
+							puzzleView.setVisibility(View.VISIBLE);
 						}
 					} else {
 						AppCompatImageView lockView = this.getLockView(index);
 						if (lockView != null) {
-							lockView.setVisibility(0);
+							lockView.setVisibility(View.VISIBLE);
 						}
 
 						AppCompatImageView puzzleView = this.getPuzzleView(index);
 						if (puzzleView != null) {
-							puzzleView.setVisibility(8);
+							puzzleView.setVisibility(View.GONE);
 						}
 					}
 				}

@@ -283,7 +283,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             TaskPreviewDialog.Companion.updateHighlight(open, view, view2, recyclerView, area, viewGroup);
             View body = notHighlightAreaBody;
             if (body != null) {
-                body.setVisibility(open ? 0 : 8);
+                body.setVisibility(open ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -320,7 +320,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                itemClickCollectView2.setVisibility(0);
+                itemClickCollectView2.setVisibility(View.VISIBLE);
                 LottieAnimationView lottieAnimationView = collectAnimation;
                 if (lottieAnimationView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
@@ -1212,7 +1212,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void setLoadingAdVisible(boolean visible) {
         View view = loadingAdView;
         if (view != null) {
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
             throw null;
@@ -1234,19 +1234,19 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = loadingView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         View view3 = emptyView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             throw null;
         }
-        view3.setVisibility(0);
+        view3.setVisibility(View.VISIBLE);
         SwipeRefreshLayout swipeRefreshLayout = swipeLayout;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
@@ -1272,19 +1272,19 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         View view2 = emptyView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         if (isLoading) {
             return;
         }
         View view3 = loadingView;
         if (view3 != null) {
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
@@ -1300,19 +1300,19 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         View view2 = loadingView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         View view3 = emptyView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             throw null;
         }
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         SwipeRefreshLayout swipeRefreshLayout = swipeLayout;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
@@ -1360,38 +1360,38 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("ivGift");
                 throw null;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = tvReward;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvReward");
                 throw null;
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             View view3 = clReward1;
             if (view3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clReward1");
                 throw null;
             }
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
             View view4 = clReward2;
             if (view4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clReward2");
                 throw null;
             }
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         } else {
             View view5 = ivGift;
             if (view5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivGift");
                 throw null;
             }
-            view5.setVisibility(0);
+            view5.setVisibility(View.VISIBLE);
             View view6 = tvReward;
             if (view6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvReward");
                 throw null;
             }
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
             ThemeReward themeReward = (ThemeReward) CollectionHelpers.getOrNull(0, rewards);
             if (themeReward != null) {
                 View view7 = clReward1;
@@ -1399,7 +1399,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward1");
                     throw null;
                 }
-                view7.setVisibility(0);
+                view7.setVisibility(View.VISIBLE);
                 // Type 2 takes its icon from the active card event. With no event or no icon URL,
                 // the image is left as it was. Type 0 gets the hint icon, type 1 the ad ticket,
                 // and any other type resource 0, which clears the image.
@@ -1461,7 +1461,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward2");
                     throw null;
                 }
-                view11.setVisibility(0);
+                view11.setVisibility(View.VISIBLE);
                 if (!z) {
                     AppCompatImageView imageView3 = ivReward2;
                     if (imageView3 == null) {
