@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.ixvonix.lib.FeatureFlags;
@@ -65,7 +66,7 @@ public final class AchievementFinishActivity extends BaseActivity {
                 Context context = AnalyticsHolder.appContext;
                 AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
             } else {
-                ToastUtils.Companion.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, 0).show();
+                ToastUtils.Companion.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                 Context context2 = AnalyticsHolder.appContext;
                 Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                 AnalyticsHolder.Companion.logEventWithParams(bundle, "ErrorMessage_onCreate");

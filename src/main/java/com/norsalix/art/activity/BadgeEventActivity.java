@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -149,7 +150,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
             int toastVersion = ToastHelper.toastVersion;
-            ToastHelper.INSTANCE.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, 0)
+            ToastHelper.INSTANCE.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, Toast.LENGTH_SHORT)
                     .show();
             return Unit.INSTANCE;
         }
@@ -228,7 +229,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             int toastVersion = ToastHelper.toastVersion;
                             ToastHelper.INSTANCE.makeText(BadgeEventActivity.this,
                                     com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
                                 throw null;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -383,7 +384,7 @@ public final class CardEventActivity extends BaseActivity {
             bundle.putString("eventKey", cardEventInfo.getId());
             AnalyticsHolder.Companion.logEvent(bundle, "CardEvent_BuyButton_onClick");
         } else {
-            ToastUtils.Companion.makeText(this, R.string.toast_message_fail_try_again, 0).show();
+            ToastUtils.Companion.makeText(this, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -816,7 +817,7 @@ public final class CardEventActivity extends BaseActivity {
                     int ordinal = resource.status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            ToastUtils.Companion.makeText(CardEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                            ToastUtils.Companion.makeText(CardEventActivity.this, R.string.toast_message_failed_to_fetch_picture, Toast.LENGTH_LONG).show();
                             if (CardEventActivity.this.eventListViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
                                 throw null;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -700,7 +701,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 						if (ordinal == 1) {
 							ToastCompat.Companion.makeText(PuzzleEventActivity.this,
 									com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
-									1).show();
+									Toast.LENGTH_LONG).show();
 							if (PuzzleEventActivity.this.eventListViewModel == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
 								throw null;

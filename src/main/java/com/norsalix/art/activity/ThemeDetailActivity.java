@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -421,7 +422,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                                     PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                                 }
-                                ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                                ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                             }
                         }
                     } else if (AdUnlockConfig.enabled && !hasShownEnterAd(task.getId(), false)) {
@@ -520,7 +521,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
                             PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
                         }
-                        ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                        ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     openTaskDetail(task, true);
@@ -1591,7 +1592,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         UnlockReporter.show("unlock", false, null, 6);
                         AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                        ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                         AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
                     }
@@ -1688,7 +1689,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         AdManager.showRewarded(hostActivity, "unlock", adLocations, listener);
                         AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show();
+                        ToastHelper.Companion.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                         AnalyticsHolder.Companion.logEvent(bundle, "ErrorMessage_onCreate");
                     }
