@@ -148,12 +148,9 @@ public final class AchievementFinishActivity extends BaseActivity {
 
         @NotNull
         public static Intent createIntent(int achievementId, @NotNull BaseActivity context) {
-            // Same value as Intent.FLAG_ACTIVITY_NO_ANIMATION, so the screen opens without a
-            // transition.
-            int ACTIVITY_NO_ANIMATION = 0x00010000;
             return new Intent(context, AchievementFinishActivity.class)
                     .putExtra(EXTRA_ACHIEVEMENT_ID, achievementId)
-                    .addFlags(ACTIVITY_NO_ANIMATION);
+                    .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
 
         /**

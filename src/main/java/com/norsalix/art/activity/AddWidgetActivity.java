@@ -93,7 +93,7 @@ public final class AddWidgetActivity extends BaseActivity {
                     AddWidgetViewModel widgetViewModel = getViewModel();
                     // Below API 26 the flag is written through LegacyPrefs; otherwise it goes to
                     // "misc_prefs".
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         LegacyPrefs.putBoolean("prefAddWidgetAdReward", false);
                     } else {
                         SharedPreferences prefs = activity.getApplicationContext()
@@ -254,7 +254,7 @@ public final class AddWidgetActivity extends BaseActivity {
             view4.setOnClickListener(new AdImageClickListener(this, 4));
         }
         // Records that the widget page was opened, using the same API 26 split as the reward flag.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             LegacyPrefs.putBoolean("prefIsOpenWidgetPage", true);
         } else {
             Context applicationContext = getApplicationContext();

@@ -858,7 +858,7 @@ public final class CardEventActivity extends BaseActivity {
                                 // button listeners below happen only when it is present.
                                 if (extraId != null) {
                                     SharedPreferences sharedPreferences = activity.getApplicationContext()
-                                            .getSharedPreferences("misc_prefs", 0);
+                                            .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
                                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                                     // The unlimited flag comes from "misc_prefs", not from the
                                     // default preferences that hold the props count.

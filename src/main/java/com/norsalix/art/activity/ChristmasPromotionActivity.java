@@ -506,11 +506,11 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             // Records when the promotion was last shown, under the same key in both branches.
             // Below API 26 it goes through PrefsHelper; otherwise it is written straight into the
             // private "misc_prefs" file, and apply() writes it to disk asynchronously.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 PrefsHelper.putLong("prefLastChristmasPromotionTimestamp", now);
             }
             else {
-                final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("misc_prefs", 0);
+                final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
                 NullChecks.checkExpression(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                 sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", now).apply();
             }

@@ -108,7 +108,7 @@ class EventStoreActivity : BaseStoreActivity() {
             ViewModelProvider(this).get(BillingViewModel::class.java)
         // Below API 26 the flag goes to LegacyPrefs, otherwise to "misc_prefs". Both branches
         // write the same key and value.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             LegacyPrefs.putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true)
         } else applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
             .putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply()

@@ -861,7 +861,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 104) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 104) {
             PaintingTaskBrief paintingTaskBrief = pendingBrief;
             if (paintingTaskBrief == null) {
                 return;
@@ -932,8 +932,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
-            // -1 is opaque white. The description uses 0x99 alpha, about 60% (153 / 255).
-            textView.setTextColor(-1);
+            // The description uses 0x99 alpha, about 60% (153 / 255).
+            textView.setTextColor(Color.WHITE);
             TextView textView2 = tvDescription;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDescription");
@@ -945,7 +945,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDuration");
                 throw null;
             }
-            textView3.setTextColor(-1);
+            textView3.setTextColor(Color.WHITE);
             AppCompatImageView imageView = ivDuration;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivDuration");
@@ -982,8 +982,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
-            // -16777216 is 0xFF000000, opaque black, for the light style.
-            textView6.setTextColor(-16777216);
+            // Opaque black for the light style.
+            textView6.setTextColor(Color.BLACK);
             TextView textView7 = tvDescription;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDescription");
@@ -995,7 +995,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDuration");
                 throw null;
             }
-            textView8.setTextColor(-16777216);
+            textView8.setTextColor(Color.BLACK);
             AppCompatImageView imageView2 = ivDuration;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivDuration");
@@ -1086,9 +1086,8 @@ public final class ThemeDetailActivity extends BaseActivity {
             @Override
             public final void onScrollStateChanged(@NotNull RecyclerView recyclerView5, int newState) {
                 Intrinsics.checkNotNullParameter(recyclerView5, "recyclerView");
-                // State 0 is SCROLL_STATE_IDLE, so the preview range is recomputed only once
-                // scrolling stops.
-                if (newState == 0) {
+                // The preview range is recomputed only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ThemeDetailActivity.refreshVisibleItems(ThemeDetailActivity.this);
                 }
             }
@@ -1199,9 +1198,10 @@ public final class ThemeDetailActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The flags are LAYOUT_FULLSCREEN, HIDE_NAVIGATION, FULLSCREEN, LAYOUT_STABLE and
-        // IMMERSIVE_STICKY. They are ORed in again on every resume.
-        int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | 0x400 | 2 | 4 | 0x100 | 0x1000;
+        // The flags are ORed in again on every resume.
+        int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
         isResumed = true;
         // Not cleared here, so every resume reloads for as long as the flag stays true.

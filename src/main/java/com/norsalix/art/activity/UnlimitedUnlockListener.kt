@@ -18,7 +18,7 @@ class UnlimitedUnlockListener(private val activity: EventStoreActivity) : Functi
     override fun invoke(it: Boolean) {
         if (it) {
             val context: Context = activity
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 LegacyPrefs.putBoolean("prefIsUnlimitedPropsCount", true)
             } else {
                 context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
