@@ -190,7 +190,7 @@ public final class AddWidgetActivity extends BaseActivity {
             textView.setText(step3);
         }
 
-        String sb = getResources().getString(com.pubmatic.sdk.omsdk.R.string.app_name);
+        String sb = getResources().getString(R.string.app_name);
         Intrinsics.checkNotNullExpressionValue(sb, "resources.getString(R.string.app_name)");
         TextView textView3 = widgetNameText;
         if (textView3 != null) {

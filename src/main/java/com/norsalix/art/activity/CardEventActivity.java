@@ -935,7 +935,7 @@ public final class CardEventActivity extends BaseActivity {
                                     View unlockAllView = activity.findViewById(R.id.tv_unlock_all);
                                     Intrinsics.checkNotNullExpressionValue(unlockAllView, "findViewById(R.id.tv_unlock_all)");
                                     activity.tvUnlockAll = (AppCompatTextView) unlockAllView;
-                                    View closeView = activity.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+                                    View closeView = activity.findViewById(R.id.iv_close);
                                     Intrinsics.checkNotNullExpressionValue(closeView, "findViewById(R.id.iv_close)");
                                     activity.ivClose = (AppCompatImageView) closeView;
                                     View loadingView = activity.findViewById(R.id.loading);

@@ -430,7 +430,7 @@ class ChristmasPromotionStoreActivity : BaseStoreActivity() {
             trackPrivacyPolicy()
         }
 
-        hintImage = findViewById(com.inmobi.ads.R.id.light)
+        hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
         tvHintCount = findViewById(R.id.tv_hint_count)
 

@@ -818,7 +818,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 								View buttonView = activity.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_button);
 								Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(R.id.iv_button)");
 								activity.ivColorButton = (AppCompatImageView) buttonView;
-								View closeView = activity.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+								View closeView = activity.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_close);
 								Intrinsics.checkNotNullExpressionValue(closeView, "findViewById(R.id.iv_close)");
 								activity.ivClose = (AppCompatImageView) closeView;
 								View loading = activity.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);

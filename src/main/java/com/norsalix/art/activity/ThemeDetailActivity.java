@@ -887,7 +887,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         longClickContainer = (ViewGroup) findViewById2;
         notHighlightArea = findViewById(R.id.not_highlight_area);
         notHighlightAreaBody = findViewById(R.id.not_highlight_area_body);
-        View findViewById3 = findViewById(com.applovin.mediation.adapters.bigo.R.id.tv_title);
+        View findViewById3 = findViewById(R.id.tv_title);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_title)");
         tvTitle = (AppCompatTextView) findViewById3;
         View findViewById4 = findViewById(R.id.tv_description);
@@ -1157,7 +1157,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
             throw null;
         }
-        swipeRefreshLayout2.setColorSchemeColors(getResources().getColor(com.ironsource.sdk.mediation.R.color.colorAccent));
+        swipeRefreshLayout2.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         ThemeLoadedHandler themeLoadedHandler = new ThemeLoadedHandler();
         String themeId2 = getThemeId();
         // Always true at this point, because onCreate already returned on a null id.
