@@ -1,6 +1,5 @@
 package com.norsalix.art.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -21,10 +20,8 @@ import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.UnlockReporter;
 import com.ixvonix.lib.AdConfig;
-import com.ixvonix.lib.AchievementManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +43,6 @@ public final class AchievementFinishActivity extends BaseActivity {
             if (RewardAdManager.isAdReady("achievement")) {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
-                Context context = AnalyticsHolder.appContext;
                 AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
                 Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
                 throw null;
@@ -63,11 +59,9 @@ public final class AchievementFinishActivity extends BaseActivity {
             if (RewardAdManager.isAdReady("achievement")) {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
-                Context context = AnalyticsHolder.appContext;
                 AnalyticsHolder.Companion.logEvent("RewardVideo_Honor_show");
             } else {
                 ToastUtils.Companion.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
-                Context context2 = AnalyticsHolder.appContext;
                 Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                 AnalyticsHolder.Companion.logEventWithParams(bundle, "ErrorMessage_onCreate");
             }
@@ -90,7 +84,6 @@ public final class AchievementFinishActivity extends BaseActivity {
 
         // A launch without the extra reads id 0.
         int achievementId = getIntent().getIntExtra(IntentHelper.EXTRA_ACHIEVEMENT_ID, 0);
-        LinkedHashMap achievements = AchievementManager.achievementMap;
         LogUtils.log("AchievementFinishActivity", "achievement is null " + achievementId);
         // finish() runs on every path, so this screen closes right after creation.
         finish();

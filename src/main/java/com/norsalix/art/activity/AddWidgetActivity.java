@@ -118,7 +118,6 @@ public final class AddWidgetActivity extends BaseActivity {
             rewardDialogFragment.show(supportFragmentManager, "widget_ad_reward");
         }
 
-        Context context = AnalyticsHolder.appContext;
         AnalyticsHolder.Companion.logEventWithParams(BundleFactory.of("Button", "ad"), "AddWidget_Reward_onClick");
     }
 
@@ -263,7 +262,6 @@ public final class AddWidgetActivity extends BaseActivity {
             openPrefs.edit().putBoolean("prefIsOpenWidgetPage", true).apply();
         }
 
-        Context context2 = AnalyticsHolder.appContext;
         AnalyticsHolder.Companion.logEvent("AddWidget_Show");
     }
 

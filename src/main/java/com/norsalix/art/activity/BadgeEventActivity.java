@@ -66,7 +66,6 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -118,7 +117,6 @@ public final class BadgeEventActivity extends BaseActivity {
          * bitmap. The target reports the result through onReady or onFailed.
          */
         public static final void renderPoster(Activity activity, String url, Function1 onReady, Function0 onFailed) {
-            int index = BadgeEventActivity.defaultIndex;
             View view = LayoutInflater.from(activity)
                     .inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.layout_badge_event_poster,
                     null, false);
@@ -149,7 +147,6 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-            int toastVersion = ToastHelper.toastVersion;
             ToastHelper.INSTANCE.makeText(activity, com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_share_fail, Toast.LENGTH_SHORT)
                     .show();
             return Unit.INSTANCE;
@@ -181,7 +178,6 @@ public final class BadgeEventActivity extends BaseActivity {
             TaskLog.logWarning("Task ", id, " is in processing.", "BadgeEventActivity");
             return;
         }
-        PaintingApplication.Companion companion = PaintingApplication.Companion;
         String gifPreview = brief.getGifPreview();
         String gifUrl = gifPreview == null ? "" : gifPreview;
         String preview = brief.getPreview(false, false);
@@ -214,7 +210,6 @@ public final class BadgeEventActivity extends BaseActivity {
             // Application.
             EventListViewModelFactory factory = new EventListViewModelFactory(application);
             eventListViewModel = new ViewModelProvider(this, factory).get(EventListViewModel.class);
-            LinkedHashMap cache = BadgeEventRepository.cache;
             LiveData data = BadgeEventRepository.repository.load(stringExtra);
             String eventKey = stringExtra;
             // Builds the screen once the event has loaded; closes it when loading fails.
@@ -226,7 +221,6 @@ public final class BadgeEventActivity extends BaseActivity {
                     int ordinal = ((Resource) result).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            int toastVersion = ToastHelper.toastVersion;
                             ToastHelper.INSTANCE.makeText(BadgeEventActivity.this,
                                     com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
                                     Toast.LENGTH_LONG).show();

@@ -442,13 +442,11 @@ public final class CardEventActivity extends BaseActivity {
                     // Every slot that holds the unlocked id is opened. openTask's processing check
                     // guards against the same task being launched twice.
                     for (int i = 0; i < 10; i++) {
-                        CardEventActivity cardEventActivity = CardEventActivity.this;
-                        CardEventTaskView taskView = cardEventActivity.getTaskView(i);
+                        CardEventTaskView taskView = getTaskView(i);
                         if (taskView != null) {
-                            CardEventActivity cardEventActivity2 = CardEventActivity.this;
                             PaintingTaskBrief paintingTaskBrief = taskView.getTaskBrief();
                             if (Intrinsics.areEqual(paintingTaskBrief != null ? paintingTaskBrief.getId() : null, unlockedTaskId)) {
-                                cardEventActivity2.openTask(paintingTaskBrief);
+                                openTask(paintingTaskBrief);
                             }
                         }
                     }

@@ -29,7 +29,6 @@ import com.ixvonix.lib.TermsClick;
 import com.ixvonix.lib.TitleAnimationRunnable;
 import com.ixvonix.lib.WeeklyPlanClick;
 import com.ixvonix.lib.YearlyPlanClick;
-import com.norsalix.art.activity.fragment.FragmentConstants;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
@@ -501,7 +500,6 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             else {
                 this.selectPlan(SubscriptionPlan.YEARLY);
             }
-            int flag = FragmentConstants.FLAG;
             final long now = System.currentTimeMillis();
             // Records when the promotion was last shown, under the same key in both branches.
             // Below API 26 it goes through PrefsHelper; otherwise it is written straight into the

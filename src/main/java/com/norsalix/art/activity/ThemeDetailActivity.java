@@ -30,7 +30,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -419,8 +418,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 // The store dialog depends on canShow. The "diamond insufficient"
                                 // toast appears in every case.
                                 if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
-                                    FragmentManager supportFragmentManager = getSupportFragmentManager();
-                                    PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
+                                    PromotionStoreDialog.Companion.newInstance("purchase").show(getSupportFragmentManager(), "promotion_store_dialog");
                                 }
                                 ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                             }
@@ -518,8 +516,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         showDiamondConfirm(ThemeDetailActivity.this, price, task);
                     } else {
                         if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
-                            FragmentManager supportFragmentManager = getSupportFragmentManager();
-                            PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
+                            PromotionStoreDialog.Companion.newInstance("purchase").show(getSupportFragmentManager(), "promotion_store_dialog");
                         }
                         ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                     }
@@ -1095,8 +1092,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Application application = getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "application");
         ThemeTaskViewModelFactory taskViewModelFactory = new ThemeTaskViewModelFactory(application, themeId, 1);
-        ViewModelStore viewModelStore = getViewModelStore();
-        model = new ViewModelProvider(viewModelStore, taskViewModelFactory).get(ThemeTaskViewModel.class);
+        model = new ViewModelProvider(getViewModelStore(), taskViewModelFactory).get(ThemeTaskViewModel.class);
         // themeId is non-null here but may be empty. An empty id falls back to getTaskList with a
         // different observer.
         if (!TextUtils.isEmpty(themeId)) {
@@ -1117,8 +1113,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Application application2 = getApplication();
         Intrinsics.checkNotNullExpressionValue(application2, "this.application");
         UnlockTaskViewModelFactory unlockTaskFactory = new UnlockTaskViewModelFactory(application2);
-        ViewModelStore viewModelStore2 = getViewModelStore();
-        (themeViewModel = new ViewModelProvider(viewModelStore2, unlockTaskFactory).get(UnlockTaskViewModel.class)).getData().observe(this, new ActivityLiveDataObserver(this, 3));
+        (themeViewModel = new ViewModelProvider(getViewModelStore(), unlockTaskFactory).get(UnlockTaskViewModel.class)).getData().observe(this, new ActivityLiveDataObserver(this, 3));
         Application application3 = getApplication();
         Intrinsics.checkNotNullExpressionValue(application3, "application");
         DiamondViewModelFactory factory = new DiamondViewModelFactory(application3);
@@ -1143,8 +1138,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         loadingAdView = (LoadingView) findViewById20;
         // The "unlock_new" rewarded ad is preloaded only when ad unlocking is on.
         if (AdUnlockConfig.enabled) {
-            List<AdType> adTypes = PaintingTaskListFragment.unlockNewAdTypes;
-            AdManager.loadRewarded(this, "unlock_new", adTypes, false);
+            AdManager.loadRewarded(this, "unlock_new", PaintingTaskListFragment.unlockNewAdTypes, false);
         }
         View findViewById21 = findViewById(R.id.collect_view);
         Intrinsics.checkNotNullExpressionValue(findViewById21, "findViewById(R.id.collect_view)");
@@ -1674,7 +1668,6 @@ public final class ThemeDetailActivity extends BaseActivity {
             AnalyticsHolder.Companion.logSimpleEvent("RewardVideo_SpecialCard_show");
         } else {
             AdManager.loadRewarded(activity, "unlock", adTypes, false);
-            Object adManagerInstance = NativeAdManager.instance;
             NativeAdManager.instance.loader.preload(activity, AdManager.adUnitId("admob_native_ad_enter_detail_sepcial"), false);
             long total = unlockTimeoutMillis;
             long interval = total / 10;
