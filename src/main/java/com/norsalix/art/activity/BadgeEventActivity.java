@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
@@ -121,7 +120,7 @@ public final class BadgeEventActivity extends BaseActivity {
                     .inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.layout_badge_event_poster,
                     null, false);
             PosterLoadTarget target = new PosterLoadTarget(view, onReady, onFailed);
-            ((RequestBuilder) Glide.with((Context) activity).asBitmap().load(url).override(600, 800)).into(target);
+            Glide.with((Context) activity).asBitmap().load(url).override(600, 800).into(target);
         }
 
         @NotNull
@@ -233,7 +232,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             // On failure the toast is shown first. Then, if the repository still
                             // holds a loader for this key, it is flagged failed (a flag nothing
                             // reads yet), and only after that does the screen close.
-                            EventLoader handle = (EventLoader) BadgeEventRepository.activeTasks.get(key);
+                            EventLoader handle = BadgeEventRepository.activeTasks.get(key);
                             if (handle != null) {
                                 handle.setFailed(true);
                             }
@@ -323,8 +322,8 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(clContainer.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(clContainer);
-                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(clContainer.getContext()).asDrawable().load(badgeBg))
-                                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                                        GlideHelper.applyDefaultOptions(Glide.with(clContainer.getContext()).asDrawable().load(badgeBg))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                                     }
                                 }
                                 String badgeTopBg = info.getBadgeTopBg();
@@ -336,8 +335,8 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(vBanner.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(vBanner);
-                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vBanner.getContext()).asDrawable().load(badgeTopBg))
-                                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                                        GlideHelper.applyDefaultOptions(Glide.with(vBanner.getContext()).asDrawable().load(badgeTopBg))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                                     }
                                 }
                                 String badgeBgArea = info.getBadgeBgArea();
@@ -349,8 +348,8 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(clTasks.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(clTasks);
-                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(clTasks.getContext()).asDrawable().load(badgeBgArea))
-                                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                                        GlideHelper.applyDefaultOptions(Glide.with(clTasks.getContext()).asDrawable().load(badgeBgArea))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                                     }
                                 }
                                 View vShare = activity1.vShare;
@@ -553,8 +552,8 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vShare1.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vShare1);
-                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vShare1.getContext()).asDrawable().load(badgeStartButton))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                    GlideHelper.applyDefaultOptions(Glide.with(vShare1.getContext()).asDrawable().load(badgeStartButton))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 }
             }
             String badgeDownloadButton;
@@ -574,8 +573,8 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vDownload1.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vDownload1);
-                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vDownload1.getContext()).asDrawable().load(badgeDownloadButton))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                    GlideHelper.applyDefaultOptions(Glide.with(vDownload1.getContext()).asDrawable().load(badgeDownloadButton))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 }
             }
             String badgeTopImgBright;
@@ -595,8 +594,8 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vBadge.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vBadge);
-                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vBadge.getContext()).asDrawable().load(badgeTopImgBright))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                    GlideHelper.applyDefaultOptions(Glide.with(vBadge.getContext()).asDrawable().load(badgeTopImgBright))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 }
             }
         }

@@ -26,7 +26,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.AnimatorUpdateListener;
@@ -504,8 +503,8 @@ public final class CardEventActivity extends BaseActivity {
             // context is no longer valid.
             if (DeviceUtils.isContextValid(getMoreBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(getMoreBackground);
-                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                GlideHelper.applyDefaultOptions(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         }
         String imgStartProps;
@@ -608,8 +607,8 @@ public final class CardEventActivity extends BaseActivity {
             }
             if (DeviceUtils.isContextValid(startBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(startBackground);
-                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                GlideHelper.applyDefaultOptions(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         }
         String imgStartButtonProps;
@@ -708,8 +707,8 @@ public final class CardEventActivity extends BaseActivity {
             }
             if (DeviceUtils.isContextValid(purchaseBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(purchaseBackground);
-                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                GlideHelper.applyDefaultOptions(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         }
         View purchaseGroup = this.vgPurchase;
@@ -824,7 +823,7 @@ public final class CardEventActivity extends BaseActivity {
                             Intrinsics.checkNotNullParameter(pendingKey, "key");
                             // On failure, the loader for this event key is flagged failed (a flag
                             // nothing reads yet) before the screen closes.
-                            EventLoader pendingTask = (EventLoader) EventRepository.loaders.get(pendingKey);
+                            EventLoader pendingTask = EventRepository.loaders.get(pendingKey);
                             if (pendingTask != null) {
                                 pendingTask.setFailed(true);
                             }
@@ -1003,8 +1002,8 @@ public final class CardEventActivity extends BaseActivity {
                                         }
                                         if (DeviceUtils.isContextValid(container.getContext())) {
                                             BackgroundTarget target = new BackgroundTarget(container);
-                                            ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable()
-                                                    .load(background)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable()
+                                                    .load(background)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(target);
                                         }
                                     }
@@ -1025,8 +1024,8 @@ public final class CardEventActivity extends BaseActivity {
                                         }
                                         if (DeviceUtils.isContextValid(tasks.getContext())) {
                                             BackgroundTarget target = new BackgroundTarget(tasks);
-                                            ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(tasks.getContext()).asDrawable()
-                                                    .load(bgLotteryArea)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            GlideHelper.applyDefaultOptions(Glide.with(tasks.getContext()).asDrawable()
+                                                    .load(bgLotteryArea)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(target);
                                         }
                                     }

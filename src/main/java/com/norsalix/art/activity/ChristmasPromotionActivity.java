@@ -285,7 +285,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         if (tvTopTitle2 != null) {
             // Posting the runnable delays the title animation until the view has been attached and
             // laid out.
-            tvTopTitle2.post((Runnable) new TitleAnimationRunnable(this, 6));
+            tvTopTitle2.post(new TitleAnimationRunnable(this, 6));
         }
         else {
             NullChecks.throwUninitialized("tvTopTitle");
@@ -337,7 +337,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         }
         // The click handlers receive this activity along with a fixed int; what the int selects is
         // decided inside each handler class.
-        weeklyPlan4.setOnClickListener((View.OnClickListener)new WeeklyPlanClick(this, 4));
+        weeklyPlan4.setOnClickListener(new WeeklyPlanClick(this, 4));
         final View viewById8 = this.findViewById(R.id.layout_plan_year);
         NullChecks.checkExpression(viewById8, "findViewById(R.id.layout_plan_year)");
         this.yearlyPlan = viewById8;
@@ -389,7 +389,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
-        yearlyPlan6.setOnClickListener((View.OnClickListener)new YearlyPlanClick(this, 7));
+        yearlyPlan6.setOnClickListener(new YearlyPlanClick(this, 7));
         // Strike-through is applied only when price formatting is off, which is the same condition
         // under which the listener writes formatPrice text into these labels. setFlags replaces
         // the paint's whole flag set rather than adding one flag.
@@ -458,8 +458,8 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             NullChecks.throwUninitialized("monthlyPlan");
             throw null;
         }
-        monthlyPlan6.setOnClickListener((View.OnClickListener)new MonthlyPlanClick(this, 6));
-        ((ShimmerFrameLayout)this.findViewById(R.id.cl_subscribe_button)).setOnClickListener((View.OnClickListener)new SubscribeClick(this, 6));
+        monthlyPlan6.setOnClickListener(new MonthlyPlanClick(this, 6));
+        ((ShimmerFrameLayout)this.findViewById(R.id.cl_subscribe_button)).setOnClickListener(new SubscribeClick(this, 6));
         final View viewById20 = this.findViewById(R.id.tv_subscribe_button_text);
         NullChecks.checkExpression(viewById20, "findViewById(R.id.tv_subscribe_button_text)");
         this.tvSubscribeBtnText = (AppCompatTextView) viewById20;
@@ -474,9 +474,9 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             // A placeholder price shown until the yearly price is loaded. Binding must finish
             // before the plan is selected below, because selectPlan throws on any view that is
             // still unbound.
-            tvSubscribeBtnDescription.setText((CharSequence)this.getString(R.string.christmas_promotion_store_btn_subscribe_description, (Object[])new String[] { "$59.99" }));
-            ((AppCompatTextView)this.findViewById(R.id.tv_terms_of_service)).setOnClickListener((View.OnClickListener)new TermsClick(this, 6));
-            ((AppCompatTextView)this.findViewById(R.id.tv_privacy_policy)).setOnClickListener((View.OnClickListener)new ClickAction(this, 1));
+            tvSubscribeBtnDescription.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_description, "$59.99"));
+            ((AppCompatTextView)this.findViewById(R.id.tv_terms_of_service)).setOnClickListener(new TermsClick(this, 6));
+            ((AppCompatTextView)this.findViewById(R.id.tv_privacy_policy)).setOnClickListener(new ClickAction(this, 1));
             // Chooses the first plan to show from the SKU requested by the caller. If no SKU is
             // given, the yearly plan is selected.
             final String stringExtra = this.getIntent().getStringExtra("highlight_sku");
@@ -513,7 +513,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                 sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", now).apply();
             }
             // Logged after the timestamp is written, whichever storage path was used.
-            PreferenceTracker.logPreferenceType((Context)this, "type_shared_preference");
+            PreferenceTracker.logPreferenceType(this, "type_shared_preference");
             return;
         }
         NullChecks.throwUninitialized("tvSubscribeBtnDescription");
@@ -588,7 +588,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
-                tvSubscribeBtnText.setText((CharSequence)this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
+                tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
                 final TextView tvSubscribeRenewalDescription = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription == null) {
                     NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
@@ -656,7 +656,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
-                tvSubscribeBtnText2.setText((CharSequence)this.getString(R.string.christmas_promotion_btn_subscribe));
+                tvSubscribeBtnText2.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
                 final TextView tvSubscribeRenewalDescription2 = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription2 == null) {
                     NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
@@ -724,7 +724,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
-                tvSubscribeBtnText3.setText((CharSequence)this.getString(R.string.christmas_promotion_btn_subscribe));
+                tvSubscribeBtnText3.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
                 final TextView tvSubscribeRenewalDescription3 = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription3 == null) {
                     NullChecks.throwUninitialized("tvSubscribeRenewalDescription");

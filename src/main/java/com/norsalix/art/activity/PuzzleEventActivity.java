@@ -16,7 +16,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.BackgroundTarget;
 import com.ixvonix.lib.CloseClickListener;
@@ -416,7 +415,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 					if (DeviceUtils.isValidContext(targetView.getContext())) {
 						BackgroundTarget target = new BackgroundTarget(targetView);
-						((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(targetView.getContext()).asDrawable().load(colorButton)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+						GlideHelper.applyDefaultOptions(Glide.with(targetView.getContext()).asDrawable().load(colorButton)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 					}
 				}
 
@@ -654,7 +653,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 						if (DeviceUtils.isValidContext(tasksView.getContext())) {
 							BackgroundTarget target = new BackgroundTarget(tasksView);
-							((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(tasksView.getContext()).asDrawable().load(background)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+							GlideHelper.applyDefaultOptions(Glide.with(tasksView.getContext()).asDrawable().load(background)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 						}
 					}
 
@@ -709,7 +708,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 							String key = eventId;
 							Intrinsics.checkNotNullParameter(key, "key");
-							EventLoader loader = (EventLoader) EventRepository.loaders.get(key);
+							EventLoader loader = EventRepository.loaders.get(key);
 							if (loader != null) {
 								loader.setFailed(true);
 							}
@@ -834,8 +833,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 									if (DeviceUtils.isValidContext(container.getContext())) {
 										BackgroundTarget target = new BackgroundTarget(container);
-										((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable().load(puzzleBg))
-												.diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+										GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable().load(puzzleBg))
+												.diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 									}
 								}
 
@@ -882,8 +881,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 									if (DeviceUtils.isValidContext(poster.getContext())) {
 										BackgroundTarget target = new BackgroundTarget(poster);
-										((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(poster.getContext()).asDrawable()
-												.load(puzzleBgArea)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+										GlideHelper.applyDefaultOptions(Glide.with(poster.getContext()).asDrawable()
+												.load(puzzleBgArea)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 									}
 								}
 

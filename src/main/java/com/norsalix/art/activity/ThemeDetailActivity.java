@@ -27,7 +27,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -1101,7 +1100,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("model");
                 throw null;
             }
-            ((MutableLiveData) taskViewModel.tasksLiveData.getValue()).observe(this, new ThemeTasksObserver(1, this, themeId));
+            taskViewModel.tasksLiveData.getValue().observe(this, new ThemeTasksObserver(1, this, themeId));
         } else {
             ThemeTaskViewModel taskViewModel2 = model;
             if (taskViewModel2 == null) {
@@ -1126,7 +1125,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         new ViewModelProvider(this).get(SharedStateViewModel.class).state.observe(this, new ActivityStateObserver(this, 4));
         View findViewById17 = findViewById(R.id.iv_back);
         Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(R.id.iv_back)");
-        ((AppCompatImageView) findViewById17).setOnClickListener(new BackClickListener(this, 17));
+        findViewById17.setOnClickListener(new BackClickListener(this, 17));
         View findViewById18 = findViewById(R.id.loading);
         Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(R.id.loading)");
         loadingView = (ProgressBar) findViewById18;
@@ -1767,7 +1766,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                 throw null;
             }
-            Boolean bool = (Boolean) ticketViewModel.ticketState.getValue();
+            Boolean bool = ticketViewModel.ticketState.getValue();
             // A ticket state that has not been set yet counts as no ticket.
             boolean hasTicket = bool == null ? Boolean.FALSE : bool;
             CardEventInfo activateEvent = CardEventInfo.Companion.getActivateEvent();
