@@ -37,7 +37,7 @@ public final class ThemeTasksObserver implements Observer<PagedList<PaintingTask
             for (PaintingTaskBrief brief : list) {
                 allDone &= brief.getExecuteStatus() == ExecuteStatus.Done;
             }
-            activity.rewardMultiplied = allDone;
+            activity.allTasksDone = allDone;
             // Before the theme arrives there are no rewards: its load binds them with this flag.
             if (!activity.rewardListValues.isEmpty()) activity.bindRewards(activity.rewardListValues, allDone);
             CollectQuery.query(activity, new PagedCollectStatusCallback(activity, list));

@@ -137,7 +137,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     /**
      * Flavors that show the detail page in the dark style.
      */
-    public static final boolean isSpecialBuild =
+    public static final boolean isDarkStyle =
             FeatureFlags.isAmberFlavor() || FeatureFlags.isAzureFlavor() || FeatureFlags.isCoralFlavor()
                     || FeatureFlags.isCrimsonFlavor() || FeatureFlags.isEmeraldFlavor() || FeatureFlags.isIndigoFlavor()
                     || FeatureFlags.isIvoryFlavor() || FeatureFlags.isJadeFlavor() || FeatureFlags.isLilacFlavor()
@@ -234,10 +234,11 @@ public final class ThemeDetailActivity extends BaseActivity {
     public PaintingTaskBrief lastBrief;
 
     /**
-     * Passed to bindRewards as its flag. It decides whether the reward rows are enabled, whether
-     * the second reward's count is shown, and whether ThemeRewardActivity may be launched.
+     * True once every task of the theme is done. Passed to bindRewards as its flag, it decides
+     * whether the reward rows are enabled, whether the second reward's count is shown, and whether
+     * ThemeRewardActivity may be launched.
      */
-    public boolean rewardMultiplied;
+    public boolean allTasksDone;
     /**
      * Starts empty, so a bindRewards call made before the theme arrives hides every reward view.
      */
@@ -287,11 +288,11 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
 
         @Override
-        public final void onScroll(float f4, float f5) {
+        public final void onScroll(float x, float y) {
             // The collect animation is a 52 dp square centred on the touch point, then shifted 13
             // dp right and down. At density 2 that is 104 px, so a touch at x = 300 places it at
             // 300 - 52 + 26 = 274.
-            int i = (int) DimenUtils.dpToPx(52.0F);
+            int collectSize = (int) DimenUtils.dpToPx(52.0F);
             ItemClickCollectView itemClickCollectView = collectAnimation;
             if (itemClickCollectView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
@@ -301,19 +302,19 @@ public final class ThemeDetailActivity extends BaseActivity {
                 ViewParent parent = itemClickCollectView.getParent();
                 // Layout params must match the parent type. Otherwise the parent would meet params
                 // of a class it does not expect.
-                itemClickCollectView.setLayoutParams(parent instanceof ConstraintLayout ? new ConstraintLayout.LayoutParams(i, i) : parent instanceof CoordinatorLayout ? new CoordinatorLayout.LayoutParams(i, i) : new ViewGroup.LayoutParams(i, i));
+                itemClickCollectView.setLayoutParams(parent instanceof ConstraintLayout ? new ConstraintLayout.LayoutParams(collectSize, collectSize) : parent instanceof CoordinatorLayout ? new CoordinatorLayout.LayoutParams(collectSize, collectSize) : new ViewGroup.LayoutParams(collectSize, collectSize));
                 View view = collectAnimation;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                view.setX((f4 - (i / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
+                view.setX((x - (collectSize / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
                 View view2 = collectAnimation;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                view2.setY((f5 - (i / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
+                view2.setY((y - (collectSize / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
                 ItemClickCollectView itemClickCollectView2 = collectAnimation;
                 if (itemClickCollectView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
@@ -713,9 +714,9 @@ public final class ThemeDetailActivity extends BaseActivity {
      * Refuses tasks in processingTaskIds, reloads the task in the model, then launches the
      * painting screen with source "theme_detail".
      */
-    public final void openTaskDetail(@NotNull PaintingTaskBrief task, boolean deductBySurrogate) {
+    public final void openTaskDetail(@NotNull PaintingTaskBrief task, boolean checkPreview) {
         Intrinsics.checkNotNullParameter(task, "task");
-        if (FeatureFlags.isPreviewUnlockFlavor() && isAdFlowEnabled && deductBySurrogate && task.getExecuteStatus() != ExecuteStatus.Processing) {
+        if (FeatureFlags.isPreviewUnlockFlavor() && isAdFlowEnabled && checkPreview && task.getExecuteStatus() != ExecuteStatus.Processing) {
             showUnsupportedUnlock(task);
             throw null;
         }
@@ -922,7 +923,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         View findViewById15 = findViewById(R.id.tv_reward_count_2);
         Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(R.id.tv_reward_count_2)");
         tvReward2 = (AppCompatTextView) findViewById15;
-        if (isSpecialBuild) {
+        if (isDarkStyle) {
             TextView textView = tvTitle;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
@@ -1346,7 +1347,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      * rows. When it is false, the second reward shows a gift icon and an unknown count, and
      * ThemeRewardActivity is not launched.
      */
-    public final void bindRewards(List<ThemeReward> rewards, boolean z) {
+    public final void bindRewards(List<ThemeReward> rewards, boolean allTasksDone) {
         int iconRes;
         if (rewards.isEmpty()) {
             View view = ivGift;
@@ -1410,7 +1411,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             // Glide cannot start a load for a destroyed activity, so the load is
                             // skipped then.
                             if (ActivityUtils.isAlive(this)) {
-                                Glide.with(this).asBitmap().load(topGatherPropsIcon).into(new RewardIconTarget(imageView, z));
+                                Glide.with(this).asBitmap().load(topGatherPropsIcon).into(new RewardIconTarget(imageView, allTasksDone));
                             }
                         }
                     }
@@ -1434,19 +1435,19 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward1");
                     throw null;
                 }
-                view8.setEnabled(z);
+                view8.setEnabled(allTasksDone);
                 View view9 = ivReward1;
                 if (view9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivReward1");
                     throw null;
                 }
-                view9.setEnabled(z);
+                view9.setEnabled(allTasksDone);
                 View view10 = tvReward1;
                 if (view10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReward1");
                     throw null;
                 }
-                view10.setEnabled(z);
+                view10.setEnabled(allTasksDone);
             }
             ThemeReward themeReward2 = (ThemeReward) CollectionHelpers.getOrNull(1, rewards);
             if (themeReward2 != null) {
@@ -1456,7 +1457,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     throw null;
                 }
                 view11.setVisibility(View.VISIBLE);
-                if (!z) {
+                if (!allTasksDone) {
                     AppCompatImageView imageView3 = ivReward2;
                     if (imageView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ivReward2");
@@ -1474,7 +1475,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 throw null;
                             }
                             if (ActivityUtils.isAlive(this)) {
-                                Glide.with(this).asBitmap().load(topGatherPropsIcon2).into(new RewardIconTarget(imageView4, z));
+                                Glide.with(this).asBitmap().load(topGatherPropsIcon2).into(new RewardIconTarget(imageView4, allTasksDone));
                             }
                         }
                     }
@@ -1497,30 +1498,30 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReward2");
                     throw null;
                 }
-                textView2.setText(z ? getString(R.string.multiply_n, Integer.valueOf(themeReward2.getRewardCount())) : getString(R.string.multiply_unknown));
+                textView2.setText(allTasksDone ? getString(R.string.multiply_n, Integer.valueOf(themeReward2.getRewardCount())) : getString(R.string.multiply_unknown));
                 View view12 = clReward2;
                 if (view12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward2");
                     throw null;
                 }
-                view12.setEnabled(z);
+                view12.setEnabled(allTasksDone);
                 View view13 = ivReward2;
                 if (view13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivReward2");
                     throw null;
                 }
-                view13.setEnabled(z);
+                view13.setEnabled(allTasksDone);
                 View view14 = tvReward2;
                 if (view14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReward2");
                     throw null;
                 }
-                view14.setEnabled(z);
+                view14.setEnabled(allTasksDone);
             }
         }
         // ThemeRewardActivity is launched on each bind until "prefThemeRewardIdSet" contains this
         // theme id.
-        if (z) {
+        if (allTasksDone) {
             SharedPreferences sp = getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sp, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
             Set set = SharedPrefsReader.getStringSet(sp, "prefThemeRewardIdSet");
@@ -1773,7 +1774,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             boolean collecting = activateEvent != null ? activateEvent.isEnableCollecting() : false;
             // Arguments are passed negated: not premium, no ticket.
             rewardListValues = theme.getRewardList(!premium, !hasTicket, collecting);
-            bindRewards(rewardListValues, rewardMultiplied);
+            bindRewards(rewardListValues, allTasksDone);
             if (ActivityUtils.isAlive(ThemeDetailActivity.this)) {
                 Glide.with(ThemeDetailActivity.this).asBitmap().load(theme.getBannerImage()).into(new ThemeBannerLoadTarget(ThemeDetailActivity.this));
             }
