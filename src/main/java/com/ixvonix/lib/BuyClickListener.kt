@@ -16,7 +16,7 @@ class BuyClickListener(private val activity: ModuleDetailActivity, private val t
         val diamonds = activity.diamondViewModel ?: return
         if (diamonds.consumeDiamonds(cost)) {
             val unlocked = activity.unlockTaskInfos.map { it.taskId }.toSet()
-            activity.pricedTasks.filter { it.first !in unlocked }.forEach { activity.themeViewModel.unlockTask(it.first) }
+            activity.pricedTasks.filter { it.first !in unlocked }.forEach { activity.unlockTaskViewModel.unlockTask(it.first) }
         } else {
             PromotionStoreDialog.offerWhenShort(activity)
         }

@@ -12,7 +12,7 @@ class DiamondConfirmListener(
 ) : DiamondConfirmDialog.ConfirmListener {
     override fun onConfirm() {
         if (activity.diamondViewModel?.consumeDiamonds(cost) != true) return
-        activity.themeViewModel.unlockTask(task.id)
+        activity.unlockTaskViewModel.unlockTask(task.id)
         activity.openTask(task, true)
     }
 }

@@ -22,7 +22,7 @@ public final class DiamondUnlockListener implements DiamondConfirmDialog.Confirm
         if (diamonds == null || !diamonds.consumeDiamonds(price)) {
             return;
         }
-        activity.themeViewModel.unlockTask(task.getId());
+        activity.unlockTaskViewModel.unlockTask(task.getId());
         activity.openTaskDetail(task, true);
     }
 }

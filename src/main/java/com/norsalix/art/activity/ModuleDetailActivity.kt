@@ -144,7 +144,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     var needsThemeReload = false
 
-    lateinit var themeViewModel: UnlockTaskViewModel
+    lateinit var unlockTaskViewModel: UnlockTaskViewModel
     lateinit var model: ModuleDetailViewModel
     var diamondViewModel: DiamondViewModel? = null
     lateinit var adTicketViewModel: AdTicketViewModel
@@ -830,8 +830,8 @@ class ModuleDetailActivity : BaseActivity() {
             model.getTasks().observe(this, TasksObserver(this, 3))
         }
 
-        themeViewModel = ViewModelProvider(viewModelStore, UnlockTaskViewModelFactory(application)).get(UnlockTaskViewModel::class.java)
-        themeViewModel.getData().observe(this, ThemeObserver(this, 3))
+        unlockTaskViewModel = ViewModelProvider(viewModelStore, UnlockTaskViewModelFactory(application)).get(UnlockTaskViewModel::class.java)
+        unlockTaskViewModel.getData().observe(this, ThemeObserver(this, 3))
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         tvDiamondCount = findViewById(R.id.tv_diamond_count)

@@ -176,7 +176,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     public SwipeRefreshLayout swipeLayout;
     public PaintingTaskListAdapter paintingTaskAdapter;
     public ItemClickCollectView collectAnimation;
-    public UnlockTaskViewModel themeViewModel;
+    public UnlockTaskViewModel unlockTaskViewModel;
     @Nullable
     public DiamondViewModel diamondViewModel;
     public AdTicketViewModel adTicketViewModel;
@@ -1113,7 +1113,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Application application2 = getApplication();
         Intrinsics.checkNotNullExpressionValue(application2, "this.application");
         UnlockTaskViewModelFactory unlockTaskFactory = new UnlockTaskViewModelFactory(application2);
-        (themeViewModel = new ViewModelProvider(getViewModelStore(), unlockTaskFactory).get(UnlockTaskViewModel.class)).getData().observe(this, new ActivityLiveDataObserver(this, 3));
+        (unlockTaskViewModel = new ViewModelProvider(getViewModelStore(), unlockTaskFactory).get(UnlockTaskViewModel.class)).getData().observe(this, new ActivityLiveDataObserver(this, 3));
         Application application3 = getApplication();
         Intrinsics.checkNotNullExpressionValue(application3, "application");
         DiamondViewModelFactory factory = new DiamondViewModelFactory(application3);
