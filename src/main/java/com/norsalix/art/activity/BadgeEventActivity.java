@@ -101,7 +101,7 @@ public final class BadgeEventActivity extends BaseActivity {
     @NotNull
     public List<UnlockTaskInfo> unlockTasks = new ArrayList<>();
     @NotNull
-    public UnlockRunner activeState = UnlockRunners.create();
+    public UnlockRunner unlockRunner = UnlockRunners.create();
     @NotNull
     public final TaskClickListener taskClickListener = new TaskClickListener(this, 1);
 
@@ -498,20 +498,20 @@ public final class BadgeEventActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The state is only released here. Pause and resume just switch active.
-        activeState.release();
+        // The runner is only released here. Pause and resume just switch active.
+        unlockRunner.release();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        activeState.active = false;
+        unlockRunner.active = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        activeState.active = true;
+        unlockRunner.active = true;
         refreshButtons();
     }
 

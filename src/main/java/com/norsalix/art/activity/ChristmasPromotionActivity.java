@@ -134,12 +134,12 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         public void onPricesLoaded(@NotNull final HashMap<String, PriceInfo> stringPriceInfoHashMap) {
             NullChecks.checkParameter(stringPriceInfoHashMap, "map");
             for (final Map.Entry<String, PriceInfo> entry : stringPriceInfoHashMap.entrySet()) {
-                final String s = entry.getKey();
+                final String sku = entry.getKey();
                 final PriceInfo priceInfo = entry.getValue();
                 // The keys must match the SKU strings that initViews accepts in "highlight_sku".
                 // Keys that match no case are ignored, and a plan whose price never arrives keeps
                 // its layout text.
-                switch (s) {
+                switch (sku) {
                     case "4.99usd_week": {
                         TextView textView = ChristmasPromotionActivity.this.tvWeeklyPlanPriceNormal;
                         if (textView == null) {

@@ -138,7 +138,7 @@ class EventStoreActivity : BaseStoreActivity() {
         // Keys not listed below map to null and are skipped. A null price sets an empty label.
         billingViewModel.skuDetails.observe(this@EventStoreActivity) { map ->
             for (entry in map) {
-                val v = when (entry.key) {
+                val propsView = when (entry.key) {
                     "0.99_2000cardprops" -> props2000View
                     "1.99_5000cardprops" -> props5000View
                     "6.99_50000cardprops" -> props50000View
@@ -147,7 +147,7 @@ class EventStoreActivity : BaseStoreActivity() {
                     "29.99usd_unlimitedhints" -> hintUnlimitedView
                     else -> null
                 }
-                v?.setPrice(entry.value.price)
+                propsView?.setPrice(entry.value.price)
             }
         }
         // Must come after propsCountText is looked up, since the launched coroutine writes to it.

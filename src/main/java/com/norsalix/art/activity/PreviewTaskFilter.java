@@ -36,8 +36,8 @@ public final class PreviewTaskFilter extends Lambda implements Function1 {
             arrayList = new ArrayList();
             for (Object task : tasks) {
                 PaintingTaskBrief it = (PaintingTaskBrief) task;
-                boolean shouldFilter = it.getTaskType() == 0 && it.getPreviewFinish() != null;
-                if (shouldFilter) {
+                boolean keep = it.getTaskType() == 0 && it.getPreviewFinish() != null;
+                if (keep) {
                     arrayList.add(task);
                 }
             }
@@ -47,8 +47,8 @@ public final class PreviewTaskFilter extends Lambda implements Function1 {
             recentTask = new ArrayList();
             for (Object task : arrayList) {
                 PaintingTaskBrief item = (PaintingTaskBrief) task;
-                boolean taskUnlocked = item.getTaskType() == 0 && item.getPreviewFinish() != null;
-                if (taskUnlocked) {
+                boolean keep = item.getTaskType() == 0 && item.getPreviewFinish() != null;
+                if (keep) {
                     recentTask.add(task);
                 }
             }

@@ -210,9 +210,9 @@ class ScratchcardEventActivity : BaseActivity() {
                 // unchanged.
                 if (newReward != null) {
                     // Current event
-                    val lastEventId = CardEventInfo.getLastCollectingEvent()
-                    if (lastEventId != null) {
-                        ScratchcardInfo.recordCardEventKeyMapping(reward.index, lastEventId.id)
+                    val lastEvent = CardEventInfo.getLastCollectingEvent()
+                    if (lastEvent != null) {
+                        ScratchcardInfo.recordCardEventKeyMapping(reward.index, lastEvent.id)
                     }
 
                     scratchAreaView.setReward(newReward)
@@ -264,15 +264,15 @@ class ScratchcardEventActivity : BaseActivity() {
                     showRewardImage(reward)
                     scratchAreaView.setReward(reward)
                     refreshRewards(reward)
-                    val hintVM =
+                    val ticketVM =
                         ViewModelProvider(this@ScratchcardEventActivity, AdTicketViewModelFactory(application)).get(
                             AdTicketViewModel::class.java
                         )
                     // Type 2 grants one ticket; every other type adds zero.
                     if (reward.rewardType == 2) {
-                        hintVM.addTickets(1)
+                        ticketVM.addTickets(1)
                     } else {
-                        hintVM.addTickets(0)
+                        ticketVM.addTickets(0)
                     }
                 }
                 EventLogger.logEventWithParams(Bundle().apply {
@@ -421,7 +421,7 @@ class ScratchcardEventActivity : BaseActivity() {
         vReward.setOnTouchListener { _, _ -> true }
         // Only types 0, 1 and 2 have an image. Any other type hides the overlay at once and sets
         // resource 0.
-        val hintIcon = when (reward.rewardType) {
+        val rewardIcon = when (reward.rewardType) {
             2 -> {
                 R.drawable.img_scratch_cards_reward_ad_ticket
             }
@@ -436,7 +436,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 0
             }
         }
-        ivReward.setImageResource(hintIcon)
+        ivReward.setImageResource(rewardIcon)
         // Hides the overlay after 3 s. The wait runs off the main thread and the view change is
         // switched back to Main. lifecycleScope cancels this if the activity is destroyed first.
         lifecycleScope.launch(context = Dispatchers.Default) {
@@ -570,9 +570,9 @@ class ScratchcardEventActivity : BaseActivity() {
         }, "HalloweenScratch_Rule_show")
     }
 
-    private fun submitEmail(str: String) {
+    private fun submitEmail(email: String) {
         lifecycleScope.launch {
-            RequestManager.getService().eventEmail(ScratchcardInfo.eventItem.id, str).enqueue(object :
+            RequestManager.getService().eventEmail(ScratchcardInfo.eventItem.id, email).enqueue(object :
                 Callback<ResultData<Any>> {
                 override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
                     reportNonFatalException(t)
@@ -590,7 +590,7 @@ class ScratchcardEventActivity : BaseActivity() {
                     // Only the HTTP status is checked, not the ResultData body. Saving the email
                     // here is what locks the dialog on later openings.
                     if (response.isSuccessful) {
-                        ScratchcardInfo.recordSubmitEmail(str)
+                        ScratchcardInfo.recordSubmitEmail(email)
                         tvCongratulationButton.isEnabled = false
                         tvCongratulationButton.text = getString(R.string.thank_you)
                         EventLogger.logEvent("HalloweenScratch_MerchDialog_Submit")
