@@ -3,13 +3,13 @@ package com.ixvonix.lib;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 
-import com.norsalix.art.activity.EmptyCollectStatusCallback;
+import com.norsalix.art.activity.AllTasksCollectStatusCallback;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * Observer chosen by type. 3: every task for the theme detail page (no theme id), collected ids
- * applied through EmptyCollectStatusCallback. 4: hands the value to a Function1.
+ * applied through AllTasksCollectStatusCallback. 4: hands the value to a Function1.
  */
 public final class LiveDataObserver implements Observer<Object> {
     private final Object target;
@@ -29,7 +29,7 @@ public final class LiveDataObserver implements Observer<Object> {
             if (list == null || list.isEmpty()) {
                 activity.showEmptyState();
             } else {
-                CollectQuery.query(activity, new EmptyCollectStatusCallback(activity, list));
+                CollectQuery.query(activity, new AllTasksCollectStatusCallback(activity, list));
             }
         } else if (type == 4) {
             ((Function1) target).invoke(value);

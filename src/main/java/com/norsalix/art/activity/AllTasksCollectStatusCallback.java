@@ -15,16 +15,17 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Like PagedCollectStatusCallback, but the list goes through updateTaskList. The follow-up is
- * posted to the RecyclerView so it runs after the current frame's work.
+ * Applies the collected ids to the list of every task, shown when the theme detail page has no
+ * theme id. Like PagedCollectStatusCallback, but the list goes through updateTaskList. The
+ * follow-up is posted to the RecyclerView so it runs after the current frame's work.
  */
-public final class EmptyCollectStatusCallback implements CollectQuery.Callback {
+public final class AllTasksCollectStatusCallback implements CollectQuery.Callback {
 
     public final ThemeDetailActivity activity;
 
     public final PagedList<PaintingTaskBrief> list;
 
-    public EmptyCollectStatusCallback(ThemeDetailActivity themeDetailActivity, PagedList<PaintingTaskBrief> pagedList) {
+    public AllTasksCollectStatusCallback(ThemeDetailActivity themeDetailActivity, PagedList<PaintingTaskBrief> pagedList) {
         this.activity = themeDetailActivity;
         this.list = pagedList;
     }

@@ -240,7 +240,7 @@ class DeveloperActivity : BaseActivity() {
             }
 
             addEasterEggCount.setOnClickListener {
-                val rewardItem = RewardW.newInstance(
+                val rewardItem = EasterEggCounter.newInstance(
                     PaintingApplication.getContext()
                 )
                 rewardItem.addEasterEggSteps(1)

@@ -44,7 +44,7 @@ object NewsUtil {
 }
 
 /** The easter-egg counter: every 5 steps make one egg. */
-class RewardW private constructor(private val context: Context) {
+class EasterEggCounter private constructor(private val context: Context) {
     class EntryItem(
         @JvmField val currentStepCount: Int,
         @JvmField val currentEggCount: Int,
@@ -69,7 +69,7 @@ class RewardW private constructor(private val context: Context) {
         const val STEPS_PER_EGG = 5
 
         @JvmStatic
-        fun newInstance(context: Context) = RewardW(context)
+        fun newInstance(context: Context) = EasterEggCounter(context)
     }
 }
 
