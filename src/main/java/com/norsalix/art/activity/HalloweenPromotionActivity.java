@@ -398,11 +398,9 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
      * detail text and subscribe labels.
      */
     public final void selectPlan(@NotNull SubscriptionPlan plan) {
-        // Branches key on the enum's declaration order, so reordering SubscriptionPlan constants
-        // changes which branch runs. A plan matching no branch leaves every view as it was, but
-        // still becomes selectedPlan.
-        switch (plan.ordinal()) {
-            case 2:
+        // A plan matching no branch leaves every view as it was, but still becomes selectedPlan.
+        switch (plan) {
+            case WEEKLY:
                 // weekly plan
                 weeklyPlanNormal.setVisibility(View.INVISIBLE);
                 weeklyPlanSelected.setVisibility(View.VISIBLE);
@@ -423,8 +421,8 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_weekly);
                 break;
 
-            case 6:
-            case 10:
+            case MONTHLY_DISCOUNT:
+            case MONTHLY_XMAS_DISCOUNT:
                 // monthly plan
                 weeklyPlanNormal.setVisibility(View.VISIBLE);
                 weeklyPlanSelected.setVisibility(View.INVISIBLE);
@@ -443,10 +441,10 @@ public final class HalloweenPromotionActivity extends BaseStoreActivity {
                 tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_monthly);
                 break;
 
-            case 4:
-            case 7:
-            case 8:
-            case 9:
+            case YEARLY_DISCOUNT:
+            case YEARLY_DISCOUNT_3999:
+            case YEARLY_XMAS_DISCOUNT:
+            case YEARLY_XMAS_DISCOUNT_3999:
                 // yearly plans
                 weeklyPlanNormal.setVisibility(View.VISIBLE);
                 weeklyPlanSelected.setVisibility(View.INVISIBLE);

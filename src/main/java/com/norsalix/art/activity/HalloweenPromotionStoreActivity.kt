@@ -694,11 +694,9 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
     }
 
     private fun updatePlan(sku: SubscriptionPlan) {
-        // The switch uses enum ordinals, so reordering SubscriptionPlan changes which card each
-        // plan highlights. Ordinals outside these groups change no views but are still recorded as
-        // selected.
-        when (sku.ordinal) {
-            2, 3 -> {
+        // Plans outside these groups change no views but are still recorded as selected.
+        when (sku) {
+            SubscriptionPlan.WEEKLY, SubscriptionPlan.WEEKLY_INTRODUCTORY -> {
                 weeklyPlanNormal?.visibility = View.INVISIBLE
                 weeklyPlanSelected?.visibility = View.VISIBLE
                 // Only one yearly card is visible at a time, so isHalloweenIAP decides which of
@@ -716,7 +714,8 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
                 tvRenewalDescription?.setText(R.string.promotion_store_subscribe_button_description_weekly)
                 tvSubscribeDescription?.visibility = if (!isTestStore && !FeatureFlags.isPinkTheme()) View.INVISIBLE else View.GONE
             }
-            4, 7, 8, 9, 11 -> {
+            SubscriptionPlan.YEARLY_DISCOUNT, SubscriptionPlan.YEARLY_DISCOUNT_3999, SubscriptionPlan.YEARLY_XMAS_DISCOUNT,
+            SubscriptionPlan.YEARLY_XMAS_DISCOUNT_3999, SubscriptionPlan.YEARLY_DISCOUNT_TEST -> {
                 weeklyPlanNormal?.visibility = View.VISIBLE
                 weeklyPlanSelected?.visibility = View.INVISIBLE
                 yearlyPlanNormal?.visibility = View.INVISIBLE
@@ -732,7 +731,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
                 tvRenewalDescription?.setText(R.string.promotion_store_subscribe_button_description_yearly)
                 tvSubscribeDescription?.visibility = View.VISIBLE
             }
-            6, 10, 12 -> {
+            SubscriptionPlan.MONTHLY_DISCOUNT, SubscriptionPlan.MONTHLY_XMAS_DISCOUNT, SubscriptionPlan.MONTHLY_INTRODUCTORY -> {
                 weeklyPlanNormal?.visibility = View.VISIBLE
                 weeklyPlanSelected?.visibility = View.INVISIBLE
                 yearlyPlanNormal?.visibility = if (isHalloweenIAP) View.INVISIBLE else View.VISIBLE
@@ -751,6 +750,7 @@ class HalloweenPromotionStoreActivity : BaseStoreActivity() {
                 tvRenewalDescription?.setText(R.string.promotion_store_subscribe_button_description_monthly)
                 tvSubscribeDescription?.visibility = if (!isTestStore && !FeatureFlags.isPinkTheme()) View.INVISIBLE else View.GONE
             }
+            else -> {}
         }
         planUpdateFinish(sku)
     }
