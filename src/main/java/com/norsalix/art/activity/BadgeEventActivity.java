@@ -45,6 +45,7 @@ import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.Lambda;
 import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.ResourceStatus;
 import com.ixvonix.lib.NoWhenBranchMatchedException;
 import com.ixvonix.lib.StateCallback;
 import com.ixvonix.lib.TaskClickListener;
@@ -215,11 +216,11 @@ public final class BadgeEventActivity extends BaseActivity {
             final class EventLoadHandler extends Lambda implements Function1 {
                 @Override
                 public final Object invoke(Object result) {
-                    // Ordinal 0 is success and 1 is failure. Any other status leaves the screen
-                    // unchanged until the next update arrives.
-                    int ordinal = ((Resource) result).status.ordinal();
-                    if (ordinal != 0) {
-                        if (ordinal == 1) {
+                    // Any status other than SUCCESS and ERROR leaves the screen unchanged until
+                    // the next update arrives.
+                    ResourceStatus status = ((Resource) result).status;
+                    if (status != ResourceStatus.SUCCESS) {
+                        if (status == ResourceStatus.ERROR) {
                             ToastHelper.INSTANCE.makeText(BadgeEventActivity.this,
                                     com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
                                     Toast.LENGTH_LONG).show();

@@ -61,6 +61,7 @@ import com.ixvonix.lib.PurchaseClickListener;
 import com.ixvonix.lib.PurchaseStateCallback;
 import com.ixvonix.lib.RemoteFlags;
 import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.ResourceStatus;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.RewardStateCallback;
@@ -809,11 +810,11 @@ public final class CardEventActivity extends BaseActivity {
                 @Override
                 public final Object invoke(Object obj) {
                     Resource resource = (Resource) obj;
-                    // Ordinal 0 carries the loaded event and ordinal 1 is a failure. Any other
+                    // SUCCESS carries the loaded event and ERROR is a failure. Any other
                     // status is ignored, and the screen waits for the next update.
-                    int ordinal = resource.status.ordinal();
-                    if (ordinal != 0) {
-                        if (ordinal == 1) {
+                    ResourceStatus status = resource.status;
+                    if (status != ResourceStatus.SUCCESS) {
+                        if (status == ResourceStatus.ERROR) {
                             ToastUtils.Companion.makeText(CardEventActivity.this, R.string.toast_message_failed_to_fetch_picture, Toast.LENGTH_LONG).show();
                             if (CardEventActivity.this.eventListViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");

@@ -42,6 +42,7 @@ import com.ixvonix.lib.PreviewClickListener;
 import com.ixvonix.lib.PreviewRunnable;
 import com.ixvonix.lib.ProcessingPreviewRunnable;
 import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.ResourceStatus;
 import com.ixvonix.lib.ResultHandler;
 import com.ixvonix.lib.ResultViewModel;
 import com.ixvonix.lib.TaskClickListener;
@@ -693,11 +694,11 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 				@Override
 				public final Object invoke(Object result) {
-					int ordinal = ((Resource) result).status.ordinal();
-					// Status ordinal 0 binds the event. Ordinal 1 shows a failure toast, flags
-					// this key's loader as failed and finishes. Any other status is ignored.
-					if (ordinal != 0) {
-						if (ordinal == 1) {
+					ResourceStatus status = ((Resource) result).status;
+					// SUCCESS binds the event. ERROR shows a failure toast, flags this key's
+					// loader as failed and finishes. Any other status is ignored.
+					if (status != ResourceStatus.SUCCESS) {
+						if (status == ResourceStatus.ERROR) {
 							ToastCompat.Companion.makeText(PuzzleEventActivity.this,
 									com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
 									Toast.LENGTH_LONG).show();
