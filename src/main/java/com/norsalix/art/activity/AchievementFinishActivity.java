@@ -1,6 +1,5 @@
 package com.norsalix.art.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -20,10 +19,8 @@ import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.UnlockReporter;
 import com.ixvonix.lib.AdConfig;
-import com.ixvonix.lib.AchievementManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +44,6 @@ public final class AchievementFinishActivity extends BaseActivity {
             if (RewardAdManager.isAdReady("achievement")) {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
-                Context context = AnalyticsHolder.appContext;
                 AnalyticsHolder.logEvent("RewardVideo_Honor_show");
                 Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
                 throw null;
@@ -64,11 +60,9 @@ public final class AchievementFinishActivity extends BaseActivity {
             if (RewardAdManager.isAdReady("achievement")) {
                 UnlockReporter.report("achievement", true, null, 4);
                 AnalyticsTracker.track("ad_hint");
-                Context context = AnalyticsHolder.appContext;
                 AnalyticsHolder.logEvent("RewardVideo_Honor_show");
             } else {
                 ToastUtils.makeText(AchievementFinishActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
-                Context context2 = AnalyticsHolder.appContext;
                 Bundle bundle = BundleFactory.of("type", "Ad is not ready");
                 AnalyticsHolder.logEventWithParams(bundle, "ErrorMessage_onCreate");
             }
@@ -91,7 +85,6 @@ public final class AchievementFinishActivity extends BaseActivity {
 
         // A launch without the extra reads id 0.
         int achievementId = getIntent().getIntExtra(IntentHelper.EXTRA_ACHIEVEMENT_ID, 0);
-        LinkedHashMap achievements = AchievementManager.achievementMap;
         LogUtils.log("AchievementFinishActivity", "achievement is null " + achievementId);
         // finish() runs on every path, so this screen closes right after creation.
         finish();
@@ -149,12 +142,9 @@ public final class AchievementFinishActivity extends BaseActivity {
 
         @NotNull
         public static Intent createIntent(int achievementId, @NotNull BaseActivity context) {
-            // Same value as Intent.FLAG_ACTIVITY_NO_ANIMATION, so the screen opens without a
-            // transition.
-            int ACTIVITY_NO_ANIMATION = 0x00010000;
             return new Intent(context, AchievementFinishActivity.class)
                     .putExtra(EXTRA_ACHIEVEMENT_ID, achievementId)
-                    .addFlags(ACTIVITY_NO_ANIMATION);
+                    .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
 
         /**

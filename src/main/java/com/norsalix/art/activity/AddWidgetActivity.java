@@ -94,7 +94,7 @@ public final class AddWidgetActivity extends BaseActivity {
                     AddWidgetViewModel widgetViewModel = getViewModel();
                     // Below API 26 the flag is written through LegacyPrefs; otherwise it goes to
                     // "misc_prefs".
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         LegacyPrefs.putBoolean("prefAddWidgetAdReward", false);
                     } else {
                         SharedPreferences prefs = activity.getApplicationContext()
@@ -119,7 +119,6 @@ public final class AddWidgetActivity extends BaseActivity {
             rewardDialogFragment.show(supportFragmentManager, "widget_ad_reward");
         }
 
-        Context context = AnalyticsHolder.appContext;
         AnalyticsHolder.logEventWithParams(BundleFactory.of("Button", "ad"), "AddWidget_Reward_onClick");
     }
 
@@ -191,7 +190,7 @@ public final class AddWidgetActivity extends BaseActivity {
             textView.setText(step3);
         }
 
-        String sb = getResources().getString(com.pubmatic.sdk.omsdk.R.string.app_name);
+        String sb = getResources().getString(R.string.app_name);
         Intrinsics.checkNotNullExpressionValue(sb, "resources.getString(R.string.app_name)");
         TextView textView3 = widgetNameText;
         if (textView3 != null) {
@@ -255,7 +254,7 @@ public final class AddWidgetActivity extends BaseActivity {
             view4.setOnClickListener(new AdImageClickListener(this, 4));
         }
         // Records that the widget page was opened, using the same API 26 split as the reward flag.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             LegacyPrefs.putBoolean("prefIsOpenWidgetPage", true);
         } else {
             Context applicationContext = getApplicationContext();
@@ -264,7 +263,6 @@ public final class AddWidgetActivity extends BaseActivity {
             openPrefs.edit().putBoolean("prefIsOpenWidgetPage", true).apply();
         }
 
-        Context context2 = AnalyticsHolder.appContext;
         AnalyticsHolder.logEvent("AddWidget_Show");
     }
 

@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
@@ -39,6 +38,8 @@ import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.GlideHelper;
 import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.ResourceStatus;
+
 import com.ixvonix.lib.StateCallback;
 import com.ixvonix.lib.TaskClickListener;
 import com.ixvonix.lib.TaskLog;
@@ -57,7 +58,6 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -105,7 +105,7 @@ public final class BadgeEventActivity extends BaseActivity {
     @NotNull
     public List<UnlockTaskInfo> unlockTasks = new ArrayList<>();
     @NotNull
-    public UnlockRunner activeState = UnlockRunners.create();
+    public UnlockRunner unlockRunner = UnlockRunners.create();
     @NotNull
     public final TaskClickListener taskClickListener = new TaskClickListener(this, 1);
 
@@ -120,12 +120,11 @@ public final class BadgeEventActivity extends BaseActivity {
          * bitmap. The target reports the result through onReady or onFailed.
          */
         public static final void renderPoster(Activity activity, String url, Function1 onReady, Function0 onFailed) {
-            int index = BadgeEventActivity.defaultIndex;
             View view = LayoutInflater.from(activity)
                     .inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.layout_badge_event_poster,
                     null, false);
             PosterLoadTarget target = new PosterLoadTarget(view, onReady, onFailed);
-            ((RequestBuilder) Glide.with((Context) activity).asBitmap().load(url).override(600, 800)).into(target);
+            Glide.with((Context) activity).asBitmap().load(url).override(600, 800).into(target);
         }
 
         @NotNull
@@ -168,7 +167,7 @@ public final class BadgeEventActivity extends BaseActivity {
             throw null;
         }
         // GONE, so the spinner also gives up its layout space.
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -182,7 +181,6 @@ public final class BadgeEventActivity extends BaseActivity {
             TaskLog.logWarning("Task ", id, " is in processing.", "BadgeEventActivity");
             return;
         }
-        PaintingApplication.Companion companion = PaintingApplication.Companion;
         String gifPreview = brief.getGifPreview();
         String gifUrl = gifPreview == null ? "" : gifPreview;
         String preview = brief.getPreview(false, false);
@@ -215,21 +213,20 @@ public final class BadgeEventActivity extends BaseActivity {
             // Application.
             EventListViewModelFactory factory = new EventListViewModelFactory(application);
             eventListViewModel = new ViewModelProvider(this, factory).get(EventListViewModel.class);
-            LinkedHashMap cache = BadgeEventRepository.cache;
             LiveData data = BadgeEventRepository.repository.load(stringExtra);
             String eventKey = stringExtra;
             // Builds the screen once the event has loaded; closes it when loading fails.
             final class EventLoadHandler extends Lambda implements Function1 {
                 @Override
                 public final Object invoke(Object result) {
-                    // Ordinal 0 is success and 1 is failure. Any other status leaves the screen
-                    // unchanged until the next update arrives.
-                    int ordinal = ((Resource) result).status.ordinal();
-                    if (ordinal != 0) {
-                        if (ordinal == 1) {
+                    // Any status other than SUCCESS and ERROR leaves the screen unchanged until
+                    // the next update arrives.
+                    ResourceStatus status = ((Resource) result).status;
+                    if (status != ResourceStatus.SUCCESS) {
+                        if (status == ResourceStatus.ERROR) {
                             ToastUtils.makeText(BadgeEventActivity.this,
                                     com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
                                 throw null;
@@ -239,7 +236,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             // On failure the toast is shown first. Then, if the repository still
                             // holds a loader for this key, it is flagged failed (a flag nothing
                             // reads yet), and only after that does the screen close.
-                            EventLoader handle = (EventLoader) BadgeEventRepository.activeTasks.get(key);
+                            EventLoader handle = BadgeEventRepository.activeTasks.get(key);
                             if (handle != null) {
                                 handle.setFailed(true);
                             }
@@ -329,8 +326,8 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(clContainer.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(clContainer);
-                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(clContainer.getContext()).asDrawable().load(badgeBg))
-                                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                                        GlideHelper.applyDefaultOptions(Glide.with(clContainer.getContext()).asDrawable().load(badgeBg))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                                     }
                                 }
                                 String badgeTopBg = info.getBadgeTopBg();
@@ -342,8 +339,8 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(vBanner.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(vBanner);
-                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vBanner.getContext()).asDrawable().load(badgeTopBg))
-                                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                                        GlideHelper.applyDefaultOptions(Glide.with(vBanner.getContext()).asDrawable().load(badgeTopBg))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                                     }
                                 }
                                 String badgeBgArea = info.getBadgeBgArea();
@@ -355,8 +352,8 @@ public final class BadgeEventActivity extends BaseActivity {
                                     }
                                     if (DeviceUtils.isValidContext(clTasks.getContext())) {
                                         BackgroundTarget target = new BackgroundTarget(clTasks);
-                                        ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(clTasks.getContext()).asDrawable().load(badgeBgArea))
-                                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                                        GlideHelper.applyDefaultOptions(Glide.with(clTasks.getContext()).asDrawable().load(badgeBgArea))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                                     }
                                 }
                                 View vShare = activity1.vShare;
@@ -505,20 +502,20 @@ public final class BadgeEventActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The state is only released here. Pause and resume just switch active.
-        activeState.release();
+        // The runner is only released here. Pause and resume just switch active.
+        unlockRunner.release();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        activeState.active = false;
+        unlockRunner.active = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        activeState.active = true;
+        unlockRunner.active = true;
         refreshButtons();
     }
 
@@ -559,8 +556,8 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vShare1.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vShare1);
-                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vShare1.getContext()).asDrawable().load(badgeStartButton))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                    GlideHelper.applyDefaultOptions(Glide.with(vShare1.getContext()).asDrawable().load(badgeStartButton))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 }
             }
             String badgeDownloadButton;
@@ -580,8 +577,8 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vDownload1.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vDownload1);
-                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vDownload1.getContext()).asDrawable().load(badgeDownloadButton))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                    GlideHelper.applyDefaultOptions(Glide.with(vDownload1.getContext()).asDrawable().load(badgeDownloadButton))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 }
             }
             String badgeTopImgBright;
@@ -601,8 +598,8 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 if (DeviceUtils.isValidContext(vBadge.getContext())) {
                     BackgroundTarget target = new BackgroundTarget(vBadge);
-                    ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(vBadge.getContext()).asDrawable().load(badgeTopImgBright))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                    GlideHelper.applyDefaultOptions(Glide.with(vBadge.getContext()).asDrawable().load(badgeTopImgBright))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 }
             }
         }

@@ -26,7 +26,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.board.free.number.match.puzzle.game.emoji.match.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.AnimatorUpdateListener;
@@ -54,6 +53,7 @@ import com.ixvonix.lib.PurchaseClickListener;
 import com.ixvonix.lib.PurchaseStateCallback;
 import com.ixvonix.lib.RemoteFlags;
 import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.ResourceStatus;
 import com.ixvonix.lib.UnlockRunner;
 import com.ixvonix.lib.UnlockRunners;
 import com.ixvonix.lib.RewardStateCallback;
@@ -232,7 +232,7 @@ public final class CardEventActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -442,13 +442,11 @@ public final class CardEventActivity extends BaseActivity {
                     // Every slot that holds the unlocked id is opened. openTask's processing check
                     // guards against the same task being launched twice.
                     for (int i = 0; i < 10; i++) {
-                        CardEventActivity cardEventActivity = CardEventActivity.this;
-                        CardEventTaskView taskView = cardEventActivity.getTaskView(i);
+                        CardEventTaskView taskView = getTaskView(i);
                         if (taskView != null) {
-                            CardEventActivity cardEventActivity2 = CardEventActivity.this;
                             PaintingTaskBrief paintingTaskBrief = taskView.getTaskBrief();
                             if (Intrinsics.areEqual(paintingTaskBrief != null ? paintingTaskBrief.getId() : null, unlockedTaskId)) {
-                                cardEventActivity2.openTask(paintingTaskBrief);
+                                openTask(paintingTaskBrief);
                             }
                         }
                     }
@@ -506,8 +504,8 @@ public final class CardEventActivity extends BaseActivity {
             // context is no longer valid.
             if (DeviceUtils.isContextValid(getMoreBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(getMoreBackground);
-                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                GlideHelper.applyDefaultOptions(Glide.with(getMoreBackground.getContext()).asDrawable().load(imgGetMore))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         }
         String imgStartProps;
@@ -528,7 +526,7 @@ public final class CardEventActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("eventIcon");
                     throw null;
                 }
-                eventIconView.setVisibility(0);
+                eventIconView.setVisibility(View.VISIBLE);
                 Boolean newEventTab = RemoteFlags.enableNewEventTab;
                 Intrinsics.checkNotNullExpressionValue(newEventTab, "enableNewEventTab");
                 if (newEventTab) {
@@ -610,8 +608,8 @@ public final class CardEventActivity extends BaseActivity {
             }
             if (DeviceUtils.isContextValid(startBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(startBackground);
-                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                GlideHelper.applyDefaultOptions(Glide.with(startBackground.getContext()).asDrawable().load(imgStartButton))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         }
         String imgStartButtonProps;
@@ -655,13 +653,13 @@ public final class CardEventActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStart");
                 throw null;
             }
-            startText.setVisibility(8);
+            startText.setVisibility(View.GONE);
             View startCountText = this.tvStartCount;
             if (startCountText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
-            startCountText.setVisibility(8);
+            startCountText.setVisibility(View.GONE);
             TextView xText = this.tvX;
             if (xText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvX");
@@ -673,7 +671,7 @@ public final class CardEventActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("eventStartIcon");
                 throw null;
             }
-            startIcon.setVisibility(8);
+            startIcon.setVisibility(View.GONE);
         } else {
             View startCountView = this.tvStartCount;
             if (startCountView == null) {
@@ -710,8 +708,8 @@ public final class CardEventActivity extends BaseActivity {
             }
             if (DeviceUtils.isContextValid(purchaseBackground.getContext())) {
                 BackgroundTarget target = new BackgroundTarget(purchaseBackground);
-                ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+                GlideHelper.applyDefaultOptions(Glide.with(purchaseBackground.getContext()).asDrawable().load(imgBuyButton))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         }
         View purchaseGroup = this.vgPurchase;
@@ -812,11 +810,11 @@ public final class CardEventActivity extends BaseActivity {
                 @Override
                 public final Object invoke(Object obj) {
                     Resource resource = (Resource) obj;
-                    // Ordinal 0 carries the loaded event and ordinal 1 is a failure. Any other
+                    // SUCCESS carries the loaded event and ERROR is a failure. Any other
                     // status is ignored, and the screen waits for the next update.
-                    int ordinal = resource.status.ordinal();
-                    if (ordinal != 0) {
-                        if (ordinal == 1) {
+                    ResourceStatus status = resource.status;
+                    if (status != ResourceStatus.SUCCESS) {
+                        if (status == ResourceStatus.ERROR) {
                             ToastUtils.makeText(CardEventActivity.this, R.string.toast_message_failed_to_fetch_picture, Toast.LENGTH_LONG).show();
                             if (CardEventActivity.this.eventListViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
@@ -826,7 +824,7 @@ public final class CardEventActivity extends BaseActivity {
                             Intrinsics.checkNotNullParameter(pendingKey, "key");
                             // On failure, the loader for this event key is flagged failed (a flag
                             // nothing reads yet) before the screen closes.
-                            EventLoader pendingTask = (EventLoader) EventRepository.loaders.get(pendingKey);
+                            EventLoader pendingTask = EventRepository.loaders.get(pendingKey);
                             if (pendingTask != null) {
                                 pendingTask.setFailed(true);
                             }
@@ -858,7 +856,7 @@ public final class CardEventActivity extends BaseActivity {
                                 // button listeners below happen only when it is present.
                                 if (extraId != null) {
                                     SharedPreferences sharedPreferences = activity.getApplicationContext()
-                                            .getSharedPreferences("misc_prefs", 0);
+                                            .getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
                                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                                     // The unlimited flag comes from "misc_prefs", not from the
                                     // default preferences that hold the props count.
@@ -935,7 +933,7 @@ public final class CardEventActivity extends BaseActivity {
                                     View unlockAllView = activity.findViewById(R.id.tv_unlock_all);
                                     Intrinsics.checkNotNullExpressionValue(unlockAllView, "findViewById(R.id.tv_unlock_all)");
                                     activity.tvUnlockAll = (AppCompatTextView) unlockAllView;
-                                    View closeView = activity.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+                                    View closeView = activity.findViewById(R.id.iv_close);
                                     Intrinsics.checkNotNullExpressionValue(closeView, "findViewById(R.id.iv_close)");
                                     activity.ivClose = (AppCompatImageView) closeView;
                                     View loadingView = activity.findViewById(R.id.loading);
@@ -975,14 +973,14 @@ public final class CardEventActivity extends BaseActivity {
                                     // them. A negative count also hides them.
                                     int index = 7;
                                     while (true) {
-                                        int visibility = 8;
+                                        int visibility = View.GONE;
                                         if (index >= 10) {
                                             break;
                                         }
                                         View extraTaskView = activity.getTaskView(index);
                                         if (extraTaskView != null) {
                                             if (info.getWallpaperNum() >= 7) {
-                                                visibility = 0;
+                                                visibility = View.VISIBLE;
                                             }
                                             extraTaskView.setVisibility(visibility);
                                         }
@@ -1005,8 +1003,8 @@ public final class CardEventActivity extends BaseActivity {
                                         }
                                         if (DeviceUtils.isContextValid(container.getContext())) {
                                             BackgroundTarget target = new BackgroundTarget(container);
-                                            ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable()
-                                                    .load(background)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable()
+                                                    .load(background)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(target);
                                         }
                                     }
@@ -1027,8 +1025,8 @@ public final class CardEventActivity extends BaseActivity {
                                         }
                                         if (DeviceUtils.isContextValid(tasks.getContext())) {
                                             BackgroundTarget target = new BackgroundTarget(tasks);
-                                            ((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(tasks.getContext()).asDrawable()
-                                                    .load(bgLotteryArea)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            GlideHelper.applyDefaultOptions(Glide.with(tasks.getContext()).asDrawable()
+                                                    .load(bgLotteryArea)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(target);
                                         }
                                     }
@@ -1060,7 +1058,7 @@ public final class CardEventActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("ivDescription");
                                             throw null;
                                         }
-                                        description.setVisibility(8);
+                                        description.setVisibility(View.GONE);
                                     }
                                     if (!enableNewEventTab) {
                                         String imgTime = info.getImgTime();
@@ -1078,7 +1076,7 @@ public final class CardEventActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("ivDate");
                                             throw null;
                                         }
-                                        date.setVisibility(8);
+                                        date.setVisibility(View.GONE);
                                     }
                                     String floatButtonTextColor = info.getFloatButtonTextColor();
                                     if (floatButtonTextColor != null) {
@@ -1142,11 +1140,11 @@ public final class CardEventActivity extends BaseActivity {
                                             getMoreLabel.setText(activity.getResources().getString(R.string.get));
                                             View freeCountView = activity.tvFreeCount;
                                             if (freeCountView != null) {
-                                                freeCountView.setVisibility(0);
+                                                freeCountView.setVisibility(View.VISIBLE);
                                             }
                                             View videoIconView = activity.ivVideoIcon;
                                             if (videoIconView != null) {
-                                                videoIconView.setVisibility(0);
+                                                videoIconView.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }

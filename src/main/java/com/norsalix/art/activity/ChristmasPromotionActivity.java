@@ -29,7 +29,6 @@ import com.ixvonix.lib.TermsClick;
 import com.ixvonix.lib.TitleAnimationRunnable;
 import com.ixvonix.lib.WeeklyPlanClick;
 import com.ixvonix.lib.YearlyPlanClick;
-import com.norsalix.art.activity.fragment.FragmentConstants;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
@@ -135,12 +134,12 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         public void onPricesLoaded(@NotNull final HashMap<String, PriceInfo> stringPriceInfoHashMap) {
             NullChecks.checkParameter(stringPriceInfoHashMap, "map");
             for (final Map.Entry<String, PriceInfo> entry : stringPriceInfoHashMap.entrySet()) {
-                final String s = entry.getKey();
+                final String sku = entry.getKey();
                 final PriceInfo priceInfo = entry.getValue();
                 // The keys must match the SKU strings that initViews accepts in "highlight_sku".
                 // Keys that match no case are ignored, and a plan whose price never arrives keeps
                 // its layout text.
-                switch (s) {
+                switch (sku) {
                     case "4.99usd_week": {
                         TextView textView = ChristmasPromotionActivity.this.tvWeeklyPlanPriceNormal;
                         if (textView == null) {
@@ -286,7 +285,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         if (tvTopTitle2 != null) {
             // Posting the runnable delays the title animation until the view has been attached and
             // laid out.
-            tvTopTitle2.post((Runnable) new TitleAnimationRunnable(this, 6));
+            tvTopTitle2.post(new TitleAnimationRunnable(this, 6));
         }
         else {
             NullChecks.throwUninitialized("tvTopTitle");
@@ -338,7 +337,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
         }
         // The click handlers receive this activity along with a fixed int; what the int selects is
         // decided inside each handler class.
-        weeklyPlan4.setOnClickListener((View.OnClickListener)new WeeklyPlanClick(this, 4));
+        weeklyPlan4.setOnClickListener(new WeeklyPlanClick(this, 4));
         final View viewById8 = this.findViewById(R.id.layout_plan_year);
         NullChecks.checkExpression(viewById8, "findViewById(R.id.layout_plan_year)");
         this.yearlyPlan = viewById8;
@@ -390,7 +389,7 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             NullChecks.throwUninitialized("yearlyPlan");
             throw null;
         }
-        yearlyPlan6.setOnClickListener((View.OnClickListener)new YearlyPlanClick(this, 7));
+        yearlyPlan6.setOnClickListener(new YearlyPlanClick(this, 7));
         // Strike-through is applied only when price formatting is off, which is the same condition
         // under which the listener writes formatPrice text into these labels. setFlags replaces
         // the paint's whole flag set rather than adding one flag.
@@ -459,8 +458,8 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             NullChecks.throwUninitialized("monthlyPlan");
             throw null;
         }
-        monthlyPlan6.setOnClickListener((View.OnClickListener)new MonthlyPlanClick(this, 6));
-        ((ShimmerFrameLayout)this.findViewById(R.id.cl_subscribe_button)).setOnClickListener((View.OnClickListener)new SubscribeClick(this, 6));
+        monthlyPlan6.setOnClickListener(new MonthlyPlanClick(this, 6));
+        ((ShimmerFrameLayout)this.findViewById(R.id.cl_subscribe_button)).setOnClickListener(new SubscribeClick(this, 6));
         final View viewById20 = this.findViewById(R.id.tv_subscribe_button_text);
         NullChecks.checkExpression(viewById20, "findViewById(R.id.tv_subscribe_button_text)");
         this.tvSubscribeBtnText = (AppCompatTextView) viewById20;
@@ -475,9 +474,9 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             // A placeholder price shown until the yearly price is loaded. Binding must finish
             // before the plan is selected below, because selectPlan throws on any view that is
             // still unbound.
-            tvSubscribeBtnDescription.setText((CharSequence)this.getString(R.string.christmas_promotion_store_btn_subscribe_description, (Object[])new String[] { "$59.99" }));
-            ((AppCompatTextView)this.findViewById(R.id.tv_terms_of_service)).setOnClickListener((View.OnClickListener)new TermsClick(this, 6));
-            ((AppCompatTextView)this.findViewById(R.id.tv_privacy_policy)).setOnClickListener((View.OnClickListener)new ClickAction(this, 1));
+            tvSubscribeBtnDescription.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_description, "$59.99"));
+            ((AppCompatTextView)this.findViewById(R.id.tv_terms_of_service)).setOnClickListener(new TermsClick(this, 6));
+            ((AppCompatTextView)this.findViewById(R.id.tv_privacy_policy)).setOnClickListener(new ClickAction(this, 1));
             // Chooses the first plan to show from the SKU requested by the caller. If no SKU is
             // given, the yearly plan is selected.
             final String stringExtra = this.getIntent().getStringExtra("highlight_sku");
@@ -501,21 +500,20 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
             else {
                 this.selectPlan(SubscriptionPlan.YEARLY);
             }
-            int flag = FragmentConstants.FLAG;
             final long now = System.currentTimeMillis();
             // Records when the promotion was last shown, under the same key in both branches.
             // Below API 26 it goes through PrefsHelper; otherwise it is written straight into the
             // private "misc_prefs" file, and apply() writes it to disk asynchronously.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 PrefsHelper.putLong("prefLastChristmasPromotionTimestamp", now);
             }
             else {
-                final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("misc_prefs", 0);
+                final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
                 NullChecks.checkExpression(sharedPreferences, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
                 sharedPreferences.edit().putLong("prefLastChristmasPromotionTimestamp", now).apply();
             }
             // Marked changed for the next sync once the timestamp is written, either way.
-            DataSyncManager.markChanged((Context)this, "type_shared_preference");
+            DataSyncManager.markChanged(this, "type_shared_preference");
             return;
         }
         NullChecks.throwUninitialized("tvSubscribeBtnDescription");
@@ -525,8 +523,8 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
     // Shows the selected variant of the chosen plan and the normal variant of the others.
     public final void selectPlan(final SubscriptionPlan selectedPlan) {
         // Exactly one plan shows its selected variant and the others show their normal variant.
-        // Hidden variants use INVISIBLE (4) so each card keeps its size, while the subscribe
-        // description uses GONE (8) so its space collapses. The yearly plan alone shows the
+        // Hidden variants use INVISIBLE so each card keeps its size, while the subscribe
+        // description uses GONE so its space collapses. The yearly plan alone shows the
         // description and the svip content; weekly and monthly show the vip content. A null plan
         // makes the switch throw a NullPointerException.
         switch (selectedPlan) {
@@ -536,61 +534,61 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
-                weeklyPlanNormal.setVisibility(0);
+                weeklyPlanNormal.setVisibility(View.VISIBLE);
                 final View weeklyPlanSelected = this.weeklyPlanSelected;
                 if (weeklyPlanSelected == null) {
                     NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
-                weeklyPlanSelected.setVisibility(4);
+                weeklyPlanSelected.setVisibility(View.INVISIBLE);
                 final View yearlyPlanNormal = this.yearlyPlanNormal;
                 if (yearlyPlanNormal == null) {
                     NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
-                yearlyPlanNormal.setVisibility(4);
+                yearlyPlanNormal.setVisibility(View.INVISIBLE);
                 final View yearlyPlanSelected = this.yearlyPlanSelected;
                 if (yearlyPlanSelected == null) {
                     NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
-                yearlyPlanSelected.setVisibility(0);
+                yearlyPlanSelected.setVisibility(View.VISIBLE);
                 final View monthlyPlanNormal = this.monthlyPlanNormal;
                 if (monthlyPlanNormal == null) {
                     NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
-                monthlyPlanNormal.setVisibility(0);
+                monthlyPlanNormal.setVisibility(View.VISIBLE);
                 final View monthlyPlanSelected = this.monthlyPlanSelected;
                 if (monthlyPlanSelected == null) {
                     NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
-                monthlyPlanSelected.setVisibility(4);
+                monthlyPlanSelected.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnDescription = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
-                tvSubscribeBtnDescription.setVisibility(0);
+                tvSubscribeBtnDescription.setVisibility(View.VISIBLE);
                 final View planContentVip = this.planContentVip;
                 if (planContentVip == null) {
                     NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
-                planContentVip.setVisibility(4);
+                planContentVip.setVisibility(View.INVISIBLE);
                 final View planContentSvip = this.planContentSvip;
                 if (planContentSvip == null) {
                     NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
-                planContentSvip.setVisibility(0);
+                planContentSvip.setVisibility(View.VISIBLE);
                 final TextView tvSubscribeBtnText = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
-                tvSubscribeBtnText.setText((CharSequence)this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
+                tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
                 final TextView tvSubscribeRenewalDescription = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription == null) {
                     NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
@@ -604,61 +602,61 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
-                weeklyPlanNormal2.setVisibility(0);
+                weeklyPlanNormal2.setVisibility(View.VISIBLE);
                 final View weeklyPlanSelected2 = this.weeklyPlanSelected;
                 if (weeklyPlanSelected2 == null) {
                     NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
-                weeklyPlanSelected2.setVisibility(4);
+                weeklyPlanSelected2.setVisibility(View.INVISIBLE);
                 final View yearlyPlanNormal2 = this.yearlyPlanNormal;
                 if (yearlyPlanNormal2 == null) {
                     NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
-                yearlyPlanNormal2.setVisibility(0);
+                yearlyPlanNormal2.setVisibility(View.VISIBLE);
                 final View yearlyPlanSelected2 = this.yearlyPlanSelected;
                 if (yearlyPlanSelected2 == null) {
                     NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
-                yearlyPlanSelected2.setVisibility(4);
+                yearlyPlanSelected2.setVisibility(View.INVISIBLE);
                 final View monthlyPlanNormal2 = this.monthlyPlanNormal;
                 if (monthlyPlanNormal2 == null) {
                     NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
-                monthlyPlanNormal2.setVisibility(4);
+                monthlyPlanNormal2.setVisibility(View.INVISIBLE);
                 final View monthlyPlanSelected2 = this.monthlyPlanSelected;
                 if (monthlyPlanSelected2 == null) {
                     NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
-                monthlyPlanSelected2.setVisibility(0);
+                monthlyPlanSelected2.setVisibility(View.VISIBLE);
                 final TextView tvSubscribeBtnDescription2 = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription2 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
-                tvSubscribeBtnDescription2.setVisibility(8);
+                tvSubscribeBtnDescription2.setVisibility(View.GONE);
                 final View planContentVip2 = this.planContentVip;
                 if (planContentVip2 == null) {
                     NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
-                planContentVip2.setVisibility(0);
+                planContentVip2.setVisibility(View.VISIBLE);
                 final View planContentSvip2 = this.planContentSvip;
                 if (planContentSvip2 == null) {
                     NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
-                planContentSvip2.setVisibility(4);
+                planContentSvip2.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnText2 = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText2 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
-                tvSubscribeBtnText2.setText((CharSequence)this.getString(R.string.christmas_promotion_btn_subscribe));
+                tvSubscribeBtnText2.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
                 final TextView tvSubscribeRenewalDescription2 = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription2 == null) {
                     NullChecks.throwUninitialized("tvSubscribeRenewalDescription");
@@ -672,61 +670,61 @@ public final class ChristmasPromotionActivity extends BaseStoreActivity {
                     NullChecks.throwUninitialized("weeklyPlanNormal");
                     throw null;
                 }
-                weeklyPlanNormal3.setVisibility(4);
+                weeklyPlanNormal3.setVisibility(View.INVISIBLE);
                 final View weeklyPlanSelected3 = this.weeklyPlanSelected;
                 if (weeklyPlanSelected3 == null) {
                     NullChecks.throwUninitialized("weeklyPlanSelected");
                     throw null;
                 }
-                weeklyPlanSelected3.setVisibility(0);
+                weeklyPlanSelected3.setVisibility(View.VISIBLE);
                 final View yearlyPlanNormal3 = this.yearlyPlanNormal;
                 if (yearlyPlanNormal3 == null) {
                     NullChecks.throwUninitialized("yearlyPlanNormal");
                     throw null;
                 }
-                yearlyPlanNormal3.setVisibility(0);
+                yearlyPlanNormal3.setVisibility(View.VISIBLE);
                 final View yearlyPlanSelected3 = this.yearlyPlanSelected;
                 if (yearlyPlanSelected3 == null) {
                     NullChecks.throwUninitialized("yearlyPlanSelected");
                     throw null;
                 }
-                yearlyPlanSelected3.setVisibility(4);
+                yearlyPlanSelected3.setVisibility(View.INVISIBLE);
                 final View monthlyPlanNormal3 = this.monthlyPlanNormal;
                 if (monthlyPlanNormal3 == null) {
                     NullChecks.throwUninitialized("monthlyPlanNormal");
                     throw null;
                 }
-                monthlyPlanNormal3.setVisibility(0);
+                monthlyPlanNormal3.setVisibility(View.VISIBLE);
                 final View monthlyPlanSelected3 = this.monthlyPlanSelected;
                 if (monthlyPlanSelected3 == null) {
                     NullChecks.throwUninitialized("monthlyPlanSelected");
                     throw null;
                 }
-                monthlyPlanSelected3.setVisibility(4);
+                monthlyPlanSelected3.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnDescription3 = this.tvSubscribeBtnDescription;
                 if (tvSubscribeBtnDescription3 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnDescription");
                     throw null;
                 }
-                tvSubscribeBtnDescription3.setVisibility(8);
+                tvSubscribeBtnDescription3.setVisibility(View.GONE);
                 final View planContentVip3 = this.planContentVip;
                 if (planContentVip3 == null) {
                     NullChecks.throwUninitialized("planContentVip");
                     throw null;
                 }
-                planContentVip3.setVisibility(0);
+                planContentVip3.setVisibility(View.VISIBLE);
                 final View planContentSvip3 = this.planContentSvip;
                 if (planContentSvip3 == null) {
                     NullChecks.throwUninitialized("planContentSvip");
                     throw null;
                 }
-                planContentSvip3.setVisibility(4);
+                planContentSvip3.setVisibility(View.INVISIBLE);
                 final TextView tvSubscribeBtnText3 = this.tvSubscribeBtnText;
                 if (tvSubscribeBtnText3 == null) {
                     NullChecks.throwUninitialized("tvSubscribeBtnText");
                     throw null;
                 }
-                tvSubscribeBtnText3.setText((CharSequence)this.getString(R.string.christmas_promotion_btn_subscribe));
+                tvSubscribeBtnText3.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
                 final TextView tvSubscribeRenewalDescription3 = this.tvSubscribeRenewalDescription;
                 if (tvSubscribeRenewalDescription3 == null) {
                     NullChecks.throwUninitialized("tvSubscribeRenewalDescription");

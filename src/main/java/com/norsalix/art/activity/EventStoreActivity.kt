@@ -108,7 +108,7 @@ class EventStoreActivity : BaseStoreActivity() {
             ViewModelProvider(this).get(BillingViewModel::class.java)
         // Below API 26 the flag goes to LegacyPrefs, otherwise to "misc_prefs". Both branches
         // write the same key and value.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             LegacyPrefs.putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true)
         } else applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit()
             .putBoolean("prefHalloweenPromotionShownWhenLaunchApp", true).apply()
@@ -138,7 +138,7 @@ class EventStoreActivity : BaseStoreActivity() {
         // Keys not listed below map to null and are skipped. A null price sets an empty label.
         billingViewModel.skuDetails.observe(this@EventStoreActivity) { map ->
             for (entry in map) {
-                val v = when (entry.key) {
+                val propsView = when (entry.key) {
                     "0.99_2000cardprops" -> props2000View
                     "1.99_5000cardprops" -> props5000View
                     "6.99_50000cardprops" -> props50000View
@@ -147,7 +147,7 @@ class EventStoreActivity : BaseStoreActivity() {
                     "29.99usd_unlimitedhints" -> hintUnlimitedView
                     else -> null
                 }
-                v?.setPrice(entry.value.price)
+                propsView?.setPrice(entry.value.price)
             }
         }
         // Must come after propsCountText is looked up, since the launched coroutine writes to it.

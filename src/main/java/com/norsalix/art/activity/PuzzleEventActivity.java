@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,7 +16,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.BackgroundTarget;
 import com.ixvonix.lib.CloseClickListener;
@@ -38,6 +38,7 @@ import com.ixvonix.lib.PreviewClickListener;
 import com.ixvonix.lib.PreviewRunnable;
 import com.ixvonix.lib.ProcessingPreviewRunnable;
 import com.ixvonix.lib.Resource;
+import com.ixvonix.lib.ResourceStatus;
 import com.ixvonix.lib.ResultHandler;
 import com.ixvonix.lib.ResultViewModel;
 import com.ixvonix.lib.TaskClickListener;
@@ -345,7 +346,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 							// The loading view is made visible before the runner starts.
 							View loading = this.loadingView;
 							if (loading != null) {
-								loading.setVisibility(0);
+								loading.setVisibility(View.VISIBLE);
 								this.pendingRunner.run(this, new UnlockTaskCallback(this, brief));
 								return;
 							}
@@ -416,7 +417,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 					if (DeviceUtils.isValidContext(targetView.getContext())) {
 						BackgroundTarget target = new BackgroundTarget(targetView);
-						((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(targetView.getContext()).asDrawable().load(colorButton)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+						GlideHelper.applyDefaultOptions(Glide.with(targetView.getContext()).asDrawable().load(colorButton)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 					}
 				}
 
@@ -440,12 +441,12 @@ public final class PuzzleEventActivity extends BaseActivity {
 				for (int index = 0; index < 6; index++) {
 					AppCompatImageView lockView = this.getLockView(index);
 					if (lockView != null) {
-						lockView.setVisibility(4);
+						lockView.setVisibility(View.INVISIBLE);
 					}
 
 					AppCompatImageView puzzleView = this.getPuzzleView(index);
 					if (puzzleView != null) {
-						puzzleView.setVisibility(8);
+						puzzleView.setVisibility(View.GONE);
 					}
 				}
 			} else {
@@ -453,22 +454,22 @@ public final class PuzzleEventActivity extends BaseActivity {
 					if (index < finished) {
 						AppCompatImageView lockView = this.getLockView(index);
 						if (lockView != null) {
-							lockView.setVisibility(4);
+							lockView.setVisibility(View.INVISIBLE);
 						}
 
 						AppCompatImageView puzzleView = this.getPuzzleView(index);
 						if (puzzleView != null) {
-							puzzleView.setVisibility(0);
+							puzzleView.setVisibility(View.VISIBLE);
 						}
 					} else {
 						AppCompatImageView lockView = this.getLockView(index);
 						if (lockView != null) {
-							lockView.setVisibility(0);
+							lockView.setVisibility(View.VISIBLE);
 						}
 
 						AppCompatImageView puzzleView = this.getPuzzleView(index);
 						if (puzzleView != null) {
-							puzzleView.setVisibility(8);
+							puzzleView.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -654,7 +655,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 						if (DeviceUtils.isValidContext(tasksView.getContext())) {
 							BackgroundTarget target = new BackgroundTarget(tasksView);
-							((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(tasksView.getContext()).asDrawable().load(background)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+							GlideHelper.applyDefaultOptions(Glide.with(tasksView.getContext()).asDrawable().load(background)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 						}
 					}
 
@@ -694,14 +695,14 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 				@Override
 				public final Object invoke(Object result) {
-					int ordinal = ((Resource) result).status.ordinal();
-					// Status ordinal 0 binds the event. Ordinal 1 shows a failure toast, flags
-					// this key's loader as failed and finishes. Any other status is ignored.
-					if (ordinal != 0) {
-						if (ordinal == 1) {
+					ResourceStatus status = ((Resource) result).status;
+					// SUCCESS binds the event. ERROR shows a failure toast, flags this key's
+					// loader as failed and finishes. Any other status is ignored.
+					if (status != ResourceStatus.SUCCESS) {
+						if (status == ResourceStatus.ERROR) {
 							ToastUtils.makeText(PuzzleEventActivity.this,
 									com.board.free.number.match.puzzle.game.emoji.match.R.string.toast_message_failed_to_fetch_picture,
-									1).show();
+									Toast.LENGTH_LONG).show();
 							if (PuzzleEventActivity.this.eventListViewModel == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
 								throw null;
@@ -709,7 +710,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 							String key = eventId;
 							Intrinsics.checkNotNullParameter(key, "key");
-							EventLoader loader = (EventLoader) EventRepository.loaders.get(key);
+							EventLoader loader = EventRepository.loaders.get(key);
 							if (loader != null) {
 								loader.setFailed(true);
 							}
@@ -818,7 +819,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 								View buttonView = activity.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_button);
 								Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(R.id.iv_button)");
 								activity.ivColorButton = (AppCompatImageView) buttonView;
-								View closeView = activity.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+								View closeView = activity.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_close);
 								Intrinsics.checkNotNullExpressionValue(closeView, "findViewById(R.id.iv_close)");
 								activity.ivClose = (AppCompatImageView) closeView;
 								View loading = activity.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
@@ -834,8 +835,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 									if (DeviceUtils.isValidContext(container.getContext())) {
 										BackgroundTarget target = new BackgroundTarget(container);
-										((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable().load(puzzleBg))
-												.diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+										GlideHelper.applyDefaultOptions(Glide.with(container.getContext()).asDrawable().load(puzzleBg))
+												.diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 									}
 								}
 
@@ -882,8 +883,8 @@ public final class PuzzleEventActivity extends BaseActivity {
 
 									if (DeviceUtils.isValidContext(poster.getContext())) {
 										BackgroundTarget target = new BackgroundTarget(poster);
-										((RequestBuilder) GlideHelper.applyDefaultOptions(Glide.with(poster.getContext()).asDrawable()
-												.load(puzzleBgArea)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(target);
+										GlideHelper.applyDefaultOptions(Glide.with(poster.getContext()).asDrawable()
+												.load(puzzleBgArea)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
 									}
 								}
 

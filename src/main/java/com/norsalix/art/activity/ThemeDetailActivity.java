@@ -27,10 +27,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -139,7 +137,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     /**
      * Flavors that show the detail page in the dark style.
      */
-    public static final boolean isSpecialBuild =
+    public static final boolean isDarkStyle =
             FeatureFlags.isAmberFlavor() || FeatureFlags.isAzureFlavor() || FeatureFlags.isCoralFlavor()
                     || FeatureFlags.isCrimsonFlavor() || FeatureFlags.isEmeraldFlavor() || FeatureFlags.isIndigoFlavor()
                     || FeatureFlags.isIvoryFlavor() || FeatureFlags.isJadeFlavor() || FeatureFlags.isLilacFlavor()
@@ -178,7 +176,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     public SwipeRefreshLayout swipeLayout;
     public PaintingTaskListAdapter paintingTaskAdapter;
     public ItemClickCollectView collectAnimation;
-    public UnlockTaskViewModel themeViewModel;
+    public UnlockTaskViewModel unlockTaskViewModel;
     @Nullable
     public DiamondViewModel diamondViewModel;
     public AdTicketViewModel adTicketViewModel;
@@ -236,10 +234,11 @@ public final class ThemeDetailActivity extends BaseActivity {
     public PaintingTaskBrief lastBrief;
 
     /**
-     * Passed to bindRewards as its flag. It decides whether the reward rows are enabled, whether
-     * the second reward's count is shown, and whether ThemeRewardActivity may be launched.
+     * True once every task of the theme is done. Passed to bindRewards as its flag, it decides
+     * whether the reward rows are enabled, whether the second reward's count is shown, and whether
+     * ThemeRewardActivity may be launched.
      */
-    public boolean rewardMultiplied;
+    public boolean allTasksDone;
     /**
      * Starts empty, so a bindRewards call made before the theme arrives hides every reward view.
      */
@@ -284,16 +283,16 @@ public final class ThemeDetailActivity extends BaseActivity {
             TaskPreviewDialog.Companion.updateHighlight(open, view, view2, recyclerView, area, viewGroup);
             View body = notHighlightAreaBody;
             if (body != null) {
-                body.setVisibility(open ? 0 : 8);
+                body.setVisibility(open ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
-        public final void onScroll(float f4, float f5) {
+        public final void onScroll(float x, float y) {
             // The collect animation is a 52 dp square centred on the touch point, then shifted 13
             // dp right and down. At density 2 that is 104 px, so a touch at x = 300 places it at
             // 300 - 52 + 26 = 274.
-            int i = (int) DimenUtils.dpToPx(52.0F);
+            int collectSize = (int) DimenUtils.dpToPx(52.0F);
             ItemClickCollectView itemClickCollectView = collectAnimation;
             if (itemClickCollectView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
@@ -303,25 +302,25 @@ public final class ThemeDetailActivity extends BaseActivity {
                 ViewParent parent = itemClickCollectView.getParent();
                 // Layout params must match the parent type. Otherwise the parent would meet params
                 // of a class it does not expect.
-                itemClickCollectView.setLayoutParams(parent instanceof ConstraintLayout ? new ConstraintLayout.LayoutParams(i, i) : parent instanceof CoordinatorLayout ? new CoordinatorLayout.LayoutParams(i, i) : new ViewGroup.LayoutParams(i, i));
+                itemClickCollectView.setLayoutParams(parent instanceof ConstraintLayout ? new ConstraintLayout.LayoutParams(collectSize, collectSize) : parent instanceof CoordinatorLayout ? new CoordinatorLayout.LayoutParams(collectSize, collectSize) : new ViewGroup.LayoutParams(collectSize, collectSize));
                 View view = collectAnimation;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                view.setX((f4 - (i / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
+                view.setX((x - (collectSize / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
                 View view2 = collectAnimation;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                view2.setY((f5 - (i / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
+                view2.setY((y - (collectSize / 2)) + ((int) DimenUtils.dpToPx(13.0F)));
                 ItemClickCollectView itemClickCollectView2 = collectAnimation;
                 if (itemClickCollectView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
                     throw null;
                 }
-                itemClickCollectView2.setVisibility(0);
+                itemClickCollectView2.setVisibility(View.VISIBLE);
                 LottieAnimationView lottieAnimationView = collectAnimation;
                 if (lottieAnimationView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collectAnimation");
@@ -419,8 +418,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 // The store dialog depends on canShow. The "diamond insufficient"
                                 // toast appears in every case.
                                 if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
-                                    FragmentManager supportFragmentManager = getSupportFragmentManager();
-                                    PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
+                                    PromotionStoreDialog.Companion.newInstance("purchase").show(getSupportFragmentManager(), "promotion_store_dialog");
                                 }
                                 ToastUtils.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                             }
@@ -518,8 +516,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         showDiamondConfirm(ThemeDetailActivity.this, price, task);
                     } else {
                         if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
-                            FragmentManager supportFragmentManager = getSupportFragmentManager();
-                            PromotionStoreDialog.Companion.newInstance("purchase").show(supportFragmentManager, "promotion_store_dialog");
+                            PromotionStoreDialog.Companion.newInstance("purchase").show(getSupportFragmentManager(), "promotion_store_dialog");
                         }
                         ToastUtils.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
                     }
@@ -717,9 +714,9 @@ public final class ThemeDetailActivity extends BaseActivity {
      * Refuses tasks in processingTaskIds, reloads the task in the model, then launches the
      * painting screen with source "theme_detail".
      */
-    public final void openTaskDetail(@NotNull PaintingTaskBrief task, boolean deductBySurrogate) {
+    public final void openTaskDetail(@NotNull PaintingTaskBrief task, boolean checkPreview) {
         Intrinsics.checkNotNullParameter(task, "task");
-        if (FeatureFlags.isPreviewUnlockFlavor() && isAdFlowEnabled && deductBySurrogate && task.getExecuteStatus() != ExecuteStatus.Processing) {
+        if (FeatureFlags.isPreviewUnlockFlavor() && isAdFlowEnabled && checkPreview && task.getExecuteStatus() != ExecuteStatus.Processing) {
             showUnsupportedUnlock(task);
             throw null;
         }
@@ -861,7 +858,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 104) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 104) {
             PaintingTaskBrief paintingTaskBrief = pendingBrief;
             if (paintingTaskBrief == null) {
                 return;
@@ -887,7 +884,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         longClickContainer = (ViewGroup) findViewById2;
         notHighlightArea = findViewById(R.id.not_highlight_area);
         notHighlightAreaBody = findViewById(R.id.not_highlight_area_body);
-        View findViewById3 = findViewById(com.applovin.mediation.adapters.bigo.R.id.tv_title);
+        View findViewById3 = findViewById(R.id.tv_title);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_title)");
         tvTitle = (AppCompatTextView) findViewById3;
         View findViewById4 = findViewById(R.id.tv_description);
@@ -926,14 +923,14 @@ public final class ThemeDetailActivity extends BaseActivity {
         View findViewById15 = findViewById(R.id.tv_reward_count_2);
         Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(R.id.tv_reward_count_2)");
         tvReward2 = (AppCompatTextView) findViewById15;
-        if (isSpecialBuild) {
+        if (isDarkStyle) {
             TextView textView = tvTitle;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
-            // -1 is opaque white. The description uses 0x99 alpha, about 60% (153 / 255).
-            textView.setTextColor(-1);
+            // The description uses 0x99 alpha, about 60% (153 / 255).
+            textView.setTextColor(Color.WHITE);
             TextView textView2 = tvDescription;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDescription");
@@ -945,7 +942,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDuration");
                 throw null;
             }
-            textView3.setTextColor(-1);
+            textView3.setTextColor(Color.WHITE);
             AppCompatImageView imageView = ivDuration;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivDuration");
@@ -982,8 +979,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
-            // -16777216 is 0xFF000000, opaque black, for the light style.
-            textView6.setTextColor(-16777216);
+            // Opaque black for the light style.
+            textView6.setTextColor(Color.BLACK);
             TextView textView7 = tvDescription;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDescription");
@@ -995,7 +992,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDuration");
                 throw null;
             }
-            textView8.setTextColor(-16777216);
+            textView8.setTextColor(Color.BLACK);
             AppCompatImageView imageView2 = ivDuration;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivDuration");
@@ -1086,9 +1083,8 @@ public final class ThemeDetailActivity extends BaseActivity {
             @Override
             public final void onScrollStateChanged(@NotNull RecyclerView recyclerView5, int newState) {
                 Intrinsics.checkNotNullParameter(recyclerView5, "recyclerView");
-                // State 0 is SCROLL_STATE_IDLE, so the preview range is recomputed only once
-                // scrolling stops.
-                if (newState == 0) {
+                // The preview range is recomputed only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ThemeDetailActivity.refreshVisibleItems(ThemeDetailActivity.this);
                 }
             }
@@ -1096,8 +1092,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Application application = getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "application");
         ThemeTaskViewModelFactory taskViewModelFactory = new ThemeTaskViewModelFactory(application, themeId, 1);
-        ViewModelStore viewModelStore = getViewModelStore();
-        model = new ViewModelProvider(viewModelStore, taskViewModelFactory).get(ThemeTaskViewModel.class);
+        model = new ViewModelProvider(getViewModelStore(), taskViewModelFactory).get(ThemeTaskViewModel.class);
         // themeId is non-null here but may be empty. An empty id falls back to getTaskList with a
         // different observer.
         if (!TextUtils.isEmpty(themeId)) {
@@ -1106,7 +1101,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("model");
                 throw null;
             }
-            ((MutableLiveData) taskViewModel.tasksLiveData.getValue()).observe(this, new ThemeTasksObserver(1, this, themeId));
+            taskViewModel.tasksLiveData.getValue().observe(this, new ThemeTasksObserver(1, this, themeId));
         } else {
             ThemeTaskViewModel taskViewModel2 = model;
             if (taskViewModel2 == null) {
@@ -1118,8 +1113,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         Application application2 = getApplication();
         Intrinsics.checkNotNullExpressionValue(application2, "this.application");
         UnlockTaskViewModelFactory unlockTaskFactory = new UnlockTaskViewModelFactory(application2);
-        ViewModelStore viewModelStore2 = getViewModelStore();
-        (themeViewModel = new ViewModelProvider(viewModelStore2, unlockTaskFactory).get(UnlockTaskViewModel.class)).getData().observe(this, new ActivityLiveDataObserver(this, 3));
+        (unlockTaskViewModel = new ViewModelProvider(getViewModelStore(), unlockTaskFactory).get(UnlockTaskViewModel.class)).getData().observe(this, new ActivityLiveDataObserver(this, 3));
         Application application3 = getApplication();
         Intrinsics.checkNotNullExpressionValue(application3, "application");
         DiamondViewModelFactory factory = new DiamondViewModelFactory(application3);
@@ -1132,7 +1126,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         new ViewModelProvider(this).get(SharedStateViewModel.class).state.observe(this, new ActivityStateObserver(this, 4));
         View findViewById17 = findViewById(R.id.iv_back);
         Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(R.id.iv_back)");
-        ((AppCompatImageView) findViewById17).setOnClickListener(new BackClickListener(this, 17));
+        findViewById17.setOnClickListener(new BackClickListener(this, 17));
         View findViewById18 = findViewById(R.id.loading);
         Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(R.id.loading)");
         loadingView = (ProgressBar) findViewById18;
@@ -1144,8 +1138,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         loadingAdView = (LoadingView) findViewById20;
         // The "unlock_new" rewarded ad is preloaded only when ad unlocking is on.
         if (AdUnlockConfig.enabled) {
-            List<AdType> adTypes = PaintingTaskListFragment.unlockNewAdTypes;
-            AdManager.loadRewarded(this, "unlock_new", adTypes, false);
+            AdManager.loadRewarded(this, "unlock_new", PaintingTaskListFragment.unlockNewAdTypes, false);
         }
         View findViewById21 = findViewById(R.id.collect_view);
         Intrinsics.checkNotNullExpressionValue(findViewById21, "findViewById(R.id.collect_view)");
@@ -1158,7 +1151,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
             throw null;
         }
-        swipeRefreshLayout2.setColorSchemeColors(getResources().getColor(com.ironsource.sdk.mediation.R.color.colorAccent));
+        swipeRefreshLayout2.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         ThemeLoadedHandler themeLoadedHandler = new ThemeLoadedHandler();
         String themeId2 = getThemeId();
         // Always true at this point, because onCreate already returned on a null id.
@@ -1199,9 +1192,10 @@ public final class ThemeDetailActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The flags are LAYOUT_FULLSCREEN, HIDE_NAVIGATION, FULLSCREEN, LAYOUT_STABLE and
-        // IMMERSIVE_STICKY. They are ORed in again on every resume.
-        int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | 0x400 | 2 | 4 | 0x100 | 0x1000;
+        // The flags are ORed in again on every resume.
+        int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
         isResumed = true;
         // Not cleared here, so every resume reloads for as long as the flag stays true.
@@ -1213,7 +1207,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void setLoadingAdVisible(boolean visible) {
         View view = loadingAdView;
         if (view != null) {
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadingAdView");
             throw null;
@@ -1235,19 +1229,19 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = loadingView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         View view3 = emptyView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             throw null;
         }
-        view3.setVisibility(0);
+        view3.setVisibility(View.VISIBLE);
         SwipeRefreshLayout swipeRefreshLayout = swipeLayout;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
@@ -1273,19 +1267,19 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         View view2 = emptyView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         if (isLoading) {
             return;
         }
         View view3 = loadingView;
         if (view3 != null) {
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
@@ -1301,19 +1295,19 @@ public final class ThemeDetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rvTaskList");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         View view2 = loadingView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         View view3 = emptyView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             throw null;
         }
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         SwipeRefreshLayout swipeRefreshLayout = swipeLayout;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
@@ -1353,7 +1347,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      * rows. When it is false, the second reward shows a gift icon and an unknown count, and
      * ThemeRewardActivity is not launched.
      */
-    public final void bindRewards(List<ThemeReward> rewards, boolean z) {
+    public final void bindRewards(List<ThemeReward> rewards, boolean allTasksDone) {
         int iconRes;
         if (rewards.isEmpty()) {
             View view = ivGift;
@@ -1361,38 +1355,38 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("ivGift");
                 throw null;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = tvReward;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvReward");
                 throw null;
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             View view3 = clReward1;
             if (view3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clReward1");
                 throw null;
             }
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
             View view4 = clReward2;
             if (view4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("clReward2");
                 throw null;
             }
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         } else {
             View view5 = ivGift;
             if (view5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivGift");
                 throw null;
             }
-            view5.setVisibility(0);
+            view5.setVisibility(View.VISIBLE);
             View view6 = tvReward;
             if (view6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvReward");
                 throw null;
             }
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
             ThemeReward themeReward = (ThemeReward) CollectionHelpers.getOrNull(0, rewards);
             if (themeReward != null) {
                 View view7 = clReward1;
@@ -1400,7 +1394,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward1");
                     throw null;
                 }
-                view7.setVisibility(0);
+                view7.setVisibility(View.VISIBLE);
                 // Type 2 takes its icon from the active card event. With no event or no icon URL,
                 // the image is left as it was. Type 0 gets the hint icon, type 1 the ad ticket,
                 // and any other type resource 0, which clears the image.
@@ -1417,7 +1411,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             // Glide cannot start a load for a destroyed activity, so the load is
                             // skipped then.
                             if (ActivityUtils.isAlive(this)) {
-                                Glide.with(this).asBitmap().load(topGatherPropsIcon).into(new RewardIconTarget(imageView, z));
+                                Glide.with(this).asBitmap().load(topGatherPropsIcon).into(new RewardIconTarget(imageView, allTasksDone));
                             }
                         }
                     }
@@ -1441,19 +1435,19 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward1");
                     throw null;
                 }
-                view8.setEnabled(z);
+                view8.setEnabled(allTasksDone);
                 View view9 = ivReward1;
                 if (view9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivReward1");
                     throw null;
                 }
-                view9.setEnabled(z);
+                view9.setEnabled(allTasksDone);
                 View view10 = tvReward1;
                 if (view10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReward1");
                     throw null;
                 }
-                view10.setEnabled(z);
+                view10.setEnabled(allTasksDone);
             }
             ThemeReward themeReward2 = (ThemeReward) CollectionHelpers.getOrNull(1, rewards);
             if (themeReward2 != null) {
@@ -1462,8 +1456,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward2");
                     throw null;
                 }
-                view11.setVisibility(0);
-                if (!z) {
+                view11.setVisibility(View.VISIBLE);
+                if (!allTasksDone) {
                     AppCompatImageView imageView3 = ivReward2;
                     if (imageView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ivReward2");
@@ -1481,7 +1475,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                                 throw null;
                             }
                             if (ActivityUtils.isAlive(this)) {
-                                Glide.with(this).asBitmap().load(topGatherPropsIcon2).into(new RewardIconTarget(imageView4, z));
+                                Glide.with(this).asBitmap().load(topGatherPropsIcon2).into(new RewardIconTarget(imageView4, allTasksDone));
                             }
                         }
                     }
@@ -1504,30 +1498,30 @@ public final class ThemeDetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReward2");
                     throw null;
                 }
-                textView2.setText(z ? getString(R.string.multiply_n, Integer.valueOf(themeReward2.getRewardCount())) : getString(R.string.multiply_unknown));
+                textView2.setText(allTasksDone ? getString(R.string.multiply_n, Integer.valueOf(themeReward2.getRewardCount())) : getString(R.string.multiply_unknown));
                 View view12 = clReward2;
                 if (view12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("clReward2");
                     throw null;
                 }
-                view12.setEnabled(z);
+                view12.setEnabled(allTasksDone);
                 View view13 = ivReward2;
                 if (view13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivReward2");
                     throw null;
                 }
-                view13.setEnabled(z);
+                view13.setEnabled(allTasksDone);
                 View view14 = tvReward2;
                 if (view14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReward2");
                     throw null;
                 }
-                view14.setEnabled(z);
+                view14.setEnabled(allTasksDone);
             }
         }
         // ThemeRewardActivity is launched on each bind until "prefThemeRewardIdSet" contains this
         // theme id.
-        if (z) {
+        if (allTasksDone) {
             SharedPreferences sp = getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sp, "context.applicationConte\u2026ME, Context.MODE_PRIVATE)");
             Set set = SharedPrefsReader.getStringSet(sp, "prefThemeRewardIdSet");
@@ -1674,7 +1668,6 @@ public final class ThemeDetailActivity extends BaseActivity {
             AnalyticsHolder.logSimpleEvent("RewardVideo_SpecialCard_show");
         } else {
             AdManager.loadRewarded(activity, "unlock", adTypes, false);
-            Object adManagerInstance = NativeAdManager.instance;
             NativeAdManager.instance.loader.preload(activity, AdManager.adUnitId("admob_native_ad_enter_detail_sepcial"), false);
             long total = unlockTimeoutMillis;
             long interval = total / 10;
@@ -1774,14 +1767,14 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                 throw null;
             }
-            Boolean bool = (Boolean) ticketViewModel.ticketState.getValue();
+            Boolean bool = ticketViewModel.ticketState.getValue();
             // A ticket state that has not been set yet counts as no ticket.
             boolean hasTicket = bool == null ? Boolean.FALSE : bool;
             CardEventInfo activateEvent = CardEventInfo.Companion.getActivateEvent();
             boolean collecting = activateEvent != null ? activateEvent.isEnableCollecting() : false;
             // Arguments are passed negated: not premium, no ticket.
             rewardListValues = theme.getRewardList(!premium, !hasTicket, collecting);
-            bindRewards(rewardListValues, rewardMultiplied);
+            bindRewards(rewardListValues, allTasksDone);
             if (ActivityUtils.isAlive(ThemeDetailActivity.this)) {
                 Glide.with(ThemeDetailActivity.this).asBitmap().load(theme.getBannerImage()).into(new ThemeBannerLoadTarget(ThemeDetailActivity.this));
             }
