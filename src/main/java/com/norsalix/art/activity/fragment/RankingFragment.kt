@@ -20,7 +20,7 @@ class RankingFragment : Fragment(), PaintingTaskListAdapter.AdapterCallback by T
     private var loadingView: View? = null
 
     @JvmField
-    val taskClickListener = `RankingFragment$taskClickListener$1`(this)
+    val taskClickListener = RankingTaskClickListener(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_ranking, container, false)

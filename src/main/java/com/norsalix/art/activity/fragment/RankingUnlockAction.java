@@ -17,9 +17,9 @@ public final class RankingUnlockAction extends UnlockTaskManager.BaseTask {
     public final PaintingTaskBrief brief;
     public final RankingFragment fragment;
     public final Activity activity;
-    public final RankingFragment$taskClickListener$1 listener;
+    public final RankingTaskClickListener listener;
 
-    public RankingUnlockAction(RankingFragment$taskClickListener$1 taskClickListener, PaintingTaskBrief brief, RankingFragment fragment, FragmentActivity activity) {
+    public RankingUnlockAction(RankingTaskClickListener taskClickListener, PaintingTaskBrief brief, RankingFragment fragment, FragmentActivity activity) {
         super();
         this.listener = taskClickListener;
         this.brief = brief;
@@ -36,6 +36,6 @@ public final class RankingUnlockAction extends UnlockTaskManager.BaseTask {
         AnalyticsTracker.saveKey(this.listener.getUnlockKey(this.brief));
         // Opened through the click listener that started the unlock, so the ranking's own open
         // path is reused.
-        RankingFragment$taskClickListener$1.openTask(this.listener, this.brief);
+        RankingTaskClickListener.openTask(this.listener, this.brief);
     }
 }

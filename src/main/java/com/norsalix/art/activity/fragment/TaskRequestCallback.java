@@ -16,10 +16,10 @@ public final class TaskRequestCallback extends TaskDownloader.Listener {
      */
     public boolean hasError;
     public final RankingFragment fragment;
-    public final RankingFragment$taskClickListener$1 taskClickListener;
+    public final RankingTaskClickListener taskClickListener;
     public final PaintingTaskBrief task;
 
-    public TaskRequestCallback(RankingFragment rankingFragment, RankingFragment$taskClickListener$1 listener, PaintingTaskBrief paintingTaskBrief) {
+    public TaskRequestCallback(RankingFragment rankingFragment, RankingTaskClickListener listener, PaintingTaskBrief paintingTaskBrief) {
         super();
         this.fragment = rankingFragment;
         this.taskClickListener = listener;
@@ -36,7 +36,7 @@ public final class TaskRequestCallback extends TaskDownloader.Listener {
             String eventName = this.taskClickListener.getEventName(this.task);
             analyticsTracker.getClass();
             AnalyticsTracker.track(eventName);
-            RankingFragment$taskClickListener$1.openTask(this.taskClickListener, this.task);
+            RankingTaskClickListener.openTask(this.taskClickListener, this.task);
         }
     }
 

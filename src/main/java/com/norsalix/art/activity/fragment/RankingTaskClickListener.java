@@ -14,11 +14,11 @@ import java.util.Set;
  * The ranking list's task click: the task is downloaded ({@link TaskRequestCallback}), then opened;
  * a locked task is first unlocked through {@link UnlockTaskManager} ({@link RankingUnlockAction}).
  */
-public final class RankingFragment$taskClickListener$1 {
+public final class RankingTaskClickListener {
     public final RankingFragment fragment;
     private final Set<String> loadingIds = new HashSet<>();
 
-    public RankingFragment$taskClickListener$1(RankingFragment fragment) {
+    public RankingTaskClickListener(RankingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -47,7 +47,7 @@ public final class RankingFragment$taskClickListener$1 {
     }
 
     /** Opens a downloaded task; a locked one is unlocked first and opened when that completes. */
-    public static void openTask(RankingFragment$taskClickListener$1 listener, PaintingTaskBrief brief) {
+    public static void openTask(RankingTaskClickListener listener, PaintingTaskBrief brief) {
         RankingFragment fragment = listener.fragment;
         listener.setTaskLoading(brief.getId(), false);
         FragmentActivity activity = fragment.getActivity();
