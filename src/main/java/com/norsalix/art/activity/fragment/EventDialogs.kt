@@ -155,12 +155,12 @@ class SingleRewardDialog : SimpleEventDialog() {
 }
 
 /** The combined reward dialog's close: the caller's finish. */
-class n6(private val finish: () -> Unit) : Runnable {
+class HintRewardCloseAction(private val finish: () -> Unit) : Runnable {
     override fun run() = finish()
 }
 
 /** The single reward dialog's close: the caller's finish. */
-class o6(private val finish: () -> Unit) : Runnable {
+class SingleRewardCloseAction(private val finish: () -> Unit) : Runnable {
     override fun run() = finish()
 }
 

@@ -61,7 +61,7 @@ class TaskListDialogFragment : BaseDialogFragment() {
                 // Not cancelable, so back press or an outside touch cannot close it without its
                 // callback.
                 dlg.isCancelable = false
-                dlg.callback = n6(finish)
+                dlg.callback = HintRewardCloseAction(finish)
                 dlg.show(fragment.childFragmentManager, "rewardDialog")
             } else if (rewardCount1 > 0 || rewardCount2 > 0) {
                 // When only one count is positive, isHintReward records which one was used.
@@ -73,7 +73,7 @@ class TaskListDialogFragment : BaseDialogFragment() {
                 b.putBoolean("isHintReward", isHintReward)
                 dlg.arguments = b
                 dlg.isCancelable = false
-                dlg.callback = o6(finish)
+                dlg.callback = SingleRewardCloseAction(finish)
                 dlg.show(fragment.childFragmentManager, "rewardDialog")
             }
         }
