@@ -3,7 +3,9 @@ package com.norsalix.art.activity.fragment;
 import android.animation.Animator;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelKt;
@@ -60,12 +62,12 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(@NotNull Animator animator) {
         LuckyFlopBinding luckyFlopBinding = this.dialog.binding;
         ImageView imageView = luckyFlopBinding.closeView;
-        // 0 is View.VISIBLE. The rare tip and rare tag are shown only for a rare task.
-        imageView.setVisibility(0);
-        luckyFlopBinding.textGroup.setVisibility(0);
+        // The rare tip and rare tag are shown only for a rare task.
+        imageView.setVisibility(View.VISIBLE);
+        luckyFlopBinding.textGroup.setVisibility(View.VISIBLE);
         if (this.task != null && this.task.isRare()) {
-            luckyFlopBinding.rareTipView.setVisibility(0);
-            luckyFlopBinding.rareTagView.setVisibility(0);
+            luckyFlopBinding.rareTipView.setVisibility(View.VISIBLE);
+            luckyFlopBinding.rareTagView.setVisibility(View.VISIBLE);
         }
         // Without a view model from a parent fragment, the collect call is skipped.
         TaskViewModel taskViewModel = (TaskViewModel) this.dialog.parentViewModel.getValue();
@@ -96,7 +98,7 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             // passes, which ends at full alpha after 4 s.
             AlphaAnimation fadeShadowAnimation = new AlphaAnimation(1.0f, 0.3f);
             fadeShadowAnimation.setRepeatCount(3);
-            fadeShadowAnimation.setRepeatMode(2);
+            fadeShadowAnimation.setRepeatMode(Animation.REVERSE);
             fadeShadowAnimation.setDuration(1000L);
             fadeShadowAnimation.setAnimationListener(new RareAnimationListener());
             LuckyFlopBinding luckyFlopBinding2 = you.binding;

@@ -213,7 +213,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 						if (i1 != 4) {
 							// Picture plus three hints: the preview card and the 3-hint badge are
 							// shown, while the claim button and the double-reward button are
-							// hidden. Setting visibility to 8 is GONE and 0 is VISIBLE.
+							// hidden.
 							if (i1 == 5) {
 								AppCompatTextView appCompatTextView2 = tvSubtitle;
 								if (appCompatTextView2 == null) {
@@ -227,55 +227,55 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 									NullChecks.throwUninitialized("ivRewardHint");
 									throw null;
 								}
-								appCompatImageView.setVisibility(8);
+								appCompatImageView.setVisibility(View.GONE);
 								ConstraintLayout constraintLayout = clRewardWeek;
 								if (constraintLayout == null) {
 									NullChecks.throwUninitialized("clRewardWeek");
 									throw null;
 								}
-								constraintLayout.setVisibility(8);
+								constraintLayout.setVisibility(View.GONE);
 								CardView cardView = cardPreviewContainer;
 								if (cardView == null) {
 									NullChecks.throwUninitialized("cardPreviewContainer");
 									throw null;
 								}
-								cardView.setVisibility(0);
+								cardView.setVisibility(View.VISIBLE);
 								AppCompatImageView appCompatImageView2 = ivReward3Hint;
 								if (appCompatImageView2 == null) {
 									NullChecks.throwUninitialized("ivReward3Hint");
 									throw null;
 								}
-								appCompatImageView2.setVisibility(0);
+								appCompatImageView2.setVisibility(View.VISIBLE);
 								AppCompatTextView appCompatTextView3 = tvClaim;
 								if (appCompatTextView3 == null) {
 									NullChecks.throwUninitialized("tvClaim");
 									throw null;
 								}
-								appCompatTextView3.setVisibility(8);
+								appCompatTextView3.setVisibility(View.GONE);
 								ConstraintLayout constraintLayout2 = clDoubleReward;
 								if (constraintLayout2 == null) {
 									NullChecks.throwUninitialized("clDoubleReward");
 									throw null;
 								}
-								constraintLayout2.setVisibility(8);
+								constraintLayout2.setVisibility(View.GONE);
 								AppCompatTextView appCompatTextView4 = tvColorIt;
 								if (appCompatTextView4 == null) {
 									NullChecks.throwUninitialized("tvColorIt");
 									throw null;
 								}
-								appCompatTextView4.setVisibility(0);
+								appCompatTextView4.setVisibility(View.VISIBLE);
 								AppCompatTextView appCompatTextView5 = tvClaimUnderline;
 								if (appCompatTextView5 == null) {
 									NullChecks.throwUninitialized("tvClaimUnderline");
 									throw null;
 								}
-								appCompatTextView5.setVisibility(0);
+								appCompatTextView5.setVisibility(View.VISIBLE);
 								AppCompatTextView appCompatTextView6 = tvRewardPicDescription;
 								if (appCompatTextView6 == null) {
 									NullChecks.throwUninitialized("tvRewardPicDescription");
 									throw null;
 								}
-								appCompatTextView6.setVisibility(0);
+								appCompatTextView6.setVisibility(View.VISIBLE);
 								AppCompatTextView appCompatTextView7 = tvRewardPicDescription;
 								if (appCompatTextView7 == null) {
 									NullChecks.throwUninitialized("tvRewardPicDescription");
@@ -303,55 +303,55 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 								NullChecks.throwUninitialized("ivRewardHint");
 								throw null;
 							}
-							appCompatImageView3.setVisibility(8);
+							appCompatImageView3.setVisibility(View.GONE);
 							ConstraintLayout constraintLayout3 = clRewardWeek;
 							if (constraintLayout3 == null) {
 								NullChecks.throwUninitialized("clRewardWeek");
 								throw null;
 							}
-							constraintLayout3.setVisibility(8);
+							constraintLayout3.setVisibility(View.GONE);
 							CardView cardView2 = cardPreviewContainer;
 							if (cardView2 == null) {
 								NullChecks.throwUninitialized("cardPreviewContainer");
 								throw null;
 							}
-							cardView2.setVisibility(0);
+							cardView2.setVisibility(View.VISIBLE);
 							AppCompatImageView appCompatImageView4 = ivReward3Hint;
 							if (appCompatImageView4 == null) {
 								NullChecks.throwUninitialized("ivReward3Hint");
 								throw null;
 							}
-							appCompatImageView4.setVisibility(8);
+							appCompatImageView4.setVisibility(View.GONE);
 							AppCompatTextView appCompatTextView9 = tvClaim;
 							if (appCompatTextView9 == null) {
 								NullChecks.throwUninitialized("tvClaim");
 								throw null;
 							}
-							appCompatTextView9.setVisibility(8);
+							appCompatTextView9.setVisibility(View.GONE);
 							ConstraintLayout constraintLayout4 = clDoubleReward;
 							if (constraintLayout4 == null) {
 								NullChecks.throwUninitialized("clDoubleReward");
 								throw null;
 							}
-							constraintLayout4.setVisibility(8);
+							constraintLayout4.setVisibility(View.GONE);
 							AppCompatTextView appCompatTextView10 = tvColorIt;
 							if (appCompatTextView10 == null) {
 								NullChecks.throwUninitialized("tvColorIt");
 								throw null;
 							}
-							appCompatTextView10.setVisibility(0);
+							appCompatTextView10.setVisibility(View.VISIBLE);
 							AppCompatTextView appCompatTextView11 = tvClaimUnderline;
 							if (appCompatTextView11 == null) {
 								NullChecks.throwUninitialized("tvClaimUnderline");
 								throw null;
 							}
-							appCompatTextView11.setVisibility(0);
+							appCompatTextView11.setVisibility(View.VISIBLE);
 							AppCompatTextView appCompatTextView12 = tvRewardPicDescription;
 							if (appCompatTextView12 == null) {
 								NullChecks.throwUninitialized("tvRewardPicDescription");
 								throw null;
 							}
-							appCompatTextView12.setVisibility(0);
+							appCompatTextView12.setVisibility(View.VISIBLE);
 							AppCompatTextView appCompatTextView13 = tvRewardPicDescription;
 							if (appCompatTextView13 == null) {
 								NullChecks.throwUninitialized("tvRewardPicDescription");
@@ -385,55 +385,55 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 							NullChecks.throwUninitialized("ivRewardHint");
 							throw null;
 						}
-						appCompatImageView6.setVisibility(0);
+						appCompatImageView6.setVisibility(View.VISIBLE);
 						ConstraintLayout constraintLayout5 = clRewardWeek;
 						if (constraintLayout5 == null) {
 							NullChecks.throwUninitialized("clRewardWeek");
 							throw null;
 						}
-						constraintLayout5.setVisibility(8);
+						constraintLayout5.setVisibility(View.GONE);
 						CardView cardView3 = cardPreviewContainer;
 						if (cardView3 == null) {
 							NullChecks.throwUninitialized("cardPreviewContainer");
 							throw null;
 						}
-						cardView3.setVisibility(8);
+						cardView3.setVisibility(View.GONE);
 						AppCompatImageView appCompatImageView7 = ivReward3Hint;
 						if (appCompatImageView7 == null) {
 							NullChecks.throwUninitialized("ivReward3Hint");
 							throw null;
 						}
-						appCompatImageView7.setVisibility(8);
+						appCompatImageView7.setVisibility(View.GONE);
 						AppCompatTextView appCompatTextView15 = tvClaim;
 						if (appCompatTextView15 == null) {
 							NullChecks.throwUninitialized("tvClaim");
 							throw null;
 						}
-						appCompatTextView15.setVisibility(8);
+						appCompatTextView15.setVisibility(View.GONE);
 						ConstraintLayout constraintLayout6 = clDoubleReward;
 						if (constraintLayout6 == null) {
 							NullChecks.throwUninitialized("clDoubleReward");
 							throw null;
 						}
-						constraintLayout6.setVisibility(0);
+						constraintLayout6.setVisibility(View.VISIBLE);
 						AppCompatTextView appCompatTextView16 = tvColorIt;
 						if (appCompatTextView16 == null) {
 							NullChecks.throwUninitialized("tvColorIt");
 							throw null;
 						}
-						appCompatTextView16.setVisibility(8);
+						appCompatTextView16.setVisibility(View.GONE);
 						AppCompatTextView appCompatTextView17 = tvClaimUnderline;
 						if (appCompatTextView17 == null) {
 							NullChecks.throwUninitialized("tvClaimUnderline");
 							throw null;
 						}
-						appCompatTextView17.setVisibility(0);
+						appCompatTextView17.setVisibility(View.VISIBLE);
 						AppCompatTextView appCompatTextView18 = tvRewardPicDescription;
 						if (appCompatTextView18 == null) {
 							NullChecks.throwUninitialized("tvRewardPicDescription");
 							throw null;
 						}
-						appCompatTextView18.setVisibility(0);
+						appCompatTextView18.setVisibility(View.VISIBLE);
 					}
 				}
 				else {
@@ -451,31 +451,31 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 						NullChecks.throwUninitialized("ivRewardHint");
 						throw null;
 					}
-					appCompatImageView8.setVisibility(8);
+					appCompatImageView8.setVisibility(View.GONE);
 					ConstraintLayout constraintLayout7 = clRewardWeek;
 					if (constraintLayout7 == null) {
 						NullChecks.throwUninitialized("clRewardWeek");
 						throw null;
 					}
-					constraintLayout7.setVisibility(0);
+					constraintLayout7.setVisibility(View.VISIBLE);
 					CardView cardView4 = cardPreviewContainer;
 					if (cardView4 == null) {
 						NullChecks.throwUninitialized("cardPreviewContainer");
 						throw null;
 					}
-					cardView4.setVisibility(8);
+					cardView4.setVisibility(View.GONE);
 					AppCompatImageView appCompatImageView9 = ivReward3Hint;
 					if (appCompatImageView9 == null) {
 						NullChecks.throwUninitialized("ivReward3Hint");
 						throw null;
 					}
-					appCompatImageView9.setVisibility(8);
+					appCompatImageView9.setVisibility(View.GONE);
 					AppCompatTextView appCompatTextView20 = tvClaim;
 					if (appCompatTextView20 == null) {
 						NullChecks.throwUninitialized("tvClaim");
 						throw null;
 					}
-					appCompatTextView20.setVisibility(0);
+					appCompatTextView20.setVisibility(View.VISIBLE);
 					AppCompatTextView appCompatTextView21 = tvClaim;
 					if (appCompatTextView21 == null) {
 						NullChecks.throwUninitialized("tvClaim");
@@ -488,25 +488,25 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 						NullChecks.throwUninitialized("clDoubleReward");
 						throw null;
 					}
-					constraintLayout8.setVisibility(8);
+					constraintLayout8.setVisibility(View.GONE);
 					AppCompatTextView appCompatTextView22 = tvColorIt;
 					if (appCompatTextView22 == null) {
 						NullChecks.throwUninitialized("tvColorIt");
 						throw null;
 					}
-					appCompatTextView22.setVisibility(8);
+					appCompatTextView22.setVisibility(View.GONE);
 					AppCompatTextView appCompatTextView23 = tvClaimUnderline;
 					if (appCompatTextView23 == null) {
 						NullChecks.throwUninitialized("tvClaimUnderline");
 						throw null;
 					}
-					appCompatTextView23.setVisibility(8);
+					appCompatTextView23.setVisibility(View.GONE);
 					AppCompatTextView appCompatTextView24 = tvRewardPicDescription;
 					if (appCompatTextView24 == null) {
 						NullChecks.throwUninitialized("tvRewardPicDescription");
 						throw null;
 					}
-					appCompatTextView24.setVisibility(0);
+					appCompatTextView24.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
@@ -530,31 +530,31 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 					NullChecks.throwUninitialized("ivRewardHint");
 					throw null;
 				}
-				appCompatImageView11.setVisibility(0);
+				appCompatImageView11.setVisibility(View.VISIBLE);
 				ConstraintLayout constraintLayout9 = clRewardWeek;
 				if (constraintLayout9 == null) {
 					NullChecks.throwUninitialized("clRewardWeek");
 					throw null;
 				}
-				constraintLayout9.setVisibility(8);
+				constraintLayout9.setVisibility(View.GONE);
 				CardView cardView5 = cardPreviewContainer;
 				if (cardView5 == null) {
 					NullChecks.throwUninitialized("cardPreviewContainer");
 					throw null;
 				}
-				cardView5.setVisibility(8);
+				cardView5.setVisibility(View.GONE);
 				AppCompatImageView appCompatImageView12 = ivReward3Hint;
 				if (appCompatImageView12 == null) {
 					NullChecks.throwUninitialized("ivReward3Hint");
 					throw null;
 				}
-				appCompatImageView12.setVisibility(8);
+				appCompatImageView12.setVisibility(View.GONE);
 				AppCompatTextView appCompatTextView26 = tvClaim;
 				if (appCompatTextView26 == null) {
 					NullChecks.throwUninitialized("tvClaim");
 					throw null;
 				}
-				appCompatTextView26.setVisibility(0);
+				appCompatTextView26.setVisibility(View.VISIBLE);
 				AppCompatTextView appCompatTextView27 = tvClaim;
 				if (appCompatTextView27 == null) {
 					NullChecks.throwUninitialized("tvClaim");
@@ -567,25 +567,25 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 					NullChecks.throwUninitialized("clDoubleReward");
 					throw null;
 				}
-				constraintLayout10.setVisibility(8);
+				constraintLayout10.setVisibility(View.GONE);
 				AppCompatTextView appCompatTextView28 = tvColorIt;
 				if (appCompatTextView28 == null) {
 					NullChecks.throwUninitialized("tvColorIt");
 					throw null;
 				}
-				appCompatTextView28.setVisibility(8);
+				appCompatTextView28.setVisibility(View.GONE);
 				AppCompatTextView appCompatTextView29 = tvClaimUnderline;
 				if (appCompatTextView29 == null) {
 					NullChecks.throwUninitialized("tvClaimUnderline");
 					throw null;
 				}
-				appCompatTextView29.setVisibility(8);
+				appCompatTextView29.setVisibility(View.GONE);
 				AppCompatTextView appCompatTextView30 = tvRewardPicDescription;
 				if (appCompatTextView30 == null) {
 					NullChecks.throwUninitialized("tvRewardPicDescription");
 					throw null;
 				}
-				appCompatTextView30.setVisibility(0);
+				appCompatTextView30.setVisibility(View.VISIBLE);
 			}
 		}
 		else {
@@ -610,31 +610,31 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 				NullChecks.throwUninitialized("ivRewardHint");
 				throw null;
 			}
-			appCompatImageView14.setVisibility(0);
+			appCompatImageView14.setVisibility(View.VISIBLE);
 			ConstraintLayout constraintLayout11 = clRewardWeek;
 			if (constraintLayout11 == null) {
 				NullChecks.throwUninitialized("clRewardWeek");
 				throw null;
 			}
-			constraintLayout11.setVisibility(8);
+			constraintLayout11.setVisibility(View.GONE);
 			CardView cardView6 = cardPreviewContainer;
 			if (cardView6 == null) {
 				NullChecks.throwUninitialized("cardPreviewContainer");
 				throw null;
 			}
-			cardView6.setVisibility(8);
+			cardView6.setVisibility(View.GONE);
 			AppCompatImageView appCompatImageView15 = ivReward3Hint;
 			if (appCompatImageView15 == null) {
 				NullChecks.throwUninitialized("ivReward3Hint");
 				throw null;
 			}
-			appCompatImageView15.setVisibility(8);
+			appCompatImageView15.setVisibility(View.GONE);
 			AppCompatTextView appCompatTextView32 = tvClaim;
 			if (appCompatTextView32 == null) {
 				NullChecks.throwUninitialized("tvClaim");
 				throw null;
 			}
-			appCompatTextView32.setVisibility(0);
+			appCompatTextView32.setVisibility(View.VISIBLE);
 			AppCompatTextView appCompatTextView33 = tvClaim;
 			if (appCompatTextView33 == null) {
 				NullChecks.throwUninitialized("tvClaim");
@@ -647,25 +647,25 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 				NullChecks.throwUninitialized("clDoubleReward");
 				throw null;
 			}
-			constraintLayout12.setVisibility(8);
+			constraintLayout12.setVisibility(View.GONE);
 			AppCompatTextView appCompatTextView34 = tvColorIt;
 			if (appCompatTextView34 == null) {
 				NullChecks.throwUninitialized("tvColorIt");
 				throw null;
 			}
-			appCompatTextView34.setVisibility(8);
+			appCompatTextView34.setVisibility(View.GONE);
 			AppCompatTextView appCompatTextView35 = tvClaimUnderline;
 			if (appCompatTextView35 == null) {
 				NullChecks.throwUninitialized("tvClaimUnderline");
 				throw null;
 			}
-			appCompatTextView35.setVisibility(8);
+			appCompatTextView35.setVisibility(View.GONE);
 			AppCompatTextView appCompatTextView36 = tvRewardPicDescription;
 			if (appCompatTextView36 == null) {
 				NullChecks.throwUninitialized("tvRewardPicDescription");
 				throw null;
 			}
-			appCompatTextView36.setVisibility(0);
+			appCompatTextView36.setVisibility(View.VISIBLE);
 		}
 		// Listeners are attached to all four buttons whatever the type. Buttons hidden by the
 		// branch above are GONE and receive no clicks.

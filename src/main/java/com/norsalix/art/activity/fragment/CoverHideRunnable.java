@@ -1,11 +1,11 @@
 package com.norsalix.art.activity.fragment;
 
-import android.widget.ImageView;
+import android.view.View;
 
 import com.ixvonix.lib.LuckyFlopBinding;
 
 /**
- * Runs at the midpoint of the flip. It hides the placeholder cover (8 is View.GONE) and shows the
+ * Runs at the midpoint of the flip. It hides the placeholder cover and shows the
  * loaded cover with its shadow border.
  */
 public final class CoverHideRunnable implements Runnable {
@@ -18,11 +18,8 @@ public final class CoverHideRunnable implements Runnable {
     @Override
     public final void run() {
         LuckyFlopBinding binding = dialog.binding;
-        ImageView imageView = binding.coverView;
-        imageView.setVisibility(8);
-        ImageView imageView2 = binding.coverLoadFinishView;
-        imageView2.setVisibility(0);
-        ImageView imageView3 = binding.shadowBorderView;
-        imageView3.setVisibility(0);
+        binding.coverView.setVisibility(View.GONE);
+        binding.coverLoadFinishView.setVisibility(View.VISIBLE);
+        binding.shadowBorderView.setVisibility(View.VISIBLE);
     }
 }

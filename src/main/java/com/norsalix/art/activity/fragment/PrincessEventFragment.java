@@ -248,7 +248,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 PaintingTaskActivity.Companion.createIntent(activity, taskId, "princess_event"));
         View view = this.rewardAnimationView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             Intrinsics.n("rewardTaskAnimationView");
             throw null;
@@ -258,7 +258,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     public final void hideLoading() {
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             Intrinsics.n("loadingView");
             throw null;
@@ -375,13 +375,13 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 Intrinsics.n("tvStart");
                 throw null;
             }
-            appCompatTextView2.setVisibility(8);
+            appCompatTextView2.setVisibility(View.GONE);
             AppCompatTextView appCompatTextView3 = this.startCountText;
             if (appCompatTextView3 == null) {
                 Intrinsics.n("tvStartCount");
                 throw null;
             }
-            appCompatTextView3.setVisibility(8);
+            appCompatTextView3.setVisibility(View.GONE);
             AppCompatTextView appCompatTextView4 = this.xText;
             if (appCompatTextView4 == null) {
                 Intrinsics.n("tvX");
@@ -437,9 +437,9 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE; the transparent theme lets the layout draw its
+        // The transparent theme lets the layout draw its
         // own frame.
-        setStyle(1, R.style.TransparentTheme);
+        setStyle(STYLE_NO_TITLE, R.style.TransparentTheme);
         initDialog();
         FragmentActivity activity = getActivity();
         if (activity != null) {
