@@ -290,9 +290,8 @@ public final class DiscoverFragment extends BaseFragment {
                                                             @Override
                                                             public final void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                                                                 Intrinsics.f(recyclerView, "recyclerView");
-                                                                // 0 is RecyclerView.SCROLL_STATE_IDLE: marks are
-                                                                // redrawn only once the carousel has settled.
-                                                                if (newState == 0) {
+                                                                // Marks are redrawn only once the carousel has settled.
+                                                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                                                     // An empty list counts as 1 so the modulo below
                                                                     // never divides by zero.
                                                                     int count = DiscoverFragment.this.getExhibitionAdapter().items.size() == 0 ? 1 : DiscoverFragment.this.getExhibitionAdapter().items.size();

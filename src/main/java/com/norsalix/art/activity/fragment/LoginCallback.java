@@ -1,6 +1,7 @@
 package com.norsalix.art.activity.fragment;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,7 +49,7 @@ public final class LoginCallback implements AccountSyncManager.Callback {
         String message = context.getString(R.string.log_in_failed);
 
         Intrinsics.checkNotNullExpressionValue(message, "parentActivity.getString(R.string.log_in_failed)");
-        ToastUtils.instance.makeText(context, message, 1).show();
+        ToastUtils.instance.makeText(context, message, Toast.LENGTH_LONG).show();
 
         AccountSyncManager instance = AccountSyncManager.instance;
         instance.getClass();

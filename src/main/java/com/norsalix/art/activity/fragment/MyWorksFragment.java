@@ -277,8 +277,8 @@ public final class MyWorksFragment extends BaseFragment {
                 TypedArray array = context.obtainStyledAttributes(R.style.MineTabDefaultStyle, Styleable.TextAppearance);
 
                 if (array != null) {
-                    // The style falls back to 0 when the attribute is missing.
-                    tabView.setTypeface(Typeface.create(array.getString(10), array.getInt(2, 0)));
+                    // The style falls back to normal when the attribute is missing.
+                    tabView.setTypeface(Typeface.create(array.getString(10), array.getInt(2, Typeface.NORMAL)));
                     // A TypedArray must be recycled once read.
                     array.recycle();
                 }
@@ -629,12 +629,12 @@ public final class MyWorksFragment extends BaseFragment {
             } else {
 
                 // data can be null here. It is handed on as is to the sign-in result handler.
-                if (requestCode == 9002 && resultCode == Activity.RESULT_OK) {
+                if (requestCode == AccountSyncManager.REQUEST_SIGN_IN && resultCode == Activity.RESULT_OK) {
                     AccountHelper helper = AccountHelper.instance;
                     SignInResultCallback callback = new SignInResultCallback(parentActivity, this);
                     helper.getClass();
                     AccountHelper.handleSignInResult(parentActivity, data, callback);
-                } else if (requestCode == 9002) {
+                } else if (requestCode == AccountSyncManager.REQUEST_SIGN_IN) {
                     // A cancelled sign-in leaves the log-in button ready for another try.
                     loggingIn = false;
                 }

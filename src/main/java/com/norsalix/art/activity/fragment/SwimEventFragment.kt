@@ -14,6 +14,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -447,13 +448,13 @@ class SwimEventFragment : BaseDialogFragment() {
             val purchaseToken = purchase.purchaseToken!!
             if (SkuDetailsUtil.getSubscriptionSkus().contains(sku)) {
                 if (mBillingViewModel.isSubscribed()) {
-                    ToastUtils.makeText(customContext, R.string.toast_message_already_subscribe, 0).show()
+                    ToastUtils.makeText(customContext, R.string.toast_message_already_subscribe, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
                     return
                 }
             } else if (SkuDetailsUtil.isUnlimitedHintsProduct(sku)) {
                 if (mBillingViewModel.isUnlimited()) {
-                    ToastUtils.makeText(customContext, R.string.toast_message_already_unlimited_hints, 0).show()
+                    ToastUtils.makeText(customContext, R.string.toast_message_already_unlimited_hints, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
                     return
                 }

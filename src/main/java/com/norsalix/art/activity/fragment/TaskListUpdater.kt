@@ -35,7 +35,7 @@ class TaskListUpdater(private val fragment: SwimEventFragment, private val activ
                     val taskIdSet = it.snapshot().map { item -> item.id }.toSet()
                     // The snapshot's task ids are saved under prefSwimTaskIdSet. Below API 26 this
                     // goes through PrefsUtils; otherwise it writes to misc_prefs directly.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         PrefsUtils.putStringSet(null, "prefSwimTaskIdSet", taskIdSet)
                     } else {
                         val sharedPreferences = activity.applicationContext

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.board.free.number.match.puzzle.game.emoji.match.R
 import com.ixvonix.lib.ToastUtils
@@ -19,7 +20,7 @@ class UnlockRewardAction(private val fragment: SwimEventFragment, private val di
             }
             dialog.dismissAllowingStateLoss()
         } else {
-            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+            ToastUtils.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
         }
     }
 }
