@@ -144,7 +144,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 		if (activity == null) {
 			return;
 		}
-		View findViewById = view.findViewById(com.applovin.mediation.adapters.bigo.R.id.tv_title);
+		View findViewById = view.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_title);
 		NullChecks.checkExpressionNotNull(findViewById, "view.findViewById(R.id.tv_title)");
 		tvTitle = (AppCompatTextView) findViewById;
 		View findViewById2 = view.findViewById(com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_subtitle);

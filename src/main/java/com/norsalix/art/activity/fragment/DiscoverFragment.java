@@ -235,8 +235,8 @@ public final class DiscoverFragment extends BaseFragment {
                                         i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
                                         RecyclerView rectFlop = (RecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
                                         if (rectFlop != null) {
-                                            i = com.inmobi.adapters.applovin.R.id.scroll_view;
-                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(v, com.inmobi.adapters.applovin.R.id.scroll_view);
+                                            i = com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view;
+                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view);
                                             if (scrollView != null) {
                                                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
                                                 RobotoBlackTextView count = (RobotoBlackTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);

@@ -114,8 +114,8 @@ public final class LuckyFlopDialog extends BaseDialogFragment {
             missingId = R.id.gp_text;
             Group textGroup = (Group) ViewBindings.findChildViewById(root, R.id.gp_text);
             if (textGroup != null) {
-                missingId = com.ironsource.sdk.mediation.R.id.iv_close;
-                ImageView closeView = (ImageView) ViewBindings.findChildViewById(root, com.ironsource.sdk.mediation.R.id.iv_close);
+                missingId = R.id.iv_close;
+                ImageView closeView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_close);
                 if (closeView != null) {
                     missingId = R.id.iv_cover;
                     ImageView coverView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_cover);

@@ -574,7 +574,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             View findViewById16 = view.findViewById(R.id.tv_price);
             Intrinsics.e(findViewById16, "view.findViewById(R.id.tv_price)");
             this.priceText = (AppCompatTextView) findViewById16;
-            View findViewById17 = view.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+            View findViewById17 = view.findViewById(R.id.iv_close);
             Intrinsics.e(findViewById17, "view.findViewById(R.id.iv_close)");
             this.closeButton = (AppCompatImageView) findViewById17;
             View findViewById18 = view.findViewById(R.id.reward_animation_view);
