@@ -244,7 +244,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         }
         // The task opens in a separate activity; the reward animation is hidden afterwards so it
         // is not still showing on return.
-        PrincessEventFragment.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity,
+        PrincessEventFragment.safeStartActivity(activity,
                 PaintingTaskActivity.Companion.createIntent(activity, taskId, "princess_event"));
         View view = this.rewardAnimationView;
         if (view != null) {
@@ -670,7 +670,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
      * Logs the call, then forwards to Context.startActivity; a null intent is dropped with no
      * activity started.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
