@@ -300,11 +300,11 @@ class ConstellationsFragment : BaseDialogFragment() {
         // A non-numeric part throws NumberFormatException, and fewer than three parts throws
         // IndexOutOfBoundsException.
         val start = startDate.split("/").map { it.toInt() }
-        val endDay = endDate.split("/").map { it.toInt() }
+        val end = endDate.split("/").map { it.toInt() }
         val startMonth = start[1]
         val startDay = start[2]
-        val endMonth = endDay[1]
-        val endDayNumber = endDay[2]
+        val endMonth = end[1]
+        val endDayNumber = end[2]
         val date = getString(
             R.string.easter_date,
             startMonth,

@@ -235,11 +235,11 @@ public final class LuckyFlopDialog extends BaseDialogFragment {
         ConstraintLayout clCover = binding.coverLayout;
         // The card scales from half size to full size about its centre over 500 ms. Fill-after
         // keeps it at full size.
-        Animation setIcon = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f,
+        Animation scaleIn = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        setIcon.setDuration(500L);
-        setIcon.setFillAfter(true);
-        clCover.startAnimation(setIcon);
+        scaleIn.setDuration(500L);
+        scaleIn.setFillAfter(true);
+        clCover.startAnimation(scaleIn);
         // The flip is posted 1000 ms after the scale starts, which leaves the card still at full
         // size for 500 ms.
         clCover.postDelayed(new CardFlipRunnable(clCover, this, task), 1000L);

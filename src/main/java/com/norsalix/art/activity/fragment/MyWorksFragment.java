@@ -746,7 +746,6 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(pagerView, "view.findViewById(R.id.pager)");
             pager = (ViewPager) pagerView;
 
-            Object pageCache = MyWorksPagerAdapter.pageCache;
             FragmentManager childFragmentManager = getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             // The child fragment manager makes the pages nested fragments of this one, so they

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * My works' pages, one [LocalTaskListFragment] per kind in [pageCache] order: in progress, done,
+ * My works' pages, one [LocalTaskListFragment] per kind in [pageKinds] order: in progress, done,
  * collection, upload. [getItem] answers the page the pager shows at that position.
  */
 class MyWorksPagerAdapter(private val context: Context, fm: FragmentManager) :
@@ -19,12 +19,12 @@ class MyWorksPagerAdapter(private val context: Context, fm: FragmentManager) :
     @JvmField
     var taskChangedListener: LocalTaskListFragment.OnTaskChangedListener? = null
 
-    private val pages = arrayOfNulls<Fragment>(pageCache.size)
+    private val pages = arrayOfNulls<Fragment>(pageKinds.size)
 
-    override fun getCount(): Int = pageCache.size
+    override fun getCount(): Int = pageKinds.size
 
     override fun getItem(position: Int): Fragment =
-        pages[position] ?: LocalTaskListFragment.newInstance(pageCache[position]).also { pages[position] = it }
+        pages[position] ?: LocalTaskListFragment.newInstance(pageKinds[position]).also { pages[position] = it }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val page = super.instantiateItem(container, position) as Fragment
@@ -36,7 +36,7 @@ class MyWorksPagerAdapter(private val context: Context, fm: FragmentManager) :
     companion object {
         /** The page kinds by position. */
         @JvmField
-        val pageCache = listOf(
+        val pageKinds = listOf(
             LocalTaskListFragment.KIND_IN_PROGRESS, LocalTaskListFragment.KIND_DONE,
             LocalTaskListFragment.KIND_COLLECTION, LocalTaskListFragment.KIND_UPLOAD
         )

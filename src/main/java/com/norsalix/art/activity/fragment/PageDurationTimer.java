@@ -8,7 +8,7 @@ import com.ixvonix.lib.AnalyticsHolder;
 import com.ixvonix.lib.Unit;
 
 /**
- * Adds one to the fragment's pendingPageIndex per 1000 ms tick. On finish, it logs that count with
+ * Adds one to the fragment's pageSeconds per 1000 ms tick. On finish, it logs that count with
  * lastUrl and then resets the count to 0.
  */
 public final class PageDurationTimer extends CountDownTimer {
@@ -21,18 +21,18 @@ public final class PageDurationTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        this.libraryFragment.pendingPageIndex++;
+        this.libraryFragment.pageSeconds++;
     }
 
     @Override
     public void onFinish() {
         Context context = AnalyticsHolder.context;
         Bundle bundle = new Bundle();
-        bundle.putString("total", String.valueOf(this.libraryFragment.pendingPageIndex));
+        bundle.putString("total", String.valueOf(this.libraryFragment.pageSeconds));
         bundle.putString("cardName", this.libraryFragment.lastUrl);
         kotlin.Unit unit = Unit.INSTANCE;
         AnalyticsHolder.tracker.logEvent(bundle, "library_page_duration");
         // The reset comes after logging so that the event carries the full count.
-        this.libraryFragment.pendingPageIndex = 0;
+        this.libraryFragment.pageSeconds = 0;
     }
 }

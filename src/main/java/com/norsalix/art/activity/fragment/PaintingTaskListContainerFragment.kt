@@ -35,12 +35,12 @@ import java.util.concurrent.TimeUnit
  * The launcher's gallery page: the banner strip (banners from the content server) over the
  * category sub-pages ([PaintingTaskListFragment]; the daily lists are sub-pages too). The
  * activity's `key_move_to_subpage_key` picks the first sub-page. While the page is shown,
- * [PageDurationTimer] counts its seconds in [pendingPageIndex]; leaving logs them with [lastUrl],
+ * [PageDurationTimer] counts its seconds in [pageSeconds]; leaving logs them with [lastUrl],
  * the last banner url opened.
  */
 class PaintingTaskListContainerFragment : BaseFragment(), BannerAdapter.BannerActions {
     @JvmField
-    var pendingPageIndex = 0
+    var pageSeconds = 0
 
     @JvmField
     var lastUrl: String? = null

@@ -175,15 +175,15 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         }
 
         if (AppConfig.enableAdTicket && isUnlockPicsTask) {
-            val shareViewModel = androidx.lifecycle.ViewModelProvider(activity,
+            val adTicketViewModel = ViewModelProvider(activity,
                     AdTicketViewModelFactory(activity.application)).get(
                     AdTicketViewModel::class.java)
             // With tickets available, the ticket button appears. The title is either swapped for
             // the ticket title or removed entirely.
-            shareViewModel.adTicketCount.observe(this) { tickCount ->
-                if (tickCount > 0) {
+            adTicketViewModel.adTicketCount.observe(this) { ticketCount ->
+                if (ticketCount > 0) {
                     tvFloatingAdTicketCount?.visibility = View.VISIBLE
-                    tvFloatingAdTicketCount?.text = getString(R.string.multiply_n, tickCount)
+                    tvFloatingAdTicketCount?.text = getString(R.string.multiply_n, ticketCount)
                     clUseAdTicket?.visibility = View.VISIBLE
                     if (FeatureFlags.isAdTicketTitleEnabled()) {
                         tvAdTicketTitle?.visibility = View.VISIBLE
