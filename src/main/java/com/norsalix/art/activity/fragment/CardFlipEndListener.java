@@ -91,9 +91,9 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             kotlin.Unit unit = Unit.INSTANCE;
             AnalyticsHolder.tracker.logEvent(bundle, "Discover_Flop_OrdinaryCard_onCreate");
         } else {
-            LuckyFlopDialog you = this.dialog;
+            LuckyFlopDialog luckyFlopDialog = this.dialog;
             PaintingTaskBrief paintingTaskBrief3 = this.task;
-            you.getClass();
+            luckyFlopDialog.getClass();
             // This fades 1.0 to 0.3 and back. Three repeats in reverse mode give four 1000 ms
             // passes, which ends at full alpha after 4 s.
             AlphaAnimation fadeShadowAnimation = new AlphaAnimation(1.0f, 0.3f);
@@ -101,7 +101,7 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             fadeShadowAnimation.setRepeatMode(Animation.REVERSE);
             fadeShadowAnimation.setDuration(1000L);
             fadeShadowAnimation.setAnimationListener(new RareAnimationListener());
-            LuckyFlopBinding luckyFlopBinding2 = you.binding;
+            LuckyFlopBinding luckyFlopBinding2 = luckyFlopDialog.binding;
             luckyFlopBinding2.shadowBorderView.startAnimation(fadeShadowAnimation);
             Context context2 = AnalyticsHolder.context;
             Bundle bundle2 = new Bundle();

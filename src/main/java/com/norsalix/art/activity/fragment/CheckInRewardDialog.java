@@ -198,23 +198,23 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 		appCompatTextView.post(new TitlePopAction(appCompatTextView));
 		// No arguments means type 0.
 		Bundle arguments1 = getArguments();
-		int i1 = 0;
+		int rewardType = 0;
 		if (arguments1 != null) {
-			i1 = arguments1.getInt("key_reward");
+			rewardType = arguments1.getInt("key_reward");
 		}
 		// Branch per reward type. 0 is the 7-day reward, 1 the 15-day reward, 2 the 25-day reward
 		// with the activate button, 3 a single hint with the double-reward button, 4 a picture,
 		// and 5 a picture plus three hints. Any other value matches no branch, so every view keeps
 		// its layout-file state.
-		if (i1 != 0) {
-			if (i1 != 1) {
-				if (i1 != 2) {
-					if (i1 != 3) {
-						if (i1 != 4) {
+		if (rewardType != 0) {
+			if (rewardType != 1) {
+				if (rewardType != 2) {
+					if (rewardType != 3) {
+						if (rewardType != 4) {
 							// Picture plus three hints: the preview card and the 3-hint badge are
 							// shown, while the claim button and the double-reward button are
 							// hidden.
-							if (i1 == 5) {
+							if (rewardType == 5) {
 								AppCompatTextView appCompatTextView2 = tvSubtitle;
 								if (appCompatTextView2 == null) {
 									NullChecks.throwUninitialized("tvSubtitle");

@@ -233,8 +233,8 @@ public final class DiscoverFragment extends BaseFragment {
                                     GalleryRecyclerView rvExhibition = (GalleryRecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
                                     if (rvExhibition != null) {
                                         i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
-                                        RecyclerView rectFlop = (RecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
-                                        if (rectFlop != null) {
+                                        RecyclerView rvLuckyFlop = (RecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
+                                        if (rvLuckyFlop != null) {
                                             i = com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view;
                                             NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view);
                                             if (scrollView != null) {
@@ -244,7 +244,7 @@ public final class DiscoverFragment extends BaseFragment {
                                                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
                                                     AppCompatTextView countTips = (AppCompatTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
                                                     if (countTips != null) {
-                                                        this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rectFlop, scrollView, count, countTips);
+                                                        this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rvLuckyFlop, scrollView, count, countTips);
                                                         GalleryRecyclerView.SpacingDecoration itemDecoration = new GalleryRecyclerView.SpacingDecoration();
                                                         // The float from the conversion is truncated by the
                                                         // cast, so 12.5 px becomes 12.

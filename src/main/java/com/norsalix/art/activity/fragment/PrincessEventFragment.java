@@ -354,15 +354,15 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         boolean allUnlocked = companion.getPrincessEventInfo().isAllUnlocked();
         // Start is active only with at least 300 hearts and something still locked; 299 hearts or
         // everything unlocked leaves it inactive.
-        boolean z = companion.getPrincessEventInfo().getHeartCount() >= 300 && !allUnlocked;
+        boolean canStart = companion.getPrincessEventInfo().getHeartCount() >= 300 && !allUnlocked;
         ViewGroup viewGroup2 = this.startContainer;
         if (viewGroup2 == null) {
             Intrinsics.n("vgStart");
             throw null;
         }
-        viewGroup2.setActivated(z);
+        viewGroup2.setActivated(canStart);
         // Each call that finds the button active starts the same pulse animation again.
-        if (z) {
+        if (canStart) {
             Object value = this.startButtonAnimator.getValue();
             Intrinsics.e(value, "<get-startButtonAnimator>(...)");
             ((ValueAnimator) value).start();
@@ -394,7 +394,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 Intrinsics.n("tvStartCount");
                 throw null;
             }
-            appCompatTextView5.setEnabled(z);
+            appCompatTextView5.setEnabled(canStart);
             AppCompatTextView appCompatTextView6 = this.startCountText;
             if (appCompatTextView6 == null) {
                 Intrinsics.n("tvStartCount");

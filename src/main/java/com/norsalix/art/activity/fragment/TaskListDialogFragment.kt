@@ -46,27 +46,27 @@ class TaskListDialogFragment : BaseDialogFragment() {
 
         fun showRewardDialog(
                 fragment: TaskListDialogFragment,
-                rewardCount1: Int,
-                rewardCount2: Int,
+                hintRewardCount: Int,
+                adRewardCount: Int,
                 finish: () -> Unit
         ) {
             // Both counts positive opens the combined dialog, one positive opens the single
             // dialog, and neither positive opens nothing, so finish is not called here.
-            if (rewardCount1 > 0 && rewardCount2 > 0) {
+            if (hintRewardCount > 0 && adRewardCount > 0) {
                 val dlg = HintRewardDialog()
                 val b = Bundle()
-                b.putInt("hintRewardCount", rewardCount1)
-                b.putInt("adRewardCount", rewardCount2)
+                b.putInt("hintRewardCount", hintRewardCount)
+                b.putInt("adRewardCount", adRewardCount)
                 dlg.arguments = b
                 // Not cancelable, so back press or an outside touch cannot close it without its
                 // callback.
                 dlg.isCancelable = false
                 dlg.callback = HintRewardCloseAction(finish)
                 dlg.show(fragment.childFragmentManager, "rewardDialog")
-            } else if (rewardCount1 > 0 || rewardCount2 > 0) {
+            } else if (hintRewardCount > 0 || adRewardCount > 0) {
                 // When only one count is positive, isHintReward records which one was used.
-                val count = if (rewardCount1 > 0) rewardCount1 else rewardCount2
-                val isHintReward = rewardCount1 > 0
+                val count = if (hintRewardCount > 0) hintRewardCount else adRewardCount
+                val isHintReward = hintRewardCount > 0
                 val dlg = SingleRewardDialog()
                 val b = Bundle()
                 b.putInt("rewardCount", count)
