@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +35,6 @@ public final class AchievementClickListener implements AchievementAdapter.OnAchi
 
         safeStartActivity(fragment, intent);
 
-        Context appContext = AnalyticsHolder.appContext;
         AnalyticsHolder.tracker.logEvent("MyWorks_Honor_onClick");
     }
 

@@ -1,7 +1,6 @@
 package com.norsalix.art.activity.fragment;
 
 import android.animation.Animator;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -84,7 +83,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
         }
         // A null task counts as ordinary and is logged with a null cardName.
         if (!(this.task != null && this.task.isRare())) {
-            Context context = AnalyticsHolder.context;
             Bundle bundle = new Bundle();
             PaintingTaskBrief paintingTaskBrief2 = this.task;
             bundle.putString("cardName", paintingTaskBrief2 != null ? paintingTaskBrief2.getId() : null);
@@ -93,7 +91,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
         } else {
             LuckyFlopDialog luckyFlopDialog = this.dialog;
             PaintingTaskBrief paintingTaskBrief3 = this.task;
-            luckyFlopDialog.getClass();
             // This fades 1.0 to 0.3 and back. Three repeats in reverse mode give four 1000 ms
             // passes, which ends at full alpha after 4 s.
             AlphaAnimation fadeShadowAnimation = new AlphaAnimation(1.0f, 0.3f);
@@ -103,7 +100,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             fadeShadowAnimation.setAnimationListener(new RareAnimationListener());
             LuckyFlopBinding luckyFlopBinding2 = luckyFlopDialog.binding;
             luckyFlopBinding2.shadowBorderView.startAnimation(fadeShadowAnimation);
-            Context context2 = AnalyticsHolder.context;
             Bundle bundle2 = new Bundle();
             // The task is not null here, because this branch runs only for a rare task.
             bundle2.putString("cardName", paintingTaskBrief3.getId());
@@ -114,7 +110,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
         // result.
         PaintingTaskBrief paintingTaskBrief4 = this.task;
         if (paintingTaskBrief4 != null) {
-            this.dialog.getClass();
             // Work for the task runs on the io scheduler, its result is observed on the main thread
             SwitchDelegate delegate = new SwitchDelegate(paintingTaskBrief4, 11);
             Observable observable = new SwitchObservable(delegate).subscribeOn(Schedulers.IO);

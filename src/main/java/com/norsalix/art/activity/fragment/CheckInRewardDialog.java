@@ -702,10 +702,8 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
 				controller.load(activity1, null);
 			}
 		}
-		Context context = AnalyticsHolder.context;
 		Bundle params = new Bundle();
 		params.putString("type", getRewardType());
-		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		// Logged once per view creation, tagged with the type name, for example "VIP" for type 2
 		// or "" for an unknown type.
 		AnalyticsHolder.logger.logEvent(params, "CheckinEvent_DailyReward_onCreate");

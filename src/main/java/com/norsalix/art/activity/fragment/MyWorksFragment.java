@@ -74,8 +74,6 @@ import com.ixvonix.lib.ViewLookup;
 import com.norsalix.art.view.CustomViewPager;
 import com.norsalix.art.view.GradientTextView;
 
-import java.util.LinkedHashMap;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -161,10 +159,7 @@ public final class MyWorksFragment extends BaseFragment {
     public static final void startLogin(MyWorksFragment fragment, boolean isFirstLogin) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            AccountSyncManager instance = AccountSyncManager.instance;
-
             SignInCallback callback = new SignInCallback(activity, fragment);
-            instance.getClass();
             AccountSyncManager.signIn(activity, callback, isFirstLogin);
         }
 
@@ -176,10 +171,7 @@ public final class MyWorksFragment extends BaseFragment {
     public static final void startSync(MyWorksFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            AccountSyncManager instance = AccountSyncManager.instance;
-
             SyncStartCallback callback = new SyncStartCallback(activity, fragment);
-            instance.getClass();
             AccountSyncManager.checkSync(activity, callback);
         }
 
@@ -402,7 +394,6 @@ public final class MyWorksFragment extends BaseFragment {
             throw null;
         } else {
             view3.setVisibility(View.VISIBLE);
-            Context context = AnalyticsHolder.appContext;
             AnalyticsHolder.tracker.logEvent("Login_MyWorkButton_onCreate");
         }
     }
@@ -426,7 +417,6 @@ public final class MyWorksFragment extends BaseFragment {
             }
 
             this.loadAccountImage();
-            AccountHelper.instance.getClass();
             // The account name is read from the activity each time the panel first becomes
             // visible, so a changed account shows up after a state change.
             String accountName = AccountHelper.getAccountName(parentActivity);
@@ -467,7 +457,6 @@ public final class MyWorksFragment extends BaseFragment {
         if (parentActivity != null) {
             AppCompatImageView imageView = this.ivAccountImage;
             if (imageView != null && DeviceUtils.isOnline(parentActivity)) {
-                AccountHelper.instance.getClass();
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
                 // With no user or no photo URL, the model is null and Glide shows the img_account
@@ -583,7 +572,6 @@ public final class MyWorksFragment extends BaseFragment {
                             pageName = "";
                     }
 
-                    Context appContext = AnalyticsHolder.appContext;
                     Bundle bundle = BundleFactory.bundleOf("page", pageName);
                     kotlin.Unit unit = Unit.INSTANCE;
                     AnalyticsHolder.tracker.logEventWithParams(bundle, "ScrollToTop_Button_show");
@@ -621,7 +609,6 @@ public final class MyWorksFragment extends BaseFragment {
             // if the user is signed in. SYNCING is recorded first so state observers update before
             // sync reports back.
             if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
-                AccountSyncManager.instance.getClass();
                 if (AccountSyncManager.isSignedIn()) {
                     AccountSyncManager.setSyncState(parentActivity, "SYNCING");
                     AccountSyncManager.sync(parentActivity, new LoginCallback(parentActivity, this));
@@ -630,9 +617,7 @@ public final class MyWorksFragment extends BaseFragment {
 
                 // data can be null here. It is handed on as is to the sign-in result handler.
                 if (requestCode == AccountSyncManager.REQUEST_SIGN_IN && resultCode == Activity.RESULT_OK) {
-                    AccountHelper helper = AccountHelper.instance;
                     SignInResultCallback callback = new SignInResultCallback(parentActivity, this);
-                    helper.getClass();
                     AccountHelper.handleSignInResult(parentActivity, data, callback);
                 } else if (requestCode == AccountSyncManager.REQUEST_SIGN_IN) {
                     // A cancelled sign-in leaves the log-in button ready for another try.
@@ -683,7 +668,6 @@ public final class MyWorksFragment extends BaseFragment {
         }
         myWorksViewModel.refresh();
 
-        LinkedHashMap events = SessionTracker.events;
         SessionTracker.instance.resume();
 
         FragmentActivity parentActivity = this.getActivity();
@@ -709,7 +693,6 @@ public final class MyWorksFragment extends BaseFragment {
         super.onStart();
         // Logged on every start, not just the first, whenever achievements are enabled.
         if (RemoteConfig.enableAchievement) {
-            Context context = AnalyticsHolder.appContext;
             AnalyticsHolder.tracker.logEvent("MyWorks_Honor_show");
         }
     }
@@ -786,10 +769,8 @@ public final class MyWorksFragment extends BaseFragment {
                     String page = position != 0 ?
                             (position != 1 ? (position != 2 ? "" : "_CollectPage") : "_AchievePage") : "_InprogressPage";
                     if (position == 2) {
-                        Context appContext = AnalyticsHolder.appContext;
                         AnalyticsHolder.tracker.logEvent("MyWorks_CollectPage_onCreate");
                     } else {
-                        Context appContext = AnalyticsHolder.appContext;
                         AnalyticsHolder.tracker.logEvent("MyWorks" + page + "_show");
                     }
 
@@ -848,7 +829,6 @@ public final class MyWorksFragment extends BaseFragment {
             // state and the first page event are set directly here.
             pager.setCurrentItem(0, false);
             selectTab(0);
-            Context appContext = AnalyticsHolder.appContext;
             AnalyticsHolder.tracker.logEvent("MyWorks_InprogressPage_show");
 
             View settingsView = view.findViewById(R.id.iv_settings);
@@ -880,7 +860,6 @@ public final class MyWorksFragment extends BaseFragment {
                 logInButton.setOnClickListener(new LogInClickListener(7, this, parentActivity));
             }
 
-            AccountSyncManager.instance.getClass();
             // The other account views are looked up only when signed in. Signed out, these fields
             // stay null and the sync panel methods skip them through their null checks.
             if (AccountSyncManager.isSignedIn()) {

@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
@@ -26,7 +25,6 @@ public final class PageDurationTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        Context context = AnalyticsHolder.context;
         Bundle bundle = new Bundle();
         bundle.putString("total", String.valueOf(this.libraryFragment.pageSeconds));
         bundle.putString("cardName", this.libraryFragment.lastUrl);

@@ -22,8 +22,6 @@ public final class SignInResultCallback implements AccountHelper.Callback {
     @Override
     public final void onSuccess() {
         fragment.loggingIn = false;
-        AccountSyncManager instance = AccountSyncManager.instance;
-        instance.getClass();
         // SYNCING is recorded before sync starts, so observers show progress at once. Errors are
         // handled by SyncCallback.
         AccountSyncManager.setSyncState(activity, "SYNCING");

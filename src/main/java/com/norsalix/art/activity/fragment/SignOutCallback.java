@@ -13,8 +13,6 @@ public final class SignOutCallback implements AccountOptionsDialog.OptionListene
 
     @Override
     public final void onSelected() {
-        AccountSyncManager instance = AccountSyncManager.instance;
-        instance.getClass();
         AccountSyncManager.setSyncState(activity, "NONE");
     }
 

@@ -50,8 +50,6 @@ public final class SyncCallback implements AccountSyncManager.Callback {
         Intrinsics.checkNotNullExpressionValue(message, "parentActivity.getString(R.string.log_in_failed)");
         ToastUtils.instance.makeText(context, message, Toast.LENGTH_LONG).show();
 
-        AccountSyncManager instance = AccountSyncManager.instance;
-        instance.getClass();
         AccountSyncManager.setSyncState(activity, "FAILED");
     }
 

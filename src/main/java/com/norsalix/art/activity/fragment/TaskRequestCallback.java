@@ -28,14 +28,9 @@ public final class TaskRequestCallback extends TaskDownloader.Listener {
 
     @Override
     public final void onFinish() {
-        RankingFragment rankingFragment = this.fragment;
-        String str = RankingFragment.TAG;
-        rankingFragment.showLoading(false);
+        this.fragment.showLoading(false);
         if (!this.hasError) {
-            AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
-            String eventName = this.taskClickListener.getEventName(this.task);
-            analyticsTracker.getClass();
-            AnalyticsTracker.track(eventName);
+            AnalyticsTracker.track(this.taskClickListener.getEventName(this.task));
             RankingTaskClickListener.openTask(this.taskClickListener, this.task);
         }
     }
