@@ -31,8 +31,7 @@ public final class CardFlipRunnable implements Runnable {
         oa.addListener(new CardFlipEndListener(dialog, task));
         // With the default symmetric interpolator, the card is at 90° (edge-on) at 500 ms, so the
         // face swap is not visible.
-        ConstraintLayout constraintLayout = this.cardLayout;
         // Swap the cover halfway through the flip
-        constraintLayout.postDelayed(new CoverHideRunnable(dialog), oa.getDuration() / 2);
+        this.cardLayout.postDelayed(new CoverHideRunnable(dialog), oa.getDuration() / 2);
     }
 }

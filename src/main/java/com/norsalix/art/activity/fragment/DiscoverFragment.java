@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
@@ -129,7 +127,7 @@ public final class DiscoverFragment extends BaseFragment {
             public final Object invoke() {
                 // Scoped to this fragment rather than the activity, so the loaded lists survive
                 // the view being rebuilt.
-                return (DiscoverViewModel) new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
+                return new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
             }
         }
         viewModel = LazyKt.J(new ViewModelInitializer());
@@ -142,8 +140,7 @@ public final class DiscoverFragment extends BaseFragment {
             NestedScrollView scrollView = binding.scrollView;
             // Offsets are the distances back to the origin: at scrollY 300 the second argument is
             // -300. It is a no-op before the view exists.
-            int persistentOffset = 0 - scrollView.getScrollX();
-            scrollView.smoothScrollBy(persistentOffset, 0 - scrollView.getScrollY());
+            scrollView.smoothScrollBy(-scrollView.getScrollX(), -scrollView.getScrollY());
         }
     }
 
@@ -215,34 +212,34 @@ public final class DiscoverFragment extends BaseFragment {
         // required view that is missing. The first five views are only checked for presence and
         // are not kept.
         int i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header;
-        if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header) != null) {
+        if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header) != null) {
             i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title;
-            if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title) != null) {
+            if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title) != null) {
                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow;
-                if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow) != null) {
+                if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow) != null) {
                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg;
-                    if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg) != null) {
+                    if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg) != null) {
                         i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title;
-                        if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title) != null) {
+                        if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title) != null) {
                             i = com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop;
-                            if ((LinearLayout) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop) != null) {
+                            if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop) != null) {
                                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.loading;
-                                LoadingView loading = (LoadingView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
+                                LoadingView loading = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
                                 if (loading != null) {
                                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition;
-                                    GalleryRecyclerView rvExhibition = (GalleryRecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
+                                    GalleryRecyclerView rvExhibition = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
                                     if (rvExhibition != null) {
                                         i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
-                                        RecyclerView rvLuckyFlop = (RecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
+                                        RecyclerView rvLuckyFlop = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
                                         if (rvLuckyFlop != null) {
                                             i = com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view;
-                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view);
+                                            NestedScrollView scrollView = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view);
                                             if (scrollView != null) {
                                                 i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
-                                                RobotoBlackTextView count = (RobotoBlackTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);
+                                                RobotoBlackTextView count = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);
                                                 if (count != null) {
                                                     i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
-                                                    AppCompatTextView countTips = (AppCompatTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
+                                                    AppCompatTextView countTips = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
                                                     if (countTips != null) {
                                                         this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rvLuckyFlop, scrollView, count, countTips);
                                                         GalleryRecyclerView.SpacingDecoration itemDecoration = new GalleryRecyclerView.SpacingDecoration();

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -83,7 +82,7 @@ public final class LuckyFlopDialog extends BaseDialogFragment {
             public final Object invoke() {
                 Fragment parentFragment = LuckyFlopDialog.this.getParentFragment();
                 if (parentFragment != null) {
-                    return (TaskViewModel) ComponentLookup.find(TaskViewModel.class, parentFragment);
+                    return ComponentLookup.find(TaskViewModel.class, parentFragment);
                 }
                 // A dialog without a parent fragment gets no view model. Code using it then skips
                 // the collect step.
@@ -109,42 +108,42 @@ public final class LuckyFlopDialog extends BaseDialogFragment {
         View root = inflater.inflate(R.layout.dialog_lucky_flop_layout, container, false);
         // Every child view is required; the first missing one is reported by its resource name
         int missingId = R.id.fl_cover;
-        ConstraintLayout coverLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.fl_cover);
+        ConstraintLayout coverLayout = ViewBindings.findChildViewById(root, R.id.fl_cover);
         if (coverLayout != null) {
             missingId = R.id.gp_text;
-            Group textGroup = (Group) ViewBindings.findChildViewById(root, R.id.gp_text);
+            Group textGroup = ViewBindings.findChildViewById(root, R.id.gp_text);
             if (textGroup != null) {
                 missingId = R.id.iv_close;
-                ImageView closeView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_close);
+                ImageView closeView = ViewBindings.findChildViewById(root, R.id.iv_close);
                 if (closeView != null) {
                     missingId = R.id.iv_cover;
-                    ImageView coverView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_cover);
+                    ImageView coverView = ViewBindings.findChildViewById(root, R.id.iv_cover);
                     if (coverView != null) {
                         missingId = R.id.iv_cover_load_finish;
-                        ImageView coverLoadFinishView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_cover_load_finish);
+                        ImageView coverLoadFinishView = ViewBindings.findChildViewById(root, R.id.iv_cover_load_finish);
                         if (coverLoadFinishView != null) {
                             missingId = R.id.iv_rare_tag;
-                            ImageView rareTagView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_rare_tag);
+                            ImageView rareTagView = ViewBindings.findChildViewById(root, R.id.iv_rare_tag);
                             if (rareTagView != null) {
                                 missingId = R.id.iv_shadow_border;
-                                ImageView shadowBorderView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_shadow_border);
+                                ImageView shadowBorderView = ViewBindings.findChildViewById(root, R.id.iv_shadow_border);
                                 if (shadowBorderView != null) {
                                     missingId = R.id.ll_title;
-                                    if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_title) != null) {
+                                    if (ViewBindings.findChildViewById(root, R.id.ll_title) != null) {
                                         missingId = R.id.loading;
-                                        LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(root, R.id.loading);
+                                        LoadingView loadingView = ViewBindings.findChildViewById(root, R.id.loading);
                                         if (loadingView != null) {
                                             missingId = R.id.tv_cheer;
-                                            RobotoMediumTextView cheerTextView = (RobotoMediumTextView) ViewBindings.findChildViewById(root, R.id.tv_cheer);
+                                            RobotoMediumTextView cheerTextView = ViewBindings.findChildViewById(root, R.id.tv_cheer);
                                             if (cheerTextView != null) {
                                                 missingId = R.id.tv_collect;
-                                                RobotoMediumTextView collectTextView = (RobotoMediumTextView) ViewBindings.findChildViewById(root, R.id.tv_collect);
+                                                RobotoMediumTextView collectTextView = ViewBindings.findChildViewById(root, R.id.tv_collect);
                                                 if (collectTextView != null) {
                                                     missingId = R.id.tv_rare_tip;
-                                                    RobotoMediumTextView rareTipView = (RobotoMediumTextView) ViewBindings.findChildViewById(root, R.id.tv_rare_tip);
+                                                    RobotoMediumTextView rareTipView = ViewBindings.findChildViewById(root, R.id.tv_rare_tip);
                                                     if (rareTipView != null) {
                                                         missingId = R.id.tv_tip;
-                                                        if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_tip) != null) {
+                                                        if (ViewBindings.findChildViewById(root, R.id.tv_tip) != null) {
                                                             // The layout root must be a ConstraintLayout, or
                                                             // this cast fails.
                                                             ConstraintLayout rootLayout = (ConstraintLayout) root;

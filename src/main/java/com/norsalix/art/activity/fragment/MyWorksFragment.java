@@ -636,8 +636,7 @@ public final class MyWorksFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        View view = inflater.inflate(R.layout.fragment_local_task_list_container, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_local_task_list_container, container, false);
     }
 
     @Override
@@ -833,7 +832,7 @@ public final class MyWorksFragment extends BaseFragment {
 
             View settingsView = view.findViewById(R.id.iv_settings);
             Intrinsics.checkNotNullExpressionValue(settingsView, "view.findViewById(R.id.iv_settings)");
-            ((AppCompatImageView) settingsView).setOnClickListener(new SettingsClickListener(parentActivity, 0));
+            settingsView.setOnClickListener(new SettingsClickListener(parentActivity, 0));
             View topView = view.findViewById(R.id.top_view);
             Intrinsics.checkNotNullExpressionValue(topView, "view.findViewById(R.id.top_view)");
             vTopView = topView;
@@ -921,7 +920,7 @@ public final class MyWorksFragment extends BaseFragment {
                 ViewModelStore viewModelStore = this.getViewModelStore();
                 // The view models are scoped to this fragment's store. Observers use the view
                 // lifecycle, so they are dropped in onDestroyView and added again for a new view.
-                syncViewModel = new ViewModelProvider(viewModelStore, (ViewModelProvider.Factory) accountFactory).get(AccountViewModel.class);
+                syncViewModel = new ViewModelProvider(viewModelStore, accountFactory).get(AccountViewModel.class);
                 MutableLiveData syncState = (MutableLiveData) syncViewModel.syncState.getValue();
                 if (syncState != null) {
                     syncState.observe(this.getViewLifecycleOwner(), new SyncStateObserver(parentActivity, this));
@@ -973,7 +972,7 @@ public final class MyWorksFragment extends BaseFragment {
             }
 
             AppCompatTextView achievementTitle = (AppCompatTextView) view.findViewById(R.id.tv_achievement_title);
-            View achievementMore = (AppCompatImageView) view.findViewById(R.id.iv_achievement_more);
+            View achievementMore = view.findViewById(R.id.iv_achievement_more);
             if (achievementMore != null) {
                 achievementMore.setOnClickListener(new SectionClickListener(this, 0));
             }
@@ -993,21 +992,21 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(application, "parentActivity.application");
             MyWorksViewModelFactory modelFactory = new MyWorksViewModelFactory(application, 1);
             ViewModelStore modelStore = getViewModelStore();
-            model = new ViewModelProvider(modelStore, (ViewModelProvider.Factory) modelFactory).get(MyWorksViewModel.class);
+            model = new ViewModelProvider(modelStore, modelFactory).get(MyWorksViewModel.class);
             model.getState().observe(getViewLifecycleOwner(), new MyWorksStateObserver(this, 9));
 
             Application libraryApplication = parentActivity.getApplication();
             Intrinsics.checkNotNullExpressionValue(libraryApplication, "parentActivity.application");
             LibraryViewModelFactory libraryFactory = new LibraryViewModelFactory(libraryApplication);
             ViewModelStore libraryStore = getViewModelStore();
-            LibraryViewModel libraryViewModel = new ViewModelProvider(libraryStore, (ViewModelProvider.Factory) libraryFactory).get(LibraryViewModel.class);
+            LibraryViewModel libraryViewModel = new ViewModelProvider(libraryStore, libraryFactory).get(LibraryViewModel.class);
             ((LiveData) libraryViewModel.dataState.getValue()).observe(getViewLifecycleOwner(), new DataObserver(this, 7));
 
             // A missing key reads as 0. A non-zero subpage fires onPageSelected, which updates the
             // tabs and logs that page.
             Bundle arguments = getArguments();
             if (arguments != null) {
-                int subpage = Integer.valueOf(arguments.getInt("key_move_to_subpage_int")).intValue();
+                int subpage = arguments.getInt("key_move_to_subpage_int");
                 pager.setCurrentItem(subpage, false);
             }
 
