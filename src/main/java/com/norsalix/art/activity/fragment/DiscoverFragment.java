@@ -74,7 +74,7 @@ import org.jetbrains.annotations.Nullable;
  * are re-attached in onCreateView.
  */
 public final class DiscoverFragment extends BaseFragment {
-    public static final int DEFAULT_POSITION;
+    public static final int DEFAULT_POSITION = 0;
 
     @Nullable
     public PaintingTaskBrief pendingBrief;
@@ -208,37 +208,37 @@ public final class DiscoverFragment extends BaseFragment {
     public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.f(inflater, "inflater");
         View v = inflater.inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.fragment_discover_layout, container, false);
-        // i always holds the ID of the most recent lookup, so the exception below names the first
-        // required view that is missing. The first five views are only checked for presence and
-        // are not kept.
-        int i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header;
+        // missingId always holds the ID of the most recent lookup, so the exception below names
+        // the first required view that is missing. The first six views are only checked for
+        // presence and are not kept.
+        int missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header;
         if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header) != null) {
-            i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title;
+            missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title;
             if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title) != null) {
-                i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow;
+                missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow;
                 if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow) != null) {
-                    i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg;
+                    missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg;
                     if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg) != null) {
-                        i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title;
+                        missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title;
                         if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title) != null) {
-                            i = com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop;
+                            missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop;
                             if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop) != null) {
-                                i = com.board.free.number.match.puzzle.game.emoji.match.R.id.loading;
+                                missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.loading;
                                 LoadingView loading = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
                                 if (loading != null) {
-                                    i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition;
+                                    missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition;
                                     GalleryRecyclerView rvExhibition = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
                                     if (rvExhibition != null) {
-                                        i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
+                                        missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
                                         RecyclerView rvLuckyFlop = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
                                         if (rvLuckyFlop != null) {
-                                            i = com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view;
+                                            missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view;
                                             NestedScrollView scrollView = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view);
                                             if (scrollView != null) {
-                                                i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
+                                                missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
                                                 RobotoBlackTextView count = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);
                                                 if (count != null) {
-                                                    i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
+                                                    missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
                                                     AppCompatTextView countTips = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
                                                     if (countTips != null) {
                                                         this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rvLuckyFlop, scrollView, count, countTips);
@@ -341,7 +341,7 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
         // Reached only when a lookup above returned null.
-        String resourceName = v.getResources().getResourceName(i);
+        String resourceName = v.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -473,10 +473,6 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
         this.getViewModel().luckyFlopTasks.observe(this.getViewLifecycleOwner(), new FunctionObserver(new LuckyFlopTasksHandler()));
-    }
-
-    static {
-        DEFAULT_POSITION = 0;
     }
 
     public static void safeStartActivity(Fragment fragment, Intent intent) {

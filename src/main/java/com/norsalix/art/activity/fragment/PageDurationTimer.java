@@ -19,7 +19,7 @@ public final class PageDurationTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         this.libraryFragment.pageSeconds++;
     }
 

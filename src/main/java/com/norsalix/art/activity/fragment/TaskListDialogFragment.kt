@@ -170,8 +170,8 @@ class TaskListDialogFragment : BaseDialogFragment() {
             )
             it.taskItems.observe(
                 this,
-                Observer { err ->
-                    taskAdapter.setList(err)
+                Observer { items ->
+                    taskAdapter.setList(items)
                 }
             )
 
