@@ -27,13 +27,12 @@ public final class AchievementClickListener implements AchievementAdapter.OnAchi
 
     @Override
     public final void onAchievementClick(@NotNull Achievement achievement) {
-        MyWorksFragment fragment = this.fragment;
         FragmentActivity context = parentActivity;
         Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, AchievementActivity.class);
         intent.putExtra("key_achievement_type", (Serializable) null);
 
-        safeStartActivity(fragment, intent);
+        safeStartActivity(this.fragment, intent);
 
         AnalyticsHolder.tracker.logEvent("MyWorks_Honor_onClick");
     }

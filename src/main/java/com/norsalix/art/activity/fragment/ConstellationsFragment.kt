@@ -496,8 +496,6 @@ class ConstellationsFragment : BaseDialogFragment() {
         // unlock
         taskView.setLock(false)
 
-        val rewardAnimationView = rewardAnimationView
-
         // 添加开始动画
         rewardAnimationView.constellation = constellation
         // update task info
@@ -524,8 +522,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         addExposureScaleAnimator(rewardAnimationView)
         addCloseEffect(rewardAnimationView)
 
-        val exposureScaleListener = constellationsStarView
-        exposureScaleListener.isEnabled = true
+        constellationsStarView.isEnabled = true
 
         updateActionButtons()
     }
