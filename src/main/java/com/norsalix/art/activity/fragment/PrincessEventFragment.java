@@ -603,22 +603,22 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             }
             // Only the second and third fields of each date reach the text; the first is parsed
             // but not shown.
-            int intValue = ((Number) arrayList.get(1)).intValue();
-            int intValue2 = ((Number) arrayList.get(2)).intValue();
+            int startMonth = ((Number) arrayList.get(1)).intValue();
+            int startDay = ((Number) arrayList.get(2)).intValue();
             Iterable iterable2 = StringsKt.split(string2, new String[]{"/"});
             ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (String part : (Iterable<String>) iterable2) {
                 arrayList2.add(Integer.valueOf(Integer.parseInt(part)));
             }
-            int intValue3 = ((Number) arrayList2.get(1)).intValue();
-            int intValue4 = ((Number) arrayList2.get(2)).intValue();
+            int endMonth = ((Number) arrayList2.get(1)).intValue();
+            int endDay = ((Number) arrayList2.get(2)).intValue();
 
             AppCompatTextView appCompatTextView = this.dateText;
             if (appCompatTextView == null) {
                 Intrinsics.n("tvDate");
                 throw null;
             }
-            appCompatTextView.setText(getString(R.string.easter_date, Integer.valueOf(intValue), Integer.valueOf(intValue2), Integer.valueOf(intValue3), Integer.valueOf(intValue4)));
+            appCompatTextView.setText(getString(R.string.easter_date, Integer.valueOf(startMonth), Integer.valueOf(startDay), Integer.valueOf(endMonth), Integer.valueOf(endDay)));
 
             ViewGroup viewGroup = this.getMoreContainer;
             if (viewGroup == null) {

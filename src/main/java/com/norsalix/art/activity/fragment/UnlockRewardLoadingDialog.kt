@@ -126,12 +126,12 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
         isShowing = true
     }
 
-    private val taskPreview: String?
+    private val source: String?
         get() = arguments?.getString("task_preview")
 
     private val isUnlockPicsTask: Boolean
         get() =
-            (taskPreview == UNLOCK_IMAGE)
+            (source == UNLOCK_IMAGE)
 
     /**
      * A purchase is ignored when the fragment is detached or when the sku or token is empty.
@@ -237,7 +237,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // An unknown or missing source falls back to the plain unlock layout.
-        val layoutId = when (taskPreview) {
+        val layoutId = when (source) {
             UNLOCK_IMAGE -> {
                 if (AppConfig.iabDiamond) {
                     R.layout.dialog_reward_loading_unlock_support_diamond
@@ -445,14 +445,14 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
      * Only unlock_pics and the painting hint produce events. Other sources log nothing.
      */
     private fun logClick(type: String) {
-        val topic = when (taskPreview) {
+        val topic = when (source) {
             UNLOCK_IMAGE -> "RewardVideo_Window_onClick"
             PAINTING_HINT -> "PaintingTaskActivity_HintWindow_onClick"
             else -> ""
 
         }
 
-        val event = when (taskPreview) {
+        val event = when (source) {
             UNLOCK_IMAGE -> "btn"
             PAINTING_HINT -> "btn_text"
             else -> ""
@@ -467,7 +467,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
      * Same source filter as logClick.
      */
     private fun logResult(success: Boolean) {
-        val topic = when (taskPreview) {
+        val topic = when (source) {
             UNLOCK_IMAGE -> "RewardVideo_Window_show"
             PAINTING_HINT -> "PaintingTaskActivity_HintWindow_onCreate"
             else -> ""
@@ -494,7 +494,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
      * under this key, or the cast throws.
      */
     private fun isAdditionalRewardEnabled(): Boolean {
-        return if (taskPreview == UNLOCK_IMAGE) {
+        return if (source == UNLOCK_IMAGE) {
             val manager = FirebaseRemoteConfigManager.getInstance(context)
             val defaultValue = manager.defaultValues["unlock_additional_admob_reward_video"] as String
             val value = manager.getString("unlock_additional_admob_reward_video", defaultValue)
@@ -518,7 +518,7 @@ class UnlockRewardLoadingDialog : BaseDialogFragment() {
             if (isUnlockPicsTask) {
                 tvTitle?.text = getString(R.string.watch_ad_success_unlock)
             }
-            tvTitle?.text = getString(when (taskPreview) {
+            tvTitle?.text = getString(when (source) {
                 UNLOCK_IMAGE -> R.string.watch_ad_success_unlock
                 PAINTING_HINT -> R.string.watch_ad_message_jigsaw
                 HINT_STORE -> R.string.watch_ad_message_jigsaw
