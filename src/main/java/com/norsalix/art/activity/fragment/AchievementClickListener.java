@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -29,15 +28,13 @@ public final class AchievementClickListener implements AchievementAdapter.OnAchi
 
     @Override
     public final void onAchievementClick(@NotNull Achievement achievement) {
-        MyWorksFragment fragment = this.fragment;
         FragmentActivity context = parentActivity;
         Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, AchievementActivity.class);
         intent.putExtra("key_achievement_type", (Serializable) null);
 
-        safeStartActivity(fragment, intent);
+        safeStartActivity(this.fragment, intent);
 
-        Context appContext = AnalyticsHolder.appContext;
         AnalyticsHolder.logEvent("MyWorks_Honor_onClick");
     }
 

@@ -1,9 +1,10 @@
 package com.norsalix.art.activity.fragment;
 
 import android.animation.Animator;
-import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelKt;
@@ -61,12 +62,12 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(@NotNull Animator animator) {
         LuckyFlopBinding luckyFlopBinding = this.dialog.binding;
         ImageView imageView = luckyFlopBinding.closeView;
-        // 0 is View.VISIBLE. The rare tip and rare tag are shown only for a rare task.
-        imageView.setVisibility(0);
-        luckyFlopBinding.textGroup.setVisibility(0);
+        // The rare tip and rare tag are shown only for a rare task.
+        imageView.setVisibility(View.VISIBLE);
+        luckyFlopBinding.textGroup.setVisibility(View.VISIBLE);
         if (this.task != null && this.task.isRare()) {
-            luckyFlopBinding.rareTipView.setVisibility(0);
-            luckyFlopBinding.rareTagView.setVisibility(0);
+            luckyFlopBinding.rareTipView.setVisibility(View.VISIBLE);
+            luckyFlopBinding.rareTagView.setVisibility(View.VISIBLE);
         }
         // Without a view model from a parent fragment, the collect call is skipped.
         TaskViewModel taskViewModel = (TaskViewModel) this.dialog.parentViewModel.getValue();
@@ -83,26 +84,23 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
         }
         // A null task counts as ordinary and is logged with a null cardName.
         if (!(this.task != null && this.task.isRare())) {
-            Context context = AnalyticsHolder.context;
             Bundle bundle = new Bundle();
             PaintingTaskBrief paintingTaskBrief2 = this.task;
             bundle.putString("cardName", paintingTaskBrief2 != null ? paintingTaskBrief2.getId() : null);
             kotlin.Unit unit = Unit.INSTANCE;
             AnalyticsHolder.logEvent(bundle, "Discover_Flop_OrdinaryCard_onCreate");
         } else {
-            LuckyFlopDialog you = this.dialog;
+            LuckyFlopDialog luckyFlopDialog = this.dialog;
             PaintingTaskBrief paintingTaskBrief3 = this.task;
-            you.getClass();
             // This fades 1.0 to 0.3 and back. Three repeats in reverse mode give four 1000 ms
             // passes, which ends at full alpha after 4 s.
             AlphaAnimation fadeShadowAnimation = new AlphaAnimation(1.0f, 0.3f);
             fadeShadowAnimation.setRepeatCount(3);
-            fadeShadowAnimation.setRepeatMode(2);
+            fadeShadowAnimation.setRepeatMode(Animation.REVERSE);
             fadeShadowAnimation.setDuration(1000L);
             fadeShadowAnimation.setAnimationListener(new RareAnimationListener());
-            LuckyFlopBinding luckyFlopBinding2 = you.binding;
+            LuckyFlopBinding luckyFlopBinding2 = luckyFlopDialog.binding;
             luckyFlopBinding2.shadowBorderView.startAnimation(fadeShadowAnimation);
-            Context context2 = AnalyticsHolder.context;
             Bundle bundle2 = new Bundle();
             // The task is not null here, because this branch runs only for a rare task.
             bundle2.putString("cardName", paintingTaskBrief3.getId());
@@ -113,7 +111,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
         // result.
         PaintingTaskBrief paintingTaskBrief4 = this.task;
         if (paintingTaskBrief4 != null) {
-            this.dialog.getClass();
             // Work for the task runs on the io scheduler, its result is observed on the main thread
             SwitchDelegate delegate = new SwitchDelegate(paintingTaskBrief4, 11);
             Observable observable = new SwitchObservable(delegate).subscribeOn(Schedulers.IO);

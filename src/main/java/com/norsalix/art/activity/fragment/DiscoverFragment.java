@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
@@ -77,7 +75,7 @@ import org.jetbrains.annotations.Nullable;
  * are re-attached in onCreateView.
  */
 public final class DiscoverFragment extends BaseFragment {
-    public static final int DEFAULT_POSITION;
+    public static final int DEFAULT_POSITION = 0;
 
     @Nullable
     public PaintingTaskBrief pendingBrief;
@@ -130,7 +128,7 @@ public final class DiscoverFragment extends BaseFragment {
             public final Object invoke() {
                 // Scoped to this fragment rather than the activity, so the loaded lists survive
                 // the view being rebuilt.
-                return (DiscoverViewModel) new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
+                return new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
             }
         }
         viewModel = LazyKt.lazy(new ViewModelInitializer());
@@ -143,8 +141,7 @@ public final class DiscoverFragment extends BaseFragment {
             NestedScrollView scrollView = binding.scrollView;
             // Offsets are the distances back to the origin: at scrollY 300 the second argument is
             // -300. It is a no-op before the view exists.
-            int persistentOffset = 0 - scrollView.getScrollX();
-            scrollView.smoothScrollBy(persistentOffset, 0 - scrollView.getScrollY());
+            scrollView.smoothScrollBy(-scrollView.getScrollX(), -scrollView.getScrollY());
         }
     }
 
@@ -212,40 +209,40 @@ public final class DiscoverFragment extends BaseFragment {
     public final View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View v = inflater.inflate(com.board.free.number.match.puzzle.game.emoji.match.R.layout.fragment_discover_layout, container, false);
-        // i always holds the ID of the most recent lookup, so the exception below names the first
-        // required view that is missing. The first five views are only checked for presence and
-        // are not kept.
-        int i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header;
-        if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header) != null) {
-            i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title;
-            if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title) != null) {
-                i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow;
-                if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow) != null) {
-                    i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg;
-                    if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg) != null) {
-                        i = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title;
-                        if ((ImageView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title) != null) {
-                            i = com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop;
-                            if ((LinearLayout) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop) != null) {
-                                i = com.board.free.number.match.puzzle.game.emoji.match.R.id.loading;
-                                LoadingView loading = (LoadingView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
+        // missingId always holds the ID of the most recent lookup, so the exception below names
+        // the first required view that is missing. The first six views are only checked for
+        // presence and are not kept.
+        int missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header;
+        if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_header) != null) {
+            missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title;
+            if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_lucky_flop_title) != null) {
+                missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow;
+                if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_shadow) != null) {
+                    missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg;
+                    if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_bg) != null) {
+                        missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title;
+                        if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.iv_top_title) != null) {
+                            missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop;
+                            if (ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.ll_lucky_flop) != null) {
+                                missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.loading;
+                                LoadingView loading = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.loading);
                                 if (loading != null) {
-                                    i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition;
-                                    GalleryRecyclerView rvExhibition = (GalleryRecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
+                                    missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition;
+                                    GalleryRecyclerView rvExhibition = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_exhibition);
                                     if (rvExhibition != null) {
-                                        i = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
-                                        RecyclerView rectFlop = (RecyclerView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
-                                        if (rectFlop != null) {
-                                            i = com.inmobi.adapters.applovin.R.id.scroll_view;
-                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(v, com.inmobi.adapters.applovin.R.id.scroll_view);
+                                        missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop;
+                                        RecyclerView rvLuckyFlop = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.rv_lucky_flop);
+                                        if (rvLuckyFlop != null) {
+                                            missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view;
+                                            NestedScrollView scrollView = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.scroll_view);
                                             if (scrollView != null) {
-                                                i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
-                                                RobotoBlackTextView count = (RobotoBlackTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);
+                                                missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count;
+                                                RobotoBlackTextView count = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count);
                                                 if (count != null) {
-                                                    i = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
-                                                    AppCompatTextView countTips = (AppCompatTextView) ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
+                                                    missingId = com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips;
+                                                    AppCompatTextView countTips = ViewBindings.findChildViewById(v, com.board.free.number.match.puzzle.game.emoji.match.R.id.tv_count_tips);
                                                     if (countTips != null) {
-                                                        this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rectFlop, scrollView, count, countTips);
+                                                        this.binding = new FragmentDiscoverLayoutBinding((FrameLayout)v, loading, rvExhibition, rvLuckyFlop, scrollView, count, countTips);
                                                         GalleryRecyclerView.SpacingDecoration itemDecoration = new GalleryRecyclerView.SpacingDecoration();
                                                         // The float from the conversion is truncated by the
                                                         // cast, so 12.5 px becomes 12.
@@ -291,9 +288,8 @@ public final class DiscoverFragment extends BaseFragment {
                                                             @Override
                                                             public final void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                                                                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                                                                // 0 is RecyclerView.SCROLL_STATE_IDLE: marks are
-                                                                // redrawn only once the carousel has settled.
-                                                                if (newState == 0) {
+                                                                // Marks are redrawn only once the carousel has settled.
+                                                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                                                     // An empty list counts as 1 so the modulo below
                                                                     // never divides by zero.
                                                                     int count = DiscoverFragment.this.getExhibitionAdapter().items.size() == 0 ? 1 : DiscoverFragment.this.getExhibitionAdapter().items.size();
@@ -346,7 +342,7 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
         // Reached only when a lookup above returned null.
-        String resourceName = v.getResources().getResourceName(i);
+        String resourceName = v.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -478,10 +474,6 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
         this.getViewModel().luckyFlopTasks.observe(this.getViewLifecycleOwner(), new FunctionObserver(new LuckyFlopTasksHandler()));
-    }
-
-    static {
-        DEFAULT_POSITION = 0;
     }
 
     public static void safeStartActivity(Fragment fragment, Intent intent) {

@@ -70,8 +70,6 @@ import com.ixvonix.lib.ViewLookup;
 import com.norsalix.art.view.CustomViewPager;
 import com.norsalix.art.view.GradientTextView;
 
-import java.util.LinkedHashMap;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -162,10 +160,7 @@ public final class MyWorksFragment extends BaseFragment {
     public static final void startLogin(MyWorksFragment fragment, boolean isFirstLogin) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            AccountSyncManager instance = AccountSyncManager.instance;
-
             SignInCallback callback = new SignInCallback(activity, fragment);
-            instance.getClass();
             AccountSyncManager.signIn(activity, callback, isFirstLogin);
         }
 
@@ -177,10 +172,7 @@ public final class MyWorksFragment extends BaseFragment {
     public static final void startSync(MyWorksFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            AccountSyncManager instance = AccountSyncManager.instance;
-
             SyncStartCallback callback = new SyncStartCallback(activity, fragment);
-            instance.getClass();
             AccountSyncManager.checkSync(activity, callback);
         }
 
@@ -278,8 +270,8 @@ public final class MyWorksFragment extends BaseFragment {
                 TypedArray array = context.obtainStyledAttributes(R.style.MineTabDefaultStyle, Styleable.TextAppearance);
 
                 if (array != null) {
-                    // The style falls back to 0 when the attribute is missing.
-                    tabView.setTypeface(Typeface.create(array.getString(10), array.getInt(2, 0)));
+                    // The style falls back to normal when the attribute is missing.
+                    tabView.setTypeface(Typeface.create(array.getString(10), array.getInt(2, Typeface.NORMAL)));
                     // A TypedArray must be recycled once read.
                     array.recycle();
                 }
@@ -403,7 +395,6 @@ public final class MyWorksFragment extends BaseFragment {
             throw null;
         } else {
             view3.setVisibility(View.VISIBLE);
-            Context context = AnalyticsHolder.appContext;
             AnalyticsHolder.logEvent("Login_MyWorkButton_onCreate");
         }
     }
@@ -427,7 +418,6 @@ public final class MyWorksFragment extends BaseFragment {
             }
 
             this.loadAccountImage();
-            AccountHelper.instance.getClass();
             // The account name is read from the activity each time the panel first becomes
             // visible, so a changed account shows up after a state change.
             String accountName = AccountHelper.getAccountName(parentActivity);
@@ -468,7 +458,6 @@ public final class MyWorksFragment extends BaseFragment {
         if (parentActivity != null) {
             AppCompatImageView imageView = this.ivAccountImage;
             if (imageView != null && DeviceUtils.isOnline(parentActivity)) {
-                AccountHelper.instance.getClass();
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
                 // With no user or no photo URL, the model is null and Glide shows the img_account
@@ -584,7 +573,6 @@ public final class MyWorksFragment extends BaseFragment {
                             pageName = "";
                     }
 
-                    Context appContext = AnalyticsHolder.appContext;
                     Bundle bundle = BundleFactory.bundleOf("page", pageName);
                     kotlin.Unit unit = Unit.INSTANCE;
                     AnalyticsHolder.logEventWithParams(bundle, "ScrollToTop_Button_show");
@@ -622,7 +610,6 @@ public final class MyWorksFragment extends BaseFragment {
             // if the user is signed in. SYNCING is recorded first so state observers update before
             // sync reports back.
             if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
-                AccountSyncManager.instance.getClass();
                 if (AccountSyncManager.isSignedIn()) {
                     AccountSyncManager.setSyncState(parentActivity, "SYNCING");
                     AccountSyncManager.sync(parentActivity, new LoginCallback(parentActivity, this));
@@ -630,12 +617,10 @@ public final class MyWorksFragment extends BaseFragment {
             } else {
 
                 // data can be null here. It is handed on as is to the sign-in result handler.
-                if (requestCode == 9002 && resultCode == Activity.RESULT_OK) {
-                    AccountHelper helper = AccountHelper.instance;
+                if (requestCode == AccountSyncManager.REQUEST_SIGN_IN && resultCode == Activity.RESULT_OK) {
                     SignInResultCallback callback = new SignInResultCallback(parentActivity, this);
-                    helper.getClass();
                     AccountHelper.handleSignInResult(parentActivity, data, callback);
-                } else if (requestCode == 9002) {
+                } else if (requestCode == AccountSyncManager.REQUEST_SIGN_IN) {
                     // A cancelled sign-in leaves the log-in button ready for another try.
                     loggingIn = false;
                 }
@@ -652,8 +637,7 @@ public final class MyWorksFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        View view = inflater.inflate(R.layout.fragment_local_task_list_container, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_local_task_list_container, container, false);
     }
 
     @Override
@@ -684,7 +668,6 @@ public final class MyWorksFragment extends BaseFragment {
         }
         myWorksViewModel.refresh();
 
-        LinkedHashMap events = SessionTracker.events;
         SessionTracker.instance.resume();
 
         FragmentActivity parentActivity = this.getActivity();
@@ -710,7 +693,6 @@ public final class MyWorksFragment extends BaseFragment {
         super.onStart();
         // Logged on every start, not just the first, whenever achievements are enabled.
         if (RemoteConfig.enableAchievement) {
-            Context context = AnalyticsHolder.appContext;
             AnalyticsHolder.logEvent("MyWorks_Honor_show");
         }
     }
@@ -747,7 +729,6 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(pagerView, "view.findViewById(R.id.pager)");
             pager = (ViewPager) pagerView;
 
-            Object pageCache = MyWorksPagerAdapter.pageCache;
             FragmentManager childFragmentManager = getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             // The child fragment manager makes the pages nested fragments of this one, so they
@@ -788,10 +769,8 @@ public final class MyWorksFragment extends BaseFragment {
                     String page = position != 0 ?
                             (position != 1 ? (position != 2 ? "" : "_CollectPage") : "_AchievePage") : "_InprogressPage";
                     if (position == 2) {
-                        Context appContext = AnalyticsHolder.appContext;
                         AnalyticsHolder.logEvent("MyWorks_CollectPage_onCreate");
                     } else {
-                        Context appContext = AnalyticsHolder.appContext;
                         AnalyticsHolder.logEvent("MyWorks" + page + "_show");
                     }
 
@@ -850,12 +829,11 @@ public final class MyWorksFragment extends BaseFragment {
             // state and the first page event are set directly here.
             pager.setCurrentItem(0, false);
             selectTab(0);
-            Context appContext = AnalyticsHolder.appContext;
             AnalyticsHolder.logEvent("MyWorks_InprogressPage_show");
 
             View settingsView = view.findViewById(R.id.iv_settings);
             Intrinsics.checkNotNullExpressionValue(settingsView, "view.findViewById(R.id.iv_settings)");
-            ((AppCompatImageView) settingsView).setOnClickListener(new SettingsClickListener(parentActivity, 0));
+            settingsView.setOnClickListener(new SettingsClickListener(parentActivity, 0));
             View topView = view.findViewById(R.id.top_view);
             Intrinsics.checkNotNullExpressionValue(topView, "view.findViewById(R.id.top_view)");
             vTopView = topView;
@@ -882,7 +860,6 @@ public final class MyWorksFragment extends BaseFragment {
                 logInButton.setOnClickListener(new LogInClickListener(7, this, parentActivity));
             }
 
-            AccountSyncManager.instance.getClass();
             // The other account views are looked up only when signed in. Signed out, these fields
             // stay null and the sync panel methods skip them through their null checks.
             if (AccountSyncManager.isSignedIn()) {
@@ -944,7 +921,7 @@ public final class MyWorksFragment extends BaseFragment {
                 ViewModelStore viewModelStore = this.getViewModelStore();
                 // The view models are scoped to this fragment's store. Observers use the view
                 // lifecycle, so they are dropped in onDestroyView and added again for a new view.
-                syncViewModel = new ViewModelProvider(viewModelStore, (ViewModelProvider.Factory) accountFactory).get(AccountViewModel.class);
+                syncViewModel = new ViewModelProvider(viewModelStore, accountFactory).get(AccountViewModel.class);
                 MutableLiveData syncState = (MutableLiveData) syncViewModel.syncState.getValue();
                 if (syncState != null) {
                     syncState.observe(this.getViewLifecycleOwner(), new SyncStateObserver(parentActivity, this));
@@ -996,7 +973,7 @@ public final class MyWorksFragment extends BaseFragment {
             }
 
             AppCompatTextView achievementTitle = (AppCompatTextView) view.findViewById(R.id.tv_achievement_title);
-            View achievementMore = (AppCompatImageView) view.findViewById(R.id.iv_achievement_more);
+            View achievementMore = view.findViewById(R.id.iv_achievement_more);
             if (achievementMore != null) {
                 achievementMore.setOnClickListener(new SectionClickListener(this, 0));
             }
@@ -1016,21 +993,21 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(application, "parentActivity.application");
             MyWorksViewModelFactory modelFactory = new MyWorksViewModelFactory(application, 1);
             ViewModelStore modelStore = getViewModelStore();
-            model = new ViewModelProvider(modelStore, (ViewModelProvider.Factory) modelFactory).get(MyWorksViewModel.class);
+            model = new ViewModelProvider(modelStore, modelFactory).get(MyWorksViewModel.class);
             model.getState().observe(getViewLifecycleOwner(), new MyWorksStateObserver(this, 9));
 
             Application libraryApplication = parentActivity.getApplication();
             Intrinsics.checkNotNullExpressionValue(libraryApplication, "parentActivity.application");
             LibraryViewModelFactory libraryFactory = new LibraryViewModelFactory(libraryApplication);
             ViewModelStore libraryStore = getViewModelStore();
-            LibraryViewModel libraryViewModel = new ViewModelProvider(libraryStore, (ViewModelProvider.Factory) libraryFactory).get(LibraryViewModel.class);
+            LibraryViewModel libraryViewModel = new ViewModelProvider(libraryStore, libraryFactory).get(LibraryViewModel.class);
             ((LiveData) libraryViewModel.dataState.getValue()).observe(getViewLifecycleOwner(), new DataObserver(this, 7));
 
             // A missing key reads as 0. A non-zero subpage fires onPageSelected, which updates the
             // tabs and logs that page.
             Bundle arguments = getArguments();
             if (arguments != null) {
-                int subpage = Integer.valueOf(arguments.getInt("key_move_to_subpage_int")).intValue();
+                int subpage = arguments.getInt("key_move_to_subpage_int");
                 pager.setCurrentItem(subpage, false);
             }
 

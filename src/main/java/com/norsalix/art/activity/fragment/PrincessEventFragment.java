@@ -244,11 +244,11 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         }
         // The task opens in a separate activity; the reward animation is hidden afterwards so it
         // is not still showing on return.
-        PrincessEventFragment.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity,
+        PrincessEventFragment.safeStartActivity(activity,
                 PaintingTaskActivity.Companion.createIntent(activity, taskId, "princess_event"));
         View view = this.rewardAnimationView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("rewardTaskAnimationView");
             throw null;
@@ -258,7 +258,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     public final void hideLoading() {
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
@@ -354,15 +354,15 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         boolean allUnlocked = companion.getPrincessEventInfo().isAllUnlocked();
         // Start is active only with at least 300 hearts and something still locked; 299 hearts or
         // everything unlocked leaves it inactive.
-        boolean z = companion.getPrincessEventInfo().getHeartCount() >= 300 && !allUnlocked;
+        boolean canStart = companion.getPrincessEventInfo().getHeartCount() >= 300 && !allUnlocked;
         ViewGroup viewGroup2 = this.startContainer;
         if (viewGroup2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vgStart");
             throw null;
         }
-        viewGroup2.setActivated(z);
+        viewGroup2.setActivated(canStart);
         // Each call that finds the button active starts the same pulse animation again.
-        if (z) {
+        if (canStart) {
             Object value = this.startButtonAnimator.getValue();
             Intrinsics.checkNotNullExpressionValue(value, "<get-startButtonAnimator>(...)");
             ((ValueAnimator) value).start();
@@ -375,13 +375,13 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStart");
                 throw null;
             }
-            appCompatTextView2.setVisibility(8);
+            appCompatTextView2.setVisibility(View.GONE);
             AppCompatTextView appCompatTextView3 = this.startCountText;
             if (appCompatTextView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
-            appCompatTextView3.setVisibility(8);
+            appCompatTextView3.setVisibility(View.GONE);
             AppCompatTextView appCompatTextView4 = this.xText;
             if (appCompatTextView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvX");
@@ -394,7 +394,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
                 throw null;
             }
-            appCompatTextView5.setEnabled(z);
+            appCompatTextView5.setEnabled(canStart);
             AppCompatTextView appCompatTextView6 = this.startCountText;
             if (appCompatTextView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvStartCount");
@@ -437,9 +437,9 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE; the transparent theme lets the layout draw its
+        // The transparent theme lets the layout draw its
         // own frame.
-        setStyle(1, R.style.TransparentTheme);
+        setStyle(STYLE_NO_TITLE, R.style.TransparentTheme);
         initDialog();
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -574,7 +574,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             View findViewById16 = view.findViewById(R.id.tv_price);
             Intrinsics.checkNotNullExpressionValue(findViewById16, "view.findViewById(R.id.tv_price)");
             this.priceText = (AppCompatTextView) findViewById16;
-            View findViewById17 = view.findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+            View findViewById17 = view.findViewById(R.id.iv_close);
             Intrinsics.checkNotNullExpressionValue(findViewById17, "view.findViewById(R.id.iv_close)");
             this.closeButton = (AppCompatImageView) findViewById17;
             View findViewById18 = view.findViewById(R.id.reward_animation_view);
@@ -603,22 +603,22 @@ public final class PrincessEventFragment extends BaseDialogFragment {
             }
             // Only the second and third fields of each date reach the text; the first is parsed
             // but not shown.
-            int intValue = ((Number) arrayList.get(1)).intValue();
-            int intValue2 = ((Number) arrayList.get(2)).intValue();
+            int startMonth = ((Number) arrayList.get(1)).intValue();
+            int startDay = ((Number) arrayList.get(2)).intValue();
             Iterable iterable2 = StringsKt.split(string2, new String[]{"/"});
             ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (String part : (Iterable<String>) iterable2) {
                 arrayList2.add(Integer.valueOf(Integer.parseInt(part)));
             }
-            int intValue3 = ((Number) arrayList2.get(1)).intValue();
-            int intValue4 = ((Number) arrayList2.get(2)).intValue();
+            int endMonth = ((Number) arrayList2.get(1)).intValue();
+            int endDay = ((Number) arrayList2.get(2)).intValue();
 
             AppCompatTextView appCompatTextView = this.dateText;
             if (appCompatTextView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvDate");
                 throw null;
             }
-            appCompatTextView.setText(getString(R.string.easter_date, Integer.valueOf(intValue), Integer.valueOf(intValue2), Integer.valueOf(intValue3), Integer.valueOf(intValue4)));
+            appCompatTextView.setText(getString(R.string.easter_date, Integer.valueOf(startMonth), Integer.valueOf(startDay), Integer.valueOf(endMonth), Integer.valueOf(endDay)));
 
             ViewGroup viewGroup = this.getMoreContainer;
             if (viewGroup == null) {
@@ -670,7 +670,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
      * Logs the call, then forwards to Context.startActivity; a null intent is dropped with no
      * activity started.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -16,10 +16,10 @@ public final class TaskRequestCallback extends TaskDownloader.Listener {
      */
     public boolean hasError;
     public final RankingFragment fragment;
-    public final RankingFragment$taskClickListener$1 taskClickListener;
+    public final RankingTaskClickListener taskClickListener;
     public final PaintingTaskBrief task;
 
-    public TaskRequestCallback(RankingFragment rankingFragment, RankingFragment$taskClickListener$1 listener, PaintingTaskBrief paintingTaskBrief) {
+    public TaskRequestCallback(RankingFragment rankingFragment, RankingTaskClickListener listener, PaintingTaskBrief paintingTaskBrief) {
         super();
         this.fragment = rankingFragment;
         this.taskClickListener = listener;
@@ -28,15 +28,10 @@ public final class TaskRequestCallback extends TaskDownloader.Listener {
 
     @Override
     public final void onFinish() {
-        RankingFragment rankingFragment = this.fragment;
-        String str = RankingFragment.TAG;
-        rankingFragment.showLoading(false);
+        this.fragment.showLoading(false);
         if (!this.hasError) {
-            AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
-            String eventName = this.taskClickListener.getEventName(this.task);
-            analyticsTracker.getClass();
-            AnalyticsTracker.track(eventName);
-            RankingFragment$taskClickListener$1.openTask(this.taskClickListener, this.task);
+            AnalyticsTracker.track(this.taskClickListener.getEventName(this.task));
+            RankingTaskClickListener.openTask(this.taskClickListener, this.task);
         }
     }
 
