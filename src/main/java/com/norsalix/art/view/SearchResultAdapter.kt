@@ -271,7 +271,7 @@ class SearchResultAdapter(
                 if (diamondContainerVisible) {
                     holder.videoAdLabel.visibility = View.GONE
                 } else {
-                    holder.videoAdLabel?.visibility = if (showVideoLabel) View.VISIBLE else View.GONE
+                    holder.videoAdLabel.visibility = if (showVideoLabel) View.VISIBLE else View.GONE
                 }
             }
             // The collect icon appears only when touch feedback is off and the task is not
@@ -522,13 +522,10 @@ class SearchResultAdapter(
             val multipleTextViewGroup = holder.itemView as? MultipleTextViewGroup
             // Recent queries are shown as hot words whose two fields are both the query text.
             multipleTextViewGroup?.words = queries.map { HotWord(it, it) }
-            val multipleTextViewGroup2 = holder.itemView as? MultipleTextViewGroup
-            multipleTextViewGroup2?.refreshViews()
-            val multipleTextViewGroup3 = holder.itemView as? MultipleTextViewGroup
-            multipleTextViewGroup3?.setOnMultipleTVItemClickListener(RecentQueryClickListener(holder, queries))
+            multipleTextViewGroup?.refreshViews()
+            multipleTextViewGroup?.setOnMultipleTVItemClickListener(RecentQueryClickListener(holder, queries))
         } else if (holder is RecommendHolder) {
-            val multipleTextViewGroup4 = holder.itemView as? MultipleTextViewGroup
-            multipleTextViewGroup4?.refreshViews()
+            (holder.itemView as? MultipleTextViewGroup)?.refreshViews()
         } else if (holder is BriefHolder) {
             // A cell position without a brief leaves the holder untouched, with no listeners set.
             val brief = getBriefAt(adapterPosition) ?: return
@@ -555,8 +552,6 @@ class SearchResultAdapter(
                                     viewPropertyAnimator, v
                                 )
                             )
-                        } else {
-                            Unit
                         }
                     }
                     // Always false, so the click and long-click listeners still receive the event.
@@ -665,7 +660,7 @@ class SearchResultAdapter(
             } else {
                 diamondContainer?.visibility = View.VISIBLE
                 diamondCountText?.text = "$diamondCount"
-                videoAdLabel?.visibility = View.GONE
+                videoAdLabel.visibility = View.GONE
             }
         }
 
