@@ -257,8 +257,8 @@ class SearchResultAdapter(
             }
             // A null unlock list counts as nothing unlocked. The price is hidden once the task is
             // unlocked or has any execute status other than None.
-            val canPlayVideo = unlockedTasks?.any { it.taskId == brief.id } ?: false
-            if (canPlayVideo || brief.executeStatus != ExecuteStatus.None) {
+            val isUnlocked = unlockedTasks?.any { it.taskId == brief.id } ?: false
+            if (isUnlocked || brief.executeStatus != ExecuteStatus.None) {
                 holder.bindDiamondPrice(0)
             } else {
                 holder.bindDiamondPrice(brief.diamondPrice)
@@ -266,7 +266,7 @@ class SearchResultAdapter(
             // The video label and the diamond price never show together. This reads the container
             // visibility that bindDiamondPrice just set, so it must run after it.
             if (AdConfig.showVideoAdLabel) {
-                val showVideoLabel = !canPlayVideo && !isPreviewing && !isRefreshing && brief.showVideoLabel
+                val showVideoLabel = !isUnlocked && !isPreviewing && !isRefreshing && brief.showVideoLabel
                 val diamondContainerVisible = holder.diamondContainer?.visibility == View.VISIBLE
                 if (diamondContainerVisible) {
                     holder.videoAdLabel.visibility = View.GONE
