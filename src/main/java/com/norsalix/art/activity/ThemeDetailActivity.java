@@ -1628,7 +1628,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             @Override
             public final void onAdClosed() {
                 setLoadingAdVisible(false);
-                AdManager.reloadRewarded(AdManager.INSTANCE, hostActivity, "unlock", PaintingTaskListFragment.unlockAdTypes);
+                AdManager.reloadRewarded(hostActivity, "unlock", PaintingTaskListFragment.unlockAdTypes);
                 if (rewarded.value) {
                     openTaskDetail(task, true);
                     Bundle bundle = BundleFactory.of("adType", "admob");

@@ -36,11 +36,6 @@ object AdManager {
     @JvmStatic
     fun reloadRewarded(context: Context?, scene: String, adTypes: List<*>?) = AdNetwork.load(PLACEMENT)
 
-    /** The same, called with the manager as first argument. */
-    @JvmStatic
-    fun reloadRewarded(manager: AdManager, context: Context?, scene: String, adTypes: List<*>?) =
-        reloadRewarded(context, scene, adTypes)
-
     /** Shows a rewarded ad to [listener]; false (after onAdFailedToLoad) when none is ready. */
     @JvmStatic
     fun showRewarded(activity: Activity, scene: String, adLocations: List<*>?, listener: NativeAdManager.AdListener): Boolean =
