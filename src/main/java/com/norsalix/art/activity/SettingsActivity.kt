@@ -465,7 +465,7 @@ class SettingsActivity : BaseActivity() {
             vipThumbImage?.setVisibility(View.GONE)
             removeAdsArrow?.setVisibility(View.GONE)
         }
-        if (com.norsalix.art.PaintingApplication.isRemoteDisabled || !com.norsalix.art.utils.FirebaseRemoteConfigManager.getInstance().isFeatureEnabled()) {
+        if (com.norsalix.art.PaintingApplication.isRemoteDisabled || !com.norsalix.art.utils.FirebaseRemoteConfigManager.getInstance().isIapEnabled()) {
             removeAdsText?.setVisibility(View.GONE)
             vipThumbImage?.setVisibility(View.GONE)
             removeAdsArrow?.setVisibility(View.GONE)

@@ -76,7 +76,7 @@ class FirebaseRemoteConfigManager private constructor() {
     fun getTaskListConfig(): com.norsalix.art.model.TaskListConfig? =
         runCatching { com.google.gson.Gson().fromJson(getString("task_list_config", defaults["task_list_config"] as String), com.norsalix.art.model.TaskListConfig::class.java) }.getOrNull()
     /** In-app purchases offered at all (the settings' remove-ads row). */
-    fun isFeatureEnabled(): Boolean = isFeatureEnabled("iap_enable")
+    fun isIapEnabled(): Boolean = isFeatureEnabled("iap_enable")
 
     fun isEventTabVisible(): Boolean = isNewEventTabEnabled()
 
