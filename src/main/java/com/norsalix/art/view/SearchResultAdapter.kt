@@ -483,8 +483,7 @@ class SearchResultAdapter(
      * large screens and 2 otherwise. Cells take one column.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        val lm = recyclerView.layoutManager
-        val gridLayoutManager = if (lm is GridLayoutManager) lm else null
+        val gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager
         gridLayoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = getItemViewType(position)
