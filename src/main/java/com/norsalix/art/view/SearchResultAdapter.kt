@@ -255,8 +255,8 @@ class SearchResultAdapter(
             }
             // A null unlock list counts as nothing unlocked. The price is hidden once the task is
             // unlocked or has any execute status other than None.
-            val canPlayVideo = unlockedTasks?.any { it.taskId == brief.id } ?: false
-            if (canPlayVideo || brief.executeStatus != ExecuteStatus.None) {
+            val isUnlocked = unlockedTasks?.any { it.taskId == brief.id } ?: false
+            if (isUnlocked || brief.executeStatus != ExecuteStatus.None) {
                 holder.bindDiamondPrice(0)
             } else {
                 holder.bindDiamondPrice(brief.diamondPrice)
@@ -264,12 +264,12 @@ class SearchResultAdapter(
             // The video label and the diamond price never show together. This reads the container
             // visibility that bindDiamondPrice just set, so it must run after it.
             if (AdConfig.showVideoAdLabel) {
-                val showVideoLabel = !canPlayVideo && !isPreviewing && !isRefreshing && brief.showVideoLabel
+                val showVideoLabel = !isUnlocked && !isPreviewing && !isRefreshing && brief.showVideoLabel
                 val diamondContainerVisible = holder.diamondContainer?.visibility == View.VISIBLE
                 if (diamondContainerVisible) {
                     holder.videoAdLabel.visibility = View.GONE
                 } else {
-                    holder.videoAdLabel?.visibility = if (showVideoLabel) View.VISIBLE else View.GONE
+                    holder.videoAdLabel.visibility = if (showVideoLabel) View.VISIBLE else View.GONE
                 }
             }
             // The collect icon appears only when touch feedback is off and the task is not
@@ -481,8 +481,7 @@ class SearchResultAdapter(
      * large screens and 2 otherwise. Cells take one column.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        val lm = recyclerView.layoutManager
-        val gridLayoutManager = if (lm is GridLayoutManager) lm else null
+        val gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager
         gridLayoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = getItemViewType(position)
@@ -520,13 +519,10 @@ class SearchResultAdapter(
             val multipleTextViewGroup = holder.itemView as? MultipleTextViewGroup
             // Recent queries are shown as hot words whose two fields are both the query text.
             multipleTextViewGroup?.words = queries.map { HotWord(it, it) }
-            val multipleTextViewGroup2 = holder.itemView as? MultipleTextViewGroup
-            multipleTextViewGroup2?.refreshViews()
-            val multipleTextViewGroup3 = holder.itemView as? MultipleTextViewGroup
-            multipleTextViewGroup3?.setOnMultipleTVItemClickListener(RecentQueryClickListener(holder, queries))
+            multipleTextViewGroup?.refreshViews()
+            multipleTextViewGroup?.setOnMultipleTVItemClickListener(RecentQueryClickListener(holder, queries))
         } else if (holder is RecommendHolder) {
-            val multipleTextViewGroup4 = holder.itemView as? MultipleTextViewGroup
-            multipleTextViewGroup4?.refreshViews()
+            (holder.itemView as? MultipleTextViewGroup)?.refreshViews()
         } else if (holder is BriefHolder) {
             // A cell position without a brief leaves the holder untouched, with no listeners set.
             val brief = getBriefAt(adapterPosition) ?: return
@@ -553,8 +549,6 @@ class SearchResultAdapter(
                                     viewPropertyAnimator, v
                                 )
                             )
-                        } else {
-                            Unit
                         }
                     }
                     // Always false, so the click and long-click listeners still receive the event.
@@ -663,7 +657,7 @@ class SearchResultAdapter(
             } else {
                 diamondContainer?.visibility = View.VISIBLE
                 diamondCountText?.text = "$diamondCount"
-                videoAdLabel?.visibility = View.GONE
+                videoAdLabel.visibility = View.GONE
             }
         }
 
