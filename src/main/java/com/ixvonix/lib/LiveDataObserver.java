@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 
-import com.norsalix.art.activity.AllTasksCollectStatusCallback;
+import com.norsalix.art.activity.EmptyCollectStatusCallback;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Observer chosen by type. 3: every task for the theme detail page (no theme id), collected ids
- * applied through AllTasksCollectStatusCallback. 4: hands the value to a Function1.
+ * applied through EmptyCollectStatusCallback. 4: hands the value to a Function1.
  */
 public final class LiveDataObserver implements Observer<Object> {
     private final Object target;
@@ -31,7 +31,7 @@ public final class LiveDataObserver implements Observer<Object> {
             if (list == null || list.isEmpty()) {
                 activity.showEmptyState();
             } else {
-                CollectQuery.query(activity, new AllTasksCollectStatusCallback(activity, list));
+                CollectQuery.query(activity, new EmptyCollectStatusCallback(activity, list));
             }
         } else if (type == 4) {
             ((Function1) target).invoke(value);

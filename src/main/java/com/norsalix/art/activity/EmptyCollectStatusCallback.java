@@ -20,13 +20,13 @@ import org.jetbrains.annotations.NotNull;
  * theme id. Like PagedCollectStatusCallback, but the list goes through updateTaskList. The
  * follow-up is posted to the RecyclerView so it runs after the current frame's work.
  */
-public final class AllTasksCollectStatusCallback implements CollectQuery.Callback {
+public final class EmptyCollectStatusCallback implements CollectQuery.Callback {
 
     public final ThemeDetailActivity activity;
 
     public final PagedList<PaintingTaskBrief> list;
 
-    public AllTasksCollectStatusCallback(ThemeDetailActivity themeDetailActivity, PagedList<PaintingTaskBrief> pagedList) {
+    public EmptyCollectStatusCallback(ThemeDetailActivity themeDetailActivity, PagedList<PaintingTaskBrief> pagedList) {
         this.activity = themeDetailActivity;
         this.list = pagedList;
     }
