@@ -1,10 +1,9 @@
 package com.ixvonix.lib
 
 /**
- * The subscription plans the store screens offer, each with its sku. The order matters: the
- * Halloween screens pick a card by ordinal (2-3 weekly; 4, 7, 8, 9, 11 yearly; 6, 10, 12 monthly):
- * the promotion's highlight skus select WEEKLY, MONTHLY_DISCOUNT, MONTHLY_XMAS_DISCOUNT and the
- * four yearly discounts, its cards WEEKLY, MONTHLY_DISCOUNT and the two yearly discounts.
+ * The subscription plans the store screens offer, each with its sku. The promotion's highlight
+ * skus select WEEKLY, MONTHLY_DISCOUNT, MONTHLY_XMAS_DISCOUNT and the four yearly discounts, its
+ * cards WEEKLY, MONTHLY_DISCOUNT and the two yearly discounts.
  */
 enum class SubscriptionPlan(val sku: String) {
     YEARLY("89.99usd_year"),
