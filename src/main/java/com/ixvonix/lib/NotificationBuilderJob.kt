@@ -42,10 +42,7 @@ class NotificationBuilderJob(
             if (preview != null) {
                 views.setImageViewBitmap(R.id.iv_preview, preview)
             }
-            views.setImageViewResource(
-                com.applovin.mediation.adapters.bigo.R.id.iv_icon,
-                R.drawable.in_progress_notification_icon
-            )
+            views.setImageViewResource(R.id.iv_icon, R.drawable.in_progress_notification_icon)
             views.setTextViewText(R.id.title_tv, title)
             views.setTextViewText(R.id.subtitle_tv, subtitle)
             views.setOnClickPendingIntent(R.id.notice_view, clickIntent)
