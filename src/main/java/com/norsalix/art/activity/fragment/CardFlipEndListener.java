@@ -25,8 +25,6 @@ import com.ixvonix.lib.SwitchObservable;
 import com.ixvonix.lib.TaskViewModel;
 import com.norsalix.art.model.PaintingTaskBrief;
 
-import kotlin.Unit;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -87,7 +85,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             Bundle bundle = new Bundle();
             PaintingTaskBrief paintingTaskBrief2 = this.task;
             bundle.putString("cardName", paintingTaskBrief2 != null ? paintingTaskBrief2.getId() : null);
-            kotlin.Unit unit = Unit.INSTANCE;
             AnalyticsHolder.logEvent(bundle, "Discover_Flop_OrdinaryCard_onCreate");
         } else {
             LuckyFlopDialog luckyFlopDialog = this.dialog;
@@ -104,7 +101,6 @@ public final class CardFlipEndListener implements Animator.AnimatorListener {
             Bundle bundle2 = new Bundle();
             // The task is not null here, because this branch runs only for a rare task.
             bundle2.putString("cardName", paintingTaskBrief3.getId());
-            kotlin.Unit unit2 = Unit.INSTANCE;
             AnalyticsHolder.logEvent(bundle2, "Discover_Flop_Result_RareCard_onCreate");
         }
         // The task work runs only when there is a task, and the observer does nothing with its

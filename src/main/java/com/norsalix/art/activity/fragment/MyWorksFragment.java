@@ -574,7 +574,6 @@ public final class MyWorksFragment extends BaseFragment {
                     }
 
                     Bundle bundle = BundleFactory.bundleOf("page", pageName);
-                    kotlin.Unit unit = Unit.INSTANCE;
                     AnalyticsHolder.logEventWithParams(bundle, "ScrollToTop_Button_show");
                     return;
                 } else {

@@ -5,8 +5,6 @@ import android.os.CountDownTimer;
 
 import com.ixvonix.lib.AnalyticsHolder;
 
-import kotlin.Unit;
-
 /**
  * Adds one to the fragment's pageSeconds per 1000 ms tick. On finish, it logs that count with
  * lastUrl and then resets the count to 0.
@@ -29,7 +27,6 @@ public final class PageDurationTimer extends CountDownTimer {
         Bundle bundle = new Bundle();
         bundle.putString("total", String.valueOf(this.libraryFragment.pageSeconds));
         bundle.putString("cardName", this.libraryFragment.lastUrl);
-        kotlin.Unit unit = Unit.INSTANCE;
         AnalyticsHolder.logEvent(bundle, "library_page_duration");
         // The reset comes after logging so that the event carries the full count.
         this.libraryFragment.pageSeconds = 0;
