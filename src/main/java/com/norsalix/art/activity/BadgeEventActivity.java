@@ -191,7 +191,7 @@ public final class BadgeEventActivity extends BaseActivity {
             throw new RuntimeException("Should not be here");
         }
         // Goes through the start wrapper below, which drops a null intent.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
+        safeStartActivity(this,
                 PaintingTaskActivity.Companion.createIntent(this, id, "badge_event"));
     }
 
@@ -256,9 +256,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 // The show event is logged only when the intent carries a source.
                                 if (stringExtra1 != null) {
                                     String key = eventKey;
-                                    Context analyticsContext = AnalyticsHolder.context;
                                     Bundle bundle1 = BundleFactory.bundleOf("eventKey", key, "from", stringExtra1);
-                                    kotlin.Unit unit = Unit.INSTANCE;
                                     AnalyticsHolder.logEvent(bundle1, "BadgeEvent_show");
                                 }
                             }
@@ -605,7 +603,7 @@ public final class BadgeEventActivity extends BaseActivity {
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         // Null intents are ignored without error. Any other intent is reported before the activity
         // starts.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");

@@ -429,7 +429,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         if (task.getSubScript() == 6 && AdUnlockConfig.enabled && !AppConfig.hasVipAccess) {
                             Intent intent = ChristmasPromotionActivity.IntentFactory.createIntent(ThemeDetailActivity.this, false,
                                     "4.99usd_week", null, "vip", 48);
-                            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ThemeDetailActivity.this, intent);
+                            safeStartActivity(ThemeDetailActivity.this, intent);
                             break handleClick;
                         }
                         // The true flag reads the stored set whatever the config says. A task that
@@ -747,7 +747,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         String themeId = getThemeId();
         // The list reloads on return, so the picture finished there shows.
         new ViewModelProvider(this).get(SharedStateViewModel.class).state.setValue(true);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
+        safeStartActivity(this,
                 PaintingTaskActivity.Companion.createIntent(this, id, "theme_detail", themeId == null ? "" : themeId, null, null, null, null,
                         null));
         // Set after launching. When a collect-status callback later finds this task first in the
@@ -1531,7 +1531,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Intent intent = new Intent(this, ThemeRewardActivity.class);
                 intent.putExtra("extra_theme_id", themeId);
                 intent.putExtra(ThemeRewardActivity.EXTRA_REWARD_COUNTS, ThemeRewardActivity.counts(rewards));
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+                safeStartActivity(this, intent);
             }
         }
     }
@@ -1710,7 +1710,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      * Every launch from this page goes through here. A null intent is dropped, and others are
      * passed to detectAdClick before startActivity.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
