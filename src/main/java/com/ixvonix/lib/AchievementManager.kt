@@ -44,8 +44,4 @@ object AchievementManager {
         val badges = getBadges(context)
         return badges.lastOrNull { it.isCollected } ?: badges.first()
     }
-
-    /** The achievements, by id. */
-    @JvmField
-    val achievementMap = LinkedHashMap<Int, Any>()
 }

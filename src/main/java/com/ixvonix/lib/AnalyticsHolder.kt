@@ -1,9 +1,7 @@
 package com.ixvonix.lib
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.norsalix.art.PaintingApplication
 
 /**
  * The app's analytics entry point. This build has no analytics service: every event is written
@@ -11,10 +9,6 @@ import com.norsalix.art.PaintingApplication
  */
 object AnalyticsHolder {
     private const val TAG = "AnalyticsHolder"
-
-    /** The application context, as the callers read it before logging. */
-    @JvmField var appContext: Context? = PaintingApplication.appContext
-    @JvmField var context: Context? = PaintingApplication.appContext
 
     /** Events logged since start, newest last (read by tests and the start command). */
     @JvmField val events: MutableList<String> = ArrayList()
@@ -24,8 +18,6 @@ object AnalyticsHolder {
 
     @JvmStatic
     fun logEvent(params: Bundle?, name: String) {
-        appContext = PaintingApplication.appContext
-        context = appContext
         val text = if (params == null || params.isEmpty) name
         else name + params.keySet().joinToString(", ", " {", "}") { "$it=${params.get(it)}" }
         events.add(text)
